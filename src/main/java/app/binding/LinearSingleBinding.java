@@ -1,0 +1,56 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import app.res.AttrIds2;
+import app.views.a_2;
+
+/**
+ * Binding for a layout with no child lookups: the root LinearLayout is its only view.
+ */
+public final class LinearSingleBinding implements a_2 {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final LinearLayout contentLayout;
+
+    private LinearSingleBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout contentLayout) {
+        this.rootView = rootView;
+        this.contentLayout = contentLayout;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout do__2() {
+        return rootView;
+    }
+
+    @NonNull
+    public static LinearSingleBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+                                              boolean attachToParent) {
+        View root = inflater.inflate(AttrIds2.linearSingleLayout, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static LinearSingleBinding bind(@NonNull View rootView) {
+        // @NonNull is not checked at runtime, so a null root is rejected here. Without this, the
+        // binding would be built around nulls.
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
+        }
+        LinearLayout linearLayout = (LinearLayout) rootView;
+        // The same object serves as both root and content layout. With no child lookups, bind
+        // cannot fail on a missing ID.
+        return new LinearSingleBinding(linearLayout, linearLayout);
+    }
+}

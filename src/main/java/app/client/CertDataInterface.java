@@ -1,0 +1,14 @@
+package app.client;
+
+import android.os.IInterface;
+
+import wrapper.ObjectWrapper;
+
+/**
+ * Served by CertDataStub. Transaction 1 is getCertData and transaction 2 is getVersion.
+ */
+public interface CertDataInterface extends IInterface {
+    ObjectWrapper getCertData();
+
+    int getVersion();
+}

@@ -1,0 +1,27 @@
+package app.client;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import parcel.GmsConstants;
+
+public class ResourceStringLookup {
+    private final Resources resources;
+    private final String packageName;
+
+    public ResourceStringLookup(Context context) {
+        Preconditions.checkNotNull(context);
+        this.resources = context.getResources();
+        // Resources are looked up in the package that owns GmsConstants.PACKAGE_NAME.
+        this.packageName = this.resources.getResourcePackageName(GmsConstants.PACKAGE_NAME);
+    }
+
+    public String getStringByName(String name) {
+        int identifier = this.resources.getIdentifier(name, "string", this.packageName);
+        // getIdentifier returns 0 when no string of that name exists.
+        if (identifier == 0) {
+            return null;
+        }
+        return this.resources.getString(identifier);
+    }
+}

@@ -1,0 +1,429 @@
+package app.core
+
+import app.callbacks.Labeled
+import app.callbacks.OrderInfoState
+import app.geo.CrashLogger
+import app.model.AccountModel
+import app.model.BillingModel
+import app.model.CardBindErrorDialog
+import app.model.CatalogModel
+import app.model.ChangeOrderErrorDialog
+import app.model.DeviceModel
+import app.model.EventModel
+import app.model.FeedModel
+import app.model.GroupModel
+import app.model.OptionErrorDialog
+import app.model.OptionSuccessDialog
+import app.model.QuotaModel
+import app.model.SessionModel
+import app.model2.ApproveRunningType
+import app.model2.CancelRunningType
+import app.model2.CardPaymentRunningType
+import app.model2.OptionChangeRunningType
+import app.model2.OrderFinishedState
+import app.model2.ResultKind
+import app.model2.TypedResult
+import app.order.ServerEvents
+import app.order.state.AlterOfferState
+import app.order.state.ApprovalState
+import app.order.state.CarFoundState
+import app.order.state.CostEstimateState
+import app.order.state.OrderStateBase
+import app.order.state.TimeoutState
+import app.order2.OrderStateTracker
+import app.res.StringIds
+import app.session.TaxiSessionManager
+import java.math.BigDecimal
+import lime.taxi.key.lib.ngui.ClientApplication
+import lime.taxi.key.lib.ngui.utils.toLatLng
+import lime.taxi.taxiclient.webAPIv2.ParamPoint
+import lime.taxi.taxiclient.webAPIv2.ParamReqOrderChange
+import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
+import order.state.CancelledOrderState
+import order.state.DiscountedOrderState
+import order.state.PlainOrderState
+import order.state.PricedOrderState
+import order.state.WrappedOrderState
+import org.maplibre.android.geometry.LatLng
+import org.maplibre.geojson.Point
+import org.maplibre.geojson.utils.PolylineUtils
+
+internal class OrderStateMachine(
+    private val mainStateManager: ServerEvents,
+    refId: String,
+    orderInfo: ParamRespOrderInfo,
+) : BaseFlowPresenter(refId), Labeled {
+
+    private var currentState: FlowStep? = null
+
+    private val logger = CrashLogger.getInstance()
+    /**
+     * Must be declared before the init block, because init passes this listener into the first
+     * state.
+     */
+    private val listener = OrderListener()
+    private val chatManager = mainStateManager.apiClient.chatManager
+
+    private var cachedTrack: CashedTrackToAuto? = null
+
+    /**
+     * States in neither list, and terminal states other than 63, 6 and 7, leave currentState null.
+     * Every query then returns its default value.
+     */
+    init {
+        when {
+            ParamRespOrderInfo.executableStatesList.contains(orderInfo.state) ->
+                setCurrentState(OrderStateTracker(listener, orderInfo))
+
+            ParamRespOrderInfo.terminalStatesList.contains(orderInfo.state) ->
+                when (orderInfo.state) {
+                    63 ->
+                        setCurrentState(WrappedOrderState(DiscountedOrderState(listener, orderInfo)))
+
+                    6 ->
+                        setCurrentState(WrappedOrderState(PricedOrderState(listener, orderInfo)))
+
+                    7 ->
+                        setCurrentState(WrappedOrderState(CancelledOrderState(listener, orderInfo)))
+                }
+        }
+    }
+
+    fun getOrderInfo(): ParamRespOrderInfo =
+        (currentState?.createResult() as? OrderInfoState)?.getOrderInfo() ?: ParamRespOrderInfo()
+
+    fun getTrack(): List<LatLng> {
+        // A cached track is served only while its index matches the current autoinfo index. This
+        // keeps a route from a previous car off the map.
+        return if (cachedTrack?.idx == getOrderInfo().autoinfo?.idx)
+            cachedTrack?.track ?: emptyList() else emptyList()
+    }
+
+    fun isTerminalState(): Boolean {
+        // With no state or no order info this falls back to 0.
+        val state = (currentState?.createResult() as? OrderInfoState)?.getOrderInfo()?.state ?: 0
+
+        return when (state) {
+            // These states always count as terminal. Any other state counts only if chat allows
+            // messages for it and this order has unread messages.
+            2, 4, 7, 61 -> true
+
+            else -> chatManager.allowedMessageTypes.contains(state)
+                    && chatManager.getUnreadCount(refId) > 0
+        }
+    }
+
+    fun changeOrder(param: ParamReqOrderChange, runningType: ResultKind) {
+        val state = currentState?.createResult()
+        if (state is OrderStateBase) {
+
+            // The running type is published before the request starts, so the UI shows progress at
+            // once. The outcomes are published later from the worker thread.
+            setState(TypedResult(runningType))
+            Thread {
+                val response = TaxiSessionManager.getInstance().changeOrder(param)
+                if (response != null) {
+                    if (response.isSuccess) {
+                        // A failed refresh is only logged. The change itself succeeded, so
+                        // GroupModel is still reported.
+                        try {
+                            mainStateManager.apiClient.getCurrentOrderInfo2(param.refid)?.also { orderInfo ->
+                                updateTrackOrderInfo(orderInfo)
+                            }
+                        } catch (e: Exception) {
+                            logger.logUncaught("Error while updating order info ", e)
+                        }
+                        setState(OrderFinishedState(GroupModel()))
+                    } else {
+                        setState(OrderFinishedState(ChangeOrderErrorDialog(response.msg)))
+                    }
+                } else {
+                    setState(OrderFinishedState(EventModel()))
+                }
+            }.start()
+        } else logInvalidTransition("changeOrder not handled by state", state)
+    }
+
+    fun cancelCurrentState() = currentState?.initialize()
+
+    override fun getLabel() = (currentState?.createResult() as? Labeled)?.getLabel() ?: ""
+
+    /**
+     * Needs at least two points. The first point is put at the head of the route and the second at
+     * its tail. With points A and B and a decoded route [p1, p2], the route is [A, p1, p2, B] and
+     * the cache holds [B, p2, p1, A].
+     */
+    fun buildRoute(currentRoutIdx: Int?, pointList: List<ParamPoint>) {
+        // A null index, or the index already cached, skips routing but still reports FeedModel.
+        if (cachedTrack?.idx != currentRoutIdx && currentRoutIdx != null) {
+            Thread {
+                val segments = TaxiSessionManager.getInstance().getMapRouting(pointList)?.segments
+                if (!segments.isNullOrEmpty()) {
+                    val route: MutableList<LatLng> =
+                        PolylineUtils.decode(segments[0].geometry ?: "", 5).toLatLngList()
+
+                    route.add(0, pointList[0].toLatLng())
+                    route.add(pointList[1].toLatLng())
+
+                    // Stored from the second point back to the first
+                    cachedTrack = CashedTrackToAuto(currentRoutIdx, route.reversed())
+                }
+                // Reported even when routing returned no segments. In that case the cache is left
+                // unchanged.
+                setState(OrderFinishedState(FeedModel()))
+
+            }.start()
+        } else {
+            setState(OrderFinishedState(FeedModel()))
+        }
+    }
+
+    fun isWaitingForPayment() = (currentState?.createResult() as? CarFoundState)?.isActive() ?: false
+
+    fun isAlternateOptionPending() = (currentState?.createResult() as? AlterOfferState)?.hasAlter() ?: false
+
+    fun confirmAuto() {
+        val state = currentState?.createResult()
+        if (state is ApprovalState) {
+            (currentState as? OrderStateTracker)?.onOrderStateUpdate(state.getOrderInfo())
+            mainStateManager.apiClient.orderPriceManager.trackAutoConfirm()
+        } else logInvalidTransition("confirmAuto not handled by state", state)
+    }
+
+    fun isAutoConfirmRequired() = (currentState?.createResult() as? TimeoutState)?.isRunning() ?: false
+
+    fun clearPendingState() {
+        (currentState?.createResult() as? OrderStateBase)?.onUpdate()
+    }
+
+    fun cancelOrderByUser() {
+        val state = currentState?.createResult()
+        if (state is OrderStateBase) {
+            setState(TypedResult(CancelRunningType()))
+            Thread {
+                if (mainStateManager.apiClient.cancelOrder(refId)) {
+                    // The confirmation is raised before the finished result is published.
+                    mainStateManager.onConfirm(refId, true)
+                    setState(OrderFinishedState(DeviceModel()))
+                } else {
+                    setState(OrderFinishedState(CatalogModel()))
+                }
+            }.start()
+        } else logInvalidTransition("orderCanceledByUser not handled by state", state)
+    }
+
+    fun payByCard(bindingId: String, orderId: Int) {
+        val state = currentState?.createResult()
+        if (state is CostEstimateState) {
+            setState(TypedResult(CardPaymentRunningType()))
+
+            Thread{
+                val response = TaxiSessionManager.getInstance().payBindCard(state.getOrderInfo().refId, bindingId, orderId)
+                // A successful payment publishes nothing here. Each failure kind maps to its own
+                // result and is tracked as a card error.
+                if (response == null || response.success != 0) {
+                    setState(when {
+                        response == null -> OrderFinishedState(QuotaModel())
+                        response.errorMessage == null -> OrderFinishedState(SessionModel())
+                        else -> OrderFinishedState(CardBindErrorDialog(response.errorMessage!!))
+                    })
+
+                    mainStateManager.apiClient.orderPriceManager.trackCardError()
+                }
+            }.start()
+        } else logInvalidTransition("payByCard not handled by state", state)
+    }
+
+    fun dismissOptionChange() {
+        (currentState?.createResult() as? AlterOfferState)?.markAlterDone()
+    }
+
+    fun approveOrder() {
+        val state = currentState?.createResult()
+        if (state is ApprovalState) {
+            setState(TypedResult(ApproveRunningType()))
+            Thread{
+                if(TaxiSessionManager.getInstance().approveOrderAndNotify(refId)){
+                    setState(OrderFinishedState(BillingModel()))
+                } else {
+                    setState(OrderFinishedState(AccountModel()))
+                }
+            }.start()
+        } else logInvalidTransition("approveOrder not handled by state", state)
+    }
+
+    fun dismissPayment() {
+        (currentState?.createResult() as? CarFoundState)?.deactivate()
+    }
+
+    fun payByCardOnServerSuccess() {
+        val state = currentState?.createResult()
+        if (state is CostEstimateState) {
+            // The order info is changed in place to state 63 before the switch. This is the state
+            // that init maps to the discounted state.
+            listener.onDiscounted(state.getOrderInfo().apply { this.state = 63 })
+        } else logInvalidTransition("payByCardOnServerSuccess not handled by state", state)
+
+    }
+
+    fun payByCash() {
+        val state = currentState?.createResult()
+        if (state is CostEstimateState) {
+            // The cash request is not awaited. The switch to the priced state with state 6 happens
+            // at once, whatever the server answers.
+            Thread {
+                mainStateManager.apiClient.payBindCash(refId)
+            }.start()
+            listener.onPriced(state.getOrderInfo().apply { this.state = 6 })
+
+        } else logInvalidTransition("payByCash not handled by state", state)
+    }
+
+    /**
+     * False when there is no current state. Subclasses of the class also match.
+     */
+    fun isInState(clazz: Class<*>) = currentState?.createResult()?.run {
+        isInstanceOf(this, clazz)
+    } ?: false
+
+    fun updateTrackOrderInfo(orderInfo: ParamRespOrderInfo) {
+        (currentState as? OrderStateTracker)?.run {
+            processOrderInfo(orderInfo)
+        }
+    }
+
+    fun acceptAutoOption() {
+        (currentState?.createResult() as? TimeoutState)?.finish()
+    }
+
+    fun changeOrderOptionToAlternate(lastShowedCost: BigDecimal) {
+        val state = currentState?.createResult()
+
+        if (state is AlterOfferState) {
+            setState(TypedResult(OptionChangeRunningType()))
+            Thread{
+                val response = mainStateManager.apiClient.changeOrderOptionToAlternate(state.getOrderInfo().refId, lastShowedCost)
+
+                when {
+                    // A null response uses the local error string. A server rejection uses the
+                    // server's own message.
+                    response == null -> {
+                        ClientApplication.getInstance().getString(StringIds.optionChangeError).also { msg ->
+                            setState(OrderFinishedState(OptionErrorDialog(msg)))
+                            mainStateManager.apiClient.orderPriceManager.trackAlterError(msg)
+                        }
+                    }
+
+                    response.isSuccess -> {
+                        // Approval is tracked before the order info refresh. If the refresh fails,
+                        // the result is OrderFinishedState(null) with no dialog.
+                        mainStateManager.apiClient.orderPriceManager.trackAlterApproved()
+
+                        val order = try {
+                            mainStateManager.apiClient.getCurrentOrderInfo2(state.getOrderInfo().refId)
+                        } catch (e: Exception) {
+                            logger.logUncaught("Error while updating order info ", e)
+                            null
+                        }
+                        if (order != null) {
+                            updateTrackOrderInfo(order)
+                            ClientApplication.getInstance().getString(StringIds.optionChangeSuccess).also { msg ->
+                                val fullMessage = String.format(msg, order.estimCostInfo.optionname)
+                                setState(OrderFinishedState(OptionSuccessDialog(fullMessage)))
+                            }
+                       } else {
+                           setState(OrderFinishedState(null))
+                       }
+                    }
+
+                    else -> {
+                        setState(OrderFinishedState(OptionErrorDialog(response.msg)))
+                        mainStateManager.apiClient.orderPriceManager.trackAlterError(response.msg)
+                    }
+                }
+            }.start()
+
+        } else logInvalidTransition("changeOrderOptionToAlternate not handled by state", state)
+    }
+
+    fun updateWaitingTime(seconds: Long) {
+        (currentState as? OrderStateTracker)?.scheduleUpdateLoop(seconds)
+    }
+
+    private data class CashedTrackToAuto(val idx: Int, val track: List<LatLng>)
+
+    private inner class OrderListener : OrderListenerContract {
+        override fun onPlain(orderInfo: ParamRespOrderInfo) {
+            // The incoming order info is reset to state 0 in place before it is wrapped.
+            orderInfo.state = 0
+            setCurrentState(WrappedOrderState(PlainOrderState(listener, orderInfo)))
+        }
+
+        override fun onPriced(orderInfo: ParamRespOrderInfo) {
+            // Here "this" is the same listener instance that the other callbacks pass.
+            setCurrentState(WrappedOrderState(PricedOrderState(this, orderInfo)))
+        }
+
+        override fun onOrderInfo(info: ParamRespOrderInfo?) {
+            mainStateManager.onOrderInfo(info)
+        }
+
+        override fun onCancelled(orderInfo: ParamRespOrderInfo) {
+            setCurrentState(WrappedOrderState(CancelledOrderState(listener, orderInfo)))
+        }
+
+        override fun onError(refId: String) {
+            mainStateManager.onError(refId)
+        }
+
+        override fun onDiscounted(orderInfo: ParamRespOrderInfo) {
+            setCurrentState(WrappedOrderState(DiscountedOrderState(listener, orderInfo)))
+        }
+
+        override fun onNotice(refId: String) {
+            mainStateManager.onNotice(refId)
+        }
+
+        override fun onConfirm(isTimeoutExpired: Boolean) {
+            mainStateManager.onConfirm(refId, isTimeoutExpired)
+        }
+
+    }
+
+    /**
+     * Returns a mutable ArrayList, so buildRoute can add the end points to it.
+     */
+    private fun List<Point>.toLatLngList() = ArrayList<LatLng>().apply {
+        this@toLatLngList.forEach {
+            add(LatLng(it.latitude(), it.longitude()))
+        }
+    }
+
+    private fun logInvalidTransition(s: String, state: Any?) {
+        logger.logWarningText("Invalid Transition in state $state message: $s")
+    }
+
+    private fun dropTrackedOrder(orderRefId: String) {
+        mainStateManager.onError(orderRefId)
+    }
+
+    private fun isInstanceOf(any: Any, clazz: Class<*>): Boolean {
+        return clazz.isInstance(any)
+    }
+
+    /**
+     * Every state change after the first goes through here. The old state is initialized first,
+     * and the order is dropped through the error path with an OrderFinishedState(null). The call
+     * from init finds currentState null, so it only stores the state.
+     */
+    private fun setCurrentState(result: FlowStep) {
+        // True only when a previous state existed. Its initialize() runs before it is replaced.
+        val wasInitialized = currentState?.also { it.initialize() } != null
+        currentState = result
+        if (wasInitialized) {
+            dropTrackedOrder(refId)
+            setState(OrderFinishedState(null))
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.order;
+
+import app.core.BaseCallback;
+
+/**
+ * Declares nothing beyond what BaseCallback already defines.
+ */
+public interface StateHandlerBase extends BaseCallback {
+
+}

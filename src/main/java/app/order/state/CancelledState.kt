@@ -1,0 +1,20 @@
+package app.order.state
+
+import order2.OrderStateManager
+import app.res.StringIds
+import lime.taxi.key.lib.ngui.ClientApplication
+import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
+
+class CancelledState(
+        stateManager: OrderStateManager,
+        orderData: ParamRespOrderInfo
+) : OrderStateBase(stateManager, orderData) {
+
+    /**
+     * This state only supplies a label. All other effects come from the base init.
+     */
+    override fun getLabel(): String {
+        val resources = ClientApplication.getInstance().resources
+        return resources.getString(StringIds.cancelled)
+    }
+}

@@ -1,0 +1,40 @@
+package app.order.state
+
+import order2.OrderStateManager
+import app.res.StringIds
+import lime.taxi.key.lib.ngui.ClientApplication
+import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
+
+class TimeoutState(
+        stateManager: OrderStateManager,
+        orderData: ParamRespOrderInfo
+) : OrderStateBase(stateManager, orderData) {
+
+    private var started: Boolean = false
+    private var finished: Boolean = false
+
+    init {
+        callbacks.tracker.trackTimeout()
+    }
+
+    override fun getLabel(): String {
+        val resources = ClientApplication.getInstance().resources
+        return resources.getString(StringIds.timeout)
+    }
+
+    /**
+     * This is true only after setStarted(true) and before finish(). Once finish() is called, it
+     * stays false.
+     */
+    fun isRunning(): Boolean {
+        return started && !finished
+    }
+
+    fun setStarted(started: Boolean) {
+        this.started = started
+    }
+
+    fun finish() {
+        finished = true
+    }
+}

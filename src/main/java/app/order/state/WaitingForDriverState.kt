@@ -1,0 +1,43 @@
+package app.order.state
+
+import order2.OrderStateManager
+import app.res.StringIds
+import lime.taxi.key.lib.ngui.ClientApplication
+import lime.taxi.key.lib.ngui.formdata.FormDataManager
+import lime.taxi.key.lib.ngui.formdata.formulations.FormDataFormulations
+import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
+
+class WaitingForDriverState(
+        stateManager: OrderStateManager,
+        orderData: ParamRespOrderInfo
+) : OrderStateBase(stateManager, orderData) {
+
+    init {
+        callbacks.prepareForNext()
+    }
+
+    private var lastWaiting: Int = orderData.autoinfo.waiting
+
+    /**
+     * The label does not show waiting, yet a change in waiting still triggers the refresh.
+     */
+    override fun onUpdate() {
+        if (lastWaiting != orderData.autoinfo.waiting) {
+            callbacks.updateOrderInfo(orderData.refId)
+        }
+        lastWaiting = orderData.autoinfo.waiting
+    }
+
+    private fun getFormulations(): FormDataFormulations? {
+        return FormDataManager.getFormulations(orderData.estimCostInfo?.formId)
+    }
+
+    override fun getLabel(): String {
+        val resources = ClientApplication.getInstance().resources
+        val formulations = getFormulations()
+        // Falls back to the default text when no formulations exist for the form.
+        val resId = formulations?.waitingForDriverTextId() ?: StringIds.waitingForDriver
+        return resources.getString(resId)
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.registration;
+
+import java.util.List;
+
+import app.session.TaskSessionManager;
+
+public class CardBindsTask implements Runnable {
+    public List cardBinds;
+    public List cards;
+
+    public CardBindsTask() {
+    }
+
+    @Override
+    public void run() {
+        // Two separate reads; if the second throws, cardBinds is set and cards stays null.
+        cardBinds = TaskSessionManager.getInstance().getSettings().getListCardBinds();
+        cards = TaskSessionManager.getInstance().readCardBindList();
+    }
+}

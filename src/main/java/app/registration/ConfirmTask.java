@@ -1,0 +1,20 @@
+package app.registration;
+
+import app.session.TaskSessionManager;
+import lime.taxi.taxiclient.webAPIv2.ParamRespSucces;
+
+public class ConfirmTask implements Runnable {
+
+    public ParamRespSucces result = null;
+    private final String token;
+
+    public ConfirmTask(String token) {
+        this.token = token;
+    }
+
+    @Override
+    public void run() {
+        // result stays null until registerPromoCode returns.
+        this.result = TaskSessionManager.getInstance().registerPromoCode(token);
+    }
+}

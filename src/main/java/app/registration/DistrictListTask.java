@@ -1,0 +1,21 @@
+package app.registration;
+
+import java.util.List;
+
+import app.session.TaskSessionManager;
+import lime.taxi.taxiclient.webAPIv2.ParamRespDistricts;
+
+public class DistrictListTask implements Runnable {
+    public List districts;
+
+    @Override
+    public void run() {
+        ParamRespDistricts result = TaskSessionManager.getInstance().loadDistricts();
+        // A null response leaves districts null, distinct from an empty list.
+        if (result != null) {
+            districts = result.getDistrictList();
+        } else {
+            districts = null;
+        }
+    }
+}

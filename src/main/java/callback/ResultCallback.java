@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * It has a single method, so a lambda can implement it.
+ */
+public interface ResultCallback {
+    void onResult(CallbackRegistry callbackRegistry);
+}

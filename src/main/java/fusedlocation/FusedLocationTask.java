@@ -1,0 +1,42 @@
+package fusedlocation;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.Status;
+
+import api.Api;
+import api.ApiClient;
+import api.Result2;
+import location.api.LocationRequestBatch;
+import location.api.LocationServices;
+import location.SettingsCheckResult;
+
+final class FusedLocationTask
+        extends LocationServices.LocationApiCall {
+    private final String tag;
+
+    private final LocationRequestBatch callback;
+
+    FusedLocationTask(FusedLocationApiImpl apiImpl, ApiClient apiClient, LocationRequestBatch settingsRequest, String tag) {
+        super(apiClient);
+        this.callback = settingsRequest;
+        // The tag argument is not stored, so this.tag is always null.
+        this.tag = null;
+    }
+
+    /**
+     * client must be a FusedLocationClient; any other Api.Client throws ClassCastException here.
+     */
+    @Override
+    protected final void doExecute(Api.Client client) throws RemoteException {
+        ((FusedLocationClient) client).checkLocationSettings(this.callback, this, this.tag);
+    }
+
+    /**
+     * On failure the status is wrapped in a SettingsCheckResult.
+     */
+    @Override
+    public final Result2 createFailedResult(Status status) {
+        return new SettingsCheckResult(status);
+    }
+}

@@ -1,0 +1,8 @@
+package ipc.messenger;
+
+/**
+ * Declares no members.
+ */
+abstract class AbstractRequest
+{
+}

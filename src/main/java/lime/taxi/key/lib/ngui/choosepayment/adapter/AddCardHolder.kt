@@ -1,0 +1,33 @@
+package lime.taxi.key.lib.ngui.choosepayment.adapter
+
+import android.view.View
+import android.view.ViewGroup
+import lime.taxi.key.lib.databinding.PaymentAddCardButtonBinding
+import lime.taxi.key.lib.ngui.adapter.other.ViewHolder
+import lime.taxi.key.lib.ngui.choosepayment.adapter.AddCardHolder.Companion.AddCardHolderData
+import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerWithDebounce
+
+/**
+ * Row with the add-card button. It carries no data, so binding only attaches the click handler.
+ */
+internal class AddCardHolder(
+  view: View, root: ViewGroup,
+  private val clickListener: () -> Unit
+) : ViewHolder<AddCardHolderData>(view, root) {
+
+  private val binding by lazy { viewBinding as PaymentAddCardButtonBinding }
+
+  override fun performBind(data: AddCardHolderData) {
+    // The handler goes on the inner content view of the accent button, not on the row root.
+    setOnClickListenerWithDebounce(
+        binding.accentButton.binding.content
+    ) {
+      clickListener.invoke()
+    }
+  }
+
+  companion object {
+    object AddCardHolderData
+  }
+
+}

@@ -1,0 +1,50 @@
+package lime.taxi.key.lib.ngui
+
+import android.os.Bundle
+import android.text.TextUtils
+import lime.taxi.key.lib.databinding.FrmerrorchoosecouponBinding
+import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerWithDebounce
+
+class frmErrorChooseCoupon : AbstractBaseActivityKt<FrmerrorchoosecouponBinding>(FrmerrorchoosecouponBinding::inflate) {
+
+    private fun finishWithContinue() {
+        // Result code 3 tells the calling screen the user chose to continue; finishWithOk returns
+        // 2 instead.
+        setResult(3)
+        finish()
+    }
+
+    private fun finishWithOk() {
+        setResult(2)
+        finish()
+    }
+
+    override fun onCreate(state: Bundle?) {
+        super.onCreate(state)
+        val extras = intent.extras
+        if (extras != null) {
+            if (extras.containsKey("title")) {
+                val string = extras.getString("title")
+                // A missing or empty string leaves the layout's default text in place.
+                if (!TextUtils.isEmpty(string)) {
+                    getBinding().subtitleText.text = string
+                }
+            }
+            if (extras.containsKey("message")) {
+                val string2 = extras.getString("message")
+                if (!TextUtils.isEmpty(string2)) {
+                    getBinding().titleText.text = string2
+                }
+            }
+        }
+        // Both buttons end this screen; the caller tells them apart only by the result code.
+        getBinding().btnOK.setOnClickListenerWithDebounce {
+            finishWithOk()
+        }
+        getBinding().btnContinue.setOnClickListenerWithDebounce {
+            finishWithContinue()
+        }
+    }
+
+    companion object
+}

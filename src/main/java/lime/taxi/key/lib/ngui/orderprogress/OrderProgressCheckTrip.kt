@@ -1,0 +1,145 @@
+package lime.taxi.key.lib.ngui.orderprogress
+
+import android.view.View
+import app.geo.CrashLogger
+import geo.hide
+import geo.show
+import app.model.QuotaBase
+import app.order.state.CostEstimateState
+import app.session.TaxiSessionManager
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import databinding.OrderProgressOnMapBinding
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.concurrent.CancellationException
+import lime.taxi.key.lib.ngui.BottomSheetCheckTrip
+import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
+import order.state.DiscountedOrderState
+import order.state.PricedOrderState
+import org.maplibre.android.maps.p_2
+
+/**
+ * Check-trip screen: keeps the bottom sheet expanded and the map untouchable while the order is
+ * priced, estimated or discounted, and hands off to fragment.onOrderChanged otherwise.
+ */
+class OrderProgressCheckTrip(parentFragment: frmOrderProgressOnMap, refId: String) : OrderProgress(parentFragment, refId) {
+
+    private val logger = CrashLogger.getInstance()
+    private val sessionManager = TaxiSessionManager.getInstance()
+    private val job = Job()
+    /**
+     * Each call builds a new scope on the shared job, so cancelling job in onHide stops every
+     * track load launched here.
+     */
+    private fun scope() = CoroutineScope(Dispatchers.IO + job)
+    private val checkTripUi = BottomSheetCheckTrip(parentFragment)
+
+    private val bottomSheetBehavior = BottomSheetBehavior.from<View>(
+        (parentFragment.requireBinding() as OrderProgressOnMapBinding).includeHeader.includeContent)
+
+    init {
+        onOrderInfo(sessionManager.appStateHolder.getOrderInfo(refId))
+    }
+
+    override fun onOrderInfo(orderInfo: ParamRespOrderInfo) {
+        super.onOrderInfo(orderInfo)
+
+        (fragment.requireBinding() as OrderProgressOnMapBinding).includeFooter.includeContent.hide()
+        (fragment.requireBinding() as OrderProgressOnMapBinding).includeContent.includeHeader.show()
+
+        with(bottomSheetBehavior) {
+            // Set state to Expanded
+            M(BottomSheetBehavior.STATE_EXPANDED)
+
+            // Disable touching map when header is expanded
+            fragment.setMapTouchListener(false)
+
+            A(object : BottomSheetBehavior.BottomSheetCallback() {
+                override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                }
+                override fun onStateChanged(bottomSheet: View, newState: Int) {
+                    // Make header not draggable
+                    // If hiding has started, display it again
+                    if (newState == BottomSheetBehavior.STATE_DRAGGING) M(BottomSheetBehavior.STATE_EXPANDED)
+                }
+            })
+        }
+
+        update(orderInfo)
+
+        // Draws the route at once without a track; the coroutine below redraws it with the track
+        // once loaded.
+        fragment.updatePeekHeight(onPeekHeightUpdated = {
+            fragment.mapMarkersHelper?.showAddressRoute(orderInfo.addressList)
+        })
+
+        // Load the track in the background, then draw it together with the route
+        scope().launch {
+            val data = try {
+                sessionManager.getTrackData2(orderInfo.refId, null)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                logger.logError("Exception while updating track", e)
+                // A failed load still redraws the route, just with an empty track.
+                null
+            }
+
+            // Map and peek-height work must run on the main thread, not IO.
+            withContext(Dispatchers.Main) {
+                fragment.updatePeekHeight(onPeekHeightUpdated = {
+                    fragment.mapMarkersHelper?.showAddressRoute(orderInfo.addressList,
+                        data?.coords ?: emptyList())
+                })
+            }
+        }
+    }
+
+    fun onPaymentEvent(event: QuotaBase) {
+        checkTripUi.onPaymentEvent(event, refId)
+    }
+
+    fun refreshPayment() {
+        checkTripUi.refreshPayment()
+    }
+
+    override fun onHide() {
+        super.onHide()
+
+        (fragment.requireBinding() as OrderProgressOnMapBinding).includeFooter.includeContent.show()
+        (fragment.requireBinding() as OrderProgressOnMapBinding).includeContent.includeHeader.hide()
+
+        checkTripUi.resetUi()
+        // Cancels a pending track load so it cannot redraw the route after the screen is hidden.
+        job.cancel()
+    }
+
+    override fun onMapReady(map: p_2) {
+    }
+
+    override fun update(orderInfo: ParamRespOrderInfo) {
+        // Info for another order means this screen is stale, so the fragment picks a new one.
+        val order = orderInfo.takeIf {
+            (refId == it.refId)
+        } ?: return fragment.onOrderChanged(refId)
+
+        if (sessionManager.getOrderService(order.refId)?.isInState(PricedOrderState::class.java) == true) {
+            checkTripUi.refreshState()
+            return
+        }
+        if (sessionManager.getOrderService(order.refId)?.isInState(CostEstimateState::class.java) == true) {
+            checkTripUi.refreshState()
+            return
+        }
+        if (sessionManager.getOrderService(order.refId)?.isInState(DiscountedOrderState::class.java) == true) {
+            checkTripUi.refreshState()
+            return
+        }
+
+        // No order service, or any other state, means the trip check is over.
+        fragment.onOrderChanged(refId)
+    }
+}

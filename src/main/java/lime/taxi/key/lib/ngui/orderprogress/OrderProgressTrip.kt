@@ -1,0 +1,188 @@
+package lime.taxi.key.lib.ngui.orderprogress
+
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import app.binding.CoordinatorPanelBinding
+import app.core.OrderStateMachine
+import app.map.BoundsCameraUpdate
+import app.order.state.TimeoutState
+import app.res.StringIds
+import app.session.TaxiSessionManager
+import lime.taxi.key.lib.ngui.utils.toLatLng
+import lime.taxi.taxiclient.webAPIv2.ParamAutoInfo
+import lime.taxi.taxiclient.webAPIv2.ParamPoint
+import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
+import org.maplibre.android.camera.CameraUpdateFactory
+import org.maplibre.android.geometry.LatLngBounds
+import org.maplibre.android.maps.MapLibreMap
+import org.maplibre.geojson.Point
+
+/**
+ * Trip stage of order progress; it registers itself as the camera update listener of the marker
+ * helper on each onOrderInfo.
+ */
+class OrderProgressTrip(
+    parentFragment: frmOrderProgressOnMap,
+    refId: String
+) : OrderProgress(parentFragment, refId), OnMapCameraUpdate {
+
+
+    private var dialog: AlertDialog? = null
+    private val dataManager: TaxiSessionManager = TaxiSessionManager.getInstance()
+
+    init {
+        // Builds the panel from the stored order info as soon as the object is created.
+        onOrderInfo(dataManager.appStateHolder.getOrderInfo(refId))
+    }
+
+    private fun getFirstPoint(): ParamPoint? =
+        dataManager.appStateHolder.getOrderInfo(this.refId).addressList?.firstOrNull()?.coord
+
+    /**
+     * filterNot drops every address equal to the first one, so repeats of the pickup are skipped;
+     * null when no other address exists.
+     */
+    private fun getDestinationPoint(): ParamPoint? = dataManager.appStateHolder.getOrderInfo(this.refId).run {
+        this.addressList?.filterNot {
+            it == this.addressList.first()
+        }?.firstOrNull()?.coord
+    }
+
+    private fun getOrderStatus(): OrderStateMachine? = dataManager.getOrderService(this.refId)
+
+    private fun moveToOrderLocation(orderInfo: ParamRespOrderInfo) {
+        // The car marker is used only when the car has coordinates; otherwise the camera falls
+        // back to the first address.
+        val mapMarkersHelper =
+            if (orderInfo.autoinfo != null && orderInfo.autoinfo.coord != null) fragment.getMapMarkersHelper() else null
+        if (mapMarkersHelper != null) {
+            //Zoom on the auto marker
+            mapMarkersHelper.moveCameraToAuto(orderInfo.autoinfo)
+        } else if (orderInfo.addressList != null && orderInfo.addressList.size > 0 && orderInfo.addressList[0].coord != null) {
+            //just zoom in nicely to that point
+            val coord = orderInfo.addressList[0].coord
+            // Not forced, so this moves only when the fragment reports a map fit is due.
+            moveCamera(coord, 1, force = false)
+        }
+    }
+
+    private fun moveCameraToPoint(point: ParamPoint, durationMs: Int, mapboxMap: MapLibreMap) {
+        mapboxMap.new_(CameraUpdateFactory.newLatLngZoom(point.toLatLng(), 14.0), durationMs)
+    }
+
+    private fun MapLibreMap.animateCameraUpdate(animationTime: Int, cameraUpdate: BoundsCameraUpdate) {
+        // When the current zoom is below 2, a fixed 1000 ms replaces animationTime.
+        goto_(cameraUpdate, if (const_().zoom < 2) 1000 else animationTime)
+    }
+
+
+    /**
+     * acceptAutoOption runs before the dialog is built; the listener passed to class_ calls
+     * taxiStartWaitAsync with the stored order's refId.
+     */
+    fun showCancelDialog() {
+        getOrderStatus()?.run {
+            this.acceptAutoOption()
+            dialog = AlertDialog.Builder(fragment.U0()).case_(android.R.drawable.ic_dialog_info).while_(StringIds.autoConfirmTitle)
+                .goto_(StringIds.autoConfirmMessage).break_(StringIds.autoConfirmButton, null)
+                .class_ { _: DialogInterface? ->
+                    dataManager.taxiStartWaitAsync(
+                        dataManager.appStateHolder.getOrderInfo(refId).refId
+                    )
+                }
+                .public_()
+        }
+    }
+
+    fun dismissDialog() {
+        dialog?.dismiss()
+    }
+
+    /**
+     * Prefers the car coordinate, then the first address; returns true only when a forced camera
+     * move was made.
+     */
+    fun moveToAutoLocation(): Boolean {
+        val autoinfo: ParamAutoInfo? = dataManager.appStateHolder.getOrderInfo(refId).autoinfo
+        val coord = autoinfo?.coord ?: getFirstPoint()
+
+        return coord?.also {
+            moveCamera(it, 1500, true)
+        } != null
+    }
+
+    override fun onMapReady(map: MapLibreMap) {}
+
+    override fun update(orderInfo: ParamRespOrderInfo) {
+        // A null state machine does not count as "not in TimeoutState"; only a different refId or
+        // a known non-timeout state hands over to the fragment.
+        if (refId != orderInfo.refId || getOrderStatus()?.isInState(TimeoutState::class.java) == false) {
+            getFragment().onOrderChanged(refId)
+            return
+        }
+
+        getFragment().setAutoInfo(orderInfo.autoinfo)
+        // The camera move waits until the peek height has been updated.
+        getFragment().updatePeekHeight { moveToOrderLocation(orderInfo) }
+    }
+
+    override fun onOrderInfo(orderInfo: ParamRespOrderInfo) {
+        super.onOrderInfo(orderInfo)
+        getFragment().requireBinding<CoordinatorPanelBinding>().includeFooter.statusText.text =
+            getFragment().getString(StringIds.tripStatus)
+
+
+        getFragment().getMapMarkersHelper()?.apply {
+            setCameraUpdateListener(this@OrderProgressTrip)
+            // Addresses without coordinates are skipped, so the route can have fewer points than
+            // addressList.
+            if (orderInfo.addressList != null && orderInfo.addressList.size > 0 && orderInfo.addressList[0].coord != null) {
+                val pointList = mutableListOf<Point>()
+                for (addressInfo in orderInfo.addressList) {
+                    val coord = addressInfo.coord ?: continue
+                    pointList.add(Point.fromLngLat(coord.lon, coord.lat))
+                }
+
+                showRoute(pointList)
+            }
+        }
+
+        // update may hand over to the fragment, but the steps below still run.
+        update(orderInfo)
+        if (getOrderStatus()?.isAutoConfirmRequired == true) {
+            showCancelDialog()
+            dataManager.playRingtone()
+        }
+        getFragment().setMapTouchListener(true)
+    }
+
+    override fun moveCamera(point: ParamPoint, durationMs: Int, force: Boolean) {
+        // Skipped unless forced or a fit is due.
+        if (force || getFragment().isMapFitDue()) {
+            val boundsBuilder: LatLngBounds.Builder = LatLngBounds.Builder()
+            // Fit the point and the destination; without both, zoom on the point alone
+            getDestinationPoint()?.toLatLng()?.run {
+                listOf(point.toLatLng(), this).forEach { point ->
+                    boundsBuilder.include(point)
+                }
+
+                getFragment().getMapMarkersHelper()?.let { mapMarkersHelper ->
+                    val cameraUpdate = mapMarkersHelper.buildCameraForBounds(boundsBuilder.build())
+                    getFragment().mapView.import_ { mapboxMap ->
+                        mapboxMap.animateCameraUpdate(durationMs, cameraUpdate)
+                    }
+                }
+            } ?: getFragment().mapView.import_ {
+                moveCameraToPoint(point, durationMs, it)
+            }
+        }
+    }
+
+    override fun onHide() {
+        super.onHide()
+        getFragment().getMapMarkersHelper()?.apply {
+            this.clearLastAutoCoord()
+        }
+    }
+
+}

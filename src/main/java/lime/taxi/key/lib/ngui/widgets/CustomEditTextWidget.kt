@@ -1,0 +1,31 @@
+package lime.taxi.key.lib.ngui.widgets
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.KeyEvent
+import androidx.appcompat.widget.AppCompatEditText
+import lime.taxi.key.lib.ngui.BottomSheetDialogFragmentBase
+
+class CustomEditTextWidget(context: Context, attrs: AttributeSet) :
+    AppCompatEditText(context, attrs) {
+
+    /**
+     * This must be assigned before the back key can reach this view, or the access throws.
+     */
+    lateinit var parent: BottomSheetDialogFragmentBase<*>
+
+    /**
+     * Returning false lets the back event continue to the IME and the rest of the window after the
+     * sheet is dismissed.
+     */
+    override fun onKeyPreIme(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            parent.apply {
+                hideKeyboard(this@CustomEditTextWidget)
+                dismissSheet()
+            }
+        }
+
+        return false
+    }
+}

@@ -1,0 +1,16 @@
+package order.state
+
+import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
+
+open class PricedOrderState(stateManager: OrderStateManager, orderData: ParamRespOrderInfo) : BaseOrderState(stateManager, orderData) {
+
+    init {
+        // Missing trip info is tracked as cost 0.
+        service.eventTracker.trackPriced(
+            (orderData.tripInfo?.cost ?: 0).toLong(),
+            orderData.estimCostInfo.optionid,
+            orderData.estimCostInfo.optionname
+        )
+    }
+
+}

@@ -1,0 +1,12 @@
+package order.state
+
+import app.core.FlowStep
+
+class WrappedOrderState(substate: BaseOrderState) : FlowStep() {
+
+    /**
+     * The wrapped state itself is the step's result, typed as Any.
+     */
+    override val result: Any = substate
+
+}
