@@ -1,10 +1,10 @@
 package callback;
 
-import service.ServiceDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
 
 public interface CallbackRegistry {
     /**
      * It returns a registry, so several register calls can be chained.
      */
-    CallbackRegistry register(Class cls, ServiceDescriptor serviceDescriptor);
+    CallbackRegistry register(Class cls, ObjectEncoder serviceDescriptor);
 }

@@ -5,17 +5,17 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
 
-import apiclient.Result2;
-import parcel2.AbstractSafeParcelable;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import parcel2.ParcelWriter;
 
 /**
  * Parcelable wrapper around a single Status.
  */
 public final class StatusResult extends AbstractSafeParcelable
-        implements Result2 {
+        implements Result {
 
-    private static final StatusResult EMPTY = new StatusResult(Status.else_);
+    private static final StatusResult EMPTY = new StatusResult(Status.RESULT_SUCCESS);
 
     public static final Parcelable.Creator<StatusResult> CREATOR = new StatusResultCreator();
 

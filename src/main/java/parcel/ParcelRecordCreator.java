@@ -3,6 +3,8 @@ package parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.Feature;
+
 import parcel2.ParcelReader;
 
 public final class ParcelRecordCreator
@@ -42,11 +44,11 @@ public final class ParcelRecordCreator
         }
         ParcelReader.enforceNoOverread(parcel, i);
 
-        return new ParcelRecord(s, j, l);
+        return new Feature(s, j, l);
     }
 
     public final Object[] newArray(int i)
     {
-        return new ParcelRecord[i];
+        return new Feature[i];
     }
 }

@@ -3,11 +3,13 @@ package parcel2;
 import android.content.Intent;
 import android.os.Parcel;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+
 public abstract class ParcelUtils {
     /**
-     * Convert {@link Settings2} object to byte[].
+     * Convert {@link SafeParcelable} object to byte[].
      */
-    public static byte[] toByteArray(Settings2 settings) {
+    public static byte[] toByteArray(SafeParcelable settings) {
         Parcel in = Parcel.obtain();
         settings.writeToParcel(in, 0);
         // marshall returns its own byte array, so the data survives recycle returning the Parcel
@@ -20,7 +22,7 @@ public abstract class ParcelUtils {
     /**
      * Insert the Parcelable object into an Intent as extra data.
      */
-    public static void putMarshalledExtra(Settings2 settings, Intent intent, String name) {
+    public static void putMarshalledExtra(SafeParcelable settings, Intent intent, String name) {
         // The extra is a raw byte array, not a Parcelable; the receiver must unmarshall it itself.
         intent.putExtra(name, toByteArray(settings));
     }

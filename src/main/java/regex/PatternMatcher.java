@@ -1,6 +1,6 @@
 package regex;
 
-import phonenumbers.NumberPatternDesc;
+import com.google.i18n.phonenumbers.Phonemetadata.PhoneNumberDesc;
 
 /**
  * Интерфейс для проверки соответствия строки шаблону
@@ -16,5 +16,5 @@ public interface PatternMatcher {
      *
      * @return true, если строка соответствует шаблону
      */
-    boolean matches(CharSequence input, NumberPatternDesc metadata, boolean allowPrefixMismatch);
+    boolean matches(CharSequence input, PhoneNumberDesc metadata, boolean allowPrefixMismatch);
 }

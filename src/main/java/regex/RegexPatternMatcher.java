@@ -3,7 +3,7 @@ package regex;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import phonenumbers.NumberPatternDesc;
+import com.google.i18n.phonenumbers.Phonemetadata.PhoneNumberDesc;
 
 /**
  * Реализация интерфейса проверки на основе регулярных выражений
@@ -58,8 +58,8 @@ public final class RegexPatternMatcher
      * @return true, если строка соответствует регулярному выражению
      */
     @Override
-    public boolean matches(CharSequence sequence, NumberPatternDesc metadata, boolean allowPrefixMismatch) {
-        String regex = metadata.getPattern();
+    public boolean matches(CharSequence sequence, PhoneNumberDesc metadata, boolean allowPrefixMismatch) {
+        String regex = metadata.getNationalNumberPattern();
         // An empty pattern always gives false and is never compiled or cached.
         if (regex.length() == 0) {
             return false;

@@ -2,7 +2,7 @@ package api.client;
 
 import android.os.Bundle;
 
-import parcel.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
 public interface ClientCallbacks {
 

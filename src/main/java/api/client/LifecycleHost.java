@@ -1,7 +1,10 @@
 package api.client;
 
 import android.app.Activity;
-import app.client.Preconditions;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.common.internal.Preconditions;
 
 public class LifecycleHost {
     private final Object host;
@@ -11,7 +14,7 @@ public class LifecycleHost {
      * matching is-method first.
      */
     public LifecycleHost(Activity activity) {
-        Preconditions.checkNotNullWithMessage(activity, "Activity must not be null");
+        Preconditions.checkNotNull(activity, "Activity must not be null");
         this.host = activity;
     }
 
@@ -23,11 +26,11 @@ public class LifecycleHost {
         return this.host instanceof Activity;
     }
 
-    public final androidx.fragment.app.d_2 getFragment() {
-        return (androidx.fragment.app.d_2) this.host;
+    public final FragmentActivity getFragment() {
+        return (FragmentActivity) this.host;
     }
 
     public final boolean isFragment() {
-        return this.host instanceof androidx.fragment.app.d_2;
+        return this.host instanceof FragmentActivity;
     }
 }

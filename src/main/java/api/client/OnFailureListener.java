@@ -1,6 +1,6 @@
 package api.client;
 
-import parcel.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Receives the ConnectionResult for a failed operation.

@@ -2,7 +2,7 @@ package app.client;
 
 import android.os.IInterface;
 
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Served by CertDataStub. Transaction 1 is getCertData and transaction 2 is getVersion.

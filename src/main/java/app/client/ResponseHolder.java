@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.Feature2;
-import parcel2.AbstractSafeParcelable;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import parcel2.ParcelWriter;
 
 /**
@@ -16,11 +16,11 @@ public final class ResponseHolder extends AbstractSafeParcelable {
 
   public static final Parcelable.Creator<ResponseHolder> CREATOR = new ResponseHolderCreator();
   Bundle extras;
-  Feature2[] features;
+  Feature[] features;
   int code;
   FeatureRequest request;
 
-  ResponseHolder(Bundle extras, Feature2[] features, int code, FeatureRequest request) {
+  ResponseHolder(Bundle extras, Feature[] features, int code, FeatureRequest request) {
     this.extras = extras;
     this.features = features;
     this.code = code;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.Feature2;
+import com.google.android.gms.common.Feature;
 import parcel2.ParcelReader;
 
 public final class ResponseHolderCreator implements Parcelable.Creator {
@@ -14,7 +14,7 @@ public final class ResponseHolderCreator implements Parcelable.Creator {
     // The returned end offset bounds the loop below.
     int end = ParcelReader.beginObjectHeader(parcel);
     Bundle extras = null;
-    Feature2[] features = null;
+    Feature[] features = null;
     // Fields missing from the parcel keep these defaults: null, or 0 for the code.
     int code = 0;
     FeatureRequest request = null;
@@ -26,8 +26,8 @@ public final class ResponseHolderCreator implements Parcelable.Creator {
           extras = ParcelReader.readBundle(parcel, header);
           break;
         case 2:
-          features = (Feature2[]) ParcelReader
-              .createTypedArray(parcel, header, Feature2.CREATOR);
+          features = (Feature[]) ParcelReader
+              .createTypedArray(parcel, header, Feature.CREATOR);
           break;
         case 3:
           code = ParcelReader.readIntField(parcel, header);

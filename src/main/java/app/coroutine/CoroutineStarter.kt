@@ -3,14 +3,16 @@
 
 package app.coroutine
 
-import j5.c1_2
-import j5.l_2
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.probeCoroutineCreated
-import kotlinx.coroutines.internal.t_2
-import kotlinx.coroutines.internal.y_2
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.unboxState
 
 @Suppress("UNCHECKED_CAST")
 internal fun <R, T> (suspend R.() -> T).startCoroutineCC(
@@ -21,11 +23,11 @@ internal fun <R, T> (suspend R.() -> T).startCoroutineCC(
     val actualCompletion = probeCoroutineCreated(completion)
     val value = try {
         val context = completion.context
-        val oldValue = y_2.for_(context, null)
+        val oldValue = updateThreadContext(context, null)
         try {
             startCoroutineUninterceptedOrReturn(receiver, actualCompletion)
         } finally {
-            y_2.do__2(context, oldValue)
+            restoreThreadContext(context, oldValue)
         }
     } catch (e: Throwable) {
         actualCompletion.resumeWith(Result.failure(e))
@@ -38,24 +40,24 @@ internal fun <R, T> (suspend R.() -> T).startCoroutineCC(
     }
 }
 
-internal fun <R, T> t_2.startCoroutineUninterceptedOrReturnCC(
+internal fun <R, T> ScopeCoroutine<T>.startCoroutineUninterceptedOrReturnCC(
     receiver: R,
     block: suspend R.() -> T
 ): Any? {
-    // A thrown exception is wrapped in l_2, so it goes through the same state check as a returned
+    // A thrown exception is wrapped in CompletedExceptionally, so it goes through the same state check as a returned
     // value.
     return try {
         block.startCoroutineUninterceptedOrReturn(receiver, this)
     } catch (e: Throwable) {
-        l_2(e)
+        CompletedExceptionally(e)
     }.let {
         if (it === COROUTINE_SUSPENDED) COROUTINE_SUSPENDED
         else {
-            val state = volatile_(it)
-            if (state === c1_2.if__2) COROUTINE_SUSPENDED
+            val state = makeCompletingOnce(it)
+            if (state === COMPLETING_WAITING_CHILDREN) COROUTINE_SUSPENDED
             else {
-                if (state is l_2) throw state.do__2
-                else c1_2.goto_(state)
+                if (state is CompletedExceptionally) throw state.cause
+                else state.unboxState()
             }
         }
     }

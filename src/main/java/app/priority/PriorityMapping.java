@@ -4,29 +4,29 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import transport.Settings2;
+import com.google.android.datatransport.Priority;
 
 /**
- * Maps {@link Settings2} values to integers and back.
+ * Maps {@link Priority} values to integers and back.
  */
 public abstract class PriorityMapping {
     /**
      * Keys are the integers 0, 1 and 2; only these resolve back to a priority.
      */
-    private static SparseArray<Settings2> priorityByValue =
+    private static SparseArray<Priority> priorityByValue =
             new SparseArray<>();
-    private static HashMap<Settings2, Integer> valueByPriority =
+    private static HashMap<Priority, Integer> valueByPriority =
             new HashMap<>();
 
     static {
         valueByPriority.put(
-                Settings2.DEFAULT, 0);
-        valueByPriority.put(Settings2.VERY_LOW, 1);
-        valueByPriority.put(Settings2.HIGHEST, 2);
+                Priority.DEFAULT, 0);
+        valueByPriority.put(Priority.VERY_LOW, 1);
+        valueByPriority.put(Priority.HIGHEST, 2);
 
         // The reverse table is built from the forward one, so each integer maps back to exactly
         // the priority that produced it.
-        for (Settings2 priority : valueByPriority.keySet()) {
+        for (Priority priority : valueByPriority.keySet()) {
             priorityByValue.append(valueByPriority.get(priority), priority);
         }
     }
@@ -35,7 +35,7 @@ public abstract class PriorityMapping {
      * Throws for any priority absent from the table, including null, instead of returning a
      * default.
      */
-    public static int getValue(Settings2 priority) {
+    public static int getValue(Priority priority) {
         Integer priorityValue = valueByPriority.get(priority);
         if (priorityValue == null) {
             throw new IllegalStateException(
@@ -45,8 +45,8 @@ public abstract class PriorityMapping {
         return priorityValue;
     }
 
-    public static Settings2 getPriority(int value) {
-        Settings2 priority = priorityByValue.get(value);
+    public static Priority getPriority(int value) {
+        Priority priority = priorityByValue.get(value);
         if (priority == null) {
             throw new IllegalArgumentException("Unknown Priority for value " + value);
         }

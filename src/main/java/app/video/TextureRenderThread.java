@@ -3,6 +3,8 @@ package app.video;
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 
+import org.maplibre.android.maps.renderer.textureview.TextureViewMapRenderer;
+
 import java.util.ArrayList;
 
 /**
@@ -10,7 +12,7 @@ import java.util.ArrayList;
  * threads recheck their conditions.
  */
 public abstract class TextureRenderThread extends Thread implements TextureView.SurfaceTextureListener {
-    protected final OpacityPolicy opacityPolicy;
+    protected final TextureViewMapRenderer opacityPolicy;
     protected final Object lock = new Object();
     protected final ArrayList pendingTasks = new ArrayList();
 
@@ -23,8 +25,8 @@ public abstract class TextureRenderThread extends Thread implements TextureView.
     protected boolean haltRequested;
     protected boolean halted;
 
-    TextureRenderThread(TextureView textureView, OpacityPolicy opacityPolicy) {
-        textureView.setOpaque(!opacityPolicy.isTransparent());
+    TextureRenderThread(TextureView textureView, TextureViewMapRenderer opacityPolicy) {
+        textureView.setOpaque(!opacityPolicy.isTranslucentSurface());
         textureView.setSurfaceTextureListener(this);
         this.opacityPolicy = opacityPolicy;
     }

@@ -1,11 +1,11 @@
 package location.api;
 
-import common.GoogleApiClient;
-import common.ApiSettings;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 public interface LocationSettingsApi {
   /**
    * SettingsClient turns the returned value into a Task.
    */
-  GoogleApiClient checkLocationSettings(ApiSettings googleApiClient, LocationRequestBatch request);
+  PendingResult checkLocationSettings(GoogleApiClient googleApiClient, LocationRequestBatch request);
 }

@@ -5,15 +5,15 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
 
-import common.Result2;
-import parcel2.AbstractSafeParcelable;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import parcel2.ParcelWriter;
 
 /**
  * Field ids 1 for the status and 2 for the settings states must match
  * LocationSettingsResponseCreator.
  */
-public final class LocationSettingsResponse extends AbstractSafeParcelable implements Result2 {
+public final class LocationSettingsResponse extends AbstractSafeParcelable implements Result {
 
     public static final Parcelable.Creator<LocationSettingsResponse> CREATOR;
     private final Status status;

@@ -1,11 +1,11 @@
 package location.api;
 
-import common.ResultCallback;
+import com.google.android.gms.common.api.Response;
 
 /**
  * An empty callback, passed to TaskUtils.toTask by SettingsClient.
  */
-public class SettingsResult extends ResultCallback {
+public class SettingsResult extends Response {
 
   public SettingsResult() {
   }

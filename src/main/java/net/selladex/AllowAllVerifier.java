@@ -1,10 +1,12 @@
 package net.selladex;
 
+import org.apache.http.conn.ssl.AbstractVerifier;
+
 /**
  * The ALLOW_ALL HostnameVerifier essentially turns hostname verification off. This implementation is a no-op, and
  * never throws the SSLException.
  */
-public class AllowAllVerifier extends BaseVerifier {
+public class AllowAllVerifier extends AbstractVerifier {
 
   public AllowAllVerifier() {
     super();

@@ -7,6 +7,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.message.ParserCursor;
+import org.apache.http.message.TokenParser;
 import org.apache.http.util.CharArrayBuffer;
 
 /**
@@ -20,8 +21,8 @@ final class NameValueParser {
   private final static BitSet valueStops;
 
   static {
-    nameStops = TokenParser.bitSetOf('=', ',', '+');
-    valueStops = TokenParser.bitSetOf(',', '+');
+    nameStops = TokenParser.INIT_BITSET('=', ',', '+');
+    valueStops = TokenParser.INIT_BITSET(',', '+');
   }
 
   private final TokenParser tokenizer;
@@ -74,7 +75,7 @@ final class NameValueParser {
   public List parseAll(CharArrayBuffer buffer, ParserCursor cursor) {
     List elements = new ArrayList();
     // Whitespace is skipped only once, before the first pair.
-    tokenizer.skipWhitespace(buffer, cursor);
+    tokenizer.skipWhiteSpace(buffer, cursor);
     while (!cursor.atEnd()) {
       NameValuePair nvp = parsePair(buffer, cursor);
       elements.add(nvp);

@@ -1,8 +1,10 @@
 package net.selladex;
 
+import org.apache.http.conn.ssl.AbstractVerifier;
+
 import javax.net.ssl.SSLException;
 
-public class StrictVerifier extends BaseVerifier {
+public class StrictVerifier extends AbstractVerifier {
 
   public StrictVerifier() {
     super();
@@ -11,7 +13,7 @@ public class StrictVerifier extends BaseVerifier {
   @Override
   public final void verify(String host, String[] cns, String[] subjectAlts) throws SSLException {
     // true selects strict matching in checkHost.
-    checkHost(host, cns, subjectAlts, true);
+    verify(host, cns, subjectAlts, true);
   }
 
   @Override

@@ -7,11 +7,11 @@ import com.google.android.gms.common.api.Status;
 
 import java.util.List;
 
-import api.base.Result2;
-import parcel2.AbstractSafeParcelable;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import parcel2.ParcelWriter;
 
-public final class AccountScopesResponse extends AbstractSafeParcelable implements Result2 {
+public final class AccountScopesResponse extends AbstractSafeParcelable implements Result {
     public static final Parcelable.Creator<AccountScopesResponse> CREATOR = new AccountScopesResponseCreator();
     private final String accountName;
     private final List scopes;
@@ -24,8 +24,8 @@ public final class AccountScopesResponse extends AbstractSafeParcelable implemen
     @Override
     public final Status getStatus() {
         // Success depends only on accountName being present. A null or empty scope list still
-        // reports Status.else_.
-        return this.accountName != null ? Status.else_ : Status.catch_;
+        // reports Status.RESULT_SUCCESS.
+        return this.accountName != null ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
     }
 
     @Override

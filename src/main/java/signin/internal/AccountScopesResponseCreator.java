@@ -29,7 +29,7 @@ public final class AccountScopesResponseCreator implements Parcelable.Creator {
             }
         }
         ParcelReader.enforceNoOverread(parcel, beginObjectHeader);
-        // If field 2 is absent, accountName stays null and getStatus returns Status.catch_. If
+        // If field 2 is absent, accountName stays null and getStatus returns Status.RESULT_CANCELED. If
         // field 1 is absent, scopes stays null.
         return new AccountScopesResponse(arrayList, str);
     }

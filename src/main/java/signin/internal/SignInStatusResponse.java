@@ -6,11 +6,11 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
 
-import api.base.Result2;
-import parcel2.AbstractSafeParcelable;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import parcel2.ParcelWriter;
 
-public final class SignInStatusResponse extends AbstractSafeParcelable implements Result2 {
+public final class SignInStatusResponse extends AbstractSafeParcelable implements Result {
     public static final Parcelable.Creator<SignInStatusResponse> CREATOR = new SignInStatusResponseCreator();
     private Intent data;
     private int statusCode;
@@ -24,9 +24,9 @@ public final class SignInStatusResponse extends AbstractSafeParcelable implement
 
     @Override
     public final Status getStatus() {
-        // Only status code 0 maps to Status.else_. Every other code, negatives included, maps to
-        // Status.catch_.
-        return this.statusCode == 0 ? Status.else_ : Status.catch_;
+        // Only status code 0 maps to Status.RESULT_SUCCESS. Every other code, negatives included, maps to
+        // Status.RESULT_CANCELED.
+        return this.statusCode == 0 ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
     }
 
     @Override

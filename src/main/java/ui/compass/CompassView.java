@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import e0.g0_2;
-import e0.s0_2;
-import e0.u0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
-import org.maplibre.android.maps.p_2;
+import org.maplibre.android.maps.MapLibreMap;
 
 /**
  * View that shows a compass image rotated to the given heading.
@@ -19,8 +19,8 @@ public final class CompassView extends ImageView implements Runnable {
 
   private float heading = 0;
   private boolean hideWhenNorth = true;
-  private s0_2 animator;
-  private p_2.g_2 listener;
+  private ViewPropertyAnimatorCompat animator;
+  private MapLibreMap.OnCompassAnimationListener listener;
   // whether the listener is notified when the compass becomes visible
   private boolean listenerEnabled = false;
 
@@ -31,7 +31,7 @@ public final class CompassView extends ImageView implements Runnable {
 
   private void notifyListener() {
     if (listenerEnabled) {
-      listener.if__2();
+      listener.onCompassAnimation();
     }
   }
 
@@ -90,7 +90,7 @@ public final class CompassView extends ImageView implements Runnable {
     return hideWhenNorth && isFacingNorth();
   }
 
-  public void setListener(p_2.g_2 listener) {
+  public void setListener(MapLibreMap.OnCompassAnimationListener listener) {
     this.listener = listener;
   }
 
@@ -109,15 +109,15 @@ public final class CompassView extends ImageView implements Runnable {
   @Override
   public void run() {
     if (shouldBeVisible()) {
-      listener.do__2();
+      listener.onCompassAnimationFinished();
       cancelAnimator();
       setLayerType(LAYER_TYPE_HARDWARE, null);
-      animator = g0_2.new_(this)
-          .do__2(0f)
-          .new_(500);
-      animator.case_(new u0_2() {
+      animator = ViewCompat.animate(this)
+          .alpha(0f)
+          .setDuration(500);
+      animator.setListener(new ViewPropertyAnimatorListenerAdapter() {
         @Override
-        public void if__2(View view) {
+        public void onAnimationEnd(View view) {
           setLayerType(LAYER_TYPE_NONE, null);
           setVisibility(INVISIBLE);
           cancelAnimator();
@@ -150,7 +150,7 @@ public final class CompassView extends ImageView implements Runnable {
    */
   public void cancelAnimator() {
     if (animator != null) {
-      animator.if__2();
+      animator.cancel();
     }
     animator = null;
   }
