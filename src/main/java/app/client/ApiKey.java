@@ -2,9 +2,9 @@ package app.client;
 
 import android.os.Bundle;
 
-import api.Api;
+import com.google.android.gms.common.api.Api;
 
-public class ApiKey implements Api.Settings2.Options, Api.Settings2 {
+public class ApiKey implements Api.ApiOptions.Optional, Api.ApiOptions {
     /**
      * Built with no api name, so toBundle gives an empty bundle.
      */

@@ -3,7 +3,7 @@ package app.client;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel2.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import parcel2.ParcelWriter;
 
 public class FeatureInfo extends AbstractSafeParcelable {

@@ -3,7 +3,8 @@ package app.client;
 import android.content.Context;
 import android.content.res.Resources;
 
-import parcel.GmsConstants;
+import com.google.android.gms.common.R;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class ResourceStringLookup {
     private final Resources resources;
@@ -13,7 +14,7 @@ public class ResourceStringLookup {
         Preconditions.checkNotNull(context);
         this.resources = context.getResources();
         // Resources are looked up in the package that owns GmsConstants.PACKAGE_NAME.
-        this.packageName = this.resources.getResourcePackageName(GmsConstants.PACKAGE_NAME);
+        this.packageName = this.resources.getResourcePackageName(R.string.common_google_play_services_unknown_issue);
     }
 
     public String getStringByName(String name) {
