@@ -1,25 +1,27 @@
 package api.client;
 
 import android.os.Bundle;
-import app.client.Preconditions;
-import parcel.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Passes connection events on to a ConnectionDelegate and adds the api and the autoManage flag to
  * failures. A delegate must be set before any event arrives.
  */
-public final class ConnectionCallbacksForwarder implements api.GoogleApiClientImpl.ConnectionCallbacks, api.GoogleApiClientImpl.OnConnectionFailedListener {
+public final class ConnectionCallbacksForwarder implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     private ConnectionDelegate delegate;
-    public final api.Api auth;
+    public final Api auth;
     private final boolean autoManage;
 
-    public ConnectionCallbacksForwarder(api.Api auth2, boolean z) {
+    public ConnectionCallbacksForwarder(Api auth2, boolean z) {
         this.auth = auth2;
         this.autoManage = z;
     }
 
     private final ConnectionDelegate getDelegate() {
-        Preconditions.checkNotNullWithMessage(this.delegate, "Callbacks must be attached to a ClientConnectionHelper instance before connecting the client.");
+        Preconditions.checkNotNull(this.delegate, "Callbacks must be attached to a ClientConnectionHelper instance before connecting the client.");
         return this.delegate;
     }
 
