@@ -1,9 +1,5 @@
 package app.net;
 
-import b9.a_2;
-import b9.h_2;
-import b9.j_2;
-
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -13,14 +9,17 @@ import lime.taxi.key.lib.dao.WrappedPublicException;
 import lime.taxi.key.lib.dao.WrongAPIProtocolVersionException;
 import lime.taxi.taxiclient.webAPIv2.err.PublicException;
 
-import u8.g_2;
+import org.springframework.http.client.ClientHttpResponse;
+import org.springframework.web.client.DefaultResponseErrorHandler;
+import org.springframework.web.client.ResponseErrorHandler;
+import org.springframework.web.client.RestClientException;
 
 /**
  * Codes 418 and 420 are handled here. Every other code goes to delegate.
  */
-public class ApiResponseHandler implements h_2 {
+public class ApiResponseHandler implements ResponseErrorHandler {
 
-    private final a_2 delegate = new a_2();
+    private final DefaultResponseErrorHandler delegate = new DefaultResponseErrorHandler();
     private final ObjectMapper mapper;
 
     public ApiResponseHandler(ObjectMapper objectMapper) {
@@ -28,8 +27,8 @@ public class ApiResponseHandler implements h_2 {
     }
 
     @Override
-    public boolean do__2(g_2 response) throws IOException {
-        switch (response.throw_()) {
+    public boolean hasError(ClientHttpResponse response) throws IOException {
+        switch (response.getRawStatusCode()) {
             case 420: {
                 return true;
             }
@@ -37,21 +36,21 @@ public class ApiResponseHandler implements h_2 {
                 return true;
             }
         }
-        return delegate.do__2(response);
+        return delegate.hasError(response);
     }
 
     @Override
-    public void if__2(g_2 response) throws IOException {
-        if (response.throw_() == 418) {
-            throw new WrongAPIProtocolVersionException("Неправильная версия протокола. " + response.f());
-        } else if (response.throw_() != 420) {
-            delegate.if__2(response);
+    public void handleError(ClientHttpResponse response) throws IOException {
+        if (response.getRawStatusCode() == 418) {
+            throw new WrongAPIProtocolVersionException("Неправильная версия протокола. " + response.getStatusText());
+        } else if (response.getRawStatusCode() != 420) {
+            delegate.handleError(response);
         } else {
             try {
-                throw new WrappedPublicException(mapper.readValue(response.do__2(),
+                throw new WrappedPublicException(mapper.readValue(response.getBody(),
                         PublicException.class));
             } catch (JsonProcessingException ex) {
-                throw new j_2("Can't parse json result", ex);
+                throw new RestClientException("Can't parse json result", ex);
             }
         }
     }

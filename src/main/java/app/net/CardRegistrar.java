@@ -1,11 +1,6 @@
 package app.net;
 
-import a9.f_2;
-import a9.g_2;
-
 import android.content.Context;
-
-import b9.k_2;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -21,12 +16,20 @@ import lombok.SneakyThrows;
 
 import app.geo.CrashLogger;
 
-import app.http.HttpClientHolder;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.security.ProviderInstaller;
 
-import u8.i_2;
+import org.apache.http.impl.client.HttpClientBuilder;
 
-import parcel.l_2;
-import parcel.m_2;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
+import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+import org.springframework.web.client.ResourceAccessException;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * Posts card details as a form to baseUrl + "/processform.do". When the reply holds an ACS URL, it
@@ -35,19 +38,19 @@ import parcel.m_2;
 public class CardRegistrar {
 	private CrashLogger log = CrashLogger.getInstance();
 
-	private k_2 client;
+	private RestTemplate client;
 
 	public CardRegistrar() {
 		// Uses a 10 s timeout.
 		client = createClient(10000);
 	}
 
-	private k_2 createClient(int timeoutMS) {
-		i_2 settings = new i_2(HttpClientHolder.getInstance().build());
-		settings.this_(timeoutMS);
-		settings.case_(timeoutMS);
-		k_2 client = new k_2();
-		client.for_(settings);
+	private RestTemplate createClient(int timeoutMS) {
+		HttpComponentsClientHttpRequestFactory settings = new HttpComponentsClientHttpRequestFactory(HttpClientBuilder.create().build());
+		settings.setConnectTimeout(timeoutMS);
+		settings.setReadTimeout(timeoutMS);
+		RestTemplate client = new RestTemplate();
+		client.setRequestFactory(settings);
 		return client;
 	}
 
@@ -59,10 +62,10 @@ public class CardRegistrar {
 		}
 
 		try {
-			v2.a_2.do__2(context.getApplicationContext());
-		} catch (m_2 e) {
+			ProviderInstaller.installIfNeeded(context.getApplicationContext());
+		} catch (GooglePlayServicesRepairableException e) {
 			e.printStackTrace();
-		} catch (l_2 e) {
+		} catch (GooglePlayServicesNotAvailableException e) {
 			e.printStackTrace();
 		}
 	}
@@ -79,25 +82,25 @@ public class CardRegistrar {
 		log.log(true, "REST SBRF POST invoke beg url=" + url + " with " + body);
 
 		try {
-			t8.c_2 formOptions = new t8.c_2();
-			formOptions.public_(t8.k_2.break_);
+			HttpHeaders formOptions = new HttpHeaders();
+			formOptions.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
 
-			g_2 formParams = new f_2();
-			formParams.do__2("MDORDER", orderId);
-			formParams.do__2("$PAN", panNumber);
-			formParams.do__2("$CVC", cvcCode);
-			formParams.do__2("YYYY", cardExpirationYear);
-			formParams.do__2("MM", cardExpirationMonth);
-			formParams.do__2("TEXT", "Card Holder");
-			formParams.do__2("language", "ru");
+			MultiValueMap formParams = new LinkedMultiValueMap();
+			formParams.add("MDORDER", orderId);
+			formParams.add("$PAN", panNumber);
+			formParams.add("$CVC", cvcCode);
+			formParams.add("YYYY", cardExpirationYear);
+			formParams.add("MM", cardExpirationMonth);
+			formParams.add("TEXT", "Card Holder");
+			formParams.add("language", "ru");
 
-			t8.b_2 formBody = new t8.b_2(formParams, formOptions);
+			HttpEntity formBody = new HttpEntity(formParams, formOptions);
 
-			t8.b_2 formResponse = client.class_(url, formBody, String.class);
+			HttpEntity formResponse = client.postForEntity(url, formBody, String.class);
 
 			log.log(true, "REST SBRF POST invoke s" + formResponse);
 
-			RegisterCardSBRFResp response = new ObjectMapper().readValue((String)formResponse.do__2(), RegisterCardSBRFResp.class);
+			RegisterCardSBRFResp response = new ObjectMapper().readValue((String)formResponse.getBody(), RegisterCardSBRFResp.class);
 
 			// A null or empty acsUrl leaves regCardInfo unset. Otherwise MD is set to orderId, and
 			// PaReq and TermUrl are copied from the reply.
@@ -111,7 +114,7 @@ public class CardRegistrar {
 			}
 
 			return response;
-		} catch(b9.g_2 ex) {
+		} catch(ResourceAccessException ex) {
 			throw ex;
 		} catch(Exception ex) {
 			log.log(true, "exception=" + ex);

@@ -1,20 +1,17 @@
 package app.net;
 
-import f7.f_2;
-
 import java.util.Collections;
 
 import lime.taxi.key.lib.ngui.ClientApplication;
-
-import app.http.k_2;
 
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 
 import org.apache.http.client.HttpClient;
-
-import y6.a_2;
+import org.apache.http.client.config.RequestConfig;
+import org.apache.http.config.SocketConfig;
+import org.apache.http.impl.client.HttpClientBuilder;
 
 public abstract class HttpClients {
 
@@ -28,19 +25,19 @@ public abstract class HttpClients {
      */
     public static HttpClient createApacheClient() {
         try {
-            a_2 connectionSpec = a_2.if__2()
-                    .class_(timeoutMs)
-                    .do__2();
+            SocketConfig connectionSpec = SocketConfig.custom()
+                    .setSoTimeout(timeoutMs)
+                    .build();
 
-            f_2 timeoutConfig = f_2.if__2()
-                    .if__2(timeoutMs)
-                    .do__2();
+            RequestConfig timeoutConfig = RequestConfig.custom()
+                    .setConnectTimeout(timeoutMs)
+                    .build();
 
-            return k_2.if__2()
-                    .else_(timeoutConfig)
-                    .case_(connectionSpec)
-                    .try_()
-                    .do__2();
+            return HttpClientBuilder.create()
+                    .setDefaultRequestConfig(timeoutConfig)
+                    .setDefaultSocketConfig(connectionSpec)
+                    .useSystemProperties()
+                    .build();
         } catch (Exception e) {
             return null;
         }

@@ -1,9 +1,5 @@
 package app.net;
 
-import b9.g_2;
-import b9.j_2;
-import b9.k_2;
-
 import com.fasterxml.jackson.core.Version;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.module.SimpleModule;
@@ -64,16 +60,21 @@ import app.geo.CrashLogger;
 import app.geo.DateDeserializer;
 import app.geo.DateSerializer;
 
-import u8.i_2;
+import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
+import org.springframework.http.converter.ByteArrayHttpMessageConverter;
+import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
+import org.springframework.web.client.ResourceAccessException;
+import org.springframework.web.client.RestClientException;
+import org.springframework.web.client.RestTemplate;
 
 /**
- * Sends every API call to one of several base URLs, each ending in "taxiclient/2/". Four g_2
- * failures in a row move calls to the next URL. There are two clients: shortClient waits 10 s, and
+ * Sends every API call to one of several base URLs, each ending in "taxiclient/2/". Four
+ * ResourceAccessException failures in a row move calls to the next URL. There are two clients: shortClient waits 10 s, and
  * longClient waits 120 s for order history, card payment and order images.
  */
 public class WebApiClient implements ApiService {
-	private k_2 shortClient;
-	private k_2 longClient;
+	private RestTemplate shortClient;
+	private RestTemplate longClient;
 	private CrashLogger log = CrashLogger.getInstance();
 	private int urlIndex = 0;
 	private int failCount = 0;
@@ -139,7 +140,7 @@ public class WebApiClient implements ApiService {
 	}
 
 	/**
-	 * Only g_2 exceptions count toward switching URLs. Any other throwable is logged and rethrown
+	 * Only ResourceAccessException counts toward switching URLs. Any other throwable is logged and rethrown
 	 * without touching failCount.
 	 */
 	private Object postRequest(String apiMethod, Object params, Class resultClass, boolean nullAllowed) {
@@ -148,9 +149,9 @@ public class WebApiClient implements ApiService {
 		log.log(true, "REST POST invoke beg url=" + url + " " + s);
 		Object result;
 		try {
-			result = shortClient.const_(url, params, resultClass);
+			result = shortClient.postForObject(url, params, resultClass);
 		}
-		catch(g_2 ex) {
+		catch(ResourceAccessException ex) {
 			recordFailure();
 			throw ex;
 		}
@@ -167,7 +168,7 @@ public class WebApiClient implements ApiService {
 		// Runs after the reset and the log line. A null answer is logged as "with no result"
 		// before the exception.
 		if (!nullAllowed && result == null) {
-			throw new j_2("Null result not expected");
+			throw new RestClientException("Null result not expected");
 		}
 
 		return result;
@@ -177,22 +178,22 @@ public class WebApiClient implements ApiService {
 	 * One mapper is passed to both the response handler and the first converter, so Date fields
 	 * use the same custom form in both directions.
 	 */
-	private k_2 createClient(int timeoutMS) {
-		i_2 settings = new i_2(ApiHttpClients.createApacheClient());
-		settings.this_(timeoutMS);
-		settings.case_(timeoutMS);
-		k_2 client = new k_2();
-		client.for_(settings);
+	private RestTemplate createClient(int timeoutMS) {
+		HttpComponentsClientHttpRequestFactory settings = new HttpComponentsClientHttpRequestFactory(HttpClients.createApacheClient());
+		settings.setConnectTimeout(timeoutMS);
+		settings.setReadTimeout(timeoutMS);
+		RestTemplate client = new RestTemplate();
+		client.setRequestFactory(settings);
 		ObjectMapper mapper = createMapper();
-		client.final_(new ApiResponseHandler(mapper));
+		client.setErrorHandler(new ApiResponseHandler(mapper));
 
 		List converters = new ArrayList();
-		x8.b_2 jacksonConverter = new x8.b_2();
-		jacksonConverter.public_(mapper);
+		MappingJackson2HttpMessageConverter jacksonConverter = new MappingJackson2HttpMessageConverter();
+		jacksonConverter.setObjectMapper(mapper);
 		converters.add(jacksonConverter);
-		converters.add(new w8.b_2());
+		converters.add(new ByteArrayHttpMessageConverter());
 
-		client.super_(converters);
+		client.setMessageConverters(converters);
 		return client;
 	}
 
@@ -209,9 +210,9 @@ public class WebApiClient implements ApiService {
 
 		Object result;
 		try {
-			result = longClient.const_(url, params, resultClass);
+			result = longClient.postForObject(url, params, resultClass);
 		}
-		catch(g_2 ex) {
+		catch(ResourceAccessException ex) {
 			recordFailure();
 			throw ex;
 		}
@@ -221,7 +222,7 @@ public class WebApiClient implements ApiService {
 		log.log(true, "REST long POST invoke end url=" + url + " time="+dt+"ms result=" + resStr);
 
 		if (!nullAllowed && result == null) {
-			throw new j_2("Null result not expected");
+			throw new RestClientException("Null result not expected");
 		}
 
 		return result;
@@ -257,9 +258,9 @@ public class WebApiClient implements ApiService {
 
 		Object result;
 		try {
-			result = longClient.goto_(url, resultClass);
+			result = longClient.getForObject(url, resultClass);
 		}
-		catch(g_2 ex) {
+		catch(ResourceAccessException ex) {
 			recordFailure();
 			throw ex;
 		}
@@ -405,7 +406,7 @@ public class WebApiClient implements ApiService {
 	@Override
 	public ParamRespOrderInfo getCurrentOrderInfo(ParamReqOrderAction params) {
 		// nullAllowed is true here, so a null answer is returned to the caller instead of raising
-		// j_2.
+		// RestClientException.
 		return (ParamRespOrderInfo) postRequest("getorderinfo", params, ParamRespOrderInfo.class, true);
 	}
 
