@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.Date;
+import java.util.Objects;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ParamCouponInfo implements Serializable, Comparable<ParamCouponInfo> {
@@ -13,7 +14,6 @@ public class ParamCouponInfo implements Serializable, Comparable<ParamCouponInfo
     private String name;
     private BigDecimal nominal;
     private Date dateEnd;
-    private boolean checked;
 
     public ParamCouponInfo() {
     }
@@ -50,12 +50,11 @@ public class ParamCouponInfo implements Serializable, Comparable<ParamCouponInfo
         this.dateEnd = dateEnd;
     }
 
-    public boolean isChecked() {
-        return checked;
-    }
-
-    public void setChecked(boolean checked) {
-        this.checked = checked;
+    /**
+     * Whether this is the coupon with the given idx (the one the order uses).
+     */
+    public boolean isChecked(Integer couponId) {
+        return Objects.equals(idx, couponId);
     }
 
     /**
@@ -76,7 +75,6 @@ public class ParamCouponInfo implements Serializable, Comparable<ParamCouponInfo
                 ", name='" + name + '\'' +
                 ", nominal=" + nominal +
                 ", dateEnd=" + dateEnd +
-                ", checked=" + checked +
                 '}';
     }
 }
