@@ -124,7 +124,7 @@ public final class FormBinding2 implements ViewProvider {
     // attachToRoot is always false, so inflate returns the form's own root rather than parent, and
     // bind receives the ScrollView. parent is still passed so the new view gets layout params
     // suited to it.
-    View view = inflater.inflate(AttrIds2.form, parent, false);
+    View view = inflater.inflate(AttrIds2.form2, parent, false);
     // With attachToParent true, parent must be non-null or addView throws NullPointerException.
     // The view is added before bind runs, so a failed bind leaves it already attached to parent.
     if (attachToParent)

@@ -69,7 +69,7 @@ public final class FormBinding3 implements ViewBinding {
      * When attachToParent is true, parent must be non-null, because addView is called on it.
      */
     public static FormBinding3 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(AttrIds2.form, parent, false);
+        View view = inflater.inflate(AttrIds2.form3, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

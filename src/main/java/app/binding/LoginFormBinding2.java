@@ -69,7 +69,7 @@ public final class LoginFormBinding2 implements ViewBinding {
             ViewGroup parent,
             boolean attachToParent
     ) {
-        View rootView = inflater.inflate(LayoutIds.login_form, parent, false);
+        View rootView = inflater.inflate(LayoutIds.login_form2, parent, false);
         if (attachToParent) {
             parent.addView(rootView);
         }

@@ -29,4 +29,38 @@ public abstract class BoolIds {
 	public static int boolThrow=0x7f0501e0;
 	public static int boolTry=0x7f05002e;
 	public static int boolWhile=0x7f0501e2;
+
+  // Ids the code reads, by the name of the resource in R.
+  public static int ACCENT_COLOR = R.color.ACCENT_COLOR;
+  public static int addCardTextColor = R.color.addCardTextColor;
+  public static int addressIconColor = R.color.addressIconColor;
+  public static int agreementTextColor = R.color.agreementTextColor;
+  public static int autoIconColor = R.color.autoIconColor;
+  public static int backgroundColorRes = R.color.backgroundColorRes;
+  public static int checkedTint = R.color.checkedTint;
+  public static int colorExpiring = R.color.colorExpiring;
+  public static int colorMuted = R.color.colorMuted;
+  public static int colorPrimary = R.color.colorPrimary;
+  public static int compoundPathColor = R.color.compoundPathColor;
+  public static int dangerColor = R.color.dangerColor;
+  public static int defaultTextColor = R.color.defaultTextColor;
+  public static int drawerColor = R.color.drawerColor;
+  public static int fallbackColor = R.color.fallbackColor;
+  public static int iconTint = R.color.iconTint;
+  public static int input_invalid = R.color.input_invalid;
+  public static int input_valid = R.color.input_valid;
+  public static int markerColor = R.color.markerColor;
+  public static int menuIconTint = R.color.menuIconTint;
+  public static int normalTextColor = R.color.normalTextColor;
+  public static int notificationColor = R.color.notificationColor;
+  public static int primaryTextColor = R.color.primaryTextColor;
+  public static int rating_star = R.color.rating_star;
+  public static int routeColor = R.color.routeColor;
+  public static int secondaryText = R.color.secondaryText;
+  public static int share_icon_tint = R.color.share_icon_tint;
+  public static int statusBar = R.color.statusBar;
+  public static int statusBarColor = R.color.statusBarColor;
+  public static int textColorRes = R.color.textColorRes;
+  public static int uncheckedTint = R.color.uncheckedTint;
+  public static int waitingTextColor = R.color.waitingTextColor;
 }

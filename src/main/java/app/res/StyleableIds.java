@@ -62,4 +62,37 @@ public abstract class StyleableIds {
   public static int[] synchronizedStyleable = {0x7f03041c,0x7f030440};
   public static int[] styleableGroupA = {0x7f03017f,0x7f0301c0,0x7f030369};
 
+  // Ids the code reads, by the name of the resource in R.
+  public static int borderlessText = R.styleable.ButtonWaitingBorderless_android_text;
+  public static int[] buttonOvalAccent = R.styleable.ButtonOvalAccent;
+  public static int[] buttonSmallWaiting = R.styleable.ButtonSmallWaiting;
+  public static int buttonText = R.styleable.ButtonSmallWaiting_android_text;
+  public static int[] buttonWaiting = R.styleable.ButtonWaiting;
+  public static int[] buttonWaitingBorderless = R.styleable.ButtonWaitingBorderless;
+  public static int[] buttonWithImageOval = R.styleable.ButtonWithImageOval;
+  public static int chevronIcon = R.styleable.ListItemAddressWidget_chevronIcon;
+  public static int chevronIconAttr = R.styleable.ListItemWidget_chevronIcon;
+  public static int favoritedAttr = R.styleable.ListItemWidget_favorited;
+  public static int firstLine = R.styleable.ListItemAddressWidget_firstLine;
+  public static int firstLineAdd = R.styleable.ListItemAddressWidget_firstLineAdd;
+  public static int firstLineAddAttr = R.styleable.ListItemWidget_firstLineAdd;
+  public static int firstLineAttr = R.styleable.ListItemWidget_firstLine;
+  public static int headerLine = R.styleable.ListItemAddressWidget_headerLine;
+  public static int headerLineAttr = R.styleable.ListItemWidget_headerLine;
+  public static int icon = R.styleable.ListItemAddressWidget_icon;
+  public static int iconAttr = R.styleable.ListItemWidget_icon;
+  public static int imageOvalText = R.styleable.ButtonWithImageOval_imageOvalText;
+  public static int[] listItemWidget = R.styleable.ListItemWidget;
+  public static int maxLines = R.styleable.ButtonOvalAccent_android_maxLines;
+  public static int secondLine = R.styleable.ListItemAddressWidget_secondLine;
+  public static int secondLineAttr = R.styleable.ListItemWidget_secondLine;
+  public static int singleLine = R.styleable.ButtonOvalAccent_android_singleLine;
+  public static int styleableFirstLine = R.styleable.PayItemWidget_firstLine;
+  public static int styleableIcon = R.styleable.PayItemWidget_icon;
+  public static int[] styleablePayItemWidget = R.styleable.PayItemWidget;
+  public static int styleableSecondLine = R.styleable.PayItemWidget_secondLine;
+  public static int text = R.styleable.ButtonOvalAccent_android_text;
+  public static int textColor = R.styleable.ButtonWithImageOval_android_textColor;
+  public static int textSize = R.styleable.ButtonWithImageOval_textSize;
+  public static int waitText = R.styleable.ButtonWaiting_android_text;
 }
