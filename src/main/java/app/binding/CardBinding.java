@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 
 import app.res.AttrIds2;
 import app.res.DrawableIds;
-import app.views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import app.views.ViewProvider;
 
 /**

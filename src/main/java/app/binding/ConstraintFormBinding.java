@@ -15,14 +15,14 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.res.AttrIds2;
 import app.res.DrawableIds;
-import app.views.a_2;
-import app.views.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the constraint form layout: a button, an input with its layout, four rows and two labels.
  * After bind succeeds, all of these are non-null.
  */
-public final class ConstraintFormBinding implements a_2 {
+public final class ConstraintFormBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -72,7 +72,7 @@ public final class ConstraintFormBinding implements a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout do__2() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -98,31 +98,31 @@ public final class ConstraintFormBinding implements a_2 {
         // Lookups run in this fixed order, so if several views are missing, only the first one in
         // this order is reported.
         id = DrawableIds.button;
-        Button button = (Button) b_2.do__2(rootView, id);
+        Button button = (Button) ViewBindings.findChildViewById(rootView, id);
         if (button != null) {
             id = DrawableIds.formEditText;
-            EditText editText = (EditText) b_2.do__2(rootView, id);
+            EditText editText = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editText != null) {
                 id = DrawableIds.formInputLayout;
-                TextInputLayout inputLayout = (TextInputLayout) b_2.do__2(rootView, id);
+                TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                 if (inputLayout != null) {
                     id = DrawableIds.formFirstRow;
-                    LinearLayout contentRow1 = (LinearLayout) b_2.do__2(rootView, id);
+                    LinearLayout contentRow1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (contentRow1 != null) {
                         id = DrawableIds.formSecondRow;
-                        LinearLayout contentRow2 = (LinearLayout) b_2.do__2(rootView, id);
+                        LinearLayout contentRow2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                         if (contentRow2 != null) {
                             id = DrawableIds.formThirdRow;
-                            LinearLayout contentRow3 = (LinearLayout) b_2.do__2(rootView, id);
+                            LinearLayout contentRow3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                             if (contentRow3 != null) {
                                 id = DrawableIds.formFourthRow;
-                                LinearLayout contentRow4 = (LinearLayout) b_2.do__2(rootView, id);
+                                LinearLayout contentRow4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (contentRow4 != null) {
                                     id = DrawableIds.formFirstLabel;
-                                    TextView label1 = (TextView) b_2.do__2(rootView, id);
+                                    TextView label1 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (label1 != null) {
                                         id = DrawableIds.formSecondLabel;
-                                        TextView label2 = (TextView) b_2.do__2(rootView, id);
+                                        TextView label2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (label2 != null) {
                                             // The cast throws ClassCastException if the root of
                                             // the layout is not a ConstraintLayout.

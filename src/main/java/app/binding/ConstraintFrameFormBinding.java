@@ -15,14 +15,14 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.res.AttrIds2;
 import app.res.DrawableIds;
-import app.views.a_2;
-import app.views.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the framed form layout. It mirrors the constraint form, but has a FrameLayout instead of
  * an EditText and uses its own frameForm IDs.
  */
-public final class ConstraintFrameFormBinding implements a_2 {
+public final class ConstraintFrameFormBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -72,7 +72,7 @@ public final class ConstraintFrameFormBinding implements a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout do__2() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -98,31 +98,31 @@ public final class ConstraintFrameFormBinding implements a_2 {
         // The order of lookups decides which missing view is reported when more than one is
         // absent.
         id = DrawableIds.frameFormButton;
-        Button button = (Button) b_2.do__2(rootView, id);
+        Button button = (Button) ViewBindings.findChildViewById(rootView, id);
         if (button != null) {
             id = DrawableIds.frameFormFrame;
-            FrameLayout frameLayout = (FrameLayout) b_2.do__2(rootView, id);
+            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (frameLayout != null) {
                 id = DrawableIds.frameFormInputLayout;
-                TextInputLayout inputLayout = (TextInputLayout) b_2.do__2(rootView, id);
+                TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                 if (inputLayout != null) {
                     id = DrawableIds.frameFormFirstRow;
-                    LinearLayout contentRow1 = (LinearLayout) b_2.do__2(rootView, id);
+                    LinearLayout contentRow1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (contentRow1 != null) {
                         id = DrawableIds.frameFormSecondRow;
-                        LinearLayout contentRow2 = (LinearLayout) b_2.do__2(rootView, id);
+                        LinearLayout contentRow2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                         if (contentRow2 != null) {
                             id = DrawableIds.frameFormThirdRow;
-                            LinearLayout contentRow3 = (LinearLayout) b_2.do__2(rootView, id);
+                            LinearLayout contentRow3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                             if (contentRow3 != null) {
                                 id = DrawableIds.frameFormFourthRow;
-                                LinearLayout contentRow4 = (LinearLayout) b_2.do__2(rootView, id);
+                                LinearLayout contentRow4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (contentRow4 != null) {
                                     id = DrawableIds.frameFormFirstLabel;
-                                    TextView label1 = (TextView) b_2.do__2(rootView, id);
+                                    TextView label1 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (label1 != null) {
                                         id = DrawableIds.frameFormSecondLabel;
-                                        TextView label2 = (TextView) b_2.do__2(rootView, id);
+                                        TextView label2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (label2 != null) {
                                             // Throws ClassCastException if the layout root is not
                                             // a ConstraintLayout.

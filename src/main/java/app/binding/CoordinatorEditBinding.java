@@ -12,14 +12,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.res.AttrIds2;
 import app.res.DrawableIds;
 import lime.taxi.key.lib.ngui.widgets.CustomEditTextWidget;
-import app.views.a_2;
-import app.views.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of the coordinator edit layout. Once bind returns, every public view field is
  * non-null.
  */
-public final class CoordinatorEditBinding implements a_2 {
+public final class CoordinatorEditBinding implements ViewBinding {
     @NonNull
     private final CoordinatorLayout rootView;
 
@@ -47,7 +47,7 @@ public final class CoordinatorEditBinding implements a_2 {
 
     @Override
     @NonNull
-    public CoordinatorLayout do__2() {
+    public CoordinatorLayout getRoot() {
         return rootView;
     }
 
@@ -70,16 +70,16 @@ public final class CoordinatorEditBinding implements a_2 {
         // missing.
         int id;
         id = DrawableIds.button;
-        Button button = (Button) b_2.do__2(rootView, id);
+        Button button = (Button) ViewBindings.findChildViewById(rootView, id);
         if (button != null) {
             id = DrawableIds.editWidget;
-            CustomEditTextWidget editText = (CustomEditTextWidget) b_2.do__2(rootView, id);
+            CustomEditTextWidget editText = (CustomEditTextWidget) ViewBindings.findChildViewById(rootView, id);
             if (editText != null) {
                 id = DrawableIds.titleText;
-                TextView titleText = (TextView) b_2.do__2(rootView, id);
+                TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (titleText != null) {
                     id = DrawableIds.subtitleText;
-                    TextView subtitleText = (TextView) b_2.do__2(rootView, id);
+                    TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (subtitleText != null) {
                         // Throws ClassCastException if the layout root is not a CoordinatorLayout.
                         return new CoordinatorEditBinding((CoordinatorLayout) rootView, button, editText, titleText, subtitleText);

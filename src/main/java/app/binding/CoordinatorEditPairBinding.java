@@ -12,14 +12,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.res.AttrIds2;
 import app.res.DrawableIds;
 import lime.taxi.key.lib.ngui.widgets.CustomEditTextWidget;
-import app.views.a_2;
-import app.views.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the paired edit layout. It has the same fields as CoordinatorEditBinding; only the layout
  * and the edit widget ID differ.
  */
-public final class CoordinatorEditPairBinding implements a_2 {
+public final class CoordinatorEditPairBinding implements ViewBinding {
     @NonNull
     private final CoordinatorLayout rootView;
 
@@ -47,7 +47,7 @@ public final class CoordinatorEditPairBinding implements a_2 {
 
     @Override
     @NonNull
-    public CoordinatorLayout do__2() {
+    public CoordinatorLayout getRoot() {
         return rootView;
     }
 
@@ -70,18 +70,18 @@ public final class CoordinatorEditPairBinding implements a_2 {
         // resource name.
         int id;
         id = DrawableIds.button;
-        Button button = (Button) b_2.do__2(rootView, id);
+        Button button = (Button) ViewBindings.findChildViewById(rootView, id);
         if (button != null) {
             // This is the pair-specific edit widget ID. The button, title and subtitle IDs are
             // shared with CoordinatorEditBinding.
             id = DrawableIds.pairEditWidget;
-            CustomEditTextWidget editText = (CustomEditTextWidget) b_2.do__2(rootView, id);
+            CustomEditTextWidget editText = (CustomEditTextWidget) ViewBindings.findChildViewById(rootView, id);
             if (editText != null) {
                 id = DrawableIds.titleText;
-                TextView titleText = (TextView) b_2.do__2(rootView, id);
+                TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (titleText != null) {
                     id = DrawableIds.subtitleText;
-                    TextView subtitleText = (TextView) b_2.do__2(rootView, id);
+                    TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (subtitleText != null) {
                         // Throws ClassCastException if the layout root is not a CoordinatorLayout.
                         return new CoordinatorEditPairBinding((CoordinatorLayout) rootView, button, editText, titleText, subtitleText);

@@ -11,7 +11,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.res.AttrIds2;
 import app.res.DrawableIds;
-import app.views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import app.views.ViewProvider;
 import lime.taxi.key.lib.ngui.widgets.ButtonSmallWaiting;
 

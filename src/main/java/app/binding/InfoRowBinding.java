@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.res.R;
-import app.views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import app.views.ViewProvider;
 
 /**

@@ -11,13 +11,13 @@ import androidx.annotation.NonNull;
 
 import app.res.AttrIds2;
 import app.res.DrawableIds;
-import app.views.a_2;
-import app.views.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the image layout: a button, an image and a container inside a LinearLayout root.
  */
-public final class LinearImageBinding implements a_2 {
+public final class LinearImageBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -40,7 +40,7 @@ public final class LinearImageBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout do__2() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -61,13 +61,13 @@ public final class LinearImageBinding implements a_2 {
         // Tracks the ID being looked up, so a failure names the first missing view.
         int id;
         id = DrawableIds.imageScreenButton;
-        Button button = (Button) b_2.do__2(rootView, id);
+        Button button = (Button) ViewBindings.findChildViewById(rootView, id);
         if (button != null) {
             id = DrawableIds.imageView;
-            ImageView imageView = (ImageView) b_2.do__2(rootView, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView != null) {
                 id = DrawableIds.imageContainer;
-                LinearLayout container = (LinearLayout) b_2.do__2(rootView, id);
+                LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                 if (container != null) {
                     // Throws ClassCastException if the root is not a LinearLayout.
                     return new LinearImageBinding((LinearLayout) rootView, button, imageView, container);

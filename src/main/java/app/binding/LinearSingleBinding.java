@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import app.res.AttrIds2;
-import app.views.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout with no child lookups: the root LinearLayout is its only view.
  */
-public final class LinearSingleBinding implements a_2 {
+public final class LinearSingleBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -27,7 +27,7 @@ public final class LinearSingleBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout do__2() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 

@@ -13,14 +13,14 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.res.AttrIds2;
 import app.res.DrawableIds;
-import app.views.a_2;
-import app.views.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a layout with two text inputs, each inside its own TextInputLayout, plus a button. All of
  * them are non-null once bind succeeds.
  */
-public final class LinearTwoInputBinding implements a_2 {
+public final class LinearTwoInputBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -53,7 +53,7 @@ public final class LinearTwoInputBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout do__2() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -76,21 +76,21 @@ public final class LinearTwoInputBinding implements a_2 {
         // Holds the ID of the latest lookup, so after a null result the exception names that view.
         int id;
         id = DrawableIds.button;
-        Button button = (Button) b_2.do__2(rootView, id);
+        Button button = (Button) ViewBindings.findChildViewById(rootView, id);
         if (button != null) {
             id = DrawableIds.firstEditText;
-            EditText firstEditText = (EditText) b_2.do__2(rootView, id);
+            EditText firstEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (firstEditText != null) {
                 id = DrawableIds.secondEditText;
-                EditText secondEditText = (EditText) b_2.do__2(rootView, id);
+                EditText secondEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
                 if (secondEditText != null) {
                     // Both edit texts are looked up before either input layout. If views from both
                     // groups are missing, the missing edit text is the one reported.
                     id = DrawableIds.firstInputLayout;
-                    TextInputLayout firstInputLayout = (TextInputLayout) b_2.do__2(rootView, id);
+                    TextInputLayout firstInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                     if (firstInputLayout != null) {
                         id = DrawableIds.secondInputLayout;
-                        TextInputLayout secondInputLayout = (TextInputLayout) b_2.do__2(rootView, id);
+                        TextInputLayout secondInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                         if (secondInputLayout != null) {
                             // Throws ClassCastException if the root is not a LinearLayout.
                             return new LinearTwoInputBinding((LinearLayout) rootView, button, firstEditText, secondEditText, firstInputLayout, secondInputLayout);

@@ -18,14 +18,14 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.res.AttrIds2;
 import app.res.DrawableIds;
-import app.views.a_2;
-import app.views.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the list screen: an action button, an edit field, two floating buttons, an empty-state
  * layout, a progress bar, a list and a title.
  */
-public final class ListScreenBinding implements a_2 {
+public final class ListScreenBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -84,7 +84,7 @@ public final class ListScreenBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout do__2() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -108,40 +108,40 @@ public final class ListScreenBinding implements a_2 {
         // found.
         int id;
         id = DrawableIds.actionButton;
-        AppCompatButton actionButton = (AppCompatButton) b_2.do__2(rootView, id);
+        AppCompatButton actionButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
         if (actionButton != null) {
             // The body layout is the root itself, not a looked-up child. This cast runs before the
             // remaining lookups, so a root that is not a LinearLayout throws ClassCastException
             // even if later views are also missing.
             LinearLayout bodyLayout = (LinearLayout) rootView;
             id = DrawableIds.listFrameLayout;
-            FrameLayout frameLayout = (FrameLayout) b_2.do__2(rootView, id);
+            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (frameLayout != null) {
                 id = DrawableIds.listEditText;
-                AppCompatEditText editText = (AppCompatEditText) b_2.do__2(rootView, id);
+                AppCompatEditText editText = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
                 if (editText != null) {
                     id = DrawableIds.addButton;
-                    FloatingActionButton addButton = (FloatingActionButton) b_2.do__2(rootView, id);
+                    FloatingActionButton addButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
                     if (addButton != null) {
                         id = DrawableIds.refreshButton;
-                        FloatingActionButton refreshButton = (FloatingActionButton) b_2.do__2(rootView, id);
+                        FloatingActionButton refreshButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
                         if (refreshButton != null) {
                             // This is the same ID constant that LinearImageBinding uses for its
                             // image.
                             id = DrawableIds.imageView;
-                            ImageView imageView = (ImageView) b_2.do__2(rootView, id);
+                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
                             if (imageView != null) {
                                 id = DrawableIds.emptyLayout;
-                                LinearLayout emptyLayout = (LinearLayout) b_2.do__2(rootView, id);
+                                LinearLayout emptyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (emptyLayout != null) {
                                     id = DrawableIds.progressBar;
-                                    ProgressBar progressBar = (ProgressBar) b_2.do__2(rootView, id);
+                                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                                     if (progressBar != null) {
                                         id = DrawableIds.recyclerView;
-                                        RecyclerView recyclerView = (RecyclerView) b_2.do__2(rootView, id);
+                                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                         if (recyclerView != null) {
                                             id = DrawableIds.listTitleText;
-                                            TextView titleText = (TextView) b_2.do__2(rootView, id);
+                                            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (titleText != null) {
                                                 // The root is passed twice: once as the root view
                                                 // and once as bodyLayout. Both fields hold the same

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.R;
-import app.views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.views.ViewProvider;
 
 /**
@@ -67,10 +67,10 @@ public final class LoadingScrollBinding implements ViewProvider {
     @NonNull
     public static LoadingScrollBinding bind(@NonNull View rootView) {
         int id = R.id.content_scrollview;
-        FrameLayout contentFrame = (FrameLayout) ChildViewFinder.findChildViewById(rootView, id);
+        FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (contentFrame != null) {
             id = R.id.progress_loader;
-            ProgressBar progressBar = (ProgressBar) ChildViewFinder.findChildViewById(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar != null) {
                 // The root is cast last, so missing children are reported before a root that is
                 // not a ScrollView.

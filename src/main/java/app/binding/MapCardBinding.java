@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import app.res.R;
-import app.views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import app.views.ViewProvider;
 
 import org.maplibre.android.maps.MapView;

@@ -18,7 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.R;
-import app.views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.views.ViewProvider;
 
 import lime.taxi.key.lib.ngui.widgets.ActiveOrdersWidget;
@@ -171,76 +171,76 @@ public final class MapDrawerBinding implements ViewProvider {
         // id is overwritten before each lookup. After any failure it still holds the id of the
         // view that was not found, and the message below relies on that.
         int id = R.id.active_orders_widget;
-        ActiveOrdersWidget activeOrdersWidget = (ActiveOrdersWidget) ChildViewFinder.findChildViewById(rootView, id);
+        ActiveOrdersWidget activeOrdersWidget = (ActiveOrdersWidget) ViewBindings.findChildViewById(rootView, id);
         if (activeOrdersWidget != null) {
             id = R.id.cardView;
-            CardView cardView = (CardView) ChildViewFinder.findChildViewById(rootView, id);
+            CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cardView != null) {
                 id = R.id.coupon_widget;
-                ChoosedCouponAutomaticallyWidget couponWidget = (ChoosedCouponAutomaticallyWidget) ChildViewFinder.findChildViewById(rootView, id);
+                ChoosedCouponAutomaticallyWidget couponWidget = (ChoosedCouponAutomaticallyWidget) ViewBindings.findChildViewById(rootView, id);
                 if (couponWidget != null) {
                     id = R.id.content_layout;
-                    LinearLayout contentLayout = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+                    LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (contentLayout != null) {
                         // The root cast comes after four lookups. A missing child among those four
                         // is therefore reported before a root that is not a DrawerLayout.
                         DrawerLayout drawerLayout = (DrawerLayout) rootView;
                         id = R.id.sum_ortwocol;
-                        View summary = ChildViewFinder.findChildViewById(rootView, id);
+                        View summary = ViewBindings.findChildViewById(rootView, id);
                         if (summary != null) {
                             // Runs the nested bind before the remaining lookups. Any exception
                             // from it leaves this method and skips the rest.
                             SummaryBinding summaryBinding = SummaryBinding.bind(summary);
                             id = R.id.FbMapPresetPoint;
-                            FloatingActionButton fab = (FloatingActionButton) ChildViewFinder.findChildViewById(rootView, id);
+                            FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
                             if (fab != null) {
                                 id = R.id.content_frame;
-                                FrameLayout contentFrame = (FrameLayout) ChildViewFinder.findChildViewById(rootView, id);
+                                FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (contentFrame != null) {
                                     id = R.id.mapFrame;
-                                    FrameLayout mapFrame = (FrameLayout) ChildViewFinder.findChildViewById(rootView, id);
+                                    FrameLayout mapFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (mapFrame != null) {
                                         id = R.id.sheet_frame;
-                                        FrameLayout sheetFrame = (FrameLayout) ChildViewFinder.findChildViewById(rootView, id);
+                                        FrameLayout sheetFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                         if (sheetFrame != null) {
                                             id = R.id.menu_icon;
-                                            ImageView menuIcon = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+                                            ImageView menuIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                             if (menuIcon != null) {
                                                 id = R.id.back_icon;
-                                                ImageView backIcon = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+                                                ImageView backIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                 if (backIcon != null) {
                                                     id = R.id.close_icon;
-                                                    ImageView closeIcon = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+                                                    ImageView closeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                     if (closeIcon != null) {
                                                         id = R.id.bottom_frame;
-                                                        FrameLayout bottomFrame = (FrameLayout) ChildViewFinder.findChildViewById(rootView, id);
+                                                        FrameLayout bottomFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                                         if (bottomFrame != null) {
                                                             id = R.id.search_icon;
-                                                            AppCompatImageView searchIcon = (AppCompatImageView) ChildViewFinder.findChildViewById(rootView, id);
+                                                            AppCompatImageView searchIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                                                             if (searchIcon != null) {
                                                                 id = R.id.mapLocateMe;
-                                                                ImageView locateIcon = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+                                                                ImageView locateIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (locateIcon != null) {
                                                                     id = R.id.bottom_sheet;
-                                                                    LinearLayout bottomSheet = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+                                                                    LinearLayout bottomSheet = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                     if (bottomSheet != null) {
                                                                         id = R.id.addressinfo;
-                                                                        AddressInfoFrmFromMapWidget addressInfoWidget = (AddressInfoFrmFromMapWidget) ChildViewFinder.findChildViewById(rootView, id);
+                                                                        AddressInfoFrmFromMapWidget addressInfoWidget = (AddressInfoFrmFromMapWidget) ViewBindings.findChildViewById(rootView, id);
                                                                         if (addressInfoWidget != null) {
                                                                             id = R.id.info_panel;
-                                                                            LinearLayout infoPanel = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+                                                                            LinearLayout infoPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                             if (infoPanel != null) {
                                                                                 id = R.id.orderCard;
-                                                                                CardView orderCard = (CardView) ChildViewFinder.findChildViewById(rootView, id);
+                                                                                CardView orderCard = (CardView) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (orderCard != null) {
                                                                                     id = R.id.mapView;
-                                                                                    MapView mapView = (MapView) ChildViewFinder.findChildViewById(rootView, id);
+                                                                                    MapView mapView = (MapView) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (mapView != null) {
                                                                                         id = R.id.overlay;
-                                                                                        RelativeLayout overlay = (RelativeLayout) ChildViewFinder.findChildViewById(rootView, id);
+                                                                                        RelativeLayout overlay = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (overlay != null) {
                                                                                             id = R.id.progressBar;
-                                                                                            ProgressBar progressBar = (ProgressBar) ChildViewFinder.findChildViewById(rootView, id);
+                                                                                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                                                                                             if (progressBar != null) {
                                                                                                 // drawerLayout is passed twice, once as the root and
                                                                                                 // once as the public drawerLayout field.

@@ -17,7 +17,7 @@ import lime.taxi.key.lib.ngui.TipButton;
 import lime.taxi.key.lib.ngui.widgets.ButtonWaiting;
 
 import app.R;
-import app.views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.views.ViewProvider;
 
 /**
@@ -194,103 +194,103 @@ public final class OrderDetailsBinding implements ViewProvider {
         // id is reassigned before each lookup so that the exception below names the view that was
         // not found.
         int id = R.id.orderDelete;
-        Button firstButton = (Button) ChildViewFinder.findChildViewById(rootView, id);
+        Button firstButton = (Button) ViewBindings.findChildViewById(rootView, id);
         if (firstButton != null) {
             id = R.id.orderSetNewTime;
-            ButtonWaiting waitingButton = (ButtonWaiting) ChildViewFinder.findChildViewById(rootView, id);
+            ButtonWaiting waitingButton = (ButtonWaiting) ViewBindings.findChildViewById(rootView, id);
             if (waitingButton != null) {
                 id = R.id.orderUpdate;
-                Button secondButton = (Button) ChildViewFinder.findChildViewById(rootView, id);
+                Button secondButton = (Button) ViewBindings.findChildViewById(rootView, id);
                 if (secondButton != null) {
                     id = R.id.btnFirstTip;
-                    TipButton firstTipButton = (TipButton) ChildViewFinder.findChildViewById(rootView, id);
+                    TipButton firstTipButton = (TipButton) ViewBindings.findChildViewById(rootView, id);
                     if (firstTipButton != null) {
                         id = R.id.btnSecondTip;
-                        TipButton secondTipButton = (TipButton) ChildViewFinder.findChildViewById(rootView, id);
+                        TipButton secondTipButton = (TipButton) ViewBindings.findChildViewById(rootView, id);
                         if (secondTipButton != null) {
                             id = R.id.chipGroup;
-                            ChipGroup chipGroup = (ChipGroup) ChildViewFinder.findChildViewById(rootView, id);
+                            ChipGroup chipGroup = (ChipGroup) ViewBindings.findChildViewById(rootView, id);
                             if (chipGroup != null) {
                                 id = R.id.orderStatus;
-                                AppCompatImageView iconView = (AppCompatImageView) ChildViewFinder.findChildViewById(rootView, id);
+                                AppCompatImageView iconView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                                 if (iconView != null) {
                                     id = R.id.listItem;
-                                    ListItemWidget listItem = (ListItemWidget) ChildViewFinder.findChildViewById(rootView, id);
+                                    ListItemWidget listItem = (ListItemWidget) ViewBindings.findChildViewById(rootView, id);
                                     if (listItem != null) {
                                         id = R.id.order_details_row1;
-                                        LinearLayout row1 = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+                                        LinearLayout row1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                         if (row1 != null) {
                                             id = R.id.order_details_row2;
-                                            LinearLayout row2 = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+                                            LinearLayout row2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                             if (row2 != null) {
                                                 id = R.id.order_details_row3;
-                                                LinearLayout row3 = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+                                                LinearLayout row3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                 if (row3 != null) {
                                                     id = R.id.order_details_row4;
-                                                    LinearLayout row4 = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+                                                    LinearLayout row4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                     if (row4 != null) {
                                                         id = R.id.order_details_row5;
-                                                        LinearLayout row5 = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+                                                        LinearLayout row5 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                         if (row5 != null) {
                                                             id = R.id.order_details_row6;
-                                                            LinearLayout row6 = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+                                                            LinearLayout row6 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                             if (row6 != null) {
                                                                 id = R.id.order_details_row7;
-                                                                LinearLayout row7 = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+                                                                LinearLayout row7 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                 if (row7 != null) {
                                                                     id = R.id.rb_rating_bar;
                                                                     // From here on every lookup must succeed as well. No
                                                                     // child is optional, so removing any of these ids
                                                                     // from the layout makes bind throw for every caller.
-                                                                    RatingBar ratingBar = (RatingBar) ChildViewFinder.findChildViewById(rootView, id);
+                                                                    RatingBar ratingBar = (RatingBar) ViewBindings.findChildViewById(rootView, id);
                                                                     if (ratingBar != null) {
                                                                         id = R.id.svOrderContent;
-                                                                        ScrollView scrollView = (ScrollView) ChildViewFinder.findChildViewById(rootView, id);
+                                                                        ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
                                                                         if (scrollView != null) {
                                                                             id = R.id.tvDistance;
-                                                                            TextView label1 = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+                                                                            TextView label1 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                             if (label1 != null) {
                                                                                 id = R.id.tvDistance_value;
-                                                                                TextView label2 = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+                                                                                TextView label2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (label2 != null) {
                                                                                     id = R.id.tvEndAddress_value;
-                                                                                    TextView label3 = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+                                                                                    TextView label3 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (label3 != null) {
                                                                                         id = R.id.tvOfferedArrivalDate;
-                                                                                        TextView label4 = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+                                                                                        TextView label4 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (label4 != null) {
                                                                                             id = R.id.tvOfferedArrivalDate_value;
-                                                                                            TextView label5 = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+                                                                                            TextView label5 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                             if (label5 != null) {
                                                                                                 id = R.id.tvOfferedPrice;
-                                                                                                TextView label6 = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+                                                                                                TextView label6 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (label6 != null) {
                                                                                                     id = R.id.tvOfferedCarInfo_value;
-                                                                                                    TextView label7 = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+                                                                                                    TextView label7 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (label7 != null) {
                                                                                                         id = R.id.tvOfferedPrice_value;
-                                                                                                        TextView label8 = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+                                                                                                        TextView label8 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (label8 != null) {
                                                                                                             id = R.id.tvPrice_value;
-                                                                                                            TextView label9 = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+                                                                                                            TextView label9 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                             if (label9 != null) {
                                                                                                                 id = R.id.tvStartAddress;
-                                                                                                                TextView label10 = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+                                                                                                                TextView label10 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                 if (label10 != null) {
                                                                                                                     id = R.id.tvStartAddress_value;
-                                                                                                                    TextView label11 = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+                                                                                                                    TextView label11 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                     if (label11 != null) {
                                                                                                                         id = R.id.tv_order_status_value;
-                                                                                                                        TextView label12 = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+                                                                                                                        TextView label12 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                         if (label12 != null) {
                                                                                                                             id = R.id.tvCarNumber_value;
-                                                                                                                            TextView label13 = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+                                                                                                                            TextView label13 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                             if (label13 != null) {
                                                                                                                                 id = R.id.tvServerTime_value;
-                                                                                                                                TextView label14 = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+                                                                                                                                TextView label14 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                 if (label14 != null) {
                                                                                                                                     id = R.id.tvServerTime;
-                                                                                                                                    TextView label15 = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+                                                                                                                                    TextView label15 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                     if (label15 != null) {
                                                                                                                                         // root is passed twice, as root and as bodyLayout.
                                                                                                                                         // The argument order must match the constructor's

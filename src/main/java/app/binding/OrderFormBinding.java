@@ -16,7 +16,7 @@ import lime.taxi.key.lib.ngui.widgets.PayItemWidget;
 
 import app.res.AttrIds2;
 import app.res.DrawableIds;
-import app.views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import app.views.ViewProvider;
 
 /**

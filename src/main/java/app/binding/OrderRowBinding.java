@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.R;
-import app.views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.views.ViewProvider;
 
 /**
@@ -68,14 +68,14 @@ public final class OrderRowBinding implements ViewProvider {
         // ClassCastException even when every child is present.
         LinearLayout root = (LinearLayout) rootView;
         int id = R.id.row_icon;
-        AppCompatImageView iconView = (AppCompatImageView) ChildViewFinder.findChildViewById(rootView, id);
+        AppCompatImageView iconView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (iconView != null) {
             // textContainer is the view with id info_panel.
             id = R.id.info_panel;
-            LinearLayout textContainer = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+            LinearLayout textContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (textContainer != null) {
                 id = R.id.tv_label;
-                TextView titleView = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+                TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (titleView != null) {
                     return new OrderRowBinding(
                             root,

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.res.R;
-import app.views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import app.views.ViewProvider;
 import lime.taxi.key.lib.ngui.widgets.ButtonOvalAccent;
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TimePicker;
 
 import app.res.R;
-import app.views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import app.views.ViewProvider;
 
 /**

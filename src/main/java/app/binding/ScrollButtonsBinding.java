@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.res.AttrIds2;
 import app.res.DrawableIds;
-import app.views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import app.views.ViewProvider;
 
 /**

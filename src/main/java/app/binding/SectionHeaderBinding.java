@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.R;
-import app.views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.views.ViewProvider;
 
 /**
@@ -49,13 +49,13 @@ public final class SectionHeaderBinding implements ViewProvider {
     @NonNull
     public static SectionHeaderBinding bind(@NonNull View rootView) {
         int id = R.id.layout_summ_header;
-        LinearLayout headerLayout = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+        LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (headerLayout != null) {
             id = R.id.layout_summ_footer;
-            LinearLayout footerLayout = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+            LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (footerLayout != null) {
                 id = R.id.tvOrder;
-                TextView titleText = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+                TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (titleText != null) {
                     // The cast happens here, so a missing child is reported before a root of the
                     // wrong type.

@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 
 import app.res.DrawableIds;
-import app.views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import app.views.ViewProvider;
 import lime.taxi.key.lib.ngui.widgets.AutoNumberWidget;
 import lime.taxi.key.lib.utils.ImageViewAuto;

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.cardview.widget.CardView;
 
 import app.res.R;
-import app.views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import app.views.ViewProvider;
 import lime.taxi.key.lib.ngui.widgets.AutoNumberWidget;
 import lime.taxi.key.lib.utils.ImageViewAuto;

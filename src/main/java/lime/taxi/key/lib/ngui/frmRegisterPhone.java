@@ -428,7 +428,7 @@ public class frmRegisterPhone extends AbstractBaseFragment {
             final Bundle savedInstanceState
     ) {
         binding = ConstraintFormBinding.inflate(inflater, container, false);
-        final View root = binding.getView();
+        final View root = binding.getRoot();
 
         OnClickListenerDebounceKt.setOnClickListenerWithDebounce(root.findViewById(DrawableIds.next_button), () -> onNextClicked());
         OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.contentRow4, () -> showCountryPicker());
