@@ -31,7 +31,7 @@ public final class DetailBinding implements ViewBinding {
     public final Button actionButton;
 
     @NonNull
-    public final ImageView icon1;
+    public final ImageView ivCar;
 
     @NonNull
     public final ImageView icon2;
@@ -71,7 +71,7 @@ public final class DetailBinding implements ViewBinding {
         this.rootView = rootView;
         this.content = content;
         this.actionButton = actionButton;
-        this.icon1 = icon1;
+        this.ivCar = icon1;
         this.icon2 = icon2;
         this.icon3 = icon3;
         this.section = section;

@@ -23,7 +23,7 @@ import app.res.R;
  */
 public final class DetailBinding2 implements ViewBinding {
     private final LinearLayout root;
-    @NonNull public final MaterialButton actionButton;
+    @NonNull public final MaterialButton btnNewMessage;
     @NonNull public final CardView card;
     @NonNull public final SectionHeaderBinding header;
     @NonNull public final LinearLayout summary;
@@ -52,7 +52,7 @@ public final class DetailBinding2 implements ViewBinding {
             @NonNull TextView subtitle,
             @NonNull TextView footnote) {
         this.root = root;
-        this.actionButton = actionButton;
+        this.btnNewMessage = actionButton;
         this.card = card;
         this.header = header;
         this.summary = summary;

@@ -26,7 +26,7 @@ public final class EditTextButtonBinding implements ViewBinding {
     public final Button actionButton;
 
 
-    public final CustomEditTextWidget inputWidget;
+    public final CustomEditTextWidget edDescription;
 
 
     public final TextView titleText;
@@ -43,7 +43,7 @@ public final class EditTextButtonBinding implements ViewBinding {
     ) {
         this.root = root;
         this.actionButton = actionButton;
-        this.inputWidget = inputWidget;
+        this.edDescription = inputWidget;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
     }

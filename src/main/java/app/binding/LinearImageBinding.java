@@ -22,7 +22,7 @@ public final class LinearImageBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final Button button;
+    public final Button btnAdd;
 
     @NonNull
     public final ImageView imageView;
@@ -33,7 +33,7 @@ public final class LinearImageBinding implements ViewBinding {
     private LinearImageBinding(@NonNull LinearLayout rootView, @NonNull Button button,
                                @NonNull ImageView imageView, @NonNull LinearLayout container) {
         this.rootView = rootView;
-        this.button = button;
+        this.btnAdd = button;
         this.imageView = imageView;
         this.container = container;
     }

@@ -59,7 +59,7 @@ public final class MainScreenBinding implements ViewBinding {
      * Binding for the nested view found under main_content. It is built from that child view, not
      * from the root.
      */
-    public final SectionHeaderBinding contentBinding;
+    public final SectionHeaderBinding toolbar;
 
     /**
      * Private, so instances come only from bind, which passes no null argument. Several arguments
@@ -76,7 +76,7 @@ public final class MainScreenBinding implements ViewBinding {
                               TextView footerText) {
         this.root = root;
         this.actionButton = actionButton;
-        this.contentBinding = contentBinding;
+        this.toolbar = contentBinding;
         this.firstItem = firstItem;
         this.secondItem = secondItem;
         this.thirdItem = thirdItem;

@@ -27,9 +27,9 @@ public final class OrderFormBinding
 
     public final LinearLayout headerLayout;
     public final ButtonCreateOrderWidget createOrderButton;
-    public final LinearLayout contentLayout;
-    public final FloatingActionButton fab;
-    public final PayItemWidget payItem;
+    public final LinearLayout bottomContent;
+    public final FloatingActionButton fbAlignMap;
+    public final PayItemWidget liPayType;
     public final OrderWishesWidget wishes;
     public final OrderAddressesWidget addresses;
     public final OrderOptionsWidget options;
@@ -40,9 +40,9 @@ public final class OrderFormBinding
         this.rootView = rootView;
         this.headerLayout = headerLayout;
         this.createOrderButton = createOrderButton;
-        this.contentLayout = contentLayout;
-        this.fab = fab;
-        this.payItem = payItem;
+        this.bottomContent = contentLayout;
+        this.fbAlignMap = fab;
+        this.liPayType = payItem;
         this.wishes = wishes;
         this.addresses = addresses;
         this.options = options;

@@ -25,7 +25,7 @@ public final class RadioRowBinding implements ViewBinding {
     public final LinearLayout optionContainer;
 
 
-    public final LinearLayout optionBody;
+    public final LinearLayout content;
 
 
     public final AppCompatImageView iconImage;
@@ -50,7 +50,7 @@ public final class RadioRowBinding implements ViewBinding {
     ) {
         this.root = root;
         this.optionContainer = optionContainer;
-        this.optionBody = optionBody;
+        this.content = optionBody;
         this.iconImage = iconImage;
         this.radioButton = radioButton;
         this.titleText = titleText;

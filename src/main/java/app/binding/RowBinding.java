@@ -29,7 +29,7 @@ public final class RowBinding implements ViewBinding {
     public final LinearLayout content;
 
     @NonNull
-    public final Button actionButton;
+    public final Button btnOK;
 
     @NonNull
     public final FrameLayout container;
@@ -41,13 +41,13 @@ public final class RowBinding implements ViewBinding {
     public final ImageView icon2;
 
     @NonNull
-    public final ListItemWidget item1;
+    public final ListItemWidget liTime;
 
     @NonNull
-    public final ListItemWidget item2;
+    public final ListItemWidget liOrderComment;
 
     @NonNull
-    public final LinearLayout section1;
+    public final LinearLayout llCost;
 
     @NonNull
     public final LinearLayout section2;
@@ -59,7 +59,7 @@ public final class RowBinding implements ViewBinding {
     public final TextView label2;
 
     @NonNull
-    public final TextView label3;
+    public final TextView tvOfferta;
 
     private RowBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout content,
             @NonNull Button actionButton, @NonNull FrameLayout container, @NonNull ImageView icon1,
@@ -68,17 +68,17 @@ public final class RowBinding implements ViewBinding {
             @NonNull TextView label1, @NonNull TextView label2, @NonNull TextView label3) {
         this.rootView = rootView;
         this.content = content;
-        this.actionButton = actionButton;
+        this.btnOK = actionButton;
         this.container = container;
         this.icon1 = icon1;
         this.icon2 = icon2;
-        this.item1 = item1;
-        this.item2 = item2;
-        this.section1 = section1;
+        this.liTime = item1;
+        this.liOrderComment = item2;
+        this.llCost = section1;
         this.section2 = section2;
         this.label1 = label1;
         this.label2 = label2;
-        this.label3 = label3;
+        this.tvOfferta = label3;
     }
 
     @NonNull

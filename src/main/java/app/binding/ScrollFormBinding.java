@@ -24,7 +24,7 @@ public final class ScrollFormBinding implements ViewBinding {
 
   public final Button firstButton;
 
-  public final LinearLayout innerLayout;
+  public final LinearLayout llContainer;
 
   public final ProgressBar progressBar;
 
@@ -39,7 +39,7 @@ public final class ScrollFormBinding implements ViewBinding {
       TextView messageText) {
     this.root = root;
     this.firstButton = firstButton;
-    this.innerLayout = innerLayout;
+    this.llContainer = innerLayout;
     this.progressBar = progressBar;
     this.radioGroup = radioGroup;
     this.scrollView = scrollView;

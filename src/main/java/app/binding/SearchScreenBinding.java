@@ -35,10 +35,10 @@ public final class SearchScreenBinding implements ViewBinding {
     public final ButtonWithImageOval cancelButton;
 
     @NonNull
-    public final SearchView searchView;
+    public final SearchView edtSearchFrom;
 
     @NonNull
-    public final SearchView filterSearchView;
+    public final SearchView edtSearchTo;
 
     @NonNull
     public final ImageView emptyIcon;
@@ -67,8 +67,8 @@ public final class SearchScreenBinding implements ViewBinding {
         this.rootView = rootView;
         this.addButton = addButton;
         this.cancelButton = cancelButton;
-        this.searchView = searchView;
-        this.filterSearchView = filterSearchView;
+        this.edtSearchFrom = searchView;
+        this.edtSearchTo = filterSearchView;
         this.emptyIcon = emptyIcon;
         this.container = container;
         this.progressBar = progressBar;

@@ -21,9 +21,9 @@ public final class SectionHeaderBinding implements ViewProvider {
      */
     private final LinearLayout root;
 
-    public final LinearLayout headerLayout;
-    public final LinearLayout footerLayout;
-    public final TextView titleText;
+    public final LinearLayout llBack;
+    public final LinearLayout llMenu;
+    public final TextView title;
 
     private SectionHeaderBinding(
             LinearLayout root,
@@ -32,9 +32,9 @@ public final class SectionHeaderBinding implements ViewProvider {
             TextView titleText
     ) {
         this.root = root;
-        this.headerLayout = headerLayout;
-        this.footerLayout = footerLayout;
-        this.titleText = titleText;
+        this.llBack = headerLayout;
+        this.llMenu = footerLayout;
+        this.title = titleText;
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import ids.ViewIds
-import lime.taxi.key.lib.databinding.BottomSheetOrderOptionItemFragmentBinding
+import app.binding.DetailBinding as BottomSheetOrderOptionItemFragmentBinding
 import lime.taxi.key.lib.ngui.utils.AlertUtils
 import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerWithDebounce
 import lime.taxi.key.lib.ngui.widgets.OrderOptionsWidget
@@ -88,11 +88,11 @@ class BottomSheetOptionItemFragment : BottomSheetDialogFragmentBase<BottomSheetO
       binding.icon3.visibility = View.GONE
     } else {
       binding.icon3.visibility = View.VISIBLE
-      binding.llCost.setOnClickListenerWithDebounce {
+      binding.section.setOnClickListenerWithDebounce {
         showAlert()
       }
     }
-    binding.btnOk.setOnClickListenerWithDebounce {
+    binding.actionButton.setOnClickListenerWithDebounce {
       q1()
     }
   }

@@ -3,7 +3,7 @@ package lime.taxi.key.lib.ngui
 import android.os.Bundle
 import android.view.View
 import lime.taxi.key.lib.dao.ComposingOrderData
-import lime.taxi.key.lib.databinding.BottomSheetOrderAddressesBinding
+import app.binding.LinearImageBinding as BottomSheetOrderAddressesBinding
 import lime.taxi.key.lib.ngui.address.Address
 import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerWithDebounce
 import lime.taxi.key.lib.ngui.widgets.AddressWithActionWidget

@@ -29,7 +29,7 @@ import java.util.Date
 
 import lime.taxi.key.lib.R
 import lime.taxi.key.lib.dao.ComposingOrderData
-import lime.taxi.key.lib.databinding.BottomSheetOrderWishesBinding
+import app.binding.RowBinding as BottomSheetOrderWishesBinding
 import lime.taxi.key.lib.ngui.formdata.FormDataManager
 import lime.taxi.key.lib.ngui.utils.debounce.createListener
 import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerWithDebounce

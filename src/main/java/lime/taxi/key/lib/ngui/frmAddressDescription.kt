@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import lime.taxi.key.lib.databinding.FrmblankBinding
+import app.binding.LinearSingleBinding as FrmblankBinding
 
 class frmAddressDescription : AbstractBaseFragmentKt<FrmblankBinding>(FrmblankBinding::inflate) {
 

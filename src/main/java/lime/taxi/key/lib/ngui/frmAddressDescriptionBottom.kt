@@ -6,7 +6,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import e5.c_2
 import app.geo.ResourceMatcher
-import lime.taxi.key.lib.databinding.FrmaddressdescriptionBinding
+import app.binding.EditTextButtonBinding as FrmaddressdescriptionBinding
 import lime.taxi.key.lib.ngui.address.HistoryAddressRec
 import lime.taxi.key.lib.ngui.address.provider.AddressHistoryProvider
 import lime.taxi.key.lib.ngui.address.provider.AddressProvider
@@ -69,7 +69,7 @@ class frmAddressDescriptionBottom : BottomSheetDialogFragmentBase<Frmaddressdesc
         return@setOnKeyListener false
       }
       addressProvider = session.settings.addressProvider
-      btnOK.setOnClickListenerWithDebounce {
+      actionButton.setOnClickListenerWithDebounce {
         accept()
       }
     }

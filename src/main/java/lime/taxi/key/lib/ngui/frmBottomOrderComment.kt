@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import lime.taxi.key.lib.dao.ComposingOrderData
-import lime.taxi.key.lib.databinding.FrmordercommentBinding
+import app.binding.CoordinatorEditPairBinding as FrmordercommentBinding
 import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerWithDebounce
 import app.session.TaxiSessionManager
 
@@ -66,7 +66,7 @@ class frmBottomOrderComment : BottomSheetDialogFragmentBase<FrmordercommentBindi
         } else false
       }
 
-      btnOK.setOnClickListenerWithDebounce {
+      button.setOnClickListenerWithDebounce {
         acceptText()
       }
     }

@@ -183,7 +183,7 @@ public class frmCardSetupAdd extends AbstractBaseFragment {
 
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        binding.footerBinding.input.setText(getDefaultCardName());
+        binding.footerBinding.title.setText(getDefaultCardName());
 
         return root;
     }

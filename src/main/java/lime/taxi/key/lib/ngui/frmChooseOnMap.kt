@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import databinding.FrmchooseonmapBinding
+import app.binding.ActionBarBinding as FrmchooseonmapBinding
 import e5.c_2
 import java.io.Serializable
 import lime.taxi.key.lib.dao.ComposingOrderData
@@ -112,11 +112,11 @@ class frmChooseOnMap : frmFromMapBase<FrmchooseonmapBinding>(FrmchooseonmapBindi
         mapHolder.moveCameraToUser()
         pendingCameraMove = false
 
-        val fbCurrentLocation = binding.fbCurrentLocation
+        val fbCurrentLocation = binding.fab
         fbCurrentLocation.setOnClickListenerWithDebounce { requestLocation() }
         showItem(notFoundItem)
 
-        val btnChoose = binding.btnChoose
+        val btnChoose = binding.cancelButton
         btnChoose.setOnClickListenerWithDebounce { confirmSelection() }
         runInBackground(AddressHistoryTask())
     }

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.KotlinModule
-import databinding.FrmdistrictBinding
+import app.binding.ScrollFormBinding as FrmdistrictBinding
 import lime.taxi.key.lib.ngui.utils.RuntimePermissionUtils
 import lime.taxi.key.lib.ngui.utils.ToastUtils
 import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerWithDebounce

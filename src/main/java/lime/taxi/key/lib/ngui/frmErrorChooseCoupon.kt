@@ -2,7 +2,7 @@ package lime.taxi.key.lib.ngui
 
 import android.os.Bundle
 import android.text.TextUtils
-import lime.taxi.key.lib.databinding.FrmerrorchoosecouponBinding
+import app.binding.ScrollButtonsBinding2 as FrmerrorchoosecouponBinding
 import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerWithDebounce
 
 class frmErrorChooseCoupon : AbstractBaseActivityKt<FrmerrorchoosecouponBinding>(FrmerrorchoosecouponBinding::inflate) {
@@ -38,10 +38,10 @@ class frmErrorChooseCoupon : AbstractBaseActivityKt<FrmerrorchoosecouponBinding>
             }
         }
         // Both buttons end this screen; the caller tells them apart only by the result code.
-        getBinding().btnOK.setOnClickListenerWithDebounce {
+        getBinding().firstButton.setOnClickListenerWithDebounce {
             finishWithOk()
         }
-        getBinding().btnContinue.setOnClickListenerWithDebounce {
+        getBinding().materialButton.setOnClickListenerWithDebounce {
             finishWithContinue()
         }
     }

@@ -126,7 +126,7 @@ public class frmFavoriteAddress extends AbstractBaseFragment {
         binding.list.setAdapter(adapter);
 
         registerForContextMenu(binding.list);
-        binding.header.input.setText(getHintText());
+        binding.header.title.setText(getHintText());
 
 
         return root;

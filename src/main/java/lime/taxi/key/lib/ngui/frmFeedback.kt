@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import lime.taxi.key.lib.databinding.FrmfeedbackBinding
+import app.binding.DetailBinding2 as FrmfeedbackBinding
 import app.binding.ImageTextBinding
 import app.registration.FeedbackFetchTask
 import res.AttrIds
@@ -142,7 +142,7 @@ class frmFeedback() : AbstractBaseFragmentKt<FrmfeedbackBinding>(FrmfeedbackBind
         super.onViewCreated(view, savedInstanceState)
         requireBinding().header.title.text = getTitleString()
         requireBinding().header.llBack.setOnClickListenerWithDebounce { popBackStack() }
-        requireBinding().cardView.setOnClickListenerWithDebounce { addFragment(frmTripHistoryRec.newInstance(orderInfo)) }
+        requireBinding().card.setOnClickListenerWithDebounce { addFragment(frmTripHistoryRec.newInstance(orderInfo)) }
         requireBinding().btnNewMessage.setOnClickListenerWithDebounce {
             val r = requireActivity() as frmRedirect
             r.showInContent(frmFeedbackMessage.newInstance(orderInfo.refId, null))

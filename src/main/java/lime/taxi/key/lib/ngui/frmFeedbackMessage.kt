@@ -80,7 +80,7 @@ class frmFeedbackMessage : AbstractBaseFragmentKt<InputFormBinding>(InputFormBin
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireBinding().header.title.text = successText
-        requireBinding().header.backLayout.setOnClickListenerWithDebounce { navigateBack() }
+        requireBinding().header.llBack.setOnClickListenerWithDebounce { navigateBack() }
 
         if (feedbackTheme != null) {
             requireBinding().hint.text = feedbackTheme?.hint

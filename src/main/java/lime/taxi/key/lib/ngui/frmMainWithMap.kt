@@ -29,7 +29,7 @@ import core.Skipped
 import core.ValidOrder
 import app.core.ValidationResult
 import lime.taxi.key.lib.dao.ComposingOrderData
-import lime.taxi.key.lib.databinding.FrmmainwithmapBinding
+import app.binding.OrderFormBinding as FrmmainwithmapBinding
 import lime.taxi.key.lib.ngui.address.NullAddress
 import lime.taxi.key.lib.ngui.address.provider.AddressProvider
 import lime.taxi.key.lib.ngui.choosepayment.BottomSheetChoosePayment

@@ -194,7 +194,7 @@ public class frmPrefs extends AbstractBaseFragment {
         settings = TaxiSessionManager.getInstance().getSettings();
 
         binding.statusText.setText(settings.getAppVersion());
-        binding.actionsBar.versionText.setText(getVersionText());
+        binding.actionsBar.title.setText(getVersionText());
 
         // The profile refresh runs in the background; its result arrives in onProgressDone.
         runInBackground(new UserPrefsTask(settings.getAuthRec()));

@@ -26,7 +26,7 @@ import app.registration.ImageLoadTask
 
 import lime.taxi.key.lib.R
 import lime.taxi.key.lib.dao.ComposingOrderData
-import lime.taxi.key.lib.databinding.Frmnearestautos2Binding
+import app.binding.RecyclerListBinding as Frmnearestautos2Binding
 import lime.taxi.key.lib.ngui.utils.AlertUtils
 import lime.taxi.key.lib.ngui.utils.SnackbarUtils
 import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerWithDebounce
@@ -149,7 +149,7 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment<Frmnearestautos2
         // arrives.
         composingOrderData.respCheckOrder?.nearestAutos?.let { showNearestAutos(it) }
 
-        binding.headerInclude.titleView.text = getString(R.string.header_searching_auto)
+        binding.headerInclude.title.text = getString(R.string.header_searching_auto)
         binding.headerInclude.llBack.setOnClickListenerWithDebounce {
             isProgressCancelable()
         }

@@ -113,7 +113,7 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment<ContentBi
         // Shows any cached picture right away, before the background load completes.
         showAutoImage()
 
-        requireBinding().footer.tvTitle.text = title
+        requireBinding().footer.title.text = title
         requireBinding().footer.llBack.setOnClickListenerWithDebounce { onBackPressed() }
         requireBinding().submitButton.binding.btnOk.setOnClickListenerWithDebounce {
             // The result of this confirmation is not returned here. It arrives through the order

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import lime.taxi.key.lib.R
-import lime.taxi.key.lib.databinding.FrmtriphistoryBinding
+import app.binding.ListBinding as FrmtriphistoryBinding
 import app.binding.MapCardBinding
 import lime.taxi.key.lib.ngui.utils.AlertUtils
 import lime.taxi.key.lib.ngui.utils.MapWithMarkersHelper

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import lime.taxi.key.lib.R
-import lime.taxi.key.lib.databinding.FrmtriphistoryrecBinding
+import app.binding.MainScreenBinding as FrmtriphistoryrecBinding
 import app.binding.MediaPanelBinding
 import lime.taxi.key.lib.ngui.utils.AlertUtils
 import lime.taxi.key.lib.ngui.utils.MapWithMarkersHelper
@@ -552,7 +552,7 @@ class frmTripHistoryRec : AbstractBaseFragmentKt<FrmtriphistoryrecBinding>(Frmtr
 
         progressBar = view.findViewById(R.id.progressBar)
 
-        requireBinding().toolbar.backText.setText(getString(R.string.trip_details_title))
+        requireBinding().toolbar.title.setText(getString(R.string.trip_details_title))
         requireBinding().toolbar.llBack.setOnClickListenerWithDebounce {
             popBackStack()
         }

@@ -14,7 +14,7 @@ import lime.taxi.key.lib.comm.payment.PaymentTypeContract
 import lime.taxi.key.lib.dao.ComposingOrderData
 import lime.taxi.key.lib.dao.Settings
 import lime.taxi.key.lib.dao.UserInfo
-import lime.taxi.key.lib.databinding.FrmchoosepaymentBinding
+import app.binding.ScrollingFormBinding as FrmchoosepaymentBinding
 import lime.taxi.key.lib.ngui.AbstractBaseFragmentKt
 import lime.taxi.key.lib.ngui.ListItemWidget
 import lime.taxi.key.lib.ngui.RegisterCardFragment

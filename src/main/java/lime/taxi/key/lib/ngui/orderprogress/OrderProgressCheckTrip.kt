@@ -8,7 +8,7 @@ import app.model.QuotaBase
 import app.order.state.CostEstimateState
 import app.session.TaxiSessionManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import databinding.OrderProgressOnMapBinding
+import app.binding.CoordinatorPanelBinding as OrderProgressOnMapBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -1,6 +1,6 @@
 package lime.taxi.key.lib.ngui.orderprogress
 
-import databinding.OrderProgressOnMapBinding
+import app.binding.CoordinatorPanelBinding as OrderProgressOnMapBinding
 import app.res.StringIds
 import app.session.TaxiSessionManager
 import app.order.state.WaitingForDriverState

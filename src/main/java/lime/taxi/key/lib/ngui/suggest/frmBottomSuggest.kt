@@ -29,7 +29,7 @@ import viewutils.hide
 import viewutils.show
 
 import lime.taxi.key.lib.dao.ComposingOrderData
-import lime.taxi.key.lib.databinding.FrmsuggestBinding
+import app.binding.SearchScreenBinding as FrmsuggestBinding
 import lime.taxi.key.lib.ngui.BottomSheetDialogFragmentBase
 import lime.taxi.key.lib.ngui.DividerItemDecorator
 import lime.taxi.key.lib.ngui.EventAddFavoriteAddress

@@ -2,7 +2,7 @@ package lime.taxi.key.lib.ngui.choosepayment.adapter
 
 import android.view.View
 import android.view.ViewGroup
-import lime.taxi.key.lib.databinding.PaymentAddCardButtonBinding
+import app.binding.OvalAccentBinding as PaymentAddCardButtonBinding
 import lime.taxi.key.lib.ngui.adapter.other.ViewHolder
 import lime.taxi.key.lib.ngui.choosepayment.adapter.AddCardHolder.Companion.AddCardHolderData
 import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerWithDebounce

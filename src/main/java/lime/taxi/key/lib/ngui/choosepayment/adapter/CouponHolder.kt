@@ -9,7 +9,7 @@ import client.ClientBase
 import app.core.OrderSession
 import lime.taxi.key.lib.R
 import lime.taxi.key.lib.dao.ComposingOrderData
-import lime.taxi.key.lib.databinding.RbCouponItemBinding
+import app.binding.RadioOptionBinding as RbCouponItemBinding
 import lime.taxi.key.lib.ngui.adapter.other.ViewHolder
 import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerWithDebounce
 import lime.taxi.taxiclient.webAPIv2.ParamCouponInfo

@@ -3,7 +3,7 @@ package lime.taxi.key.lib.ngui.choosepayment.adapter
 import android.view.View
 import android.view.ViewGroup
 import client.ClientBase
-import lime.taxi.key.lib.databinding.Divider2dpBinding
+import app.binding.ItemEmptyBinding as Divider2dpBinding
 import lime.taxi.key.lib.ngui.adapter.other.ViewHolder
 import lime.taxi.key.lib.ngui.choosepayment.adapter.DividerHolder.Companion.DividerHolderData
 

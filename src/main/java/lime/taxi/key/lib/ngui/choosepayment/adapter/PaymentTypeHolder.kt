@@ -13,7 +13,7 @@ import app.res.BoolIds
 import app.res.IdIds
 import app.res.StringIds
 import app.session.TaxiSessionManager
-import lime.taxi.key.lib.databinding.RbPaymentTypeItemBinding
+import app.binding.RadioRowBinding as RbPaymentTypeItemBinding
 import lime.taxi.key.lib.ngui.adapter.other.ViewHolder
 import lime.taxi.key.lib.ngui.choosepayment.adapter.PaymentTypeHolder.Companion.PaymentTypeHolderData
 import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerWithDebounce
@@ -195,7 +195,7 @@ class PaymentTypeHolder(
 
                 // Long press exists only on card rows. data.paymentData is the same
                 // PaymentTypeCard matched by this branch.
-                viewBinding.view.setOnLongClickListener {
+                viewBinding.root.setOnLongClickListener {
                     cardLongClickListener.invoke((data.paymentData as PaymentTypeCard).cardBindInfo)
                     true
                 }

@@ -2,7 +2,7 @@ package lime.taxi.key.lib.ngui.choosepayment.adapter
 
 import android.view.View
 import android.view.ViewGroup
-import lime.taxi.key.lib.databinding.ReferralItemBinding
+import app.binding.OvalButtonsBinding as ReferralItemBinding
 import lime.taxi.key.lib.ngui.adapter.other.ViewHolder
 import lime.taxi.key.lib.ngui.choosepayment.adapter.ReferralHolder.Companion.RefferalHolderData
 import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerWithDebounce
