@@ -27,7 +27,7 @@ public final class CoordinatorEditBinding implements ViewBinding {
     public final Button button;
 
     @NonNull
-    public final CustomEditTextWidget editText;
+    public final CustomEditTextWidget edComment;
 
     @NonNull
     public final TextView titleText;
@@ -40,7 +40,7 @@ public final class CoordinatorEditBinding implements ViewBinding {
                                    @NonNull TextView subtitleText) {
         this.rootView = rootView;
         this.button = button;
-        this.editText = editText;
+        this.edComment = editText;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
     }

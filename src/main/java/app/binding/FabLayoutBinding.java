@@ -21,7 +21,7 @@ public final class FabLayoutBinding
         implements ViewProvider {
 
     public final FloatingActionButton fab;
-    public final FrameLayout frame;
+    public final FrameLayout flProgress;
     public final TextView subtitleView;
     public final LinearLayout content;
     public final TextView titleView;
@@ -30,7 +30,7 @@ public final class FabLayoutBinding
     private FabLayoutBinding(LinearLayout rootView, FloatingActionButton fab, FrameLayout frame, LinearLayout content, TextView titleView, TextView subtitleView) {
         this.rootView = rootView;
         this.fab = fab;
-        this.frame = frame;
+        this.flProgress = frame;
         this.content = content;
         this.titleView = titleView;
         this.subtitleView = subtitleView;

@@ -60,7 +60,7 @@ class FabWithTextWidget(context: Context, attrs: AttributeSet?) : LinearLayout(c
      * Clicks go to the whole container, not just the button.
      */
     fun <T> setClickListener(click: () -> T) {
-        binding.llContainer
+        binding.content
             .setOnClickListenerWithDebounce { click() }
     }
 

@@ -45,7 +45,7 @@ class OrderWishesWidget(context: Context, attrs: AttributeSet?) : LinearLayout(c
     init {
         applyColors()
         // No listener in edit mode (layout preview), where no fragment is ever set.
-        if (!isInEditMode) binding.llContainer.setOnClickListenerWithDebounce {
+        if (!isInEditMode) binding.container.setOnClickListenerWithDebounce {
             when (state) {
                 STATE_WIDGET.NORMAL -> {
                     fragment.showOrderWishes()

@@ -52,7 +52,7 @@ class frmBottomAddressComment : BottomSheetDialogFragmentBase<CoordinatorEditBin
         if (addressProvider.getAddress() is MapAddress) {
             (requireViewBinding() as CoordinatorEditBinding).subtitleText.setText(StringIds.subtitleMapAddress)
         }
-        (requireViewBinding() as CoordinatorEditBinding).btnOK.setOnClickListenerWithDebounce { onSubmit() }
+        (requireViewBinding() as CoordinatorEditBinding).button.setOnClickListenerWithDebounce { onSubmit() }
     }
 
     override fun i0() {
