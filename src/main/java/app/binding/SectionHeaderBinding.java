@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.R;
-import app.views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.views.ViewProvider;
 
 /**
@@ -21,9 +21,9 @@ public final class SectionHeaderBinding implements ViewProvider {
      */
     private final LinearLayout root;
 
-    public final LinearLayout headerLayout;
-    public final LinearLayout footerLayout;
-    public final TextView titleText;
+    public final LinearLayout llBack;
+    public final LinearLayout llMenu;
+    public final TextView title;
 
     private SectionHeaderBinding(
             LinearLayout root,
@@ -32,9 +32,9 @@ public final class SectionHeaderBinding implements ViewProvider {
             TextView titleText
     ) {
         this.root = root;
-        this.headerLayout = headerLayout;
-        this.footerLayout = footerLayout;
-        this.titleText = titleText;
+        this.llBack = headerLayout;
+        this.llMenu = footerLayout;
+        this.title = titleText;
     }
 
     @Override
@@ -49,13 +49,13 @@ public final class SectionHeaderBinding implements ViewProvider {
     @NonNull
     public static SectionHeaderBinding bind(@NonNull View rootView) {
         int id = R.id.layout_summ_header;
-        LinearLayout headerLayout = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+        LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (headerLayout != null) {
             id = R.id.layout_summ_footer;
-            LinearLayout footerLayout = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+            LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (footerLayout != null) {
                 id = R.id.tvOrder;
-                TextView titleText = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+                TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (titleText != null) {
                     // The cast happens here, so a missing child is reported before a root of the
                     // wrong type.
