@@ -11,105 +11,102 @@ internal class CompositeTracker(private val trackers: List<EventTracker>) : Even
      * one tracker throws, later trackers miss that event and the exception reaches the caller.
      * With an empty list every call does nothing.
      */
-    override fun trackStart() { trackers.forEach { it.trackStart() } }
+    override fun changeOrderOptionToAlternate() { trackers.forEach { it.changeOrderOptionToAlternate() } }
 
-    override fun trackState(detectState: String) { trackers.forEach { it.trackState(detectState) } }
+    override fun deleteHistoryOrder(detectState: String) { trackers.forEach { it.deleteHistoryOrder(detectState) } }
 
-    override fun trackDelay(cause: String, delay: Long) { trackers.forEach { it.trackDelay(cause, delay) } }
+    override fun trackError(cause: String, cost: Long) { trackers.forEach { it.trackError(cause, cost) } }
 
-    override fun trackBreak() { trackers.forEach { it.trackBreak() } }
+    override fun trackAlterApproved() { trackers.forEach { it.trackAlterApproved() } }
 
-    override fun trackTimeout(timeout: Long) { trackers.forEach { it.trackTimeout(timeout) } }
+    override fun trackRating(rate: Long) { trackers.forEach { it.trackRating(rate) } }
 
-    override fun trackCase() { trackers.forEach { it.trackCase() } }
+    override fun trackDriverAssigned() { trackers.forEach { it.trackDriverAssigned() } }
 
-    override fun trackCatch() { trackers.forEach { it.trackCatch() } }
+    override fun trackAutoConfirm() { trackers.forEach { it.trackAutoConfirm() } }
 
     /**
-     * Arguments are passed to each tracker unchanged, so all of them see the same value, index and
-     * name.
+     * Arguments are passed to each tracker unchanged, so all of them see the same cost, option id
+     * and name.
      */
-    override fun trackOption(value: Long, index: Int, optionName: String) { trackers.forEach { it.trackOption(value, index, optionName) } }
+    override fun trackOrderCreated(cost: Long, optionId: Int, optionName: String) { trackers.forEach { it.trackOrderCreated(cost, optionId, optionName) } }
 
-    override fun trackConst(value: Long) { trackers.forEach { it.trackConst(value) } }
+    override fun setCost(cost: Long) { trackers.forEach { it.setCost(cost) } }
 
-    override fun trackContinue() { trackers.forEach { it.trackContinue() } }
+    override fun autoThumbnails() { trackers.forEach { it.autoThumbnails() } }
 
-    override fun trackEvent(value: Long, index: Int, optionName: String) { trackers.forEach { it.trackEvent(value, index, optionName) } }
+    override fun trackPriced(cost: Long, optionId: Int, optionName: String) { trackers.forEach { it.trackPriced(cost, optionId, optionName) } }
 
-    override fun trackDefault(message: String) { trackers.forEach { it.trackDefault(message) } }
+    override fun setMessage(message: String) { trackers.forEach { it.setMessage(message) } }
 
-    override fun trackDo() { trackers.forEach { it.trackDo() } }
+    override fun trackCancelled() { trackers.forEach { it.trackCancelled() } }
 
-    override fun trackEnd() { trackers.forEach { it.trackEnd() } }
+    override fun reset() { trackers.forEach { it.reset() } }
 
-    override fun trackElse() { trackers.forEach { it.trackElse() } }
+    override fun trackPromoStart() { trackers.forEach { it.trackPromoStart() } }
 
-    override fun trackExtends() { trackers.forEach { it.trackExtends() } }
+    override fun trackPromoSuccess() { trackers.forEach { it.trackPromoSuccess() } }
 
-    override fun trackFinal() { trackers.forEach { it.trackFinal() } }
+    override fun getExecutor() { trackers.forEach { it.getExecutor() } }
 
-    override fun trackFinally(value: Long, flag: Boolean) { trackers.forEach { it.trackFinally(value, flag) } }
+    override fun trackEstimate(cost: Long, anyCar: Boolean) { trackers.forEach { it.trackEstimate(cost, anyCar) } }
 
-    override fun trackFor(message: String) { trackers.forEach { it.trackFor(message) } }
+    override fun log(message: String) { trackers.forEach { it.log(message) } }
 
     /**
      * The same view object goes to every tracker. This class keeps no reference to it.
      */
-    override fun trackView(view: Any) { trackers.forEach { it.trackView(view) } }
+    override fun trackScreen(view: Any) { trackers.forEach { it.trackScreen(view) } }
 
-    override fun trackAmount(amount: Double, count: Int) { trackers.forEach { it.trackAmount(amount, count) } }
+    override fun notifyCostChanged(cost: Double, addressCount: Int) { trackers.forEach { it.notifyCostChanged(cost, addressCount) } }
 
-    override fun trackImplements() { trackers.forEach { it.trackImplements() } }
+    override fun trackPromoFailure() { trackers.forEach { it.trackPromoFailure() } }
 
-    override fun trackImport(value: Long) { trackers.forEach { it.trackImport(value) } }
+    override fun trackDiscounted(cost: Long) { trackers.forEach { it.trackDiscounted(cost) } }
 
-    override fun trackInstance() { trackers.forEach { it.trackInstance() } }
+    override fun refresh() { trackers.forEach { it.refresh() } }
 
     /**
-     * The Activity is handed straight through and not kept here. Each start call should be matched
-     * by trackActivityStop, which reaches the trackers in the same order.
+     * The Activity is handed straight through and not kept here. Each onResume should be matched
+     * by onPause, which reaches the trackers in the same order.
      */
-    override fun trackActivityStart(activity: Activity) { trackers.forEach { it.trackActivityStart(activity) } }
+    override fun onResume(activity: Activity) { trackers.forEach { it.onResume(activity) } }
 
-    override fun trackNative() { trackers.forEach { it.trackNative() } }
+    override fun dismissPayment() { trackers.forEach { it.dismissPayment() } }
 
     /**
      * The token reaches every wrapped tracker, so each one receives this value.
      */
-    override fun trackToken(token: String) { trackers.forEach { it.trackToken(token) } }
+    override fun trackPushToken(token: String) { trackers.forEach { it.trackPushToken(token) } }
 
-    override fun trackError(errorMsg: String) { trackers.forEach { it.trackError(errorMsg) } }
+    override fun trackAlterError(errorMsg: String) { trackers.forEach { it.trackAlterError(errorMsg) } }
 
-    override fun trackDestination(destination: String) { trackers.forEach { it.trackDestination(destination) } }
+    override fun logInviteShared(destination: String) { trackers.forEach { it.logInviteShared(destination) } }
 
-    override fun trackProtected() { trackers.forEach { it.trackProtected() } }
+    override fun getAutoThumbnails() { trackers.forEach { it.getAutoThumbnails() } }
 
-    override fun trackActivityStop(activity: Activity) { trackers.forEach { it.trackActivityStop(activity) } }
+    override fun onPause(activity: Activity) { trackers.forEach { it.onPause(activity) } }
 
-    override fun trackReturn() { trackers.forEach { it.trackReturn() } }
+    override fun trackTimeout() { trackers.forEach { it.trackTimeout() } }
 
-    override fun trackStatic(detectState: String) { trackers.forEach { it.trackStatic(detectState) } }
+    override fun confirmTaxiStartWait(detectState: String) { trackers.forEach { it.confirmTaxiStartWait(detectState) } }
 
-    override fun trackStrictfp() { trackers.forEach { it.trackStrictfp() } }
+    override fun trackScreen() { trackers.forEach { it.trackScreen() } }
 
-    override fun trackSuper() { trackers.forEach { it.trackSuper() } }
+    override fun trackCardError() { trackers.forEach { it.trackCardError() } }
 
-    override fun trackSwitch() { trackers.forEach { it.trackSwitch() } }
+    override fun logInviteScreenShown() { trackers.forEach { it.logInviteScreenShown() } }
 
-    override fun trackSynchronized() { trackers.forEach { it.trackSynchronized() } }
+    override fun handleCall() { trackers.forEach { it.handleCall() } }
 
-    override fun trackThis() { trackers.forEach { it.trackThis() } }
+    override fun startLoading() { trackers.forEach { it.startLoading() } }
 
-    override fun trackThrow(cause: String) { trackers.forEach { it.trackThrow(cause) } }
+    override fun logPhoneError(cause: String) { trackers.forEach { it.logPhoneError(cause) } }
 
-    override fun trackThrows() { trackers.forEach { it.trackThrows() } }
+    override fun finishLoading() { trackers.forEach { it.finishLoading() } }
 
-    override fun trackTransient() { trackers.forEach { it.trackTransient() } }
+    override fun trackEstimate(cost: Long, optionId: Int, optionName: String) { trackers.forEach { it.trackEstimate(cost, optionId, optionName) } }
 
-    override fun trackTry() { trackers.forEach { it.trackTry() } }
 
-    override fun trackVolatile() { trackers.forEach { it.trackVolatile() } }
 
-    override fun trackWhile() { trackers.forEach { it.trackWhile() } }
 }

@@ -1,7 +1,7 @@
 package app.core
 
-import app.events.EventBus
-import app.model2.ProgressFinished
+import app.model2.OrderFinishedState
+import de.greenrobot.event.EventBus
 import app.model2.RefId
 import app.model2.Result2
 
@@ -9,16 +9,16 @@ import app.model2.Result2
  * base presenter
  * @param refId identifier for event bus
  */
-abstract class BaseFlowPresenter(private val refId: String) {
+abstract class BaseFlowPresenter(protected val refId: String) {
 
     /**
      * post refid to event bus
      */
     private fun postRefId() {
-        EventBus.getInstance().post(RefId(this.refId))
+        EventBus.getDefault().post(RefId(this.refId))
     }
 
-    var state: Result2 = ProgressFinished(null)
+    var state: Result2 = OrderFinishedState(null)
         set(value) {
             // Every assignment posts the refId, even when the value is unchanged.
             field = value;
@@ -34,6 +34,6 @@ abstract class BaseFlowPresenter(private val refId: String) {
      */
     fun clearState() {
         // drop the data of a finished result
-        (state as? ProgressFinished)?.also { it.data = null }
+        (state as? OrderFinishedState)?.also { it.model = null }
     }
 }

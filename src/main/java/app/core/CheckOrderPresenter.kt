@@ -1,7 +1,7 @@
 package app.core
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.j_2
+import androidx.lifecycle.MutableLiveData
 import app.geo.CrashLogger
 import app.model.AutoOrderErrorsModel
 import app.model.JobModel
@@ -13,7 +13,7 @@ import app.model.MediaModel
 import app.model.OrderErrorsModel
 import app.model2.AutoChosenKind
 import app.model2.MainMapKind
-import app.model2.ProgressFinished
+import app.model2.OrderFinishedState
 import app.model2.ResultKind
 import app.model2.SearchingKind
 import app.model2.TypedResult
@@ -45,7 +45,7 @@ class CheckOrderPresenter(stateManager: StateHandlerBase, composingOrderData: Co
 
     private var logger = CrashLogger.getInstance()
     private val service = TaxiSessionManager.getInstance()
-    private val stateLiveData = j_2()
+    private val stateLiveData = MutableLiveData<Boolean>()
 
     /**
      * Construction sets the handler state and starts the order checks and the price refresh
@@ -59,7 +59,7 @@ class CheckOrderPresenter(stateManager: StateHandlerBase, composingOrderData: Co
         service.orderPriceManager.refresh()
     }
 
-    override fun getStateLiveData(): j_2 {
+    override fun getStateLiveData(): MutableLiveData<Boolean> {
         return stateLiveData
     }
 
@@ -149,7 +149,7 @@ class CheckOrderPresenter(stateManager: StateHandlerBase, composingOrderData: Co
         if (!composingOrderData.isSuggestedUseBonus
                 && composingOrderData.estimCostInfo.bonusInfo != null
                 && composingOrderData.estimCostInfo.bonusInfo.bonusShowOffer) {
-            if (frmUseBonusDialog.isBonusUsable) {
+            if (frmUseBonusDialog.isBonusUsable()) {
                 composingOrderData.isSuggestedUseBonus = true;
                 return BonusDialog()
             }
@@ -173,13 +173,13 @@ class CheckOrderPresenter(stateManager: StateHandlerBase, composingOrderData: Co
             // JournalModel.
             if (response.respCheckOrder.responseErrorInfoList.isNotEmpty()) {
                 val errors = AutoOrderErrorsModel(response.respCheckOrder.responseErrorInfoList);
-                state = ProgressFinished(errors)
+                state = OrderFinishedState(errors)
                 return
             }
         }
 
         val result = JournalModel();
-        state = ProgressFinished(result)
+        state = OrderFinishedState(result)
     }
 
     private fun runCheckOrder() {
@@ -193,12 +193,12 @@ class CheckOrderPresenter(stateManager: StateHandlerBase, composingOrderData: Co
             if (response.respCheckOrder.responseErrorInfoList.isNotEmpty()) {
                 val errorsModel =
                         OrderErrorsModel(response.respCheckOrder.responseErrorInfoList)
-                state = ProgressFinished(errorsModel)
+                state = OrderFinishedState(errorsModel)
             }
         }
         // No response, or no check result, ends with LedgerModel.
         if ((response === null) || (response.getRespCheckOrder() === null)) {
-            state = ProgressFinished(LedgerModel())
+            state = OrderFinishedState(LedgerModel())
         }
     }
 
@@ -211,17 +211,17 @@ class CheckOrderPresenter(stateManager: StateHandlerBase, composingOrderData: Co
                 // Check errors with a coupon set end in JobModel instead of the screen model.
                 if (composingOrderData.respCheckOrder?.responseErrorInfoList?.isNotEmpty() == true) {
                     if (composingOrderData.couponId != null) {
-                        state = ProgressFinished(JobModel())
+                        state = OrderFinishedState(JobModel())
                         return
                     }
                 }
                 // Searching and main-map progress map to MediaModel. Other kinds map to KeyModel.
                 val item = if (progressType is SearchingKind || progressType is MainMapKind) { MediaModel() } else { KeyModel() }
-                state = ProgressFinished(item)
+                state = OrderFinishedState(item)
                 return
             }
         } while (endTimeMillis >= System.currentTimeMillis())
-        state = ProgressFinished(LocaleModel())
+        state = OrderFinishedState(LocaleModel())
     }
 
     override fun chooseAuto(autoId: Int) {

@@ -6,7 +6,7 @@ import app.session.TaxiSessionManager
 /**
  * Base class for a step of the order flow.
  */
-abstract class FlowStep {
+abstract class FlowStep<T> {
 
     /**
      * Both singletons are looked up once, when the step is constructed.
@@ -15,7 +15,7 @@ abstract class FlowStep {
         private set
     protected val service = TaxiSessionManager.getInstance()
 
-    abstract fun createResult(): Any
+    abstract val result: T
     open fun initialize() {}
 
     override fun toString(): String {

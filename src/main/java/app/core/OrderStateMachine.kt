@@ -25,7 +25,6 @@ import app.model2.ResultKind
 import app.model2.TypedResult
 import app.order.ServerEvents
 import app.order.state.AlterOfferState
-import app.order.state.ApprovalState
 import app.order.state.CarFoundState
 import app.order.state.CostEstimateState
 import app.order.state.OrderStateBase
@@ -48,13 +47,13 @@ import org.maplibre.android.geometry.LatLng
 import org.maplibre.geojson.Point
 import org.maplibre.geojson.utils.PolylineUtils
 
-internal class OrderStateMachine(
+class OrderStateMachine(
     private val mainStateManager: ServerEvents,
     refId: String,
     orderInfo: ParamRespOrderInfo,
 ) : BaseFlowPresenter(refId), Labeled {
 
-    private var currentState: FlowStep? = null
+    private var currentState: FlowStep<*>? = null
 
     private val logger = CrashLogger.getInstance()
     /**
@@ -90,7 +89,7 @@ internal class OrderStateMachine(
     }
 
     fun getOrderInfo(): ParamRespOrderInfo =
-        (currentState?.createResult() as? OrderInfoState)?.getOrderInfo() ?: ParamRespOrderInfo()
+        (currentState?.result as? OrderInfoState)?.getOrderInfo() ?: ParamRespOrderInfo()
 
     fun getTrack(): List<LatLng> {
         // A cached track is served only while its index matches the current autoinfo index. This
@@ -101,25 +100,25 @@ internal class OrderStateMachine(
 
     fun isTerminalState(): Boolean {
         // With no state or no order info this falls back to 0.
-        val state = (currentState?.createResult() as? OrderInfoState)?.getOrderInfo()?.state ?: 0
+        val state = (currentState?.result as? OrderInfoState)?.getOrderInfo()?.state ?: 0
 
         return when (state) {
             // These states always count as terminal. Any other state counts only if chat allows
             // messages for it and this order has unread messages.
             2, 4, 7, 61 -> true
 
-            else -> chatManager.allowedMessageTypes.contains(state)
-                    && chatManager.getUnreadCount(refId) > 0
+            else -> chatManager.chatStates.contains(state)
+                    && chatManager.getEventCount(refId) > 0
         }
     }
 
     fun changeOrder(param: ParamReqOrderChange, runningType: ResultKind) {
-        val state = currentState?.createResult()
+        val state = currentState?.result
         if (state is OrderStateBase) {
 
             // The running type is published before the request starts, so the UI shows progress at
             // once. The outcomes are published later from the worker thread.
-            setState(TypedResult(runningType))
+            this.state = TypedResult(runningType)
             Thread {
                 val response = TaxiSessionManager.getInstance().changeOrder(param)
                 if (response != null) {
@@ -133,12 +132,12 @@ internal class OrderStateMachine(
                         } catch (e: Exception) {
                             logger.logUncaught("Error while updating order info ", e)
                         }
-                        setState(OrderFinishedState(GroupModel()))
+                        this.state = OrderFinishedState(GroupModel())
                     } else {
-                        setState(OrderFinishedState(ChangeOrderErrorDialog(response.msg)))
+                        this.state = OrderFinishedState(ChangeOrderErrorDialog(response.msg))
                     }
                 } else {
-                    setState(OrderFinishedState(EventModel()))
+                    this.state = OrderFinishedState(EventModel())
                 }
             }.start()
         } else logInvalidTransition("changeOrder not handled by state", state)
@@ -146,7 +145,7 @@ internal class OrderStateMachine(
 
     fun cancelCurrentState() = currentState?.initialize()
 
-    override fun getLabel() = (currentState?.createResult() as? Labeled)?.getLabel() ?: ""
+    override fun getLabel() = (currentState?.result as? Labeled)?.getLabel() ?: ""
 
     /**
      * Needs at least two points. The first point is put at the head of the route and the second at
@@ -170,63 +169,63 @@ internal class OrderStateMachine(
                 }
                 // Reported even when routing returned no segments. In that case the cache is left
                 // unchanged.
-                setState(OrderFinishedState(FeedModel()))
+                this.state = OrderFinishedState(FeedModel())
 
             }.start()
         } else {
-            setState(OrderFinishedState(FeedModel()))
+            this.state = OrderFinishedState(FeedModel())
         }
     }
 
-    fun isWaitingForPayment() = (currentState?.createResult() as? CarFoundState)?.isActive() ?: false
+    fun isWaitingForPayment() = (currentState?.result as? CarFoundState)?.isActive() ?: false
 
-    fun isAlternateOptionPending() = (currentState?.createResult() as? AlterOfferState)?.hasAlter() ?: false
+    fun isAlternateOptionPending() = (currentState?.result as? AlterOfferState)?.hasAlter() ?: false
 
     fun confirmAuto() {
-        val state = currentState?.createResult()
-        if (state is ApprovalState) {
+        val state = currentState?.result
+        if (state is CostEstimateState) {
             (currentState as? OrderStateTracker)?.onOrderStateUpdate(state.getOrderInfo())
             mainStateManager.apiClient.orderPriceManager.trackAutoConfirm()
         } else logInvalidTransition("confirmAuto not handled by state", state)
     }
 
-    fun isAutoConfirmRequired() = (currentState?.createResult() as? TimeoutState)?.isRunning() ?: false
+    fun isAutoConfirmRequired() = (currentState?.result as? TimeoutState)?.isRunning() ?: false
 
     fun clearPendingState() {
-        (currentState?.createResult() as? OrderStateBase)?.onUpdate()
+        (currentState?.result as? OrderStateBase)?.onUpdate()
     }
 
     fun cancelOrderByUser() {
-        val state = currentState?.createResult()
+        val state = currentState?.result
         if (state is OrderStateBase) {
-            setState(TypedResult(CancelRunningType()))
+            this.state = TypedResult(CancelRunningType())
             Thread {
                 if (mainStateManager.apiClient.cancelOrder(refId)) {
                     // The confirmation is raised before the finished result is published.
                     mainStateManager.onConfirm(refId, true)
-                    setState(OrderFinishedState(DeviceModel()))
+                    this.state = OrderFinishedState(DeviceModel())
                 } else {
-                    setState(OrderFinishedState(CatalogModel()))
+                    this.state = OrderFinishedState(CatalogModel())
                 }
             }.start()
         } else logInvalidTransition("orderCanceledByUser not handled by state", state)
     }
 
     fun payByCard(bindingId: String, orderId: Int) {
-        val state = currentState?.createResult()
+        val state = currentState?.result
         if (state is CostEstimateState) {
-            setState(TypedResult(CardPaymentRunningType()))
+            this.state = TypedResult(CardPaymentRunningType())
 
             Thread{
                 val response = TaxiSessionManager.getInstance().payBindCard(state.getOrderInfo().refId, bindingId, orderId)
                 // A successful payment publishes nothing here. Each failure kind maps to its own
                 // result and is tracked as a card error.
                 if (response == null || response.success != 0) {
-                    setState(when {
+                    this.state = when {
                         response == null -> OrderFinishedState(QuotaModel())
                         response.errorMessage == null -> OrderFinishedState(SessionModel())
                         else -> OrderFinishedState(CardBindErrorDialog(response.errorMessage!!))
-                    })
+                    }
 
                     mainStateManager.apiClient.orderPriceManager.trackCardError()
                 }
@@ -235,29 +234,29 @@ internal class OrderStateMachine(
     }
 
     fun dismissOptionChange() {
-        (currentState?.createResult() as? AlterOfferState)?.markAlterDone()
+        (currentState?.result as? AlterOfferState)?.markAlterDone()
     }
 
     fun approveOrder() {
-        val state = currentState?.createResult()
-        if (state is ApprovalState) {
-            setState(TypedResult(ApproveRunningType()))
+        val state = currentState?.result
+        if (state is CostEstimateState) {
+            this.state = TypedResult(ApproveRunningType())
             Thread{
                 if(TaxiSessionManager.getInstance().approveOrderAndNotify(refId)){
-                    setState(OrderFinishedState(BillingModel()))
+                    this.state = OrderFinishedState(BillingModel())
                 } else {
-                    setState(OrderFinishedState(AccountModel()))
+                    this.state = OrderFinishedState(AccountModel())
                 }
             }.start()
         } else logInvalidTransition("approveOrder not handled by state", state)
     }
 
     fun dismissPayment() {
-        (currentState?.createResult() as? CarFoundState)?.deactivate()
+        (currentState?.result as? CarFoundState)?.deactivate()
     }
 
     fun payByCardOnServerSuccess() {
-        val state = currentState?.createResult()
+        val state = currentState?.result
         if (state is CostEstimateState) {
             // The order info is changed in place to state 63 before the switch. This is the state
             // that init maps to the discounted state.
@@ -267,7 +266,7 @@ internal class OrderStateMachine(
     }
 
     fun payByCash() {
-        val state = currentState?.createResult()
+        val state = currentState?.result
         if (state is CostEstimateState) {
             // The cash request is not awaited. The switch to the priced state with state 6 happens
             // at once, whatever the server answers.
@@ -282,7 +281,7 @@ internal class OrderStateMachine(
     /**
      * False when there is no current state. Subclasses of the class also match.
      */
-    fun isInState(clazz: Class<*>) = currentState?.createResult()?.run {
+    fun isInState(clazz: Class<*>) = currentState?.result?.run {
         isInstanceOf(this, clazz)
     } ?: false
 
@@ -293,14 +292,14 @@ internal class OrderStateMachine(
     }
 
     fun acceptAutoOption() {
-        (currentState?.createResult() as? TimeoutState)?.finish()
+        (currentState?.result as? TimeoutState)?.finish()
     }
 
     fun changeOrderOptionToAlternate(lastShowedCost: BigDecimal) {
-        val state = currentState?.createResult()
+        val state = currentState?.result
 
         if (state is AlterOfferState) {
-            setState(TypedResult(OptionChangeRunningType()))
+            this.state = TypedResult(OptionChangeRunningType())
             Thread{
                 val response = mainStateManager.apiClient.changeOrderOptionToAlternate(state.getOrderInfo().refId, lastShowedCost)
 
@@ -309,7 +308,7 @@ internal class OrderStateMachine(
                     // server's own message.
                     response == null -> {
                         ClientApplication.getInstance().getString(StringIds.optionChangeError).also { msg ->
-                            setState(OrderFinishedState(OptionErrorDialog(msg)))
+                            this.state = OrderFinishedState(OptionErrorDialog(msg))
                             mainStateManager.apiClient.orderPriceManager.trackAlterError(msg)
                         }
                     }
@@ -329,15 +328,15 @@ internal class OrderStateMachine(
                             updateTrackOrderInfo(order)
                             ClientApplication.getInstance().getString(StringIds.optionChangeSuccess).also { msg ->
                                 val fullMessage = String.format(msg, order.estimCostInfo.optionname)
-                                setState(OrderFinishedState(OptionSuccessDialog(fullMessage)))
+                                this.state = OrderFinishedState(OptionSuccessDialog(fullMessage))
                             }
                        } else {
-                           setState(OrderFinishedState(null))
+                           this.state = OrderFinishedState(null)
                        }
                     }
 
                     else -> {
-                        setState(OrderFinishedState(OptionErrorDialog(response.msg)))
+                        this.state = OrderFinishedState(OptionErrorDialog(response.msg))
                         mainStateManager.apiClient.orderPriceManager.trackAlterError(response.msg)
                     }
                 }
@@ -416,13 +415,13 @@ internal class OrderStateMachine(
      * and the order is dropped through the error path with an OrderFinishedState(null). The call
      * from init finds currentState null, so it only stores the state.
      */
-    private fun setCurrentState(result: FlowStep) {
+    private fun setCurrentState(result: FlowStep<*>) {
         // True only when a previous state existed. Its initialize() runs before it is replaced.
         val wasInitialized = currentState?.also { it.initialize() } != null
         currentState = result
         if (wasInitialized) {
             dropTrackedOrder(refId)
-            setState(OrderFinishedState(null))
+            this.state = OrderFinishedState(null)
         }
     }
 

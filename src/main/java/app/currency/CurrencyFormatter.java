@@ -12,11 +12,11 @@ import app.money.CurrencyFormatProvider;
  * Maps each AppContext currency to its formats; contexts without an entry get unknownFormat.
  */
 public class CurrencyFormatter implements CurrencyFormatProvider {
-    private CurrencyNames noCurrency = new ThreeFormNames("", "", "");
-    private CurrencyNames rubNames = new ThreeFormNames("рубль", "рубля", "рублей");
-    private CurrencyNames hryvniaNames = new FourFormNames("гривна", "гривны", "гривен", "гривну");
-    private CurrencyNames kopeckNames = new FourFormNames("копейка", "копейки", "копеек", "копейку");
-    private CurrencyNames tengeNames = new ThreeFormNames("тенге", "тенге", "тенге");
+    private NameForms noCurrency = new ThreeFormNames("", "", "");
+    private NameForms rubNames = new ThreeFormNames("рубль", "рубля", "рублей");
+    private NameForms hryvniaNames = new FourFormNames("гривна", "гривны", "гривен", "гривну");
+    private NameForms kopeckNames = new FourFormNames("копейка", "копейки", "копеек", "копейку");
+    private NameForms tengeNames = new ThreeFormNames("тенге", "тенге", "тенге");
 
     /**
      * Three renderings of one value; each wraps it in a one-element array to fill placeholder {0}.

@@ -4,10 +4,10 @@ package app.currency;
  * Main unit and subunit names; minor is null for formats without subunit names.
  */
 public class CurrencyNamePair {
-    private final CurrencyNames major;
-    private final CurrencyNames minor;
+    private final NameForms major;
+    private final NameForms minor;
 
-    public CurrencyNamePair(CurrencyNames major, CurrencyNames minor) {
+    public CurrencyNamePair(NameForms major, NameForms minor) {
         this.major = major;
         this.minor = minor;
     }

@@ -7,9 +7,9 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import n5.AppContext;
-import n5.CurrencyFormatter;
-import n5.PresenterFactory;
+import app.currency.CurrencyFormatter;
+import app.money.AmountFormatter;
+import app.money.AppContext;
 
 public class TimeFormats {
 
@@ -21,7 +21,7 @@ public class TimeFormats {
     public final Format dateTimeFormat = new SimpleDateFormat("d MMM yyyyг. HH:mm", Locale.getDefault());
     public final Format timeFormat;
 
-    public final CurrencyFormatter presenter;
+    public final AmountFormatter presenter;
 
     public TimeFormats(AppContext appContext) {
         final DateFormat df = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
@@ -30,6 +30,6 @@ public class TimeFormats {
         df.setTimeZone(TimeZone.getTimeZone("GMT+0"));
         timeFormat = df;
 
-        presenter = PresenterFactory.getInstance().createCurrencyFormatter(appContext);
+        presenter = new CurrencyFormatter().formatFor(appContext);
     }
 }

@@ -1,8 +1,11 @@
 package app.geo;
 
+import android.os.Looper;
 import android.util.Log;
 
 import app.session.TaxiSessionManager;
+
+import lime.taxi.key.lib.ngui.ClientApplication;
 
 /**
  * Logs uncaught exceptions, then hands them on to the handler that was in place before.
@@ -81,6 +84,33 @@ public class CrashLogger
 	public void logWarningText(String text)
 	{
 		log( false, text );
+	}
+
+	/**
+	 * Logs the method that called this one.
+	 */
+	public void trace()
+	{
+		log( true, "trace " + Thread.currentThread().getStackTrace()[ 3 ] );
+	}
+
+	/**
+	 * Logs a warning, naming the caller, when called off the main thread.
+	 */
+	public void checkMainThread()
+	{
+		if ( Looper.myLooper() != Looper.getMainLooper() )
+			log( false, "not on the main thread: " + Thread.currentThread().getStackTrace()[ 3 ] );
+	}
+
+	/**
+	 * Logs a warning, naming the caller, when called while the app is in the background.
+	 */
+	public void checkActive()
+	{
+		ClientApplication app = ClientApplication.getInstance();
+		if ( app != null && !app.isInForeground() )
+			log( false, "app not active: " + Thread.currentThread().getStackTrace()[ 3 ] );
 	}
 
 	@Override

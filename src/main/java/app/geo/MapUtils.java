@@ -9,11 +9,14 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.maplibre.android.camera.CameraPosition;
+import org.maplibre.android.camera.CameraUpdate;
 import org.maplibre.android.geometry.LatLng;
 import org.maplibre.android.geometry.LatLngBounds;
+import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.maps.MapView;
-import org.maplibre.android.maps.e0_2;
-import org.maplibre.android.maps.k0_2;
+import org.maplibre.android.maps.Projection;
+import org.maplibre.android.maps.UiSettings;
+import org.maplibre.android.utils.MathUtils;
 
 public abstract class MapUtils
 {
@@ -25,7 +28,7 @@ public abstract class MapUtils
 	    				"GT-I9100", "primou", "msm8625_d9", "ASUS_T00I"};
 	static Set problemDeviceSet = new HashSet( Arrays.asList( problemDevices ) );
 
-	public static b8.b_2 createBoundsCameraUpdate(LatLngBounds bounds, int padding)
+	public static CameraUpdate createBoundsCameraUpdate(LatLngBounds bounds, int padding)
 	{
 		return createBoundsCameraUpdatePadded( bounds, padding, padding, padding, padding );
 	}
@@ -36,10 +39,10 @@ public abstract class MapUtils
 
 		// The call is made only on devices absent from the list.
 		if ( !problemDeviceSet.contains( device ) )
-			mapView.abstract_();
+			mapView.onDestroy();
 	}
 
-	public static b8.b_2 createBoundsCameraUpdatePadded(LatLngBounds bounds, int left, int top, int right, int bottom)
+	public static CameraUpdate createBoundsCameraUpdatePadded(LatLngBounds bounds, int left, int top, int right, int bottom)
 	{
 		return new BoundsCameraUpdate( bounds, left, top, right, bottom );
 	}
@@ -47,13 +50,13 @@ public abstract class MapUtils
 	/**
 	 * All five settings are switched off together.
 	 */
-	public static void disableUiControls(k0_2 mapUiSettings)
+	public static void disableUiControls(UiSettings mapUiSettings)
 	{
-		mapUiSettings.U( false );
-		mapUiSettings.Y( false );
-		mapUiSettings.C( false );
-		mapUiSettings.x( false );
-		mapUiSettings.P( false );
+		mapUiSettings.setCompassEnabled( false );
+		mapUiSettings.setLogoEnabled( false );
+		mapUiSettings.setAttributionEnabled( false );
+		mapUiSettings.setRotateGesturesEnabled( false );
+		mapUiSettings.setTiltGesturesEnabled( false );
 	}
 
 	/**
@@ -61,7 +64,7 @@ public abstract class MapUtils
 	 * padding on each side.
 	 */
 	static final class BoundsCameraUpdate
-		implements b8.b_2
+		implements CameraUpdate
 	{
 		private LatLngBounds bounds;
 		private RectF padding;
@@ -73,21 +76,21 @@ public abstract class MapUtils
 		}
 
 		@Override
-		public CameraPosition do__2(org.maplibre.android.maps.p_2 maplibreMap)
+		public CameraPosition getCameraPosition(MapLibreMap maplibreMap)
 		{
-			e0_2 projection = maplibreMap.return_();
-			k0_2 settings = maplibreMap.switch_();
+			Projection projection = maplibreMap.getProjection();
+			UiSettings settings = maplibreMap.getUiSettings();
 			RectF padding = getPadding();
 
 			// Starting at the extreme floats lets the first projected corner replace both values.
 			PointF min = new PointF( Float.MAX_VALUE, Float.MAX_VALUE );
 			PointF max = new PointF( -Float.MAX_VALUE, -Float.MAX_VALUE );
 
-			float mapHeight = settings.throw_();
+			float mapHeight = settings.getHeight();
 
 			for ( LatLng point : getBounds().toLatLngs() ) 
 			{
-				PointF screenPoint = projection.else_( point );
+				PointF screenPoint = projection.toScreenLocation( point );
 				min.x = Math.min( min.x, screenPoint.x );
 				max.x = Math.max( max.x, screenPoint.x );
 
@@ -103,11 +106,11 @@ public abstract class MapUtils
 			// over a 450 px span gives 2.0. An 800 px height with 100+100 padding over a 200 px
 			// span gives 3.0, so 2.0 is used. A zero span makes that axis infinite, so the other
 			// axis decides.
-			float horizontalScale = ( settings.switch_() - padding.left - padding.right ) / boundsWidth;
-			float verticalScale = ( settings.throw_() - padding.top - padding.bottom ) / boundsHeight;
+			float horizontalScale = ( settings.getWidth() - padding.left - padding.right ) / boundsWidth;
+			float verticalScale = ( settings.getHeight() - padding.top - padding.bottom ) / boundsHeight;
 			float cameraScale = horizontalScale < verticalScale ? horizontalScale : verticalScale;
 
-			float targetZoom = (float) org.maplibre.android.utils.g_2.do__2( projection.do__2( cameraScale ), (float) maplibreMap.while_(), (float) maplibreMap.throw_() );
+			float targetZoom = (float) MathUtils.clamp( projection.calculateZoom( cameraScale ), (float) maplibreMap.getMinZoomLevel(), (float) maplibreMap.getMaxZoomLevel() );
 
 			//relocate
 			float boundsExtraLeft = padding.left / cameraScale;
@@ -127,9 +130,9 @@ public abstract class MapUtils
 			// Flips back to screen coordinates before unprojecting.
 			paddedCenter.y = mapHeight - paddedCenter.y;
 
-			LatLng targetCenterPoint = projection.if__2( paddedCenter );
+			LatLng targetCenterPoint = projection.fromScreenLocation( paddedCenter );
 
-			return new CameraPosition.a_2().new_( targetCenterPoint ).case_( targetZoom ).try_( 0 ).do__2( 0 ).if__2();
+			return new CameraPosition.Builder().target( targetCenterPoint ).zoom( targetZoom ).tilt( 0 ).bearing( 0 ).build();
 		}
 
 		public RectF getPadding()

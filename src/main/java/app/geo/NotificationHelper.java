@@ -12,7 +12,10 @@ import android.os.Build;
 
 import lime.taxi.key.lib.ngui.ClientApplication;
 import lime.taxi.key.lib.ngui.frmRedirect;
-import parcel.ChannelFactory;
+import androidx.core.app.NotificationCompat;
+
+import app.core.OrderStateMachine;
+import app.session.TaxiSessionManager;
 import app.res.BoolIds;
 import app.res.IdIds;
 import res.RawIds;
@@ -40,7 +43,7 @@ public abstract class NotificationHelper
 
 			// This id must match the one chosen in buildNotification. Once a channel exists the
 			// system keeps its importance, so a new importance needs a new id.
-			NotificationChannel channel = ChannelFactory.createChannel( "limetaxi_notification_channel_izh43", context.getString( StringIds.defaultChannelName ), NotificationManager.IMPORTANCE_LOW );
+			NotificationChannel channel = new NotificationChannel( "limetaxi_notification_channel_izh43", context.getString( StringIds.defaultChannelName ), NotificationManager.IMPORTANCE_LOW );
 			channel.setDescription( context.getString( StringIds.channelDescription ) );
 
 			NotificationManager notificationManager = context.getSystemService( NotificationManager.class );
@@ -80,16 +83,16 @@ public abstract class NotificationHelper
 		PendingIntent pendingIntent = PendingIntent.getActivity( context, id, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
 
 		// The channel id must match createChatChannel exactly.
-		return new u.k_2.e_2( context, "limetaxi_notification_channel_chat_messagesizh43" )
-			.this_( pendingIntent )
-			.return_( IdIds.smallIcon )
-			.goto_( context.getResources().getColor( BoolIds.notificationColor ) )
-			.finally_( System.currentTimeMillis() )
-			.catch_( context.getString( StringIds.notificationTitle ) )
-			.static_( getSoundUri() )
-			.break_( text )
-			.switch_( new u.k_2.c_2().goto_( text ) )
-			.if__2();
+		return new NotificationCompat.Builder( context, "limetaxi_notification_channel_chat_messagesizh43" )
+			.setContentIntent( pendingIntent )
+			.setSmallIcon( IdIds.smallIcon )
+			.setColor( context.getResources().getColor( BoolIds.notificationColor ) )
+			.setWhen( System.currentTimeMillis() )
+			.setContentTitle( context.getString( StringIds.notificationTitle ) )
+			.setSound( getSoundUri() )
+			.setContentText( text )
+			.setStyle( new NotificationCompat.BigTextStyle().bigText( text ) )
+			.build();
 	}
 
 	private static void createHighPriorityChannel(Context context)
@@ -98,7 +101,7 @@ public abstract class NotificationHelper
 		{
 			NotificationSupport.ensureReady();
 
-			NotificationChannel channel = ChannelFactory.createChannel( "limetaxi_notification_channel_hightizh43", context.getString( StringIds.importantChannelName ), NotificationManager.IMPORTANCE_HIGH );
+			NotificationChannel channel = new NotificationChannel( "limetaxi_notification_channel_hightizh43", context.getString( StringIds.importantChannelName ), NotificationManager.IMPORTANCE_HIGH );
 			channel.setDescription( context.getString( StringIds.channelDescription ) );
 
 			NotificationManager notificationManager = context.getSystemService( NotificationManager.class );
@@ -139,21 +142,21 @@ public abstract class NotificationHelper
 		PendingIntent pendingIntent = PendingIntent.getActivity( context, id, notifyIntent,
 			PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
 
-		u.k_2.e_2 mBuilder;
+		NotificationCompat.Builder mBuilder;
 
 		// isLarge selects the high-importance channel; otherwise the default low-importance one.
 		String channelId = isLarge ? "limetaxi_notification_channel_hightizh43" : "limetaxi_notification_channel_izh43";
 
-		mBuilder = new u.k_2.e_2( context, channelId )
-			.this_( pendingIntent )
-			.return_( IdIds.smallIcon )
-			.goto_( context.getResources().getColor( BoolIds.notificationColor ) )
-			.finally_( System.currentTimeMillis() )
-			.catch_( context.getString( StringIds.notificationTitle ) )
-			.break_( text )
-			.switch_( new u.k_2.c_2().goto_( text ) );
+		mBuilder = new NotificationCompat.Builder( context, channelId )
+			.setContentIntent( pendingIntent )
+			.setSmallIcon( IdIds.smallIcon )
+			.setColor( context.getResources().getColor( BoolIds.notificationColor ) )
+			.setWhen( System.currentTimeMillis() )
+			.setContentTitle( context.getString( StringIds.notificationTitle ) )
+			.setContentText( text )
+			.setStyle( new NotificationCompat.BigTextStyle().bigText( text ) );
 
-		return mBuilder.if__2();
+		return mBuilder.build();
 	}
 
 	private static void createAlertChannel(Context context)
@@ -164,11 +167,26 @@ public abstract class NotificationHelper
 
 			// Unlike the other channels, this id comes from resources, so notifications posted to
 			// it must read the same string.
-			NotificationChannel channel = ChannelFactory.createChannel( context.getString( StringIds.alertChannelId ), context.getString( StringIds.alertChannelName ), NotificationManager.IMPORTANCE_DEFAULT );
+			NotificationChannel channel = new NotificationChannel( context.getString( StringIds.alertChannelId ), context.getString( StringIds.alertChannelName ), NotificationManager.IMPORTANCE_DEFAULT );
 			channel.setDescription( context.getString( StringIds.alertChannelDescription ) );
 			NotificationManager notificationManager = context.getSystemService( NotificationManager.class );
 			notificationManager.createNotificationChannel( channel );
 		}
+	}
+
+	/**
+	 * Posts the state label of the order (of the current order when orderRefId is null) under
+	 * NOTIFICATION_ID, so each step replaces the one before; stage is the step reached (1 a car
+	 * is found, 3 the driver is assigned). restoreFullOrderScreen posts it on the high-importance
+	 * channel.
+	 */
+	public static void show(int stage, Context context, boolean restoreFullOrderScreen, String orderRefId)
+	{
+		TaxiSessionManager session = TaxiSessionManager.getInstance();
+		String refId = orderRefId != null ? orderRefId : session.getSessionToken();
+		OrderStateMachine order = session.getOrderService( refId );
+		String text = order != null ? order.getLabel() : context.getString( StringIds.order_executing_message );
+		getNotificationManager().notify( NOTIFICATION_ID, buildNotification( text, refId, NOTIFICATION_ID, restoreFullOrderScreen ) );
 	}
 
 	private static NotificationManager getNotificationManager()
@@ -184,7 +202,7 @@ public abstract class NotificationHelper
 		{
 			NotificationSupport.ensureReady();
 
-			NotificationChannel channel2 = ChannelFactory.createChannel( "limetaxi_notification_channel_chat_messagesizh43", context.getString( StringIds.importantChannelName ), NotificationManager.IMPORTANCE_HIGH );
+			NotificationChannel channel2 = new NotificationChannel( "limetaxi_notification_channel_chat_messagesizh43", context.getString( StringIds.importantChannelName ), NotificationManager.IMPORTANCE_HIGH );
 			channel2.setDescription( context.getString( StringIds.channelDescription ) );
 
 			AudioAttributes att = new AudioAttributes.Builder()

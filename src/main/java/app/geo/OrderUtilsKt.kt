@@ -31,11 +31,11 @@ fun ComposingOrderData.syncOrderAddresses(orderInfo: ParamRespOrderInfo): Boolea
     // position in the order.
     val mapNotLimeAddress = HashMap<Int, Address>()
     val listAddressInfoMissing = ArrayList<ParamReqShortAddressInfo>()
-    val sessionManager = TaxiSessionManager.get()
+    val sessionManager = TaxiSessionManager.getInstance()
     // The !! throws if the order has no address list.
     for (address in orderInfo.addressList!!) {
         if (address.serAddress is SerializedLimeAddress) {
-            var foundAdr = AddressHistoryProvider.getInstance().lastAddressList
+            var foundAdr = AddressHistoryProvider.getInstance().loadHistory()
                     .find { (it.address as? LimeAddress)?.addressInfo?.idx == (address.serAddress as SerializedLimeAddress).idx }?.address
             if (foundAdr == null) {
                 val shortAddressInfo = ParamReqShortAddressInfo((address.serAddress as SerializedLimeAddress).idx
@@ -46,7 +46,7 @@ fun ComposingOrderData.syncOrderAddresses(orderInfo: ParamRespOrderInfo): Boolea
             continue
         }
         val index = orderInfo.addressList!!.indexOf(address)
-        val addressRestored = sessionManager.settings.addressProvider.getAddressFromSerialized(address.serAddress)
+        val addressRestored = sessionManager.settings.addressProvider.toAddress(address.serAddress)
         mapNotLimeAddress[index] = addressRestored
     }
     if (listAddressInfoMissing.size > 0) {
@@ -104,7 +104,7 @@ fun ComposingOrderData.fillAddressSlots(adrList: List<ParamRespAddressInfo>, map
         if (another == null) {
             // The comment applies only to slot 0, and only when that slot comes from the server
             // list.
-            val limeAddress = LimeAddress.fromAddressInfo(adrList[limeAddressIndex], if (i == 0) s else null)
+            val limeAddress = LimeAddress.create(adrList[limeAddressIndex], if (i == 0) s else null)
             setAddressByIdent(limeAddress, ident)
             limeAddressIndex++
         } else {

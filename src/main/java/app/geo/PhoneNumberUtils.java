@@ -1,5 +1,10 @@
 package app.geo;
 
+import com.google.i18n.phonenumbers.AsYouTypeFormatter;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
+
 import java.util.Locale;
 
 public abstract class PhoneNumberUtils
@@ -9,44 +14,44 @@ public abstract class PhoneNumberUtils
 	 * when the text cannot be parsed.
 	 */
 	public static String formatE164(String number)
-		throws r4.h_2
+		throws NumberParseException
 	{
-		r4.i_2 phoneUtil = r4.i_2.native_();
-		r4.n_2 phoneNumber = null;
+		PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+		Phonenumber.PhoneNumber phoneNumber = null;
 
-		phoneNumber = phoneUtil.g( number, Locale.getDefault().getCountry() );
-		phoneNumber.try_();
+		phoneNumber = phoneUtil.parse( number, Locale.getDefault().getCountry() );
+		phoneNumber.clearExtension();
 
-		return phoneUtil.break_( phoneNumber, r4.i_2.b_2.E164 );
+		return phoneUtil.format( phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164 );
 	}
 
 	public static boolean isValidNumber(String phoneNumber)
 	{
-		r4.i_2 phoneUtil = r4.i_2.native_();
-		r4.n_2 formattedPhone = null;
+		PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+		Phonenumber.PhoneNumber formattedPhone = null;
 
 		try
 		{
-			formattedPhone = phoneUtil.g( phoneNumber, Locale.getDefault().getCountry() );
+			formattedPhone = phoneUtil.parse( phoneNumber, Locale.getDefault().getCountry() );
 		}
-		catch (r4.h_2 e)
+		catch (NumberParseException e)
 		{
 			// Unparseable text counts as invalid rather than propagating the exception.
 			return false;
 		}
 
-		return phoneUtil.strictfp_( formattedPhone );
+		return phoneUtil.isValidNumber( formattedPhone );
 	}
 
 	public static String formatInternational(String phoneNumber)
 	{
-		r4.i_2 phoneUtil = r4.i_2.native_();
+		PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 		try
 		{
 			// Only a successful parse replaces the input.
-			phoneNumber = phoneUtil.break_( phoneUtil.g( phoneNumber, Locale.getDefault().getCountry() ), r4.i_2.b_2.INTERNATIONAL );
+			phoneNumber = phoneUtil.format( phoneUtil.parse( phoneNumber, Locale.getDefault().getCountry() ), PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL );
 		}
-		catch (r4.h_2 e)
+		catch (NumberParseException e)
 		{
 			// not parseable: the input is returned unchanged
 		}
@@ -63,16 +68,16 @@ public abstract class PhoneNumberUtils
 		// If the input holds no '+' or digit, it is returned unchanged. An empty input returns
 		// empty.
 		String result = input;
-		r4.i_2 util = r4.i_2.native_();
+		PhoneNumberUtil util = PhoneNumberUtil.getInstance();
 		// A new formatter per call, so no state carries over from earlier input.
-		r4.b_2 f = util.throw_( Locale.getDefault().getCountry() );
+		AsYouTypeFormatter f = util.getAsYouTypeFormatter( Locale.getDefault().getCountry() );
 		int i = -1;
 		for ( ++i; i < input.length(); ++i )
 		{
 			char earliestChar = input.charAt( i );
 			if ( earliestChar == '+' || Character.isDigit( earliestChar ) )
 			{
-				result = f.const_( earliestChar );
+				result = f.inputDigit( earliestChar );
 			}
 		}
 

@@ -3,6 +3,7 @@ package app.order
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
 import app.core.AutoConfirmScreen
 import app.core.FromMapRequest
 import app.core.MainMapRequest
@@ -48,6 +49,13 @@ class ApplicationManager(private val session: TaxiSessionManager) {
     private val listeners: CopyOnWriteArrayList<ResultListener> = CopyOnWriteArrayList<ResultListener>()
 
     private val logger: CrashLogger = CrashLogger.getInstance()
+
+    /**
+     * The registration secret key the server pushes (FCM payload type 4); a PIN request waits for
+     * it.
+     */
+    @JvmField
+    val fcmSecret = MutableLiveData<String?>()
 
     class PendingOrderState(val orderRefId: String)
 
@@ -102,42 +110,42 @@ class ApplicationManager(private val session: TaxiSessionManager) {
             // If the progress screen is already shown, result stays null so the current instance
             // is kept.
             if (currentFragment?.javaClass != frmOrderProgressOnMap::class.java)
-                result = frmOrderProgressOnMap.createForOrder(orderRefId)
+                result = frmOrderProgressOnMap.newInstance(orderRefId)
         } ?: run {
             // Only the current composing order gets a composing screen; any other reference leaves
             // result null.
             if (session.appStateHolder.orderController.isCurrentRef(orderRefId)) {
                 val fragmentFactory =
-                    when (val state = session.orderState.screenState) {
+                    when (val state = session.orderState.screen) {
 
                         is FromMapRequest -> {
                             // While the order is being created, the main map replaces the
                             // pick-from-map screen.
-                            if (session.appStateHolder.orderController.isOrderCreating()) {
+                            if (session.appStateHolder.orderController.isOrderCreating) {
                                 FragmentFactory(frmMainWithMap::class.java) {
-                                    frmMainWithMap.createForOrder(orderRefId)
+                                    frmMainWithMap.newInstance(orderRefId)
                                 }
                             } else
                                 FragmentFactory(frmFromMap::class.java) {
-                                    frmFromMap.createForOrder(orderRefId)
+                                    frmFromMap.newInstance(orderRefId)
                                 }
                         }
 
                         is MainMapRequest -> {
                             FragmentFactory(frmMainWithMap::class.java) {
-                                frmMainWithMap.createForOrder(orderRefId)
+                                frmMainWithMap.newInstance(orderRefId)
                             }
                         }
 
                         is SearchingRequest -> {
                             FragmentFactory(frmSearchingForAutoChoose::class.java) {
-                                frmSearchingForAutoChoose.createForOrder(orderRefId)
+                                frmSearchingForAutoChoose.newInstance(orderRefId)
                             }
                         }
 
                         is AutoConfirmScreen -> {
                             FragmentFactory(frmSearchingForAutoChooseConfirm::class.java) {
-                                frmSearchingForAutoChooseConfirm.createForOrder(
+                                frmSearchingForAutoChooseConfirm.newInstance(
                                     state.autoInfo,
                                     orderRefId,
                                 )
@@ -162,12 +170,12 @@ class ApplicationManager(private val session: TaxiSessionManager) {
         return StateUiResult(orderRefId, null, result, false, true)
     }
 
-    fun getEstimateCostInfo(): ParamEstimCostInfoCheckOrder {
-        return orderController.stateDelegate.estimateCostInfo
+    fun getEstimateCostInfo(): ParamEstimCostInfoCheckOrder? {
+        return orderController.stateDelegate.estimCostInfo
     }
 
     fun getRegistrationProcess(): RegistrationFlow {
-        val result: RegistrationFlow = registrationController.registrationProccess
+        val result: RegistrationFlow = registrationController.userProfileSession
         return result
     }
 
@@ -195,7 +203,7 @@ class ApplicationManager(private val session: TaxiSessionManager) {
 
 
     val composingOrderData: ComposingOrderData
-        get() = orderController.stateDelegate.getComposingOrder()
+        get() = orderController.stateDelegate.orderData
 
 
     fun notifyListeners() {
@@ -232,7 +240,7 @@ class ApplicationManager(private val session: TaxiSessionManager) {
      */
     private class FragmentFactory(
         val fragmentClass: Class<*>,
-        val factory: () -> AbstractBaseComposingFragment
+        val factory: () -> AbstractBaseComposingFragment<*>
     )
 
     fun getOrderInfo(refId: String): ParamRespOrderInfo {

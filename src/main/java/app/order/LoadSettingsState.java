@@ -22,7 +22,7 @@ public class LoadSettingsState extends AppState {
     if (settings.getCurrentConfig() == Settings.NullConfig || settings.getUserInfo() == Settings.NullUserInfo) {
       getContext().resetFirstRun();
     } else {
-      this.context.orderController.getOrderService();
+      this.context.orderController.restoreSavedOrders();
     }
   }
 }

@@ -65,7 +65,7 @@ public class LoginState extends AppState {
     getSession2().getSettings().setAndSaveUserInfo(userInfo);
 
 
-    context.orderController.getOrderStatusText();
+    context.orderController.restoreSavedOrders();
 
   }
 

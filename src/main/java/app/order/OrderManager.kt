@@ -14,7 +14,7 @@ import app.core.FromMapRequest
 import app.core.OrderStateMachine
 import app.core.ScreenState
 import app.core.ValidationResult
-import app.events.EventBus
+import de.greenrobot.event.EventBus
 import app.geo.syncOrderAddresses
 import app.model.NoticeModel
 import app.model.OrderModel
@@ -91,7 +91,7 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
     }
 
     private fun selectOrder(order: OrderStateMachine, orderRefId: String) {
-        currentRefId = order.orderInfo.refId
+        currentRefId = order.getOrderInfo().refId
         order.clearPendingState()
         postOrderEvent(orderRefId)
     }
@@ -107,7 +107,7 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
     }
 
     fun isCurrentRef(orderRefId: String): Boolean {
-        return currentState?.refId2 == orderRefId
+        return currentState?.getRefId2() == orderRefId
     }
 
     fun hasActiveOrder(orderRefId: String): Boolean {
@@ -128,15 +128,15 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
         // The progress state is set on the caller's thread. The outcome is set later from the
         // background thread.
         if (showProgress)
-            getStateOrOrder(orderRefId)?.setState(TypedResult(OrderSearchingState()))
+            getStateOrOrder(orderRefId)?.state = TypedResult(OrderSearchingState())
         Thread {
             checkCardBinding(showProgress, orderRefId)
         }.start()
     }
 
     private fun checkCardBinding(showProgress: Boolean, orderRefId: String) {
-        val cards = TaxiSessionManager.instance.settings.listCardBinds
-        val bindedCards = TaxiSessionManager.instance.readCardBindList()
+        val cards = TaxiSessionManager.getInstance().settings.listCardBinds
+        val bindedCards = TaxiSessionManager.getInstance().readCardBindList()
         if (bindedCards != null) {
             // Picks the first bound card whose bindingId has no matching entry among the stored
             // card binds.
@@ -151,18 +151,18 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
                 session2.settings.setAndSaveUserInfo(userInfo)
                 currentState?.orderData?.card = undefinedCard
                 if (showProgress)
-                    getStateOrOrder(orderRefId)?.setState(OrderFinishedState(TagModel()))
+                    getStateOrOrder(orderRefId)?.state = OrderFinishedState(TagModel())
             } else {
                 if (showProgress)
-                    getStateOrOrder(orderRefId)?.setState(OrderFinishedState(UserModel()))
+                    getStateOrOrder(orderRefId)?.state = OrderFinishedState(UserModel())
             }
         } else {
             if (showProgress)
-                getStateOrOrder(orderRefId)?.setState(OrderFinishedState(VendorModel()))
+                getStateOrOrder(orderRefId)?.state = OrderFinishedState(VendorModel())
         }
     }
 
-    fun isCurrentOrder(): Boolean = currentState?.refId2 == currentRefId
+    fun isCurrentOrder(): Boolean = currentState?.getRefId2() == currentRefId
 
     fun findOrder(refId: String): OrderStateMachine? = ordersLocked[refId]
 
@@ -177,7 +177,7 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
             }
         }
         currentState?.let {
-            currentRefId = it.refId2
+            currentRefId = it.getRefId2()
             postCurrentOrder()
         }
     }
@@ -189,7 +189,7 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
                 // Without a server response, the order info is built from the composing data. The
                 // creation event is tracked only on this path.
                 val orderInfo = currentStateValue.orderData.asParamRespOrderInfo(1)
-                session2.eventTracker.trackOrderCreated(
+                session2.orderPriceManager.trackOrderCreated(
                     orderInfo.estimCostInfo.cost!!.toLong(),
                     orderInfo.estimCostInfo.optionid,
                     orderInfo.estimCostInfo.optionname
@@ -215,12 +215,12 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
             // When pending, the composing data is reused if the composing order is current.
             // Otherwise addresses are copied from the old order when it is in OrderInfoState, and
             // an empty form is used as a last resort.
-            if (currentState?.refId2 == currentRefId) {
+            if (currentState?.getRefId2() == currentRefId) {
                 currentState!!.orderData
             } else {
                 val order = findOrder(oldRefId)
                 if (order != null && order.isInState(OrderInfoState::class.java)) {
-                    val orderInfo = order.orderInfo
+                    val orderInfo = order.getOrderInfo()
                     val newState = ComposingOrderData("")
                     newState.syncOrderAddresses(orderInfo)
                     newState
@@ -231,7 +231,7 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
         } else {
             ComposingOrderData("")
         }
-        rwLock.writeLock {
+        WriteLocks.withWriteLock(rwLock) {
             // The old entry goes first. createOrder then points currentRefId at the replacement.
             removeOrderLocal(oldRefId)
             createOrder(composingOrderData)
@@ -248,7 +248,7 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
         // event posted by selectOrder.
         for ((key, order) in ordersLocked)
             if (order.isInState(PlainOrderState::class.java))
-                removeOrder(order.orderInfo.refId)
+                removeOrder(order.getOrderInfo().refId)
         // Saving happens after the removals, so the stored list no longer holds the removed
         // orders.
         saveOrderInfo()
@@ -272,7 +272,7 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
         get() = orderPending
 
     fun bindCardToOrder(orderRefId: String, bindingId: String) {
-        getStateOrOrder(orderRefId)?.setState(TypedResult(OrderCreatingState()))
+        getStateOrOrder(orderRefId)?.state = TypedResult(OrderCreatingState())
         Thread {
             checkBindingResult(bindingId, orderRefId)
         }.start()
@@ -309,17 +309,17 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
         val result = ArrayList<ActiveOrderInfo>()
         for ((key, state) in ordersLocked) {
             val label = when {
-                state.isInState(CancelledOrderState::class.java) -> state.orderInfo.cancel_reason ?: ""
+                state.isInState(CancelledOrderState::class.java) -> state.getOrderInfo().cancel_reason ?: ""
                 state.isInState(CostEstimateState::class.java) -> getStringById(R.string.cannot_calculate_trip)
                 state.isInState(PricedOrderState::class.java) -> {
                     getStringById(
-                        FormDataManager.getFormulations(state.orderInfo.estimCostInfo.formId)?.reasonRes
+                        FormDataManager.getFormulations(state.getOrderInfo().estimCostInfo.formId)?.reasonRes
                             ?: R.string.size_not_calculated
                     )
                 }
-                state.orderInfo.state == 8 -> {
+                state.getOrderInfo().state == 8 -> {
                     getStringById(
-                        FormDataManager.getFormulations(state.orderInfo.estimCostInfo.formId)?.cancelReasonRes
+                        FormDataManager.getFormulations(state.getOrderInfo().estimCostInfo.formId)?.cancelReasonRes
                             ?: R.string.driver_not_fount_alert
                     )
                 }
@@ -327,10 +327,10 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
             }
             result.add(ActiveOrderInfo(
                     key,
-                    state.orderInfo.state,
+                    state.getOrderInfo().state,
                     label,
-                    state.orderInfo.createtime,
-                    state.isTerminalState
+                    state.getOrderInfo().createtime,
+                    state.isTerminalState()
             ))
         }
 
@@ -357,7 +357,7 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
             settings.saveLastOrdersData(
                 ArrayList(
                     ordersLocked.values
-                        .map { it.orderInfo }
+                        .map { it.getOrderInfo() }
                 )
             )
         }
@@ -366,8 +366,8 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
     private fun checkBindingResult(bindingId: String, orderRefId: String) {
         val succes = session2.deleteBindCard2(bindingId)
         // A null result is treated the same as a failed deletion.
-        if (succes != null && succes.isSuccess) getStateOrOrder(orderRefId)?.setState(OrderFinishedState(OrderModel()))
-        else getStateOrOrder(orderRefId)?.setState(OrderFinishedState(NoticeModel()))
+        if (succes != null && succes.isSuccess) getStateOrOrder(orderRefId)?.state = OrderFinishedState(OrderModel())
+        else getStateOrOrder(orderRefId)?.state = OrderFinishedState(NoticeModel())
     }
 
     private fun markReady() {
@@ -378,7 +378,7 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
         context.selectDistrict(district)
     }
 
-    private fun getStringById(id: Int): String = ClientApplication.instance.getString(id)
+    private fun getStringById(id: Int): String = ClientApplication.getInstance().getString(id)
 
     /**
      * The composing presenter wins over a stored order with the same refId.
@@ -389,42 +389,45 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
 
     private inner class OrderStateDelegateImpl : StateHandler {
 
-        override val composingData: ComposingOrderData get() = currentState?.orderData ?: ComposingOrderData("")
-        override val orderState: ScreenState get() = currentState?.screen ?: FromMapRequest()
-        override val stateLiveData: MutableLiveData<Boolean>? get() = currentState?.stateLiveData
+        override fun getOrderData(): ComposingOrderData = currentState?.orderData ?: ComposingOrderData("")
+        override fun getScreen(): ScreenState = currentState?.screen ?: FromMapRequest()
+        override fun getStateLiveData(): MutableLiveData<Boolean>? = currentState?.stateLiveData
 
-        override fun attachFragment(fragment: Fragment) {
-            currentState?.attachFragment(fragment)
+        override fun updateScreen(fragment: Fragment) {
+            currentState?.updateScreen(fragment)
         }
 
-        override fun detachView() {
+        override fun startCheckOrder() {
             currentState?.startCheckOrder()
+        }
+
+        override fun setState() {
+            this@OrderManager.activate()
         }
 
         override fun refreshOrder(info: ParamRespOrderInfo) {
             this@OrderManager.saveOrderInfo()
         }
 
-        override val estimCostCheck: ParamEstimCostInfoCheckOrder?
-            get() = currentState?.estimCostInfo
+        override fun getEstimCostInfo(): ParamEstimCostInfoCheckOrder? = currentState?.estimCostInfo
 
-        override fun setRunningStep(step: Int) {
-            currentState?.chooseAuto(step)
+        override fun chooseAuto(autoId: Int) {
+            currentState?.chooseAuto(autoId)
         }
 
-        override fun getFragmentDelegate(fragment: Fragment): ScreenState? {
+        override fun resolveScreen(fragment: Fragment): ScreenState? {
             return currentState?.resolveScreen(fragment)
         }
 
-        override fun getPriceProvider(pending: Boolean): ValidationResult {
-            return currentState?.nextState(pending) ?: EmptyValidationResult()
+        override fun nextState(checkForm: Boolean): ValidationResult {
+            return currentState?.nextState(checkForm) ?: EmptyValidationResult()
         }
 
-        override fun onStart() {
+        override fun cloneEstimCost() {
             currentState?.cloneEstimCost()
         }
 
-        override fun setRunningType(runningType: ResultKind) {
+        override fun startRunning(runningType: ResultKind) {
             currentState?.startRunning(runningType)
         }
     }
@@ -439,7 +442,7 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
     }
 
     private fun postOrderEvent(orderRefId: String) {
-        EventBus.instance.post(ApplicationManager.ConfirmedOrderState(orderRefId))
+        EventBus.getDefault().post(ApplicationManager.ConfirmedOrderState(orderRefId))
     }
 
     private fun removeOrderInternal(refId: String) {
@@ -447,7 +450,7 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
     }
 
     private fun postCurrentOrder(pending: Boolean = false) {
-        EventBus.instance.post(ApplicationManager.PendingOrderState(currentRefId))
+        EventBus.getDefault().post(ApplicationManager.PendingOrderState(currentRefId))
         for (listener in listeners)
             listener.onAuthResult(currentRefId, pending)
     }
@@ -467,7 +470,7 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
 
     fun createOrder(data: ComposingOrderData? = null) {
         // Supplied data always gets a fresh random refId, overwriting any it carried.
-        val newData = data?.apply { refId = generateRefId() }
+        val newData = data?.apply { setRefId(generateRefId()) }
                 ?: ComposingOrderData(generateRefId())
         val state = CheckOrderPresenter(stateDelegate, newData)
         // currentRefId is set before the state is installed, so isCurrentOrder() is true as soon
@@ -482,9 +485,9 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
         orderPending = pending
     }
 
-    private fun removeOrder(refId: String) {
-        logger.debug("order remove start count = ${ordersLocked.size}")
-        rwLock.writeLock {
+    fun removeOrder(refId: String) {
+        logger.logInfo("order remove start count = ${ordersLocked.size}")
+        WriteLocks.withWriteLock(rwLock) {
             removeOrderLocal(refId)
 
             // Removing the last order starts a fresh composing order, so a current refId always
@@ -498,11 +501,11 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
                 postCurrentOrder()
             }
         }
-        logger.debug("order remove end count = ${ordersLocked.size}")
+        logger.logInfo("order remove end count = ${ordersLocked.size}")
     }
 
     fun getOrderInfo(refId: String): ParamRespOrderInfo =
-        findOrder(refId)?.orderInfo ?: ParamRespOrderInfo()
+        findOrder(refId)?.getOrderInfo() ?: ParamRespOrderInfo()
 
     private fun removeOrderLocal(refId: String) {
         // The order's running state is cancelled before the entry is dropped.
@@ -510,17 +513,17 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
         ordersLocked.remove(refId)
         session2.settings.removeSavedOrderData(refId)
         updateRefId(refId)
-        (ClientApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(refId.hashCode())
+        (ClientApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(refId.hashCode())
     }
 
     private fun checkOrderStatus(orderRefId: String) {
-        if (TaxiSessionManager.instance.loadAuthAndConfig()) {
-            getStateOrOrder(orderRefId)?.setState(OrderFinishedState(PaymentModel()))
+        if (TaxiSessionManager.getInstance().loadAuthAndConfig()) {
+            getStateOrOrder(orderRefId)?.state = OrderFinishedState(PaymentModel())
         }
     }
 
     private fun addOrderEntry(orderInfo: ParamRespOrderInfo) {
-        rwLock.writeLock {
+        WriteLocks.withWriteLock(rwLock) {
             val refId = orderInfo.refId
             val stateMachine = OrderStateMachine(callbacks, refId, orderInfo)
             ordersLocked[refId] = stateMachine
@@ -547,7 +550,7 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
                 val name = query.getQueryParameter(nameParam)
                 // A missing or empty name falls back to the generic address label.
                 val addrName = if (TextUtils.isEmpty(name))
-                    ClientApplication.instance.getString(R.string.address_name)
+                    ClientApplication.getInstance().getString(R.string.address_name)
                 else name!!
                 address = CustomAddress(lat, lon, addrName, 1)
             } catch (e: Exception) {
@@ -573,11 +576,11 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
             if (start !== Address.NULL_ADDRESS || end !== Address.NULL_ADDRESS) {
                 addresses.addAll(ArrayList(listOf(start, end)))
                 addressesChanged = true
-                session2.appStateHolder.orderController.setOrderPending(true)
+                this@OrderManager.session2.appStateHolder.orderController.setOrderPending(true)
             }
             // A new order is created whenever this manager is the current app state, even if
             // neither address parsed.
-            if (session2.appStateHolder.currentState is OrderManager) createOrder()
+            if (this@OrderManager.session2.appStateHolder.currentState is OrderManager) createOrder()
         }
 
     }
@@ -600,8 +603,7 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
             this@OrderManager.replaceOrder(oldRefId, pending)
         }
 
-        override val apiClient: TaxiSessionManager
-            get() = this@OrderManager.session2
+        override fun getApiClient(): TaxiSessionManager = this@OrderManager.session2
     }
 
     class CreateTimeComparator : Comparator<ParamRespOrderInfo> {

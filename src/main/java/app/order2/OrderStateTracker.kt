@@ -2,7 +2,7 @@ package app.order2
 
 import app.core.FlowStep
 import app.core.OrderListenerContract
-import app.network.ConnectionException
+import org.springframework.web.client.ResourceAccessException
 import app.order.state.AlterOfferState
 import app.order.state.CancelledState
 import app.order.state.CarFoundState
@@ -53,7 +53,7 @@ internal class OrderStateTracker(
     private val terminalStateTimeout: Long = TimeUnit.HOURS.toMillis(12)
 
     private val chatManager: OrderChatManager
-        get() = service.orderChatManager
+        get() = service.chatManager
 
     fun onOrderStateUpdate(orderInfo: ParamRespOrderInfo) {
         switchHandler(WaitingState(orderStateManager, orderInfo))
@@ -84,7 +84,7 @@ internal class OrderStateTracker(
         // Checked before the stopped-loop test, so an expired terminal order is still reported
         // after polling ends.
         if (info != null && isTerminalStateExpired(info)) {
-            orderStateManager.onOrderOutdated(info)
+            orderStateManager.onPlain(info)
             return
         }
 
@@ -114,13 +114,13 @@ internal class OrderStateTracker(
             handler?.reset()
             when (info.state) {
                 // These branches only notify the manager and leave the reset handler in place.
-                63 -> orderStateManager.onOrderRejected(info)
+                63 -> orderStateManager.onDiscounted(info)
 
-                6 -> orderStateManager.onOrderCompleted(
+                6 -> orderStateManager.onPriced(
                     info
                 )
 
-                7 -> orderStateManager.onPaymentRequired(info)
+                7 -> orderStateManager.onCancelled(info)
 
                 3 -> switchHandler(
                     WaitingState(
@@ -176,7 +176,7 @@ internal class OrderStateTracker(
                     )
                 )
 
-                else -> orderStateManager.handleUnknownState()
+                else -> orderStateManager.onNotice(info.refId)
             }
         }
     }
@@ -193,7 +193,7 @@ internal class OrderStateTracker(
         val wasActive = handler != null
         handler = newHandler
         if (wasActive && newHandler != null) {
-            orderStateManager.dispatch(newHandler.orderInfo.refId)
+            orderStateManager.onError(newHandler.orderInfo.refId)
         }
     }
 
@@ -222,7 +222,7 @@ internal class OrderStateTracker(
 
     private fun handleOrderUpdate(info: ParamRespOrderInfo?) {
         if (info == null) {
-            orderStateManager.onOrderOutdated(handler!!.orderInfo)
+            orderStateManager.onPlain(handler!!.orderInfo)
         } else {
             refreshOrder(info)
         }
@@ -277,7 +277,7 @@ internal class OrderStateTracker(
 
                 processOrderInfo(info)
 
-            } catch (ex: ConnectionException) {
+            } catch (ex: ResourceAccessException) {
                 orderService.incrementConnErrors()
                 screen.logError(
                     "Error while updating order info! connErrorsCounter=" + orderService.connErrorsCounter,
@@ -309,8 +309,8 @@ internal class OrderStateTracker(
                 val chat = chatService.getOrderChat2(refId)
                 // A result fetched by a replaced loader is discarded.
                 if (!isCurrentLoader) return
-                chat?.let { chatManager.updateChat(it) }
-            } catch (ex: ConnectionException) {
+                chat?.let { chatManager.updateChat(refId, it) }
+            } catch (ex: ResourceAccessException) {
                 screen.logError("error load chatMessages refId = $refId", ex)
             } catch (e: Throwable) {
                 screen.logUncaught("error load chatMessages refId = $refId", e)

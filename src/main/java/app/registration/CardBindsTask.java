@@ -2,7 +2,7 @@ package app.registration;
 
 import java.util.List;
 
-import app.session.TaskSessionManager;
+import app.session.TaxiSessionManager;
 
 public class CardBindsTask implements Runnable {
     public List cardBinds;
@@ -14,7 +14,7 @@ public class CardBindsTask implements Runnable {
     @Override
     public void run() {
         // Two separate reads; if the second throws, cardBinds is set and cards stays null.
-        cardBinds = TaskSessionManager.getInstance().getSettings().getListCardBinds();
-        cards = TaskSessionManager.getInstance().readCardBindList();
+        cardBinds = TaxiSessionManager.getInstance().getSettings().getListCardBinds();
+        cards = TaxiSessionManager.getInstance().readCardBindList();
     }
 }

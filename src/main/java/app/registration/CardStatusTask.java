@@ -1,6 +1,6 @@
 package app.registration;
 
-import app.session.TaskSessionManager;
+import app.session.TaxiSessionManager;
 import lime.taxi.taxiclient.webAPIv2.ParamRespRegisterCard;
 
 public class CardStatusTask implements Runnable {
@@ -9,6 +9,6 @@ public class CardStatusTask implements Runnable {
     @Override
     public void run() {
         // Null until run completes; the call takes no input.
-        this.response = TaskSessionManager.getInstance().registerCard2();
+        this.response = TaxiSessionManager.getInstance().registerCard2();
     }
 }

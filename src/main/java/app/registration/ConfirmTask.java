@@ -1,6 +1,6 @@
 package app.registration;
 
-import app.session.TaskSessionManager;
+import app.session.TaxiSessionManager;
 import lime.taxi.taxiclient.webAPIv2.ParamRespSucces;
 
 public class ConfirmTask implements Runnable {
@@ -15,6 +15,6 @@ public class ConfirmTask implements Runnable {
     @Override
     public void run() {
         // result stays null until registerPromoCode returns.
-        this.result = TaskSessionManager.getInstance().registerPromoCode(token);
+        this.result = TaxiSessionManager.getInstance().registerPromoCode(token);
     }
 }

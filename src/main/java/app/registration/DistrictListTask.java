@@ -2,7 +2,7 @@ package app.registration;
 
 import java.util.List;
 
-import app.session.TaskSessionManager;
+import app.session.TaxiSessionManager;
 import lime.taxi.taxiclient.webAPIv2.ParamRespDistricts;
 
 public class DistrictListTask implements Runnable {
@@ -10,7 +10,7 @@ public class DistrictListTask implements Runnable {
 
     @Override
     public void run() {
-        ParamRespDistricts result = TaskSessionManager.getInstance().loadDistricts();
+        ParamRespDistricts result = TaxiSessionManager.getInstance().loadDistricts();
         // A null response leaves districts null, distinct from an empty list.
         if (result != null) {
             districts = result.getDistrictList();

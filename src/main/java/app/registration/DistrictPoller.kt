@@ -38,8 +38,8 @@ class DistrictPoller(districts: List<ParamDistrictInfo>? = null) : Runnable {
     private fun findNearestDistrict(location: Location, list: List<ParamDistrictInfo>): ParamDistrictInfo? {
         val pos = ParamPoint(location.latitude, location.longitude)
         val currentDistrict = serverApi.settings.currentConfig.districtInfo
-        if (currentDistrict != null && TaxiSessionManager.getInstance().appStateHolder.state() !is DistrictState) {
-            val distance = DistrictBoundsSnapper.instance.distanceToDistrict(pos, currentDistrict)
+        if (currentDistrict != null && TaxiSessionManager.getInstance().appStateHolder.currentState !is DistrictState) {
+            val distance = DistrictBoundsSnapper.distanceToDistrict(pos, currentDistrict)
             if (distance <= 15000.0) {
                 return null
             }
@@ -47,7 +47,7 @@ class DistrictPoller(districts: List<ParamDistrictInfo>? = null) : Runnable {
         var nearestDistrict: ParamDistrictInfo? = null
         var nearestDistance = 0.0
         for (district in list) {
-            val distance = DistrictBoundsSnapper.instance.distanceToDistrict(pos, district)
+            val distance = DistrictBoundsSnapper.distanceToDistrict(pos, district)
             if (nearestDistrict == null || distance < nearestDistance) {
                 if (distance <= 15000.0) {
                     nearestDistrict = district

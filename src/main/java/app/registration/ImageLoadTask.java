@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import java.lang.ref.WeakReference;
 
-import app.session.TaskSessionManager;
+import app.session.TaxiSessionManager;
 
 public class ImageLoadTask implements Runnable {
 
@@ -32,6 +32,6 @@ public class ImageLoadTask implements Runnable {
 
     @Override
     public void run() {
-        TaskSessionManager.getInstance().loadAutoImage(imageId, sizeHint);
+        TaxiSessionManager.getInstance().loadAutoImage(imageId, sizeHint);
     }
 }

@@ -3,7 +3,7 @@ package app.registration;
 import lime.taxi.key.lib.web.RegisterCardSBRFResp;
 import lime.taxi.taxiclient.webAPIv2.ParamRespRegisterCard;
 
-import app.session.TaskSessionManager;
+import app.session.TaxiSessionManager;
 
 /**
  * Keeps the card number, expiry, CVC and holder name for the task's whole lifetime; response is
@@ -27,6 +27,6 @@ public class RegisterCardTask implements Runnable {
 
     @Override
     public void run() {
-        this.response = TaskSessionManager.getInstance().registerCardSBRF(request, cardNumber, expiry, cvc, holderName);
+        this.response = TaxiSessionManager.getInstance().registerCardSBRF(request, cardNumber, expiry, cvc, holderName);
     }
 }

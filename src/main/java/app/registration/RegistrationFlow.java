@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import app.geo.CrashLogger;
 import app.res.StringIds;
-import app.session.TaskSessionManager;
-import e5.c_2;
+import app.session.TaxiSessionManager;
+import de.greenrobot.event.EventBus;
 import lime.taxi.key.lib.dao.Settings;
 import lime.taxi.key.lib.ngui.ClientApplication;
 import lime.taxi.taxiclient.webAPIv2.ParamDistrictInfo;
@@ -66,8 +66,8 @@ public class RegistrationFlow {
         this.profile = profile;
     }
 
-    private TaskSessionManager getApi() {
-        return TaskSessionManager.getInstance();
+    private TaxiSessionManager getApi() {
+        return TaxiSessionManager.getInstance();
     }
 
     private String getStringRes(int id) {
@@ -89,7 +89,7 @@ public class RegistrationFlow {
         if (prevStep != step) {
             stepStartTime = System.currentTimeMillis();
             log.logInfo("setStep " + value);
-            c_2.for_().break_(new StepChangedEvent());
+            EventBus.getDefault().post(new StepChangedEvent());
         }
     }
 
@@ -123,7 +123,7 @@ public class RegistrationFlow {
     private void submitRegistration() {
         setStep(SubmitRegistration);
 
-        getApi().getAppStateHolder().sendRegistration(phone, pin);
+        getApi().getAppStateHolder().submitPhone(phone, pin);
     }
 
     private void requestPin(String phone) {
@@ -178,7 +178,7 @@ public class RegistrationFlow {
     }
 
     private void showError(String message) {
-        c_2.for_().break_(new ErrorEvent(message));
+        EventBus.getDefault().post(new ErrorEvent(message));
     }
 
     public ParamReadUserProfile getProfile() {

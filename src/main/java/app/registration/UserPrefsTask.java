@@ -1,6 +1,6 @@
 package app.registration;
 
-import app.session.TaskSessionManager;
+import app.session.TaxiSessionManager;
 import lime.taxi.taxiclient.webAPIv2.ParamReqAuthRec;
 import lime.taxi.taxiclient.webAPIv2.ParamRespUserPrefs;
 
@@ -16,7 +16,7 @@ public class UserPrefsTask implements Runnable {
     @Override
     public void run() {
 
-        ParamRespUserPrefs resp = TaskSessionManager.getInstance().getUserPrefs(request);
+        ParamRespUserPrefs resp = TaxiSessionManager.getInstance().getUserPrefs(request);
         // A null response leaves prefs unchanged, so it stays null if no response ever came.
         if (resp != null) {
             prefs = resp;

@@ -24,6 +24,9 @@ import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import analytics.AnalyticsKeys;
@@ -44,11 +47,8 @@ import app.order.ApplicationManager;
 import app.order.ResultListener;
 import app.res.RawIds;
 import app.res.StringIds;
-import app.transport.ConnectionException;
 
-import p3.j_2;
-
-import app.tasks.i_2;
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -62,6 +62,8 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+
+import org.springframework.web.client.ResourceAccessException;
 
 import lime.taxi.key.lib.comm.payment.PaymentTypeCash;
 import lime.taxi.key.lib.comm.payment.PaymentTypeContract;
@@ -85,6 +87,7 @@ import lime.taxi.key.lib.service.orderservice.OrderService5;
 import lime.taxi.key.lib.service.orderservice.OrderService6;
 import lime.taxi.key.lib.web.RegisterCardSBRFResp;
 import lime.taxi.taxiclient.webAPIv2.ITaxiClientAPI;
+import lime.taxi.taxiclient.webAPIv2.ParamCardBindInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamCouponInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamDistrictInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamEstimCostInfoCheckOrder;
@@ -313,8 +316,7 @@ public class TaxiSessionManager {
    }
 
    private void selectCoupon(final ParamCouponInfo coupon) {
-      if (getOrderState().getCouponSelector() != null)
-         getOrderState().getCouponSelector().applyCoupon(coupon);
+      getOrderState().getOrderData().notifyComposingOrderDataChanged();
    }
 
    /**
@@ -380,7 +382,7 @@ public class TaxiSessionManager {
       }
    }
 
-   private void sendClientInfoAfterRemove(final FirebaseMessaging client, final String senderId, i_2 t) {
+   private void sendClientInfoAfterRemove(final FirebaseMessaging client, final String senderId, Task<Void> t) {
       //ok we removed token, now write a new one
       fetchFcmToken(client, senderId);
    }
@@ -437,7 +439,7 @@ public class TaxiSessionManager {
     * (3 s + 1 s) = 40 s plus network time.
     */
    private void sendRegistrationFcmTokenLoop(ParamDistrictInfo districtInfo) {
-      FirebaseMessaging client = (FirebaseMessaging) getFcmClient().else_(FirebaseMessaging.class);
+      FirebaseMessaging client = getFcmClient().get(FirebaseMessaging.class);
       logger.logInfo("start sendRegistrationFcmToken");
 
       try {
@@ -461,8 +463,8 @@ public class TaxiSessionManager {
    }
 
    private void sendFcmTokenViaFirebase(FirebaseMessaging client, ParamDistrictInfo districtInfo) {
-      client.goto_()
-              .goto_(token -> sendRegistrationFcmToken(districtInfo, (String) token));
+      client.getToken()
+              .addOnSuccessListener(token -> sendRegistrationFcmToken(districtInfo, token));
    }
 
    private void refreshCardBinds() {
@@ -622,18 +624,18 @@ public class TaxiSessionManager {
     * configured with the sender id of the current config
     * @return FCM client
     */
-   private p3.c_2 getFcmClient() {
+   private FirebaseApp getFcmClient() {
       synchronized (this) {
          if (fcmClient == null) {
-            j_2 fcmOptions = new j_2.b_2()
-                    .for_(context.getString(StringIds.google_app_id))
-                    .new_(getSettings().getCurrentConfig().getFCMSenderId())
-                    .if__2(context.getString(StringIds.google_api_key))
-                    .try_(context.getString(StringIds.project_id))
-                    .do__2();
+            FirebaseOptions fcmOptions = new FirebaseOptions.Builder()
+                    .setApplicationId(context.getString(StringIds.google_app_id))
+                    .setGcmSenderId(getSettings().getCurrentConfig().getFCMSenderId())
+                    .setApiKey(context.getString(StringIds.google_api_key))
+                    .setProjectId(context.getString(StringIds.project_id))
+                    .build();
 
             // Initialize with secondary app.
-            fcmClient = p3.c_2.throw_(ClientApplication.getInstance(), fcmOptions, "lime.taxi.key.izh43");
+            fcmClient = FirebaseApp.initializeApp(ClientApplication.getInstance(), fcmOptions, "lime.taxi.key.izh43");
          }
          return this.fcmClient;
       }
@@ -731,7 +733,7 @@ public class TaxiSessionManager {
     * Guarded by synchronized(this) in getFcmClient. It is built only once, so the FCM sender id
     * from the config at the first call is kept for the life of the process.
     */
-   private p3.c_2 fcmClient;
+   private FirebaseApp fcmClient;
 
    /**
     * Evaluates distance between two points on surface using the spherical law of cosines
@@ -772,9 +774,9 @@ public class TaxiSessionManager {
    private void fetchFcmToken(FirebaseMessaging client, final String senderId) {
       // Runs asynchronously. Success sends the new token; failure falls back to the saved one.
       client
-              .goto_()
-              .goto_(token -> updateClientInfoToken(senderId, (String) token))
-              .case_(e1 -> onFcmTokenError(senderId, e1));
+              .getToken()
+              .addOnSuccessListener(token -> updateClientInfoToken(senderId, token))
+              .addOnFailureListener(e1 -> onFcmTokenError(senderId, e1));
    }
 
    private ITaxiClientAPI getApi() {
@@ -922,7 +924,7 @@ public class TaxiSessionManager {
     * is updated on the main thread.
     */
    public void applyAutoDiscount() {
-      ComposingOrderData orderModel = getOrderState().getComposingOrderData();
+      ComposingOrderData orderModel = getOrderState().getOrderData();
       if (!(orderModel.getPaymentType() instanceof PaymentTypeContract) && orderModel.isNeedApplyDiscountAutomatically) {
          ParamEstimCostInfoCheckOrder estimCost = orderModel.getEstimCostInfo();
          ParamRespConfig config = settings.getCurrentConfig();
@@ -980,7 +982,7 @@ public class TaxiSessionManager {
    }
 
    /**
-    * A success resets connErrorsCounter to 0. A ConnectionException adds one, and
+    * A success resets connErrorsCounter to 0. A ResourceAccessException adds one, and
     * isNetworkUnavailable treats 3 as offline. A relogin error re-selects the current district.
     * Every failure returns null. On success, checkres and composingOrderData are both changed by
     * removeInvalidAddresses.
@@ -997,7 +999,7 @@ public class TaxiSessionManager {
          res = checkres;
       } catch (NeedReloginError ex) {
          getAppStateHolder().chooseDistrict(getSettings().getCurrentConfig().getDistrictInfo());
-      } catch (ConnectionException ex) {
+      } catch (ResourceAccessException ex) {
          connErrorsCounter++;
          logger.logError("Error while checkorder! connErrorsCounter=" + connErrorsCounter, ex);
       } catch (Exception ex) {
@@ -1195,7 +1197,7 @@ public class TaxiSessionManager {
    }
 
    public OrderSession getOrderState() {
-      return appStateHolder.orderController.getOrderSession();
+      return appStateHolder.orderController.getStateDelegate();
    }
 
    public void payBindCash(String refid) {
@@ -1223,7 +1225,7 @@ public class TaxiSessionManager {
       ParamRespCreateOrder createOrderResult = sendCreateOrder(orderModel);
       if (createOrderResult != null && createOrderResult.getRespCheckOrder() != null) {
          if (createOrderResult.getRespCheckOrder().getResponseErrorInfoList().isEmpty()) {
-            appStateHolder.orderController.showOrderInfo(null);
+            appStateHolder.orderController.onOrderCreated(null);
          } else {
             StringBuilder errorInfoStringBuilder = new StringBuilder();
             for (ParamResponseErrorInfo error : createOrderResult.getRespCheckOrder().getResponseErrorInfoList()) {
@@ -1329,8 +1331,8 @@ public class TaxiSessionManager {
       // A null return tells the caller the order screen was already opened. State 71 falls through
       // and is tracked under a fixed message when no error was added.
       if (orderInfoResponse != null && orderInfoResponse.getState() != 71) {
-         loggingAdapter.trackOption(cost, orderInfoResponse.getEstimCostInfo().getOptionid(), orderInfoResponse.getEstimCostInfo().getOptionname());
-         appStateHolder.orderController.showOrderInfo(orderInfoResponse);
+         loggingAdapter.trackOrderCreated(cost, orderInfoResponse.getEstimCostInfo().getOptionid(), orderInfoResponse.getEstimCostInfo().getOptionname());
+         appStateHolder.orderController.onOrderCreated(orderInfoResponse);
          return null;
       } else if (createOrderResult != null && createOrderResult.getRespCheckOrder() != null) {
          if (createOrderResult.getRespCheckOrder().getResponseErrorInfoList().isEmpty()) {
@@ -1379,7 +1381,7 @@ public class TaxiSessionManager {
     * Send device data (device Id and fcm token) to server
     */
    public void sendClientInfo() {
-      FirebaseMessaging client = (FirebaseMessaging) getFcmClient().else_(FirebaseMessaging.class);
+      FirebaseMessaging client = getFcmClient().get(FirebaseMessaging.class);
       final String senderId = settings.getCurrentConfig().getFCMSenderId();
       // Objects.equals treats null as a normal value. On first run the stored sender id is null,
       // so a non-null current id takes the delete-then-fetch path.
@@ -1390,8 +1392,8 @@ public class TaxiSessionManager {
          logger.logInfo("sendClientInfoAsync with remove " + senderId);
          //first we need to removeToken and then resendToken
          client
-                 .new_()
-                 .for_(t -> sendClientInfoAfterRemove(client, senderId, t));
+                 .deleteToken()
+                 .addOnCompleteListener(t -> sendClientInfoAfterRemove(client, senderId, t));
       }
    }
 
@@ -1433,7 +1435,7 @@ public class TaxiSessionManager {
     * An empty or missing server list is stored as null. It returns the stored list, or null on any
     * exception, in which case no change event is posted.
     */
-   public List readCardBindList() {
+   public List<ParamCardBindInfo> readCardBindList() {
       logger.logInfo("start readCardBindList");
       try {
          ParamReqAuthRec authRec = getSettings().getAuthRec();
@@ -1442,7 +1444,7 @@ public class TaxiSessionManager {
             getSettings().setAndSaveListCardBinds(res.getCardBindList());
          } else
             getSettings().setAndSaveListCardBinds(null);
-         e5.c_2.for_().break_(new Settings.CardBindListChangedEvent());
+         EventBus.getDefault().post(new Settings.CardBindListChangedEvent());
          return getSettings().getListCardBinds();
       } catch (Exception e1) {
          logger.logUncaught("readCardBindList error ", e1);
@@ -1531,8 +1533,8 @@ public class TaxiSessionManager {
             logger.logInfo("iter " + iterCount + ", res=" + res);
             loadAuthAndConfig();
 
-            if (appStateHolder.orderController.hasPendingOrder()) {
-               ComposingOrderData orderModel = getOrderState().getComposingOrderData();
+            if (appStateHolder.orderController.isCurrentOrder()) {
+               ComposingOrderData orderModel = getOrderState().getOrderData();
                orderModel.checkOrderParamsAsync();
             }
 
@@ -1611,7 +1613,7 @@ public class TaxiSessionManager {
    }
 
    public String getSessionToken() {
-      return appStateHolder.orderController.getToken();
+      return appStateHolder.orderController.getCurrentRefId();
    }
 
    public void removeOrderService(String refid) {
@@ -1794,7 +1796,7 @@ public class TaxiSessionManager {
          if (userInfo.getLastCardUsed() != null && userInfo.getLastCardUsed().getBindingId().equals(bindId)) {
             userInfo.setLastCardUsed(null);
             userInfo.setLastPaymentVariant(1);
-            ComposingOrderData orderModel = getOrderState().getComposingOrderData();
+            ComposingOrderData orderModel = getOrderState().getOrderData();
             orderModel.setPaymentType(new PaymentTypeCash(orderModel.getWithbonus(), orderModel.getCouponId()));
             getSettings().setAndSaveUserInfo(userInfo);
          }
@@ -1835,7 +1837,7 @@ public class TaxiSessionManager {
    }
 
    public OrderStateMachine getOrderService(String refid) {
-      return appStateHolder.orderController.getStateMachine(refid);
+      return appStateHolder.orderController.findOrder(refid);
    }
 
    public ParamRespSucces sendFeedbackMessage(String refId, String comment, String feedbackData) {

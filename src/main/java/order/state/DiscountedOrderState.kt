@@ -1,12 +1,13 @@
 package order.state
 
+import app.core.OrderListenerContract
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
 
-class DiscountedOrderState(stateManager: OrderStateManager, orderData: ParamRespOrderInfo) : PricedOrderState(stateManager, orderData) {
+class DiscountedOrderState(stateManager: OrderListenerContract, orderData: ParamRespOrderInfo) : PricedOrderState(stateManager, orderData) {
 
     init {
         // Runs after PricedOrderState's trackPriced. Missing trip info gives 0.
-        service.eventTracker.trackDiscounted(
+        service.orderPriceManager.trackDiscounted(
             (orderData.tripInfo?.costWithoutBonus ?: 0).toLong()
         )
     }

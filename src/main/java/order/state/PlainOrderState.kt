@@ -1,8 +1,9 @@
 package order.state
 
+import app.core.OrderListenerContract
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
 
 /**
  * Adds no tracking of its own. Only the base refId registration happens.
  */
-class PlainOrderState(stateManager: OrderStateManager, orderData: ParamRespOrderInfo) : BaseOrderState(stateManager, orderData)
+class PlainOrderState(stateManager: OrderListenerContract, orderData: ParamRespOrderInfo) : BaseOrderState(stateManager, orderData)

@@ -127,62 +127,62 @@ class YandexTracker(
         reporter?.reportEvent(event, data)
     }
 
-    override fun reportAlterOptActivate() {
+    override fun trackAlterApproved() {
         reportEvent(alterOptActivate)
     }
 
-    override fun reportOrderCarFound() {
+    override fun trackDriverAssigned() {
         reportEvent(orderCarFound)
     }
 
-    override fun reportOrderAddressLocateSuccess(detectState: String) {
+    override fun deleteHistoryOrder(detectState: String) {
         reportEventWithParams(orderAddressLocateSuccess, mapOf("detectState" to detectState))
     }
 
-    override fun reportOrderCreateFail(cause: String, cost: Long) {
+    override fun trackError(cause: String, cost: Long) {
         reportEventWithParams(orderCreateFail, mapOf("cause" to cause, "cost" to cost))
     }
 
-    override fun reportCardAddSuccess() {
+    override fun finishLoading() {
         reportEvent(cardAddSuccess)
     }
 
-    override fun reportPaymentCardSubmit(cost: Long) {
+    override fun setCost(cost: Long) {
         reportEventWithParams(paymentCardSubmit, mapOf("cost" to cost))
     }
 
-    override fun reportRegistrationPinResend() {
+    fun reportRegistrationPinResend() {
         reportEvent(registrationPinResend)
     }
 
-    override fun reportRegistrationBegin() {
+    override fun autoThumbnails() {
         reportEvent(registrationBegin)
     }
 
     /**
      * Trip finished and create success send the same three params: cost, optionId and optionName.
      */
-    override fun reportOrderTripFinished(cost: Long, optionId: Int, optionName: String) {
+    override fun trackPriced(cost: Long, optionId: Int, optionName: String) {
         reportEventWithParams(orderTripFinished, mapOf("cost" to cost, "optionId" to optionId, "optionName" to optionName))
     }
 
-    override fun reportOrderRate(rate: Long) {
+    override fun trackRating(rate: Long) {
         reportEventWithParams(orderRate, mapOf("rate" to rate))
     }
 
-    override fun reportCallDriver() {
+    override fun handleCall() {
         reportEvent(callDriver)
     }
 
-    override fun reportOrderCreateSuccess(cost: Long, optionId: Int, optionName: String) {
+    override fun trackOrderCreated(cost: Long, optionId: Int, optionName: String) {
         reportEventWithParams(orderCreateSuccess, mapOf("cost" to cost, "optionId" to optionId, "optionName" to optionName))
     }
 
-    override fun reportErrorUser(message: String) {
+    override fun setMessage(message: String) {
         reportEventWithParams(errorUser, mapOf("message" to message))
     }
 
-    override fun reportOrderCarConfirm() {
+    override fun trackAutoConfirm() {
         reportEvent(orderCarConfirm)
     }
 
@@ -190,51 +190,57 @@ class YandexTracker(
      * Both cancel events share the "Order Cancel" name; only the cause param, "By Server" or
      * "While Progress", tells them apart.
      */
-    override fun reportOrderCancelByServer() {
+    override fun trackCancelled() {
         reportEventWithParams(orderCancel, mapOf("cause" to byServer))
     }
 
-    override fun reportRegistrationPinRecall() {
+    fun reportRegistrationPinRecall() {
         reportEvent(registrationPinRecall)
     }
 
-    override fun reportOrderCancelWhileProgress() {
+    override fun reset() {
         reportEventWithParams(orderCancel, mapOf("cause" to whileProgress))
     }
 
-    override fun reportOrderCreateSubmit(cost: Long, anyCar: Boolean) {
+    override fun trackEstimate(cost: Long, anyCar: Boolean) {
         // The car case is the param key, not a value: cost 250 with anyCar true sends {"Any Car":
         // 250}.
         val carCaseName = if (anyCar) this.anyCar else specificCar
         reportEventWithParams(orderCreateSubmit, mapOf(carCaseName to cost))
     }
 
-    override fun reportCriticalError(message: String) {
+    override fun log(message: String) {
         reportEventWithParams(criticalError, mapOf("message" to message))
     }
 
     /**
      * view is put into the params map as given, with no conversion here.
      */
-    override fun reportScreenView(view: Any) {
+    override fun trackScreen(view: Any) {
         reportEventWithParams(screenViewEvent, mapOf("view" to view))
     }
 
     /**
-     * Location updates are not reported to Yandex.
+     * Cost changes are not reported to Yandex.
      */
-    override fun reportLocationUpdate(speed: Double, gpsCounter: Int) {
+    override fun notifyCostChanged(cost: Double, addressCount: Int) {
     }
 
-    override fun reportCouponSubmit() {
+    /**
+     * The server's cost estimate is not reported to Yandex.
+     */
+    override fun trackEstimate(cost: Long, optionId: Int, optionName: String) {
+    }
+
+    override fun trackPromoStart() {
         reportEvent(couponSubmit)
     }
 
-    override fun reportPaymentCardSuccess(cost: Long) {
+    override fun trackDiscounted(cost: Long) {
         reportEventWithParams(paymentCardSuccess, mapOf("cost" to cost))
     }
 
-    override fun reportRegistrationSuccess() {
+    override fun getExecutor() {
         reportEvent(registrationSuccess)
     }
 
@@ -246,25 +252,25 @@ class YandexTracker(
         reporter?.resumeSession()
     }
 
-    override fun reportAgreeAccept() {
+    fun reportAgreeAccept() {
         reportEvent(agreeAccept)
     }
 
     /**
      * The push token is not passed to Yandex.
      */
-    override fun registerPushToken(pushToken: String) {
+    override fun trackPushToken(pushToken: String) {
     }
 
-    override fun reportAlterOptActivateError(errorMsg: String) {
+    override fun trackAlterError(errorMsg: String) {
         reportEventWithParams(alterOptActivateError, mapOf("errorMsg" to errorMsg))
     }
 
-    override fun reportInviteSubmit(destination: String) {
+    override fun logInviteShared(destination: String) {
         reportEventWithParams(inviteSubmit, mapOf("destination" to destination))
     }
 
-    override fun reportFcmReceived() {
+    override fun dismissPayment() {
         reportEvent(fcmReceived)
     }
 
@@ -276,58 +282,58 @@ class YandexTracker(
         reporter?.pauseSession()
     }
 
-    override fun reportOrderNew() {
+    override fun refresh() {
         reportEvent(orderNew)
     }
 
-    override fun reportOrderAddressLocateFail(detectState: String) {
+    override fun confirmTaxiStartWait(detectState: String) {
         reportEventWithParams(orderAddressLocateFail, mapOf("detectState" to detectState))
     }
 
-    override fun reportFirstRun() {
+    override fun changeOrderOptionToAlternate() {
         reportEvent(firstRun)
     }
 
-    override fun reportOrderTripStarted() {
+    override fun trackTimeout() {
         reportEvent(orderTripStarted)
     }
 
-    override fun reportCouponSuccess() {
+    override fun trackPromoSuccess() {
         reportEvent(couponSuccess)
     }
 
-    override fun reportFcmRead() {
+    override fun getAutoThumbnails() {
         reportEvent(fcmRead)
     }
 
-    override fun reportAlterOptShowForm() {
+    override fun trackScreen() {
         reportEvent(alterOptShowForm)
     }
 
     /**
      * The cause goes under the key "error", unlike order create fail, which uses "cause".
      */
-    override fun reportRegistrationFail(cause: String) {
+    override fun logPhoneError(cause: String) {
         reportEventWithParams(registrationFail, mapOf("error" to cause))
     }
 
-    override fun reportCardAdd() {
+    override fun startLoading() {
         reportEvent(cardAdd)
     }
 
-    override fun reportCouponFail() {
+    override fun trackPromoFailure() {
         reportEvent(couponFail)
     }
 
-    override fun reportPaymentCardFail() {
+    override fun trackCardError() {
         reportEvent(paymentCardFail)
     }
 
-    override fun reportInviteFormOpened() {
+    override fun logInviteScreenShown() {
         reportEvent(inviteFormOpened)
     }
 
-    override fun reportAlterOptShowIndicator() {
+    fun reportAlterOptShowIndicator() {
         reportEvent(alterOptShowIndicator)
     }
 }

@@ -1,6 +1,6 @@
 package app.order.state
 
-import order2.OrderStateManager
+import app.core.OrderListenerContract
 import app.res.StringIds
 import lime.taxi.key.lib.ngui.ClientApplication
 import lime.taxi.key.lib.ngui.formdata.FormDataManager
@@ -8,7 +8,7 @@ import lime.taxi.key.lib.ngui.formdata.formulations.FormDataFormulations
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
 
 class AlterOfferState(
-        stateManager: OrderStateManager,
+        stateManager: OrderListenerContract,
         orderData: ParamRespOrderInfo
 ) : OrderStateBase(stateManager, orderData) {
 
@@ -23,10 +23,10 @@ class AlterOfferState(
     override fun onUpdate() {
         if (hasAlter() && !alterShown) {
             alterShown = true
-            callbacks.prepareForNext()
+            service.playRingtone()
         }
 
-        callbacks.updateOrderInfo(orderData.refId)
+        service.notifyOrderService(orderData.refId)
     }
 
     private fun getFormulations(): FormDataFormulations? {

@@ -1,12 +1,12 @@
 package app.order.state
 
-import order2.OrderStateManager
+import app.core.OrderListenerContract
 import app.res.StringIds
 import lime.taxi.key.lib.ngui.ClientApplication
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
 
 class CancelledState(
-        stateManager: OrderStateManager,
+        stateManager: OrderListenerContract,
         orderData: ParamRespOrderInfo
 ) : OrderStateBase(stateManager, orderData) {
 

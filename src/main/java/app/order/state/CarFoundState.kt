@@ -1,14 +1,14 @@
 package app.order.state
 
-import events.EventBus
+import de.greenrobot.event.EventBus
 import app.res.StringIds
-import order2.OrderStateManager
+import app.core.OrderListenerContract
 import lime.taxi.key.lib.ngui.ClientApplication
 import lime.taxi.key.lib.ngui.formdata.FormDataManager
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
 
 class CarFoundState(
-        stateManager: OrderStateManager,
+        stateManager: OrderListenerContract,
         orderData: ParamRespOrderInfo
 ) : OrderStateBase(stateManager, orderData) {
 
@@ -16,12 +16,12 @@ class CarFoundState(
 
     init {
         // Each construction registers a new Marker instance, so two states never share one.
-        EventBus.getInstance().register(Marker())
+        EventBus.getDefault().register(Marker())
 
-        callbacks.setStep(1)
-        // This is true when the callbacks' current refId differs from this order's refId.
-        val alreadyFound = callbacks.currentRefId != orderData.refId
-        callbacks.setState(this.orderData.refId, alreadyFound)
+        service.showOrderNotification(1)
+        // This is true when the session's current refId differs from this order's refId.
+        val alreadyFound = service.sessionToken != orderData.refId
+        service.notifyOrderServiceWithFlag(this.orderData.refId, alreadyFound)
     }
 
     /**

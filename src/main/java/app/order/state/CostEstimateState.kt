@@ -1,28 +1,28 @@
 package app.order.state
 
-import order2.OrderStateManager
+import app.core.OrderListenerContract
 import app.res.StringIds
 import lime.taxi.key.lib.ngui.ClientApplication
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
 
 class CostEstimateState(
-        stateManager: OrderStateManager,
+        stateManager: OrderListenerContract,
         orderData: ParamRespOrderInfo
 ) : OrderStateBase(stateManager, orderData) {
 
     init {
         // Runs before tracking and before setState.
-        callbacks.prepareForNext()
+        service.playRingtone()
 
-        val tracker = callbacks.tracker
+        val tracker = service.orderPriceManager
         // A missing trip info or cost is tracked as 0.
         val cost = orderData.tripInfo?.cost?.toLong() ?: 0L
         val tariffId = orderData.estimCostInfo.optionid
         val tariffName = orderData.estimCostInfo.optionname
         tracker.trackEstimate(cost, tariffId, tariffName)
-        // This is true when the callbacks' current refId differs from this order's refId.
-        val timeout = callbacks.currentRefId != orderData.refId
-        callbacks.setState(this.orderData.refId, timeout)
+        // This is true when the session's current refId differs from this order's refId.
+        val timeout = service.sessionToken != orderData.refId
+        service.notifyOrderServiceWithFlag(this.orderData.refId, timeout)
     }
 
     override fun getLabel(): String {

@@ -1,23 +1,23 @@
 package app.order.state
 
-import order2.OrderStateManager
+import app.core.OrderListenerContract
 import app.res.StringIds
 import lime.taxi.key.lib.ngui.ClientApplication
 import lime.taxi.key.lib.ngui.formdata.FormDataManager
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
 
 class DriverAssignedState(
-        stateManager: OrderStateManager,
+        stateManager: OrderListenerContract,
         orderData: ParamRespOrderInfo
 ) : OrderStateBase(stateManager, orderData) {
 
     init {
-        callbacks.tracker.trackDriverAssigned()
+        service.orderPriceManager.trackDriverAssigned()
         // The assigned driver is tracked once each time this state is constructed.
-        callbacks.showDriver(orderData.refId, 3, true)
-        // This is true when the callbacks' current refId differs from this order's refId.
-        val alreadyFound = callbacks.currentRefId != orderData.refId
-        callbacks.setState(this.orderData.refId, alreadyFound)
+        service.showNotification(orderData.refId, 3, true)
+        // This is true when the session's current refId differs from this order's refId.
+        val alreadyFound = service.sessionToken != orderData.refId
+        service.notifyOrderServiceWithFlag(this.orderData.refId, alreadyFound)
     }
 
     override fun getLabel(): String {

@@ -1,12 +1,12 @@
 package app.order.state
 
-import order2.OrderStateManager
+import app.core.OrderListenerContract
 import app.res.StringIds
 import lime.taxi.key.lib.ngui.ClientApplication
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
 
 class TimeoutState(
-        stateManager: OrderStateManager,
+        stateManager: OrderListenerContract,
         orderData: ParamRespOrderInfo
 ) : OrderStateBase(stateManager, orderData) {
 
@@ -14,7 +14,7 @@ class TimeoutState(
     private var finished: Boolean = false
 
     init {
-        callbacks.tracker.trackTimeout()
+        service.orderPriceManager.trackTimeout()
     }
 
     override fun getLabel(): String {

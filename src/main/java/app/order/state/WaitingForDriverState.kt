@@ -1,6 +1,6 @@
 package app.order.state
 
-import order2.OrderStateManager
+import app.core.OrderListenerContract
 import app.res.StringIds
 import lime.taxi.key.lib.ngui.ClientApplication
 import lime.taxi.key.lib.ngui.formdata.FormDataManager
@@ -8,12 +8,12 @@ import lime.taxi.key.lib.ngui.formdata.formulations.FormDataFormulations
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
 
 class WaitingForDriverState(
-        stateManager: OrderStateManager,
+        stateManager: OrderListenerContract,
         orderData: ParamRespOrderInfo
 ) : OrderStateBase(stateManager, orderData) {
 
     init {
-        callbacks.prepareForNext()
+        service.playRingtone()
     }
 
     private var lastWaiting: Int = orderData.autoinfo.waiting
@@ -23,7 +23,7 @@ class WaitingForDriverState(
      */
     override fun onUpdate() {
         if (lastWaiting != orderData.autoinfo.waiting) {
-            callbacks.updateOrderInfo(orderData.refId)
+            service.notifyOrderService(orderData.refId)
         }
         lastWaiting = orderData.autoinfo.waiting
     }

@@ -1,6 +1,6 @@
 package app.order.state
 
-import order2.OrderStateManager
+import app.core.OrderListenerContract
 import app.res.StringIds
 import lime.taxi.key.lib.ngui.ClientApplication
 import lime.taxi.key.lib.ngui.formdata.FormDataManager
@@ -8,7 +8,7 @@ import lime.taxi.key.lib.ngui.formdata.formulations.FormDataFormulations
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
 
 class WaitingState(
-        stateManager: OrderStateManager,
+        stateManager: OrderListenerContract,
         orderData: ParamRespOrderInfo
 ) : OrderStateBase(stateManager, orderData) {
 
@@ -17,7 +17,7 @@ class WaitingState(
      */
     init {
         if (orderData.skipFoundAutoConfirm) {
-            callbacks.setStep(1)
+            service.showOrderNotification(1)
         }
     }
 
@@ -32,7 +32,7 @@ class WaitingState(
      */
     override fun onUpdate() {
         if (lastWaiting != orderData.autoinfo.waiting) {
-            callbacks.updateOrderInfo(orderData.refId)
+            service.notifyOrderService(orderData.refId)
         }
         lastWaiting = orderData.autoinfo.waiting
     }

@@ -11,7 +11,7 @@ import app.order.OrderManager;
 import app.core.OrderSession;
 import app.session.TaxiSessionManager;
 
-import events.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -43,7 +43,7 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespCheckOrder;
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
 import lime.taxi.taxiclient.webAPIv2.SerializedAddress;
 
-import format.CurrencyFormatter;
+import app.money.AmountFormatter;
 
 import app.res.StringIds;
 
@@ -129,7 +129,7 @@ public class ComposingOrderData {
 					// continue while successfully respCheckOrder or not actual order
 					while(respInner == null
 							 && sessionManager.getAppStateHolder().getCurrentState() instanceof OrderManager
-							 && state.getOrder().getRefid().equals(composingOrderData.refid)
+							 && state.getOrderData().getRefid().equals(composingOrderData.refid)
 							 && !composingOrderData.refid.equals("")
 							 && runThr == Thread.currentThread()) {
 
@@ -241,7 +241,7 @@ public class ComposingOrderData {
     	TaxiSessionManager sessionManager = TaxiSessionManager.getInstance();
     	setPaymentType(sessionManager.getSettings().getUserInfo().getPaymentType(null));
     	addressMapHelper = new AddressMapHelper();
-    	OrderManager.AddressHolder addressHolder = sessionManager.getAppStateHolder().orderManager.getAddressHolder();
+    	OrderManager.AddressHolder addressHolder = sessionManager.getAppStateHolder().orderController.getAddressHolder();
         // Addresses queued in the OrderManager holder go to the 1st, 2nd, ... idents in list
         // order. The holder is then cleared so they are used only once.
         if(addressHolder.getAddresses().size() > 0) {
@@ -344,7 +344,7 @@ public class ComposingOrderData {
 	 * Side effect: stores the cost as lastShowedCost, which becomes offerCost in the next request
 	 * and may notify the price manager.
 	 */
-	public Pair<BigDecimal, String> getLastShowedCostData(Context context, CurrencyFormatter formatter) {
+	public Pair<BigDecimal, String> getLastShowedCostData(Context context, AmountFormatter formatter) {
 		if(estimCostInfo == null)
 			return null;
 
@@ -352,9 +352,9 @@ public class ComposingOrderData {
 
 		String costString;
 		if (!estimCostInfo.isFixedCost()) {
-			costString = context.getString(StringIds.ESTIM_COST_FORMAT, formatter.format(lastShowedCost));
+			costString = context.getString(StringIds.ESTIM_COST_FORMAT, formatter.full(lastShowedCost));
 		} else {
-			costString = context.getString(StringIds.FIXED_COST_FORMAT, formatter.format(lastShowedCost));
+			costString = context.getString(StringIds.FIXED_COST_FORMAT, formatter.full(lastShowedCost));
 		}
 		return new Pair<BigDecimal, String>(lastShowedCost, costString);
 	}
@@ -374,7 +374,7 @@ public class ComposingOrderData {
 	}
 
 	public void notifyComposingOrderDataChanged(){
-		EventBus.getInstance().post(new ComposingOrderChangedEvent());
+		EventBus.getDefault().post(new ComposingOrderChangedEvent());
 	}
 
 	/**

@@ -18,7 +18,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import app.format.TimeFormats;
+import app.money.AppContext;
+
 import lime.taxi.key.lib.comm.ClientAgreeLicense;
+import lime.taxi.key.lib.ngui.address.provider.AddressProvider;
+import lime.taxi.key.lib.ngui.address.provider.GoogleAddressProvider;
+import lime.taxi.key.lib.ngui.address.provider.LimeAddressProvider;
+import lime.taxi.key.lib.ngui.address.provider.YandexAddressProvider;
+import lime.taxi.key.lib.ngui.utils.AddressBaseType;
 import lime.taxi.taxiclient.webAPIv2.ParamCardBindInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamEstimCostInfoCheckOrder;
 import lime.taxi.taxiclient.webAPIv2.ParamReadUserProfile;
@@ -95,6 +103,14 @@ public class Settings {
     private UserInfo userInfo = NullUserInfo;
     private List<ParamCardBindInfo> listCardBinds = new ArrayList<>();
     private List<ParamEstimCostInfoCheckOrder> cacheEstimCostInfoList = new ArrayList<>();
+    private TimeFormats formatters;
+    /**
+     * The address base the app searches: LIME unless the preference "addressBaseType" names
+     * another.
+     */
+    public AddressBaseType addressBaseType = AddressBaseType.LIME;
+    private AddressProvider addressProvider;
+    private AddressBaseType addressProviderType;
 
     public Settings(Context context) {
         this.context = context;
@@ -110,6 +126,39 @@ public class Settings {
         List<ParamCardBindInfo> cards = readObject("listCardBinds",
                 mapper.getTypeFactory().constructCollectionType(List.class, ParamCardBindInfo.class));
         listCardBinds = cards == null ? new ArrayList<>() : cards;
+        AddressBaseType type = readObjectFromSharedPreferences("addressBaseType", AddressBaseType.class);
+        addressBaseType = type == null ? AddressBaseType.LIME : type;
+    }
+
+    /**
+     * The app's formats; amounts are shown in roubles.
+     */
+    public synchronized TimeFormats getFormatters() {
+        if (formatters == null) {
+            formatters = new TimeFormats(AppContext.RUB);
+        }
+        return formatters;
+    }
+
+    /**
+     * The provider of the current address base. The screens share its selected address and
+     * comment, so the same instance is returned while the base stays.
+     */
+    public synchronized AddressProvider getAddressProvider() {
+        if (addressProvider == null || addressProviderType != addressBaseType) {
+            addressProviderType = addressBaseType;
+            switch (addressBaseType) {
+                case YANDEX:
+                    addressProvider = new YandexAddressProvider();
+                    break;
+                case GOOGLE:
+                    addressProvider = new GoogleAddressProvider();
+                    break;
+                default:
+                    addressProvider = new LimeAddressProvider();
+            }
+        }
+        return addressProvider;
     }
 
     /**
@@ -235,6 +284,15 @@ public class Settings {
             byRefId.put(order.getRefId(), order);
         }
         writeObjectToSharedPreferences("savedOrders", byRefId);
+    }
+
+    /**
+     * Adds one order to the saved ones, or replaces its saved copy.
+     */
+    public synchronized void storeOrderInfo(ParamRespOrderInfo info) {
+        Map<String, ParamRespOrderInfo> orders = readLastSavedOrdersData().getValue();
+        orders.put(info.getRefId(), info);
+        writeObjectToSharedPreferences("savedOrders", orders);
     }
 
     public synchronized void removeSavedOrderData(String refId) {

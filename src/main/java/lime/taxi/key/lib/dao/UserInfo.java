@@ -4,6 +4,10 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.io.Serializable;
 
+import lime.taxi.key.lib.comm.payment.PaymentType;
+import lime.taxi.key.lib.comm.payment.PaymentTypeCard;
+import lime.taxi.key.lib.comm.payment.PaymentTypeCash;
+import lime.taxi.key.lib.comm.payment.PaymentTypeContract;
 import lime.taxi.taxiclient.webAPIv2.ParamCardBindInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamReadUserProfile;
 
@@ -69,6 +73,22 @@ public class UserInfo implements Serializable {
 
     public void setUserProfile(ParamReadUserProfile userProfile) {
         this.userProfile = userProfile;
+    }
+
+    /**
+     * The payment of the variant chosen last (a card only while lastCardUsed is set, else cash);
+     * the bonus and coupon of order, when given, carry over.
+     */
+    public PaymentType getPaymentType(ComposingOrderData order) {
+        boolean withBonus = order != null && order.getWithbonus();
+        Integer couponId = order == null ? null : order.getCouponId();
+        if (lastPaymentVariant == 2) {
+            return new PaymentTypeContract();
+        }
+        if (lastPaymentVariant == 3 && lastCardUsed != null) {
+            return new PaymentTypeCard(withBonus, couponId, lastCardUsed);
+        }
+        return new PaymentTypeCash(withBonus, couponId);
     }
 
     @Override

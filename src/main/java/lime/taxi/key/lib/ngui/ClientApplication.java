@@ -5,10 +5,11 @@ import android.app.Application;
 import android.os.Build;
 import android.util.Log;
 
-import e5.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Method;
 
+import app.order.OrderManager;
 import app.session.TaxiSessionManager;
 
 import lime.taxi.key.lib.dao.Settings;
@@ -39,9 +40,9 @@ public class ClientApplication extends Application {
         super();
         instance = this;
 
-        c_2.if__2()
-                .for_(false)
-                .if__2();
+        EventBus.builder()
+                .logNoSubscriberMessages(false)
+                .installDefaultEventBus();
     }
 
     /**
@@ -53,11 +54,12 @@ public class ClientApplication extends Application {
         // session.
         if (backgroundTimeMillis == null) return;
         long idleMillis = System.currentTimeMillis() - backgroundTimeMillis;
-        // The session is reset only when it is idle and the time since the last background exit
-        // exceeds the timeout.
-        if (appState.getAppStateHolder().sessionState.isIdle() &&
+        // The session is reset only when it is idle (composing an order) and the time since the
+        // last background exit exceeds the timeout.
+        if (appState.getAppStateHolder().getCurrentState() instanceof OrderManager &&
+                appState.getAppStateHolder().orderController.isCurrentOrder() &&
                 idleMillis > Settings.TIMEOUT_USERINACTIVITY_RECREATE_RECREATE_COMPOSING_DATA) {
-            appState.getAppStateHolder().sessionState.reset(null);
+            appState.getAppStateHolder().orderController.createNewOrder();
         }
     }
 

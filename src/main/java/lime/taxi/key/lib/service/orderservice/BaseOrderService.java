@@ -38,7 +38,7 @@ public abstract class BaseOrderService extends Service {
         TaxiSessionManager tsm = TaxiSessionManager.getInstance();
         OrderStateMachine orderService = tsm.getOrderService(orderRefId);
 
-        if (orderService != null && orderService.isInstanceOf(OrderStateBase.class)) {
+        if (orderService != null && orderService.isInState(OrderStateBase.class)) {
             startForeground(this.getNotificationId(),
                     NotificationHelper.buildNotification(orderService.getLabel(), orderRefId, this.getNotificationId(), false));
         } else {
@@ -61,7 +61,7 @@ public abstract class BaseOrderService extends Service {
         TaxiSessionManager tsm = TaxiSessionManager.getInstance();
         OrderStateMachine orderService = tsm.getOrderService(orderRefId);
 
-        if (orderService != null && orderService.isInstanceOf(OrderStateBase.class)) {
+        if (orderService != null && orderService.isInState(OrderStateBase.class)) {
 
             Notification notification = NotificationHelper.buildNotification(orderService.getLabel(), orderRefId, this.getNotificationId(), useFreshState);
 

@@ -4,7 +4,7 @@ package lime.taxi.key.lib.service.orderservice
  * Distinct notification id per service subclass: 101 here, 102 to 106 elsewhere.
  */
 class OrderService1 : BaseOrderService() {
-    override val notificationId: Int
-        get() = 101
+    override fun getNotificationId(): Int =
+        101
 
 }

@@ -4,7 +4,7 @@ package lime.taxi.key.lib.service.orderservice
  * Notification id 103; each OrderService subclass uses a different value.
  */
 class OrderService3 : BaseOrderService() {
-    override val notificationId: Int
-        get() = 103
+    override fun getNotificationId(): Int =
+        103
 
 }

@@ -4,7 +4,7 @@ package lime.taxi.key.lib.service.orderservice
  * Notification id 104; each OrderService subclass uses a different value.
  */
 class OrderService4 : BaseOrderService() {
-    override val notificationId: Int
-        get() = 104
+    override fun getNotificationId(): Int =
+        104
 
 }

@@ -4,7 +4,7 @@ package lime.taxi.key.lib.service.orderservice
  * Notification id 105; each OrderService subclass uses a different value.
  */
 class OrderService5 : BaseOrderService() {
-    override val notificationId: Int
-        get() = 105
+    override fun getNotificationId(): Int =
+        105
 
 }

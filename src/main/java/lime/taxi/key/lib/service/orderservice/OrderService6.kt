@@ -4,7 +4,7 @@ package lime.taxi.key.lib.service.orderservice
  * Notification id 106; each OrderService subclass uses a different value.
  */
 class OrderService6 : BaseOrderService() {
-    override val notificationId: Int
-        get() = 106
+    override fun getNotificationId(): Int =
+        106
 
 }

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * The result of building an order's route.
+ */
+public abstract class ModelBase {
+}
