@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import analytics.EventTracker;
 
-import app.base.BaseClientBase;
-import app.events.EventBus;
+import de.greenrobot.event.EventBus;
 import app.geo.CrashLogger;
 import app.registration.TaskManager;
 import app.res.StringIds;
@@ -21,7 +21,7 @@ import app.session.TaxiSessionManager;
  * Base activity that ties background tasks and their progress dialogs to an ownerId, which is kept
  * across recreation through the saved state.
  */
-public abstract class AbstractBaseActivity extends BaseClientBase {
+public abstract class AbstractBaseActivity extends AppCompatActivity {
 
     protected CrashLogger logger = CrashLogger.getInstance();
     private boolean destroyed = false;
@@ -58,8 +58,8 @@ public abstract class AbstractBaseActivity extends BaseClientBase {
         Fragment frag = getSupportFragmentManager().findFragmentByTag(tag);
         if (frag == null) return;
         getSupportFragmentManager().beginTransaction()
-                .catch_(frag)
-                .else_();
+                .remove(frag)
+                .commit();
     }
 
     public boolean isActivityDestroyed() {
@@ -97,7 +97,7 @@ public abstract class AbstractBaseActivity extends BaseClientBase {
         String tag = progressTag(taskId);
         if (getSupportFragmentManager().findFragmentByTag(tag) != null) return;
         ProgressDialogFragment fragment = ProgressDialogFragment.newInstance(progressMessage == null ? getString(StringIds.progress_message) : progressMessage);
-        fragment.z1(getSupportFragmentManager(), tag);
+        fragment.show(getSupportFragmentManager(), tag);
     }
 
     protected void onProgressDone(int taskId, Runnable resumeRunnable) {

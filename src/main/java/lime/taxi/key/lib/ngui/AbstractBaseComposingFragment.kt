@@ -9,16 +9,16 @@ import app.core.FromMapRequest
 import app.core.MainMapRequest
 import app.core.SearchingRequest
 import app.res.DrawableIds
-import app.views.ViewProvider
+import androidx.viewbinding.ViewBinding
 
-abstract class AbstractBaseComposingFragment<BINDING: ViewProvider>(
+abstract class AbstractBaseComposingFragment<BINDING: ViewBinding>(
     bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> BINDING
 ) : AbstractBaseFragmentKt<BINDING>(bindingInflater) {
     private val controller = dataStorage.orderState
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        controller.attach(this)
+        controller.updateScreen(this)
     }
 
     /**
@@ -27,8 +27,8 @@ abstract class AbstractBaseComposingFragment<BINDING: ViewProvider>(
      */
     override fun isProgressCancelable(): Boolean {
         val currentActivity = activity as frmRedirect
-        val refid = controller.currentOrderInfo().refid
-        val screen = controller.screenState(this)
+        val refid = controller.orderData.refid
+        val screen = controller.resolveScreen(this)
         if (screen != null) {
             when (screen) {
                 is FromMapRequest -> {
@@ -52,7 +52,7 @@ abstract class AbstractBaseComposingFragment<BINDING: ViewProvider>(
         val act = activity
         if (act == null) return super.isProgressCancelable()
         else {
-            val curFragment = act.supportFragmentManager.findFragmentById(DrawableIds.fragmentContainer)
+            val curFragment = act.supportFragmentManager.findFragmentById(DrawableIds.contentContainer)
             if (curFragment is frmFromMap) {
                 // only handle back from frmFromMap.
                 dataStorage.appStateHolder.resetToIdle()

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import analytics.EventTracker;
 
-import app.events.EventBus;
+import de.greenrobot.event.EventBus;
 import app.format.TimeFormats;
 import app.geo.CrashLogger;
 import app.registration.TaskManager;
@@ -30,7 +30,7 @@ public abstract class AbstractBaseFragment extends Fragment {
 
     private boolean viewDestroyed = false;
     /**
-     * Starts true, is cleared in M and set again in X.
+     * Starts true, is cleared in onActivityCreated and set again in onDestroy.
      */
     private boolean detached = true;
     protected int ownerId = 0;
@@ -45,23 +45,23 @@ public abstract class AbstractBaseFragment extends Fragment {
     protected TimeFormats formatters = getDataStorage().getSettings().getFormatters();
 
     protected void showKeyboard(View v) {
-        InputMethodManager imm = (InputMethodManager) volatile_().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(v, 0);
         v.requestFocus();
     }
 
     protected void hideKeyboard(View v) {
-        InputMethodManager imm = (InputMethodManager) volatile_().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
     protected void dismissProgress(int taskid) {
         String tag = progressTag(taskid);
-        Fragment frag = synchronized_().findFragmentByTag(tag);
+        Fragment frag = getChildFragmentManager().findFragmentByTag(tag);
         if (frag == null) return;
-        synchronized_().beginTransaction()
-                .catch_(frag)
-                .goto_();
+        getChildFragmentManager().beginTransaction()
+                .remove(frag)
+                .commitNowAllowingStateLoss();
     }
 
     public boolean isViewDestroyed() {
@@ -96,12 +96,12 @@ public abstract class AbstractBaseFragment extends Fragment {
     {
         String tag = progressTag(taskId);
         // Same guard as the activity: a second call for one task adds no second dialog.
-        if (synchronized_().findFragmentByTag(tag) != null) return;
+        if (getChildFragmentManager().findFragmentByTag(tag) != null) return;
         ProgressDialogFragment fragment = ProgressDialogFragment.newInstance(progressMessage == null ?
                 ClientApplication.getInstance().getString(StringIds.progress_message) : progressMessage);
-        synchronized_().beginTransaction()
+        getChildFragmentManager().beginTransaction()
                 .add(fragment, tag)
-                .goto_();
+                .commitNowAllowingStateLoss();
     }
 
     public boolean isProgressCancelable()
@@ -122,11 +122,11 @@ public abstract class AbstractBaseFragment extends Fragment {
     };
 
     /**
-     * Registers for events and task results. Z undoes both, so these two places must stay in step.
+     * Registers for events and task results. onDestroyView undoes both, so these two places must stay in step.
      */
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         logger.logInfo(getClass().getSimpleName() + " onActivityCreated ");
         detached = false;
 
@@ -135,10 +135,10 @@ public abstract class AbstractBaseFragment extends Fragment {
     }
 
     @Override
-    public void S(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         logger.logInfo(getClass().getSimpleName() + " onCreate");
-        super.S(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Restoring the saved id lets tasks submitted before recreation keep reporting to this
         // fragment.
         if (savedInstanceState != null) {
@@ -149,20 +149,20 @@ public abstract class AbstractBaseFragment extends Fragment {
             ownerId = TaskManager.getInstance().nextOwnerId();
         }
 
-        c1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void X()
+    public void onDestroy()
     {
         detached = true;
         logger.logInfo(getClass().getSimpleName() + " onDestroy");
-        super.X();
+        super.onDestroy();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Set before unregistering, so isViewDestroyed reports true from here on.
         viewDestroyed = true;
@@ -175,25 +175,25 @@ public abstract class AbstractBaseFragment extends Fragment {
     }
 
     @Override
-    public void i0() {
+    public void onPause() {
         logger.logInfo(getClass().getSimpleName() + " onPause");
-        super.i0();
+        super.onPause();
     }
 
     @Override
-    public void n0() {
+    public void onResume() {
         logger.logInfo(getClass().getSimpleName() + " onResume");
-        super.n0();
+        super.onResume();
     }
 
     @Override
-    public void o0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         logger.logInfo(getClass().getSimpleName() + " onSaveInstanceState ");
         // Skips the write when no bundle is passed.
         if (outState != null) {
             outState.putInt("owner_id", ownerId);
         }
-        super.o0(outState);
+        super.onSaveInstanceState(outState);
     }
 
     public void onEvent(AbstractBaseFragment event) {
@@ -201,19 +201,19 @@ public abstract class AbstractBaseFragment extends Fragment {
     }
 
     @Override
-    public void p0() {
+    public void onStart() {
         // Read through isStarted, e.g. to ignore web page progress while stopped.
         started = true;
         logger.logInfo(getClass().getSimpleName() + " onStart");
-        super.p0();
+        super.onStart();
         tracker.trackScreen(getClass().getSimpleName());
     }
 
     @Override
-    public void q0() {
+    public void onStop() {
         started = false;
         logger.logInfo(getClass().getSimpleName() + " onStop");
-        super.q0();
+        super.onStop();
     }
 
     @Override
@@ -234,17 +234,17 @@ public abstract class AbstractBaseFragment extends Fragment {
      * Pushes onto the back stack, so a back press or popBackStack reverses it.
      */
     protected int addFragmentToStack(Fragment fragment, String tag, boolean animated) {
-        FragmentTransaction transaction = f().beginTransaction();
+        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
         if (animated) {
             transaction.setCustomAnimations(AttrIds.enter, AttrIds.exit, AttrIds.pop_enter, AttrIds.pop_exit);
         }
-        transaction.class_(DrawableIds.fragment_container, fragment);
+        transaction.replace(DrawableIds.contentContainer, fragment);
         transaction.addToBackStack(tag);
-        return transaction.else_();
+        return transaction.commit();
     }
 
     protected void popBackStack() {
-        f().break_();
+        getParentFragmentManager().popBackStack();
     }
 
     /**
@@ -255,12 +255,12 @@ public abstract class AbstractBaseFragment extends Fragment {
     }
 
     protected int replaceFragmentWithTag(Fragment fragment, String tag, boolean animated) {
-        FragmentTransaction transaction = f().beginTransaction();
+        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
         if (animated) {
             transaction.setCustomAnimations(AttrIds.enter, AttrIds.exit, AttrIds.pop_enter, AttrIds.pop_exit);
         }
-        transaction.if__2(DrawableIds.fragment_container, fragment);
+        transaction.add(DrawableIds.contentContainer, fragment);
         transaction.addToBackStack(tag);
-        return transaction.else_();
+        return transaction.commit();
     }
 }

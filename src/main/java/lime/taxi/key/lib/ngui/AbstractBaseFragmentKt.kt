@@ -4,14 +4,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.views.ViewProvider
+import androidx.viewbinding.ViewBinding
 
-abstract class AbstractBaseFragmentKt<BINDING : ViewProvider>(
+abstract class AbstractBaseFragmentKt<BINDING : ViewBinding>(
     private val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> BINDING
 ) : AbstractBaseFragment() {
     private var _binding: BINDING? = null
     val binding get() = requireNotNull(_binding)
-    val hasBinding get() = _binding != null
+    fun requireBinding() = binding
+    fun hasBinding() = _binding != null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -21,7 +22,7 @@ abstract class AbstractBaseFragmentKt<BINDING : ViewProvider>(
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         _binding = bindingInflater.invoke(inflater, container, false)
-        return binding.view
+        return binding.root
     }
 
     override fun onDestroyView() {

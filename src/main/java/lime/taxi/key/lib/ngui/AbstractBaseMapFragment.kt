@@ -19,14 +19,14 @@ import androidx.core.text.HtmlCompat
 import app.registration.UpdatePrefsTask
 import app.res.BoolIds
 import app.res.StringIds
-import app.views.ViewProvider
+import androidx.viewbinding.ViewBinding
 import lime.taxi.key.lib.comm.ClientAgreeLicense
 import lime.taxi.key.lib.dao.Settings
 import lime.taxi.taxiclient.webAPIv2.ParamReqUpdateUserPrefs
 import lime.taxi.taxiclient.webAPIv2.ParamRespConfig
 import org.maplibre.android.maps.MapView
 
-abstract class AbstractBaseMapFragment<BINDING : ViewProvider>(
+abstract class AbstractBaseMapFragment<BINDING : ViewBinding>(
     bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> BINDING
 ) : AbstractBaseComposingFragment<BINDING>(bindingInflater) {
     
@@ -67,7 +67,7 @@ abstract class AbstractBaseMapFragment<BINDING : ViewProvider>(
         // Stored with sendingToServ false, so the next checkUserAgreement posts this version to
         // the server.
         settings.clientAgreedLicense = ClientAgreeLicense(false, settings.currentConfig.userAgreementVer)
-        agreementNotifier.notifyAgreementChanged()
+        checkUserAgreement()
     }
     
     private fun showUserAgreement(paramRespConfig: ParamRespConfig) {
@@ -114,7 +114,7 @@ abstract class AbstractBaseMapFragment<BINDING : ViewProvider>(
                     StringIds.userAgreementDecline
                 ) { _, _ ->
                     val order =
-                        dataStorage.appStateHolder.orderController.activeOrders()
+                        dataStorage.appStateHolder.orderController.getOrderItems()
                             .firstOrNull()
                     
                     if (order != null) {

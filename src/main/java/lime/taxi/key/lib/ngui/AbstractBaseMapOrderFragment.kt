@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import app.order.ApplicationManager
 import app.res.StringIds
-import app.views.ViewProvider
+import androidx.viewbinding.ViewBinding
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import lime.taxi.key.lib.ngui.utils.AlertUtils
 import lime.taxi.key.lib.ngui.utils.DialogBtnData
 
-abstract class AbstractBaseMapOrderFragment<BINDING: ViewProvider>(
+abstract class AbstractBaseMapOrderFragment<BINDING: ViewBinding>(
     bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> BINDING
 ) : AbstractBaseMapFragment<BINDING>(bindingInflater){
 

@@ -8,7 +8,7 @@ import lime.taxi.key.lib.ngui.address.Address
 import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerWithDebounce
 import lime.taxi.key.lib.ngui.widgets.AddressWithActionWidget
 import app.res.StringIds
-import session.ClientBase
+import app.session.TaxiSessionManager
 
 /**
  * Lists the order's addresses from the second one on, each with a delete action. The chosen
@@ -19,13 +19,13 @@ class BottomSheetOrderAddressFragment :
   AddressWithActionWidget.IAddressWithAction {
 
   private fun getOrderData(): ComposingOrderData {
-    return ClientBase.getInstance().appStateHolder.composingOrderData
+    return TaxiSessionManager.getInstance().appStateHolder.composingOrderData
   }
 
   private fun returnResult(resultCode: Int) {
     // hand the chosen position back to the target fragment
-    w()?.onActivityResult(3001, resultCode, null)
-    q1()
+    targetFragment?.onActivityResult(3001, resultCode, null)
+    dismiss()
   }
 
   private fun populateAddresses() {
@@ -35,7 +35,7 @@ class BottomSheetOrderAddressFragment :
       binding.btnAdd.visibility = View.GONE
     }
 
-    // Cleared first, so repeated calls after a delete or from n0 do not duplicate rows.
+    // Cleared first, so repeated calls after a delete or from onResume do not duplicate rows.
     binding.container.removeAllViews()
 
     // Positions are 1-based. With fewer than two addresses the range is empty and the container
@@ -67,13 +67,13 @@ class BottomSheetOrderAddressFragment :
       // close the sheet when only an empty second address is left
       val addrInfo = getOrderData().addressMap[getOrderData().getNthIdent(2)]
       if (addrInfo?.address == Address.EMPTY) {
-        q1()
+        dismiss()
       }
     }
   }
 
-  override fun n0() {
-    super.n0()
+  override fun onResume() {
+    super.onResume()
     populateAddresses()
   }
 

@@ -27,7 +27,7 @@ class FirstRunActivity : AbstractBaseActivity() {
 	}
 
 	override fun onBackPressed() {
-		getStorage().navigator.goBack()
+		getStorage().appStateHolder.resetToIdle()
 		finish()
 	}
 
@@ -37,7 +37,7 @@ class FirstRunActivity : AbstractBaseActivity() {
 	 */
 	override fun onProgressDone(taskId: Int, task: Runnable) {
 		if (task is DistrictListTask) {
-			val districts = task.districts
+			val districts = task.districts as List<ParamDistrictInfo>?
 			if (districts == null || districts.size == 0) {
 				showDistrictErrorDialog()
 			} else if (districts.size == 1) {
@@ -51,7 +51,7 @@ class FirstRunActivity : AbstractBaseActivity() {
 			if (task.isSuccess) {
 				// Only a successful check selects the district; a failed check shows the same
 				// error dialog as an empty list.
-				getStorage().navigator.selectDistrict(task.district)
+				getStorage().appStateHolder.chooseDistrict(task.district)
 			} else {
 				showDistrictErrorDialog()
 			}

@@ -12,32 +12,31 @@ import lime.taxi.key.lib.ngui.widgets.AddressInfoFrmFromMapWidget
 import org.maplibre.android.maps.MapView
 
 /**
- * Every getter except getProgressBar may return null, so callers must check before using the map
- * or its overlay views.
+ * The host activity's shared map and its overlay views.
  */
 interface IMapHolder {
 
-	fun getProgressBar(): ProgressBar
+	val progressBar: ProgressBar
 
-	fun getMap(): MapView?
+	val map: MapView
 
-	fun getMyLocationButton(): ImageView?
+	val myLocationButton: ImageView
 
-	fun getFabButton(): FloatingActionButton?
+	val fabButton: FloatingActionButton
 
-	fun getCrosshairIcon(): ImageView?
+	val crosshairIcon: ImageView
 
-	fun getTopContainer(): FrameLayout?
+	val topContainer: FrameLayout
 
-	fun getBottomContainer(): FrameLayout?
+	val bottomContainer: FrameLayout
 
-	fun getActiveOrdersWidget(): ActiveOrdersWidget?
+	val activeOrdersWidget: ActiveOrdersWidget
 
-	fun getCenterMarker(): ImageView?
+	val centerMarker: ImageView
 
-	fun getPinIcon(): ImageView?
+	val pinIcon: ImageView
 
-	fun getAddressInfoWidget(): AddressInfoFrmFromMapWidget?
+	val addressInfoWidget: AddressInfoFrmFromMapWidget
 
 	fun refreshMap()
 

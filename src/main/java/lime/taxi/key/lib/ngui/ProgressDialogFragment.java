@@ -19,15 +19,15 @@ public class ProgressDialogFragment extends DialogFragment {
         bundle.putString("progressMessage", progressMessage);
 
         ProgressDialogFragment dlgFrag = new ProgressDialogFragment();
-        dlgFrag.b1(bundle);
+        dlgFrag.setArguments(bundle);
 
         return dlgFrag;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        ProgressDialog dialog = new ProgressDialog(volatile_());
-        Bundle args = instanceof_();
+        ProgressDialog dialog = new ProgressDialog(requireActivity());
+        Bundle args = getArguments();
 
         dialog.setMessage(args.getString("progressMessage"));
         dialog.setIndeterminate(true);

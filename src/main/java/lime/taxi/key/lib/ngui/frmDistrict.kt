@@ -26,7 +26,7 @@ import app.res.DrawableIds
 import app.res.StringIds
 import app.registration.DistrictCheckTask
 import app.registration.DistrictPoller
-import views.setEnabledRecursive
+import app.geo.setEnabledRecursive
 
 /**
  * Lists districts received as JSON in the intent. A chosen district is confirmed by
@@ -54,11 +54,11 @@ class frmDistrict : AbstractBaseActivityKt<FrmdistrictBinding>(FrmdistrictBindin
         if (isWaiting) {
             requireBinding().progressBar.visibility = View.VISIBLE
             val llContainer = requireBinding().llContainer
-            setEnabledRecursive(llContainer, false)
+            llContainer.setEnabledRecursive(false)
         } else {
             requireBinding().progressBar.visibility = View.INVISIBLE
             val llContainer = requireBinding().llContainer
-            setEnabledRecursive(llContainer, true)
+            llContainer.setEnabledRecursive(true)
         }
     }
 
@@ -114,7 +114,7 @@ class frmDistrict : AbstractBaseActivityKt<FrmdistrictBinding>(FrmdistrictBindin
             }
         }
 
-        storage.setLastLocation(lastKnownLocation)
+        storage.updateLastKnownLocation(lastKnownLocation)
     }
 
     fun onConfirmClicked() {
@@ -138,7 +138,7 @@ class frmDistrict : AbstractBaseActivityKt<FrmdistrictBinding>(FrmdistrictBindin
 
     override fun onBackPressed() {
         // Resets app state and closes instead of the default back handling.
-        storage.appState.reset()
+        storage.appStateHolder.resetToIdle()
         finish()
     }
 
@@ -153,7 +153,7 @@ class frmDistrict : AbstractBaseActivityKt<FrmdistrictBinding>(FrmdistrictBindin
             object : TypeReference<List<ParamDistrictInfo>>() {}
         )
 
-        val btnConfirm = findViewById<View>(DrawableIds.btnConfirm)
+        val btnConfirm = findViewById<View>(DrawableIds.btnConfirm)!!
         btnConfirm.setOnClickListenerWithDebounce { onConfirmClicked() }
 
         requireBinding().radioGroup.removeAllViews()
@@ -207,8 +207,8 @@ class frmDistrict : AbstractBaseActivityKt<FrmdistrictBinding>(FrmdistrictBindin
 
         if (task is DistrictCheckTask) {
             // Loading is cleared only on failure, which re-enables the list for another choice.
-            if (task.isSuccess()) {
-                storage.appState.setDistrict(task.district)
+            if (task.isSuccess) {
+                storage.appStateHolder.chooseDistrict(task.district)
             } else {
                 setLoading(false)
                 ToastUtils.showLongToastRes(this, StringIds.districtCheckFailed)
@@ -225,7 +225,7 @@ class frmDistrict : AbstractBaseActivityKt<FrmdistrictBinding>(FrmdistrictBindin
          */
         private val objectMapper = lazy {
             val mapper = ObjectMapper()
-            mapper.registerModule(KotlinModule())
+            mapper.registerModule(KotlinModule.Builder().build())
             mapper
         }
 

@@ -45,10 +45,10 @@ import app.registration.MapPointAddressTask
 import app.registration.ReverseGeocodeTask
 import res.DrawableIds
 import app.res.StringIds
-import app.views.ViewProvider
+import androidx.viewbinding.ViewBinding
 
-abstract class frmFromMapBase<BINDING : ViewProvider?>(bindingInflater: (
-        (LayoutInflater, ViewGroup, Boolean) -> BINDING)): AbstractBaseMapFragment<BINDING>(bindingInflater) {
+abstract class frmFromMapBase<BINDING : ViewBinding>(bindingInflater: (
+        (LayoutInflater, ViewGroup?, Boolean) -> BINDING)): AbstractBaseMapFragment<BINDING>(bindingInflater) {
 
     companion object {
         @JvmStatic
@@ -80,19 +80,19 @@ abstract class frmFromMapBase<BINDING : ViewProvider?>(bindingInflater: (
     private var geocodeTaskId = -999
     private val mainHandler = Handler(Looper.getMainLooper())
     private val locationSettings by lazy { LocationSettings(requireActivity(), this) }
-    protected val addressProvider: AddressProvider by lazy { dataStorage.appSettings.addressProvider }
+    protected val addressProvider: AddressProvider by lazy { dataStorage.settings.addressProvider }
     /**
      * Kept as fields so the same listener instances are passed when registering in onViewCreated
-     * and when unregistering in Z().
+     * and when unregistering in onDestroyView().
      */
-    private val cameraMoveListener = MapView.j_2 { _ -> scheduleCenterUpdate() }
-    private val cameraMoveStartListener = MapView.k_2 { cancelCenterUpdate() }
+    private val cameraMoveListener = MapView.OnCameraDidChangeListener { _ -> scheduleCenterUpdate() }
+    private val cameraMoveStartListener = MapView.OnCameraWillChangeListener { cancelCenterUpdate() }
 
     private val searching: IAddressListItem by lazy { getIAddressListItemImpl(DrawableIds.searchingIcon, "", "") }
     protected val notFound: IAddressListItem by lazy { getIAddressListItemImpl(DrawableIds.noAddressIcon, getString(StringIds.addressUnknownTitle), getString(StringIds.addressNotFoundHint)) }
     private val notSupported: IAddressListItem by lazy { getIAddressListItemImpl(DrawableIds.noAddressIcon, getString(StringIds.addressUnknownTitle), getString(StringIds.addressNotSupportedHint)) }
     private val NOT_SUPPORTED_ADDRESS =
-            object : Address {
+            object : Address() {
                 override fun getStoreSerialized(): Nothing = throw IllegalStateException()
 
                 override fun isNull(): Boolean = true
@@ -109,7 +109,7 @@ abstract class frmFromMapBase<BINDING : ViewProvider?>(bindingInflater: (
                     return "NotSupportedAddress: []"
                 }
 
-                override fun getDisplayAddress(): DisplayAddress {
+                override fun getDisplay(): DisplayAddress {
                     return DisplayAddress(DrawableIds.notSupportedIcon, "", getString(StringIds.addressUnknownTitle), getString(StringIds.addressNotSupportedHint), "")
                 }
             }
@@ -152,16 +152,16 @@ abstract class frmFromMapBase<BINDING : ViewProvider?>(bindingInflater: (
     private fun initMapCamera(map: MapLibreMap, isInitStyle: Boolean) {
         defaultAddressMarkerAndPosition(isInitStyle)
 
-        map.j(17.0)
+        map.setMaxZoomPreference(17.0)
         MapUtils.disableUiControls(map.uiSettings)
     }
 
     protected fun getComposingOrderData(): ComposingOrderData {
-        return dataStorage.appState.getComposingOrderData()
+        return dataStorage.appStateHolder.composingOrderData
     }
 
     protected fun navigateToRedirect(backStackTag: String) {
-        (volatile_() as frmRedirect).ensureFragmentPushed(backStackTag)
+        (requireActivity() as frmRedirect).ensureFragmentPushed(backStackTag)
     }
 
     protected fun setPendingCameraMove(pending: Boolean) {
@@ -256,26 +256,26 @@ abstract class frmFromMapBase<BINDING : ViewProvider?>(bindingInflater: (
                 // For a MapAddress with an empty first line, the item is rebuilt and shown by
                 // showItem below. All other addresses set the widget lines here and return.
                 if ((newAddr is MapAddress) &&
-                        TextUtils.isEmpty(selectedAddress.displayAddress.firstLine))
+                        TextUtils.isEmpty(selectedAddress.display.firstLine))
                 {
-                    item = DisplayAddress(selectedAddress.displayAddress.icon,
+                    item = DisplayAddress(selectedAddress.display.icon,
                             "",
-                            selectedAddress.displayAddress.secondLine,
+                            selectedAddress.display.secondLine,
                             "",
-                            selectedAddress.displayAddress.thirdLine)
+                            selectedAddress.display.value)
                 } else {
-                    item = selectedAddress.displayAddress
+                    item = selectedAddress.display
                     showItem(item)
                     // secondLineOrgsField is only non-empty when newAddr is a LimeAddress, so this
                     // cast holds whenever it is reached.
                     if (!TextUtils.isEmpty(secondLineOrgsField) &&
                             secondLineOrgsField != (newAddr as LimeAddress).addressInfo.secondLine)
                     {
-                        llAddressInfoWidget.setAddressLines(selectedAddress.displayAddress.firstLine ?: "", requireNotNull(secondLineOrgsField))
+                        llAddressInfoWidget.setAddressLines(selectedAddress.display.firstLine ?: "", requireNotNull(secondLineOrgsField))
                         return
                     }
-                    llAddressInfoWidget.setAddressLines(selectedAddress.displayAddress.firstLine ?: "",
-                            selectedAddress.displayAddress.secondLine ?: "")
+                    llAddressInfoWidget.setAddressLines(selectedAddress.display.firstLine ?: "",
+                            selectedAddress.display.secondLine ?: "")
                     return
                 }
             }
@@ -290,16 +290,16 @@ abstract class frmFromMapBase<BINDING : ViewProvider?>(bindingInflater: (
     protected open fun onSelectedAddressChanged(address: Address) {
 
     }
-    override fun Z() {
-        super.Z()
+    override fun onDestroyView() {
+        super.onDestroyView()
         markersHelper?.stop()
         markersHelper = null
         map = null
 
         // clean up UI elements
         mapView.setOnTouchListener(null)
-        mapView.instanceof_(cameraMoveListener)
-        mapView.synchronized_(cameraMoveStartListener)
+        mapView.removeOnCameraDidChangeListener(cameraMoveListener)
+        mapView.removeOnCameraWillChangeListener(cameraMoveStartListener)
         llAddressInfoWidget.visibility = View.GONE
         ivCurrentFromMap.visibility = View.GONE
         // Ending the fade before resetting alpha matters. Ending it afterwards would overwrite
@@ -316,8 +316,8 @@ abstract class frmFromMapBase<BINDING : ViewProvider?>(bindingInflater: (
         llAddressInfoWidget.setAddressLines(item.firstLine ?: "", item.secondLine ?: "")
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onPause() {
+        super.onPause()
         mainHandler.removeCallbacksAndMessages(null)
     }
 
@@ -329,7 +329,7 @@ abstract class frmFromMapBase<BINDING : ViewProvider?>(bindingInflater: (
         if (addressResolved) {
             return
         }
-        when (detectingTask.detectState) {
+        when (detectingTask.state) {
             AutoDetectTask.DetectState.FOUND_ADDRESS_EXACT,
             AutoDetectTask.DetectState.FOUND_ADDRESS_NEAREST -> {
                 addressResolved = true
@@ -338,7 +338,7 @@ abstract class frmFromMapBase<BINDING : ViewProvider?>(bindingInflater: (
                 if (map != null && point != null) {
                     val p = point
                     pendingCameraMove = false
-                    map?.new_(CameraUpdateFactory.newLatLngZoom(LatLng(p.lat, p.lon), defaultZoom.toDouble()), animationDuration)
+                    map?.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(p.lat, p.lon), defaultZoom.toDouble()), animationDuration)
                 }
             }
             AutoDetectTask.DetectState.FOUND_LOCATION -> {
@@ -346,8 +346,8 @@ abstract class frmFromMapBase<BINDING : ViewProvider?>(bindingInflater: (
                 if (map != null && location != null) {
                     showAddress(Address.NULL_ADDRESS)
                     pendingCameraMove = false
-                    val zoom = MapWithMarkersHelper.computeZoom(mapView, defaultZoom, location.accuracy, location.latitude)
-                    map?.new_(
+                    val zoom = MapWithMarkersHelper.calculateZoom(mapView, defaultZoom, location.accuracy.toDouble(), location.latitude)
+                    map?.animateCamera(
                             CameraUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), zoom.toDouble()), animationDuration)
                 }
             }
@@ -365,13 +365,13 @@ abstract class frmFromMapBase<BINDING : ViewProvider?>(bindingInflater: (
                     // Runs off the main thread; the result is handed back through runOnUiThread
                     // because showAddress touches views. An empty history shows the not-found
                     // item.
-                    if (AddressHistoryProvider.getInstance().lastAddressList.size > 0) {
-                        val list = AddressHistoryProvider.getInstance().lastAddressList
+                    if (AddressHistoryProvider.getInstance().loadHistory().size > 0) {
+                        val list = AddressHistoryProvider.getInstance().loadHistory()
                         addr = list.first().address
                     }
 
                     // cannot handle result on background thread!
-                    volatile_()?.runOnUiThread {
+                    activity?.runOnUiThread {
                         showAddress(addr)
                     }
                 }.start()
@@ -379,7 +379,7 @@ abstract class frmFromMapBase<BINDING : ViewProvider?>(bindingInflater: (
             else -> {}
         }
         // Retries detection every 3000 ms until resolved. The callback also checks isStarted(),
-        // and i0() and q0() remove pending retries.
+        // and onPause() and onStop() remove pending retries.
         if (!addressResolved) {
             mainHandler.postDelayed({
                 if (addressResolved == false && isStarted()) {
@@ -401,7 +401,7 @@ abstract class frmFromMapBase<BINDING : ViewProvider?>(bindingInflater: (
                 // Cleared before moving the camera, so the resulting camera-move callback returns
                 // early in scheduleCenterUpdate instead of geocoding again.
                 pendingCameraMove = false // do not move camera on address
-                map?.else_(CameraUpdateFactory.newLatLng(LatLng(point.lat, point.lon)))
+                map?.animateCamera(CameraUpdateFactory.newLatLng(LatLng(point.lat, point.lon)))
             }
         } else {
             // do geocoding
@@ -449,7 +449,7 @@ abstract class frmFromMapBase<BINDING : ViewProvider?>(bindingInflater: (
     }
 
     private fun hasPermission(permission: String?): Boolean {
-        return RuntimePermissionUtils.getInstance().isGranted(a(), permission)
+        return RuntimePermissionUtils.getInstance().isGranted(requireContext(), permission)
     }
 
     private fun requestPermission(permission: String?, requestCode: Int) {
@@ -458,13 +458,13 @@ abstract class frmFromMapBase<BINDING : ViewProvider?>(bindingInflater: (
 
     private fun checkOrderParams() {
         logger.checkMainThread()
-        // Repeats every 6000 ms while I() holds and the state is an OrderManager. Removing
+        // Repeats every 6000 ms while isResumed holds and the state is an OrderManager. Removing
         // callbacks first keeps at most one pending repeat, even when called from several places.
-        if (I() && dataStorage.appState.getCurrentState() is OrderManager) {
+        if (isResumed && dataStorage.appStateHolder.currentState is OrderManager) {
             orderCheckHandler.removeCallbacksAndMessages(null)
             getComposingOrderData().checkOrderParamsAsync()
             orderCheckHandler.postDelayed({
-                if (I()) {
+                if (isResumed) {
                     checkOrderParams()
                 }
             }, 6000)
@@ -492,7 +492,7 @@ abstract class frmFromMapBase<BINDING : ViewProvider?>(bindingInflater: (
                 // orgRadius is a quarter of the map width in kilometres, with
                 // Settings.CLOSEST_RANGE_SEARCH_KM as the floor. For example, 1080 px at 2 m/px is
                 // 2160 m, and 2160 / 4000 gives 0.54 km.
-                val metersPerPixel = projection.getMetersPerPixelAtLatitude(pos.do__2())
+                val metersPerPixel = projection.getMetersPerPixelAtLatitude(pos.latitude)
                 val orgRadius = Math.max(mapView.width.toDouble() * metersPerPixel / 4000.0,
                         Settings.CLOSEST_RANGE_SEARCH_KM)
                 reverseTaskId = runInBackground(ReverseGeocodeTask(pos, orgRadius))
@@ -551,8 +551,8 @@ abstract class frmFromMapBase<BINDING : ViewProvider?>(bindingInflater: (
         
     }
 
-    override fun n0() {
-        super.n0()
+    override fun onResume() {
+        super.onResume()
         // start position updates
         var needResolve = !startLocationUpdates()
         if (needResolve) {
@@ -560,8 +560,8 @@ abstract class frmFromMapBase<BINDING : ViewProvider?>(bindingInflater: (
             val time = System.currentTimeMillis()
             // 6 * 3600 * 1000 = 21,600,000 ms, so the settings prompt appears at most once every
             // six hours.
-            if (time - dataStorage.appSettings.lastShowGeoWarningTime > 6 * 3600 * 1000) {
-                dataStorage.appSettings.lastShowGeoWarningTime = time
+            if (time - dataStorage.settings.lastShowGeoWarningTime > 6 * 3600 * 1000) {
+                dataStorage.settings.lastShowGeoWarningTime = time
                 locationSettings.checkAndResolve()
             }
         }
@@ -593,13 +593,13 @@ abstract class frmFromMapBase<BINDING : ViewProvider?>(bindingInflater: (
                     lastLocation = gpsLocation
                 }
             }
-            dataStorage.lastKnownLocation = lastLocation
+            dataStorage.updateLastKnownLocation(lastLocation)
         }
         return locationAvailable
     }
 
-    override fun p0() {
-        super.p0()
+    override fun onStart() {
+        super.onStart()
         if (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
             locationManager = ClientApplication.getInstance().getSystemService(Context.LOCATION_SERVICE) as LocationManager
             onLocationPermissionGranted()
@@ -610,8 +610,8 @@ abstract class frmFromMapBase<BINDING : ViewProvider?>(bindingInflater: (
         }
     }
 
-    override fun q0() {
-        super.q0()
+    override fun onStop() {
+        super.onStop()
         mainHandler.removeCallbacksAndMessages(null)
         stopLocationUpdates()
     }
@@ -626,9 +626,9 @@ abstract class frmFromMapBase<BINDING : ViewProvider?>(bindingInflater: (
             mapView.getMapAsync { map: MapLibreMap ->
                 pendingCameraMove = false
                 if (isInitStyle) {
-                    map.private_(CameraUpdateFactory.newLatLngZoom(LatLng(point.lat, point.lon), defaultZoom.toDouble()))
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(point.lat, point.lon), defaultZoom.toDouble()))
                 } else {
-                    map.new_(CameraUpdateFactory.newLatLngZoom(
+                    map.animateCamera(CameraUpdateFactory.newLatLngZoom(
                             LatLng(point.lat, point.lon), defaultZoom.toDouble()), animationDuration)
                 }
             }
@@ -652,15 +652,15 @@ abstract class frmFromMapBase<BINDING : ViewProvider?>(bindingInflater: (
                     me
                 )
             }
-            it.this_(cameraMoveListener)
-            it.break_(cameraMoveStartListener)
+            it.addOnCameraDidChangeListener(cameraMoveListener)
+            it.addOnCameraWillChangeListener(cameraMoveStartListener)
             markersHelper = lime.taxi.key.lib.ngui.utils.MapWithMarkersHelper(it)
             it.getMapAsync { map: MapLibreMap -> onMapReady(it, map) }
         }
     }
 
     override fun onProgressDone(taskId: Int, task: Runnable) {
-        if (!C()) return
+        if (!isAdded) return
         if (task is AutoDetectTask && taskId == detectTaskId) {
             onAddressDetected(task)
         }
@@ -675,7 +675,7 @@ abstract class frmFromMapBase<BINDING : ViewProvider?>(bindingInflater: (
                 val point = task.address.point
                 if (map != null && point != null) {
                     pendingCameraMove = false // do not move camera on address
-                    map?.else_(CameraUpdateFactory.newLatLng(LatLng(point.lat, point.lon)))
+                    map?.animateCamera(CameraUpdateFactory.newLatLng(LatLng(point.lat, point.lon)))
                 }
             } else {
                 showAddress(NOT_SUPPORTED_ADDRESS)

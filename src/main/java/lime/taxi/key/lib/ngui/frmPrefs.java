@@ -45,24 +45,24 @@ public class frmPrefs extends AbstractBaseFragment {
     private LinearLayout districtList;
 
     private void addHeaderRow() {
-        final View headerView = h().inflate(AttrIds2.district_sheet_header, null);
+        final View headerView = getLayoutInflater().inflate(AttrIds2.district_sheet_header, null);
         final TextView headerTextView = headerView.findViewById(DrawableIds.header_title);
-        headerTextView.setText(u(StringIds.select_district_title));
+        headerTextView.setText(getString(StringIds.select_district_title));
 
         final LinearLayout listView = (LinearLayout) bottomSheet.findViewById(DrawableIds.sheet_header_container);
         listView.addView(headerView);
     }
 
     /**
-     * The new district is saved into the current config before the service holder restarts, so the
-     * restart runs after the save.
+     * The new district is saved into the current config before the district is chosen again, so the
+     * district change runs after the save.
      */
     private void applyDistrict(final ParamDistrictInfo district) {
-        final ParamRespConfig params = getSession().getSettings().getCurrentConfig();
+        final ParamRespConfig params = getDataStorage().getSettings().getCurrentConfig();
         params.setDistrictInfo(district);
-        getSession().getSettings().setAndSaveCurrentConfig(params);
+        getDataStorage().getSettings().setAndSaveCurrentConfig(params);
 
-        getSession().getAppStateHolder().serviceHolder.restart();
+        getDataStorage().getAppStateHolder().chooseDistrict(district);
     }
 
     private void onDistrictSelected(final ParamDistrictInfo district, final View v) {
@@ -71,7 +71,7 @@ public class frmPrefs extends AbstractBaseFragment {
 
     private Unit resetDistrict() {
         // Passes the district that was current just before logout.
-        TaxiSessionManager.getInstance().getAppStateHolder().logout(settings.getCurrentConfig().getDistrictInfo());
+        TaxiSessionManager.getInstance().getAppStateHolder().chooseDistrict(settings.getCurrentConfig().getDistrictInfo());
         return null;
     }
 
@@ -104,18 +104,18 @@ public class frmPrefs extends AbstractBaseFragment {
     //   Actions
 
     private void startUserInfoActivity() {
-        final Intent intent = new Intent(a(), frmUserInfo.class);
-        l1(intent);
+        final Intent intent = new Intent(requireContext(), frmUserInfo.class);
+        startActivity(intent);
     }
 
     private void showLogoutDialog() {
         // Only the confirm button has an action, so cancelling leaves the session untouched.
         AlertUtils.buildDialog(
-                u(StringIds.logout_dialog_title),
-                u(StringIds.logout_dialog_message),
-                new DialogBtnData(u(StringIds.cancel), null, null),
-                new DialogBtnData(u(StringIds.logout_confirm), null, () -> resetDistrict())
-        ).z1(synchronized_(), null);
+                getString(StringIds.logout_dialog_title),
+                getString(StringIds.logout_dialog_message),
+                new DialogBtnData(getString(StringIds.cancel), null, null),
+                new DialogBtnData(getString(StringIds.logout_confirm), null, () -> resetDistrict())
+        ).show(getChildFragmentManager(), null);
     }
 
     /**
@@ -138,9 +138,9 @@ public class frmPrefs extends AbstractBaseFragment {
 
     private void showEmailDialog() {
         AlertUtils.titledDialog(
-                u(StringIds.confirm_email_title),
-                Html.fromHtml(String.format(u(StringIds.confirm_email_message), " <a href=\"\">"+getSession().getSettings().getUserInfo().getUserProfile().getEmail()+"</a>"))
-        ).z1(synchronized_(), null);
+                getString(StringIds.confirm_email_title),
+                Html.fromHtml(String.format(getString(StringIds.confirm_email_message), " <a href=\"\">"+getDataStorage().getSettings().getUserInfo().getUserProfile().getEmail()+"</a>"))
+        ).show(getChildFragmentManager(), null);
     }
 
     /**
@@ -183,12 +183,12 @@ public class frmPrefs extends AbstractBaseFragment {
     //    Lifecycle
 
     public String getVersionText(){
-        return u(StringIds.version_text);
+        return getString(StringIds.version_text);
     }
 
     @Override
-    public View W(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = ListItemBinding.inflate(h(), container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = ListItemBinding.inflate(getLayoutInflater(), container, false);
         bindButtons(binding.getView());
 
         settings = TaxiSessionManager.getInstance().getSettings();
@@ -203,8 +203,8 @@ public class frmPrefs extends AbstractBaseFragment {
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The district sheet exists only after a list has been loaded, so it may be null here.
         if (bottomSheet != null) {
             bottomSheet.dismiss();
@@ -212,8 +212,8 @@ public class frmPrefs extends AbstractBaseFragment {
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onResume() {
+        super.onResume();
         bindProfile();
 
         if (!TextUtils.isEmpty(settings.getUserInfo().getUserProfile().getEmail())) {
@@ -233,8 +233,8 @@ public class frmPrefs extends AbstractBaseFragment {
             // Cached user info is replaced and saved only when the task returned a profile;
             // otherwise the stored profile stays.
             if (userPrefsTask.prefs != null && userPrefsTask.prefs.getUserProfile() != null) {
-                getSession().getSettings().getUserInfo().setUserProfile(userPrefsTask.prefs.getUserProfile());
-                getSession().getSettings().setAndSaveUserInfo(getSession().getSettings().getUserInfo());
+                getDataStorage().getSettings().getUserInfo().setUserProfile(userPrefsTask.prefs.getUserProfile());
+                getDataStorage().getSettings().setAndSaveUserInfo(getDataStorage().getSettings().getUserInfo());
                 bindProfile();
             }
         }
@@ -246,8 +246,8 @@ public class frmPrefs extends AbstractBaseFragment {
                 // The sheet and its header are built once and reused. Rows are cleared on every
                 // load so repeated loads don't duplicate them.
                 if (bottomSheet == null) {
-                    bottomSheet = new BottomSheetDialog(volatile_());
-                    final View sheetView = volatile_().getLayoutInflater().inflate(AttrIds2.bottom_sheet_list, null);
+                    bottomSheet = new BottomSheetDialog(requireActivity());
+                    final View sheetView = requireActivity().getLayoutInflater().inflate(AttrIds2.bottom_sheet_list, null);
                     this.districtList = sheetView.findViewById(DrawableIds.sheet_list);
                     bottomSheet.setContentView(sheetView);
                     addHeaderRow();
@@ -255,7 +255,7 @@ public class frmPrefs extends AbstractBaseFragment {
 
                 this.districtList.removeAllViews();
                 for (final ParamDistrictInfo district : districtList) {
-                    final View districtItem = h().inflate(AttrIds2.district_item, null);
+                    final View districtItem = getLayoutInflater().inflate(AttrIds2.district_item, null);
                     final TextView districtName = (TextView) districtItem.findViewById(DrawableIds.item_name);
                     districtName.setText(district.getName());
                     districtItem.setOnClickListener(v -> onDistrictSelected(district, v));
@@ -264,7 +264,7 @@ public class frmPrefs extends AbstractBaseFragment {
 
                 bottomSheet.show();
             } else {
-                ToastUtils.showLongToastAndLog(volatile_(), o().getString(StringIds.districts_not_loaded));
+                ToastUtils.showLongToastAndLog(requireActivity(), getResources().getString(StringIds.districts_not_loaded));
             }
         }
 

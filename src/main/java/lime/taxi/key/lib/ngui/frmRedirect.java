@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.drawer.DrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -80,7 +80,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
     private MapDrawerBinding binding;
     private final CrashLogger log = CrashLogger.getInstance();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private DrawerToggle drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private BonusBarController bonusBarController;
     private CouponBarController couponBarController;
     private AlertDialog bonusDialog;
@@ -97,7 +97,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
             if (isActivityDestroyed()) {
                 return;
             }
-            if (getApp().isConnected()) {
+            if (!getStorage().isNetworkUnavailable()) {
                 binding.contentLayout.setVisibility(View.VISIBLE);
             } else {
                 binding.contentLayout.setVisibility(View.GONE);
@@ -109,8 +109,8 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
     private void openTariffs() {
         binding.drawerLayout.closeDrawers();
         // A null URL makes this a no-op apart from closing the drawer.
-        if (getApp().getSettings().getCurrentConfig().getUrl_abouttarrifs() != null) {
-            showInContent(frmBrowser.newInstance(getString(StringIds.aboutTariffs), getApp().getSettings().getCurrentConfig().getUrl_abouttarrifs()));
+        if (getStorage().getSettings().getCurrentConfig().getUrl_abouttarrifs() != null) {
+            showInContent(frmBrowser.newInstance(getString(StringIds.aboutTariffs), getStorage().getSettings().getCurrentConfig().getUrl_abouttarrifs()));
         }
     }
 
@@ -145,7 +145,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         if (hasPendingOrders()) {
             binding.activeOrdersWidget.setVisibility(View.VISIBLE);
             // The widget lists every order item once there are pending orders.
-            List<ActiveOrderInfo> orders = getApp().getAppManager().orderController.getOrderItems();
+            List<ActiveOrderInfo> orders = getStorage().getAppStateHolder().orderController.getOrderItems();
             binding.activeOrdersWidget.submitOrders(orders);
         } else {
             binding.activeOrdersWidget.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
             };
 
             private void startObservingComposing() {
-                getApp().getAppManager().orderController.getStateLiveData().class_(composingStateObserver);
+                getStorage().getAppStateHolder().orderController.getStateLiveData().observeForever(composingStateObserver);
             }
 
             private void onComposingStateChanged(Boolean value) {
@@ -248,7 +248,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
             }
 
             private void stopObservingComposing() {
-                getApp().getAppManager().orderController.getStateLiveData().goto_(composingStateObserver);
+                getStorage().getAppStateHolder().orderController.getStateLiveData().removeObserver(composingStateObserver);
             }
         }
 
@@ -261,10 +261,10 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
             };
 
             private void fetchCouponForOrder() {
-                if (getApp().getAppManager().orderController.isCurrentOrder()) {
+                if (getStorage().getAppStateHolder().orderController.isCurrentOrder()) {
                     // Nothing is observed without a current order or without a pipeline.
-                    if (getApp().getComposing().getPipeline() != null) {
-                        getApp().getComposing().getPipeline().observe(frmRedirect.this, liveDataObserver);
+                    if (getStorage().getComposing().getPipeline() != null) {
+                        getStorage().getComposing().getPipeline().observe(frmRedirect.this, liveDataObserver);
                     }
                 }
             }
@@ -272,7 +272,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
             private void showCouponMessage(ParamCouponInfo couponInfo) {
                 // Spaces in the formatted nominal become the HTML non-breaking space entity
                 // &#160;.
-                String couponMessage = getApp().getSettings().getFormatters().presenter.format(couponInfo.getNominal()).replace(" ", "&#160;");
+                String couponMessage = getStorage().getSettings().getFormatters().presenter.format(couponInfo.getNominal()).replace(" ", "&#160;");
                 // Caps the message at two fifths of the screen width. Example: 1080 px wide gives
                 // 432 px.
                 binding.couponWidget.setMaxMessageWidth(getResources()
@@ -300,7 +300,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
             private void onCouponReceived(ParamCouponInfo paramCouponInfo) {
                 // The current order is checked again when the coupon arrives, because the order
                 // may have ended since the observer was attached.
-                if (getApp().getAppManager().orderController.isCurrentOrder()) {
+                if (getStorage().getAppStateHolder().orderController.isCurrentOrder()) {
                     showCouponMessage(paramCouponInfo);
                     // The bubble hides itself 10000 ms after it was shown, unless a composing
                     // state change hides it earlier.
@@ -350,7 +350,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
     public static void clearStaticRefs() {
         // Nulls static instances, so they do not outlive this activity.
         frmFromMap.Companion.setInstance(null);
-        frmMainWithMap.companion.setInstance(null);
+        frmMainWithMap.Companion.setSuggestShowed(null);
         frmFavoriteAddress.suggestState = null;
     }
 
@@ -370,7 +370,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
 
         // Opening or closing the drawer refreshes both the options menu and the bonus and coupon
         // rows.
-        drawerToggle = new DrawerToggle(this, binding.drawerLayout, 0, 0) {
+        drawerToggle = new ActionBarDrawerToggle(this, binding.drawerLayout, 0, 0) {
 
             @Override
             public void onDrawerClosed(View view) {
@@ -396,7 +396,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
             orderRefId = params.orderRefId;
         }
 
-        ApplicationManager manager = getApp().getAppManager();
+        ApplicationManager manager = getStorage().getAppStateHolder();
         log.logInfo("frmRedirect savedInstanceState="+ savedInstanceState + ", state="+ manager.getCurrentState());
         // When the app is restored while settings are loading, the stack is emptied and the
         // manager cancelled. The map screen is shown only if that leaves an OrderManager state
@@ -404,12 +404,12 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         if (manager.getCurrentState() instanceof LoadSettingsState) {
             log.logInfo("frmRedirect restored within EXIT state. Emulating standard app run...");
             //clear backstack
-            getSupportFragmentManager().class_(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            getApp().getAppManager().cancel();
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getStorage().getAppStateHolder().cancel();
 
-            if (getApp().getAppManager().getCurrentState() instanceof OrderManager
-                    && getApp().getAppManager().orderController.isCurrentOrder()) {
-                showFromMap(getApp().getComposing().getComposingOrderData().getRefid());
+            if (getStorage().getAppStateHolder().getCurrentState() instanceof OrderManager
+                    && getStorage().getAppStateHolder().orderController.isCurrentOrder()) {
+                showFromMap(getStorage().getOrderState().getOrderData().getRefid());
             }
         } else {
             // Otherwise the screen follows the current app state.
@@ -420,7 +420,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         // onDestroy.
         getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
 
-        binding.mapView.private_(savedInstanceState);
+        binding.mapView.onCreate(savedInstanceState);
         binding.activeOrdersWidget.setMapHolder(this);
         applyTopMargins();
         couponFeature.composingObserver.stopObservingComposing();
@@ -450,19 +450,19 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
 
     private void openPaymentFromMenu() {
         // Passes the selected ref id, which is "" when no intent supplied one.
-        showInContent(frmChoosePayment.newInstance(orderRefId));
+        showInContent(frmChoosePayment.createInstance(orderRefId));
         binding.drawerLayout.closeDrawers();
     }
 
     private void openPaymentFromBar() {
-        showInContent(frmChoosePayment.newInstance(orderRefId));
+        showInContent(frmChoosePayment.createInstance(orderRefId));
         binding.drawerLayout.closeDrawers();
     }
 
     private void openMainScreen() {
         binding.drawerLayout.closeDrawers();
         // Home resets the app to idle; the screen then follows the new state.
-        getApp().getAppManager().resetToIdle();
+        getStorage().getAppStateHolder().resetToIdle();
     }
 
     private void openFavoriteAddresses() {
@@ -476,12 +476,12 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
     }
 
     private void openPastTrips() {
-        showInContent(frmTripHistory.Companion.createInstance(false));
+        showInContent(frmTripHistory.Companion.newInstance(false));
         binding.drawerLayout.closeDrawers();
     }
 
     private void openActiveTrips() {
-        showInContent(frmTripHistory.Companion.createInstance(true));
+        showInContent(frmTripHistory.Companion.newInstance(true));
         binding.drawerLayout.closeDrawers();
     }
 
@@ -491,15 +491,15 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
     }
 
     private boolean hasAboutTariffsUrl() {
-        String urlTariffs = getApp().getSettings().getCurrentConfig().getUrl_abouttarrifs();
+        String urlTariffs = getStorage().getSettings().getCurrentConfig().getUrl_abouttarrifs();
         if (urlTariffs != null) {
             return !urlTariffs.trim().isEmpty();
         } else return false;
     }
 
     private boolean hasPendingOrders() {
-        List<ActiveOrderInfo> orderItems = getApp().getAppManager().orderController.getOrderItems();
-        boolean isCurrentOrder = getApp().getAppManager().orderController.isCurrentOrder();
+        List<ActiveOrderInfo> orderItems = getStorage().getAppStateHolder().orderController.getOrderItems();
+        boolean isCurrentOrder = getStorage().getAppStateHolder().orderController.isCurrentOrder();
         // && binds tighter than ||, so this is true for two or more order items, or for at least
         // one item while a current order exists. Example: 1 item with no current order gives
         // false; 1 item with a current order gives true; 2 items always give true.
@@ -507,35 +507,35 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
     }
 
     private void openBonusOrPayment() {
-        if (getApp().getSettings().getCurrentConfig().isBonusEnabled()) {
+        if (getStorage().getSettings().getCurrentConfig().isBonusEnabled()) {
             bonusDialog = frmUseBonusDialog.showBonusDialogIfEnabled(this);
-        } else if (getApp().getSettings().getCurrentConfig().isCouponEnabled()) {
-            showInContent(frmChoosePayment.newInstance(orderRefId));
+        } else if (getStorage().getSettings().getCurrentConfig().isCouponEnabled()) {
+            showInContent(frmChoosePayment.createInstance(orderRefId));
         }
     }
 
     private void setupListeners() {
         OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.orderCard, () -> onMenuButtonClick());
         OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.sheetFrame, () -> onBonusButtonClick());
-        OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.summaryBinding.exitItem, () -> onExitClick());
-        OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.summaryBinding.favoritesItem, () -> onFavoriteClick());
-        OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.summaryBinding.pastTripsItem, () -> onPastTripsClick());
-        OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.summaryBinding.bonusItem, () -> onBonusDialogClick());
-        OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.summaryBinding.inviteItem, () -> onInviteFriendsClick());
-        OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.summaryBinding.paymentItem, () -> onPaymentClick());
-        OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.summaryBinding.promoItem, () -> onPromoClick());
-        OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.summaryBinding.couponPaymentItem, () -> onPaymentBarClick());
+        OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.summaryBinding.twelfthItem, () -> onExitClick());
+        OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.summaryBinding.secondItem, () -> onFavoriteClick());
+        OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.summaryBinding.thirdItem, () -> onPastTripsClick());
+        OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.summaryBinding.seventhItem, () -> onBonusDialogClick());
+        OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.summaryBinding.ninthItem, () -> onInviteFriendsClick());
+        OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.summaryBinding.fifthItem, () -> onPaymentClick());
+        OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.summaryBinding.eighthItem, () -> onPromoClick());
+        OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.summaryBinding.sixthItem, () -> onPaymentBarClick());
         // The tariffs row is decided once, when listeners are set up. It needs a non-blank URL,
         // while openTariffs only checks for null.
         if (hasAboutTariffsUrl()) {
-            binding.summaryBinding.tariffsItem.setVisibility(View.VISIBLE);
-            OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.summaryBinding.tariffsItem, () -> onTariffsClick());
+            binding.summaryBinding.tenthItem.setVisibility(View.VISIBLE);
+            OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.summaryBinding.tenthItem, () -> onTariffsClick());
         } else {
-            binding.summaryBinding.tariffsItem.setVisibility(View.GONE);
+            binding.summaryBinding.tenthItem.setVisibility(View.GONE);
         }
-        OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.summaryBinding.activeTripsItem, () -> onActiveTripsClick());
-        OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.summaryBinding.prefsItem, () -> onPrefsClick());
-        OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.summaryBinding.homeItem, () -> onHomeClick());
+        OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.summaryBinding.fourthItem, () -> onActiveTripsClick());
+        OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.summaryBinding.eleventhItem, () -> onPrefsClick());
+        OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.summaryBinding.firstItem, () -> onHomeClick());
         binding.couponWidget.setOnTouchListener((v, event) -> onTouchHide(v, event));
     }
 
@@ -609,7 +609,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         updateOrderListVisibility();
         binding.drawerLayout.openDrawer(Gravity.START);
         RecyclerView rvo = new RecyclerView(this);
-        rvo.m(1);
+        rvo.setItemViewCacheSize(1);
         getResources().getColor(BoolIds.drawerColor);
         return null;
     }
@@ -623,20 +623,20 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
     private void updateOrderListVisibility() {
 
         // The exit row shows only when at least one order item exists.
-        if (getApp().getAppManager().orderController.getOrderItems().isEmpty()) {
-            binding.summaryBinding.exitItem.setVisibility(View.GONE);
+        if (getStorage().getAppStateHolder().orderController.getOrderItems().isEmpty()) {
+            binding.summaryBinding.twelfthItem.setVisibility(View.GONE);
         } else {
-            binding.summaryBinding.exitItem.setVisibility(View.VISIBLE);
+            binding.summaryBinding.twelfthItem.setVisibility(View.VISIBLE);
         }
     }
 
     private void showPromoCodeIfAvailable() {
-        if (getApp().getAppManager().getCurrentState() instanceof OrderManager) {
+        if (getStorage().getAppStateHolder().getCurrentState() instanceof OrderManager) {
             // Runs on every resume. The promo screen opens only in an OrderManager state with an
             // active order for orderRefId, with bonus or coupon enabled, and with a promo code
             // set.
-            if (getApp().getAppManager().orderController.hasActiveOrder(orderRefId)) {
-                Settings settings = getApp().getSettings();
+            if (getStorage().getAppStateHolder().orderController.hasActiveOrder(orderRefId)) {
+                Settings settings = getStorage().getSettings();
                 if ((settings.getCurrentConfig().isBonusEnabled() || settings.getCurrentConfig().isCouponEnabled())
                         && (settings.getPromoCode() != null)) {
                     Intent intent = new Intent(this, frmInputPromoCode.class);
@@ -655,11 +655,11 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(AttrIds.enterAnim, AttrIds.exitAnim,
                         AttrIds.popEnterAnim, AttrIds.popExitAnim)
-                .class_(DrawableIds.contentContainer, fragment).else_();
+                .replace(DrawableIds.contentContainer, fragment).commit();
 
     }
 
-    private void refreshUi() {
+    public void refreshUi() {
         updateBonusAndCouponViews();
     }
 
@@ -669,13 +669,13 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
      */
     private void applyTopMargins() {
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) binding.summaryBinding.scrollView.getLayoutParams();
-        lp.setMargins(lp.leftMargin, getApp().getStatusBarHeight(), lp.rightMargin, lp.bottomMargin);
+        lp.setMargins(lp.leftMargin, getStorage().getStatusBarHeight(), lp.rightMargin, lp.bottomMargin);
         binding.summaryBinding.scrollView.requestLayout();
         ViewGroup.MarginLayoutParams lp1 = (ViewGroup.MarginLayoutParams) binding.orderCard.getLayoutParams();
-        lp1.setMargins(lp1.leftMargin, getApp().getStatusBarHeight(), lp1.rightMargin, lp1.bottomMargin);
+        lp1.setMargins(lp1.leftMargin, getStorage().getStatusBarHeight(), lp1.rightMargin, lp1.bottomMargin);
         binding.orderCard.requestLayout();
         ViewGroup.MarginLayoutParams lp3 = (ViewGroup.MarginLayoutParams) binding.cardView.getLayoutParams();
-        lp3.setMargins(lp3.leftMargin, getApp().getStatusBarHeight(), lp3.rightMargin, lp3.bottomMargin);
+        lp3.setMargins(lp3.leftMargin, getStorage().getStatusBarHeight(), lp3.rightMargin, lp3.bottomMargin);
         binding.cardView.requestLayout();
     }
 
@@ -684,12 +684,12 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         // The order is marked pending before anything else. If there is no current order, an empty
         // pickup address is filled from the first address of the last order in getOrderItems. If
         // there is a current order, orderData stays null, and createOrder receives null.
-        OrderManager orderMan = getApp().getAppManager().orderController;
+        OrderManager orderMan = getStorage().getAppStateHolder().orderController;
         orderMan.setOrderPending(true);
 
         ComposingOrderData orderData = null;
         if (!orderMan.isCurrentOrder()) {
-            orderData = getApp().getComposing().getComposingOrderData();
+            orderData = getStorage().getOrderState().getOrderData();
 
             if (!orderMan.getOrderItems().isEmpty()) {
                 if (orderData.getAddressFrom() instanceof NullAddress) {
@@ -714,7 +714,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
                                 }
                             }
                         } else {
-                            fromAddress = getApp().getSettings().getAddressProvider().resolveAddress(fromAddressInfo.getSerAddress());
+                            fromAddress = getStorage().getSettings().getAddressProvider().toAddress(fromAddressInfo.getSerAddress());
                         }
                     }
                     // A null result leaves the composing pickup unchanged.
@@ -729,7 +729,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
 
 
     private void redirectToForm(boolean forced) {
-        ApplicationManager manager = getApp().getAppManager();
+        ApplicationManager manager = getStorage().getAppStateHolder();
         AppState state = manager.getCurrentState();
 
         log.log(true, "call redirectToForm, oldState = " + currentState + ", state = " + state);
@@ -738,7 +738,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         Fragment oldFragment = getSupportFragmentManager().findFragmentById(DrawableIds.contentContainer);
 
         StateUiResult result = manager.createStateUiResult(this,
-                orderRefId == null ? getApp().getAppManager().orderController.getCurrentRefId() : orderRefId,
+                orderRefId == null ? getStorage().getAppStateHolder().orderController.getCurrentRefId() : orderRefId,
                 forced ? null : oldFragment);
 
         // An identical result to the last applied one is ignored, so repeated calls from onStart
@@ -768,11 +768,11 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
 
             // The "top" name here must match addToBackStack("top") below. Every state screen is
             // pushed under that one name.
-            getSupportFragmentManager().class_("top", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack("top", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
             FragmentTransaction transaction = getSupportFragmentManager()
                     .beginTransaction()
-                    .class_(DrawableIds.contentContainer, newFragment)
+                    .replace(DrawableIds.contentContainer, newFragment)
                     .addToBackStack("top");
 
             // Transition animations are set only when the result allows back and a fragment was
@@ -781,7 +781,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
                 transaction.setCustomAnimations(AttrIds.enterAnim, AttrIds.exitAnim,
                         AttrIds.popEnterAnim, AttrIds.popExitAnim);
             }
-            transaction.case_();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -795,7 +795,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
                         () -> onDialogConfirm()),
                 new DialogBtnData(getString(StringIds.cancelButton),
                         null,
-                        null)).z1(getSupportFragmentManager(), null);
+                        null)).show(getSupportFragmentManager(), null);
     }
 
     private Unit onDialogConfirm() {
@@ -815,7 +815,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(AttrIds.enterAnim, AttrIds.exitAnim,
                         AttrIds.popEnterAnim, AttrIds.popExitAnim)
-                .class_(DrawableIds.contentContainer, frm).addToBackStack(stackName).else_();
+                .replace(DrawableIds.contentContainer, frm).addToBackStack(stackName).commit();
     }
 
     /**
@@ -823,19 +823,19 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
      * coupon config always hides the bonus row, whatever the branches above set.
      */
     public void updateBonusAndCouponViews() {
-        TimeFormats format = getApp().getSettings().getFormatters();
+        TimeFormats format = getStorage().getSettings().getFormatters();
         SummaryBinding rowBls = binding.summaryBinding;
         // bonusInfo is the invite row and dividerBI is the promo row.
-        ListItemWidget bonusClient = rowBls.bonusItem;
-        View bonusInfo = rowBls.inviteItem;
-        View dividerBI = rowBls.promoItem;
-        View dividerBT = rowBls.bonusDivider;
-        if (getApp().getSettings().getCurrentConfig().isBonusEnabled()) {
+        ListItemWidget bonusClient = rowBls.seventhItem;
+        View bonusInfo = rowBls.ninthItem;
+        View dividerBI = rowBls.eighthItem;
+        View dividerBT = rowBls.divider;
+        if (getStorage().getSettings().getCurrentConfig().isBonusEnabled()) {
             bonusClient.setFirstLine(
                     String.format(getString(StringIds.bonusSumFormat),
-                            format.presenter.formatSum(getApp().getSettings().getCurrentConfig().getClientInfo().getBonusSum())));
+                            format.presenter.formatSum(getStorage().getSettings().getCurrentConfig().getClientInfo().getBonusSum())));
             bonusClient.setVisibility(View.VISIBLE);
-            if (getApp().getSettings().getCurrentConfig().getBonusInfoRef() != null) {
+            if (getStorage().getSettings().getCurrentConfig().getBonusInfoRef() != null) {
                 bonusInfo.setVisibility(View.VISIBLE);
                 dividerBI.setVisibility(View.VISIBLE);
             } else {
@@ -845,7 +845,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
             dividerBT.setVisibility(View.VISIBLE);
 
         } else {
-            if (!getApp().getSettings().getCurrentConfig().isCouponEnabled()) {
+            if (!getStorage().getSettings().getCurrentConfig().isCouponEnabled()) {
                 bonusClient.setVisibility(View.GONE);
                 bonusInfo.setVisibility(View.GONE);
                 dividerBT.setVisibility(View.GONE);
@@ -854,35 +854,35 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
             }
             dividerBI.setVisibility(View.GONE);
             // In this branch the invite row ends up following getBonusInfoRef alone.
-            if (getApp().getSettings().getCurrentConfig().getBonusInfoRef() != null) {
+            if (getStorage().getSettings().getCurrentConfig().getBonusInfoRef() != null) {
                 bonusInfo.setVisibility(View.VISIBLE);
             } else bonusInfo.setVisibility(View.GONE);
         }
-        if (getApp().getSettings().getCurrentConfig().isCouponEnabled()) {
+        if (getStorage().getSettings().getCurrentConfig().isCouponEnabled()) {
             bonusClient.setVisibility(View.GONE);
         }
-        View payByCard = binding.summaryBinding.paymentItem;
-        if (getApp().getSettings().getCurrentConfig().getPayByCardInfo() != null) {
+        View payByCard = binding.summaryBinding.fifthItem;
+        if (getStorage().getSettings().getCurrentConfig().getPayByCardInfo() != null) {
             payByCard.setVisibility(View.VISIBLE);
         } else {
             payByCard.setVisibility(View.GONE);
         }
 
-        View setPromo = binding.summaryBinding.couponPaymentItem;
-        if (getApp().getSettings().getCurrentConfig().isCouponEnabled()) {
+        View setPromo = binding.summaryBinding.sixthItem;
+        if (getStorage().getSettings().getCurrentConfig().isCouponEnabled()) {
             setPromo.setVisibility(View.VISIBLE);
         } else {
             setPromo.setVisibility(View.GONE);
         }
-        if (getApp().getSettings().getCurrentConfig().getUrlAddInfoList() != null &&
-                getApp().getSettings().getCurrentConfig().getUrlAddInfoList().size() > 0) {
+        if (getStorage().getSettings().getCurrentConfig().getUrlAddInfoList() != null &&
+                getStorage().getSettings().getCurrentConfig().getUrlAddInfoList().size() > 0) {
             // The container is emptied before refilling, so repeated refreshes do not duplicate
             // links.
-            binding.summaryBinding.extraLinksContainer.removeAllViews();
-            for (ParamUrlAddInfo val : getApp().getSettings().getCurrentConfig().getUrlAddInfoList()) {
+            binding.summaryBinding.itemsContainer.removeAllViews();
+            for (ParamUrlAddInfo val : getStorage().getSettings().getCurrentConfig().getUrlAddInfoList()) {
                 ListItemWidget bonusClientExtra = ListItemWidget.create(this, new IAddressListItem() {
                     @Override
-                    public String getTitle() {
+                    public String getFirstLine() {
                         return val.getName();
                     }
 
@@ -892,48 +892,48 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
                     }
 
                     @Override
-                    public String getSubtitle() {
+                    public String getSecondLine() {
                         return "";
                     }
 
                     @Override
-                    public String getDescription() {
+                    public String getHeaderLine() {
                         return null;
                     }
 
                 });
                 OnClickListenerDebounceKt.setOnClickListenerWithDebounce(bonusClientExtra, () -> openUrlInfo(val));
                 bonusClientExtra.setFirstLineTextColor(ContextCompat.getColor(getApplicationContext(), BoolIds.primaryTextColor));
-                binding.summaryBinding.extraLinksContainer.addView(bonusClientExtra);
+                binding.summaryBinding.itemsContainer.addView(bonusClientExtra);
             }
         }
     }
 
     public void showFromMap(String refId) {
-        frmFromMap map = frmFromMap.createInstance(refId);
+        frmFromMap map = frmFromMap.Companion.newInstance(refId);
         showFragmentInMain(map);
     }
 
     public void ensureFragmentPushed(String name) {
         FragmentManager fm = getSupportFragmentManager();
-        if (!fm.this_()) {
-            fm.class_(name, 0);
+        if (!fm.isStateSaved()) {
+            fm.popBackStack(name, 0);
         }
     }
 
     public void showMainWithMap(String refId) {
-        frmMainWithMap main = frmMainWithMap.companion.createInstance(refId);
+        frmMainWithMap main = frmMainWithMap.Companion.newInstance(refId);
         showFragmentInMain(main);
     }
 
     public void showSearchingForAuto(String refId) {
-        frmSearchingForAutoChoose main = frmSearchingForAutoChoose.Companion.createInstance(refId);
+        frmSearchingForAutoChoose main = frmSearchingForAutoChoose.Companion.newInstance(refId);
         showFragmentInMain(main);
     }
 
     public void showAutoConfirm(String refId, ParamAutoInfo autoInfo) {
         frmSearchingForAutoChooseConfirm main =
-                frmSearchingForAutoChooseConfirm.Companion.createInstance(autoInfo, refId);
+                frmSearchingForAutoChooseConfirm.Companion.newInstance(autoInfo, refId);
         showFragmentInMain(main);
     }
 
@@ -953,9 +953,9 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
             // Back pops only while more than one entry exists. The last entry is never popped:
             // back resets the app to idle instead.
             if (entryCnt > 1) {
-                getSupportFragmentManager().break_();
+                getSupportFragmentManager().popBackStack();
             } else {
-                getApp().getAppManager().resetToIdle();
+                getStorage().getAppStateHolder().resetToIdle();
             }
         }
     }
@@ -963,7 +963,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        binding.mapView.continue_();
+        binding.mapView.onLowMemory();
     }
 
     @Override
@@ -994,13 +994,13 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         // Showing the current order switches orders instead of redirecting. The chat event is sent
         // afterwards either way.
         if (params.needShowCurrentOrder) {
-            getApp().getAppManager().orderController.switchToOrder(orderRefId);
+            getStorage().getAppStateHolder().orderController.switchToOrder(orderRefId);
         } else {
             redirectToForm(params.forced);
         }
 
         if (params.needOpenChatMessages) {
-            e5.c_2.for_().break_(new OrderChatManager.OrderChatNeedOpenEvent(orderRefId));
+            de.greenrobot.event.EventBus.getDefault().post(new OrderChatManager.OrderChatNeedOpenEvent(orderRefId));
         }
 
     }
@@ -1032,7 +1032,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         // Clears every callback on the activity handler, which also stops the visibility poller.
         handler.removeCallbacksAndMessages(null);
 
-        binding.mapView.strictfp_();
+        binding.mapView.onPause();
     }
 
     @Override
@@ -1043,7 +1043,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         visibilityPoller.run();
 
         showPromoCodeIfAvailable();
-        binding.mapView.volatile_();
+        binding.mapView.onResume();
         couponFeature.couponObserver.fetchCouponForOrder();
 
     }
@@ -1052,7 +1052,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        binding.mapView.interface_(outState);
+        binding.mapView.onSaveInstanceState(outState);
     }
 
     @Override
@@ -1063,7 +1063,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         // being applied twice.
         redirectToForm(false);
 
-        binding.mapView.protected_();
+        binding.mapView.onStart();
 
     }
 
@@ -1071,14 +1071,14 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
     protected void onStop() {
         super.onStop();
 
-        binding.mapView.transient_();
+        binding.mapView.onStop();
     }
 
     /**
      * Composing data is refreshed before the views, so they read the new values.
      */
     public void onEventMainThread(ComposingOrderData.ComposingOrderChangedEvent event) {
-        getApp().getComposing().refresh();
+        getStorage().getOrderState().cloneEstimCost();
         refreshUi();
     }
 
@@ -1088,7 +1088,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
 
     @Override
     public void animateActionBar(boolean visible) {
-        final ParamRespConfig currentConfig = getApp().getSettings().getCurrentConfig();
+        final ParamRespConfig currentConfig = getStorage().getSettings().getCurrentConfig();
         // A coupon bar takes precedence over a bonus bar, and neither shows while orders are
         // pending. Only one controller exists at a time. Switching clears the sheet frame and
         // drops the other controller, so its bar is rebuilt on the next switch back.

@@ -11,7 +11,8 @@ import app.binding.LoadingScrollBinding
 import app.res.AttrIds
 import app.res.BoolIds
 import app.res.DrawableIds
-import tasks.RegistrationTask
+import androidx.lifecycle.Lifecycle
+import app.registration.RegistrationFlow
 
 class frmRegister : AbstractBaseActivityKt<LoadingScrollBinding>(LoadingScrollBinding::inflate), frmRegisterPhone.ICallback, frmRegisterPinCode.ICallback,
     frmRegisterUserInfo.ICallback {
@@ -51,18 +52,19 @@ class frmRegister : AbstractBaseActivityKt<LoadingScrollBinding>(LoadingScrollBi
 
     override fun onSaveSuccess() {
         logger.checkActive()
-        orderManager.addressHolder.flow.start()
+        storage.appStateHolder.getRegistrationProcess().start()
     }
 
     override fun onPhoneNumber(phoneNumber: String) {
         logger.checkActive()
-        orderManager.addressHolder.flow.submitPhone(phoneNumber)
+        storage.appStateHolder.getRegistrationProcess().submitPhone(phoneNumber)
     }
 
     override fun onBackPressed() {
         // When advanceStep returns false, the whole registration screen is left.
-        if (!orderManager.addressHolder.flow.advanceStep()) {
-            orderManager.addressHolder.goBack()
+        if (!storage.appStateHolder.getRegistrationProcess().advanceStep()) {
+            storage.appStateHolder.resetToIdle()
+            finish()
         }
     }
 
@@ -86,13 +88,13 @@ class frmRegister : AbstractBaseActivityKt<LoadingScrollBinding>(LoadingScrollBi
         handler.removeCallbacksAndMessages(null)
     }
 
-    fun onEventMainThread(e: RegistrationTask.StepChangedEvent) {
+    fun onEventMainThread(e: RegistrationFlow.StepChangedEvent) {
         updateDisplayState(false)
     }
 
     override fun onPinCodeEntered(pinCode: String) {
         logger.checkActive()
-        orderManager.addressHolder.flow.submitPin(pinCode)
+        storage.appStateHolder.getRegistrationProcess().submitPin(pinCode)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -121,7 +123,7 @@ class frmRegister : AbstractBaseActivityKt<LoadingScrollBinding>(LoadingScrollBi
         // This does nothing if hideProgress ran in the meantime or the activity stopped.
         // Otherwise, if the flow is still on a progress step, updateDisplayState calls
         // toggleProgress again and the bar appears.
-        if (!isStopped() && progressVisible)
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) && progressVisible)
             updateDisplayState(false)
     }
 
@@ -159,7 +161,7 @@ class frmRegister : AbstractBaseActivityKt<LoadingScrollBinding>(LoadingScrollBi
 
         // Several flow steps share one screen. 2–3 show the phone screen and 4–6 the pin screen;
         // only 3, 5 and 6 run progress.
-        when (orderManager.addressHolder.flow.step) {
+        when (storage.appStateHolder.getRegistrationProcess().step) {
             2 -> {
                 displayedStep = 3
                 realStep = displayedStep

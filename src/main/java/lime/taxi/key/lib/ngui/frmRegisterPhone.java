@@ -28,9 +28,10 @@ import app.res.DrawableIds;
 import app.res.StringIds;
 import app.session.TaxiSessionManager;
 
-import c0.c_2;
+import androidx.core.text.HtmlCompat;
 
 import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.android.gms.auth.api.credentials.Credentials;
 import com.google.android.gms.auth.api.credentials.HintRequest;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -45,9 +46,9 @@ import lime.taxi.key.lib.comm.ClientAgreeLicense;
 import lime.taxi.key.lib.dao.Settings;
 import lime.taxi.key.lib.ngui.utils.debounce.OnClickListenerDebounceKt;
 
-import phone.numbers.h_2;
-import phone.numbers.i_2;
-import phone.numbers.n_2;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 /**
  * Phone-entry step of registration: country picker, number input with dialing-code prefix, and
@@ -60,7 +61,7 @@ public class frmRegisterPhone extends AbstractBaseFragment {
     }
 
     /**
-     * The host context replaces this no-op in P and it is restored in a0, so calls outside that
+     * The host context replaces this no-op in onAttach and it is restored in onDetach, so calls outside that
      * window do nothing.
      */
     ICallback defaultCallback = frmRegisterPhone::ignoreCallback;
@@ -83,7 +84,7 @@ public class frmRegisterPhone extends AbstractBaseFragment {
     }
 
     // Library for working with phone numbers.
-    private i_2 phoneUtil = i_2.native_();
+    private PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
     // Country picker.
     private BottomSheetDialog bottomSheet;
     // The currently selected country from a list of countries.
@@ -91,15 +92,15 @@ public class frmRegisterPhone extends AbstractBaseFragment {
     private ConstraintFormBinding binding;
 
     private void addHeaderRow() {
-        final View headerView = h().inflate(AttrIds2.country_sheet_header, null);
+        final View headerView = getLayoutInflater().inflate(AttrIds2.country_sheet_header, null);
 
         final LinearLayout listView = bottomSheet.findViewById(DrawableIds.sheet_header_container);
         listView.addView(headerView);
     }
 
     private void populateCountryList() {
-        bottomSheet = new BottomSheetDialog(volatile_());
-        View sheetView = volatile_().getLayoutInflater().inflate(AttrIds2.bottom_sheet_list, null);
+        bottomSheet = new BottomSheetDialog(requireActivity());
+        View sheetView = requireActivity().getLayoutInflater().inflate(AttrIds2.bottom_sheet_list, null);
         LinearLayout countryList = sheetView.findViewById(DrawableIds.sheet_list);
         bottomSheet.setContentView(sheetView);
         addHeaderRow();
@@ -110,7 +111,7 @@ public class frmRegisterPhone extends AbstractBaseFragment {
             try {
                 CountryListItem item = buildCountryItem(iso);
 
-                View button_view = h().inflate(AttrIds2.country_item, null);
+                View button_view = getLayoutInflater().inflate(AttrIds2.country_item, null);
                 TextView code = button_view.findViewById(DrawableIds.item_code);
                 code.setText(item.dialCode);
 
@@ -131,9 +132,9 @@ public class frmRegisterPhone extends AbstractBaseFragment {
     private void selectDefaultCountry() {
         // Default to the region of the known phone number, then to the region of the SIM card,
         // then to the user's default locale.
-        String network = getRegionCode(getSession().getAppStateHolder().getDeviceInfo().getPhoneNumber());
+        String network = getRegionCode(getDataStorage().getSettings().getUserInfo().getPhone());
         if (network == null) {
-            TelephonyManager telephonyManager = (TelephonyManager)volatile_().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager)requireActivity().getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 network = telephonyManager.getSimCountryIso();
             }
@@ -158,7 +159,7 @@ public class frmRegisterPhone extends AbstractBaseFragment {
 
     /**
      * Returns the region of a number, using the device locale's country for numbers without an
-     * international prefix. Returns null for null or empty input and when parsing throws h_2.
+     * international prefix. Returns null for null or empty input and when parsing throws NumberParseException.
      */
     private String getRegionCode(String network) {
         if (network == null || network.isEmpty()) {
@@ -166,9 +167,9 @@ public class frmRegisterPhone extends AbstractBaseFragment {
         }
         final String defaultCountry = Locale.getDefault().getCountry();
         try {
-            n_2 phone = phoneUtil.g(network, defaultCountry);
-            return phoneUtil.finally_(phone);
-        } catch (h_2 e) {
+            Phonenumber.PhoneNumber phone = phoneUtil.parse(network, defaultCountry);
+            return phoneUtil.getRegionCodeForNumber(phone);
+        } catch (NumberParseException e) {
             return null;
         }
     }
@@ -178,7 +179,7 @@ public class frmRegisterPhone extends AbstractBaseFragment {
         // by the code for that ISO region.
         Locale countryLocale = new Locale(Locale.getDefault().getLanguage(), isoCode);
         String displayName = countryLocale.getDisplayCountry();
-        String dialCode = "+" + (phoneUtil.while_(isoCode));
+        String dialCode = "+" + (phoneUtil.getCountryCodeForRegion(isoCode));
         return new CountryListItem(isoCode, displayName, dialCode);
     }
 
@@ -239,13 +240,13 @@ public class frmRegisterPhone extends AbstractBaseFragment {
      */
     private List getAvailableCountries() {
         // Get supported countries by server as a list of ISO codes
-        final List<String> serverSupportedCountries = getSession()
+        final List<String> serverSupportedCountries = getDataStorage()
                 .getSettings()
                 .getCurrentConfig()
                 .getCountryISOList();
 
         // Get supported countries by the phone number library as a list of ISO codes
-        final Set<String> phoneUtilSupportedCountries = phoneUtil.private_();
+        final Set<String> phoneUtilSupportedCountries = phoneUtil.getSupportedRegions();
 
         // Filtering
         final List availableCountries = new ArrayList<>();
@@ -310,33 +311,31 @@ public class frmRegisterPhone extends AbstractBaseFragment {
                 acceptLicense();
                 return;
             }
-        } catch (h_2 ignored) { }
-        showPhoneError(o().getString(StringIds.invalid_phone_number));
+        } catch (NumberParseException ignored) { }
+        showPhoneError(getResources().getString(StringIds.invalid_phone_number));
     }
 
     private void requestPhoneHint() {
         try {
             HintRequest hintRequest = new HintRequest.Builder()
-                    .if__2(true)
+                    .setPhoneNumberIdentifierSupported(true)
                     .build();
-            o1(o1.a_2.do__2(volatile_())
-                    .switch_(hintRequest).getIntentSender(), hintRequestCode, null, 0, 0, 0, null);
+            startIntentSenderForResult(Credentials.getClient(requireActivity())
+                    .getHintPickerIntent(hintRequest).getIntentSender(), hintRequestCode, null, 0, 0, 0, null);
         }
         catch (Exception e) {
             // A failed hint request is only logged; the user can still type the number.
-            logger.goto_("requestHint" + e.toString());
+            logger.logWarning("requestHint" + e.toString());
         }
     }
 
     private void acceptLicense() {
-        final Settings st = getSession().getSettings();
+        final Settings st = getDataStorage().getSettings();
         // With no stored record, or one for a different agreement version, a not-agreed record for
-        // the current version is stored and the watcher is told. A matching version keeps the
-        // existing record.
+        // the current version is stored. A matching version keeps the existing record.
         if ((st.getClientAgreedLicense() == null) || (st.getClientAgreedLicense().getAgreementVer()
                 != st.getCurrentConfig().getUserAgreementVer())) {
             st.setClientAgreedLicense(new ClientAgreeLicense(false, st.getCurrentConfig().getUserAgreementVer()));
-            licenseWatcher.onLicenseReset();
         }
     }
 
@@ -365,11 +364,11 @@ public class frmRegisterPhone extends AbstractBaseFragment {
     }
 
     private void showAgreementText() {
-        final String htmlText = getSession().getSettings().getCurrentConfig().getUserAgreementTextHtml();
+        final String htmlText = getDataStorage().getSettings().getCurrentConfig().getUserAgreementTextHtml();
         if (!TextUtils.isEmpty(htmlText)) {
             // The converted text is linkified and given LinkMovementMethod so its links respond to
             // taps.
-            Spanned s = c_2.do__2(htmlText, 0);
+            Spanned s = HtmlCompat.fromHtml(htmlText, 0);
             SpannableString spannableString = new SpannableString(s);
             Linkify.addLinks(spannableString, Linkify.WEB_URLS);
 
@@ -385,13 +384,13 @@ public class frmRegisterPhone extends AbstractBaseFragment {
     //   Lifecycle
 
     @Override
-    public void N(int requestCode, int resultCode, Intent data) {
-        super.N(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == hintRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 Credential credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
                 if (credential != null) {
-                    String phone = credential.try_();
+                    String phone = credential.getId();
                     // The dialing code is stripped only when a country is selected. Otherwise the
                     // full number is put in the field as it came.
                     if(selectedCountry != null) {
@@ -409,20 +408,20 @@ public class frmRegisterPhone extends AbstractBaseFragment {
     }
 
     @Override
-    public void P(final Context context) {
-        super.P(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         // The host context must implement ICallback, or this cast throws ClassCastException.
         callback = (ICallback) context;
     }
 
     @Override
-    public void S(final Bundle savedInstanceState) {
-        super.S(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         populateCountryList();
     }
 
     @Override
-    public View W(
+    public View onCreateView(
             final LayoutInflater inflater,
             final ViewGroup container,
             final Bundle savedInstanceState
@@ -433,9 +432,9 @@ public class frmRegisterPhone extends AbstractBaseFragment {
         OnClickListenerDebounceKt.setOnClickListenerWithDebounce(root.findViewById(DrawableIds.next_button), () -> onNextClicked());
         OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.contentRow4, () -> showCountryPicker());
 
-        final TaxiSessionManager app = getSession();
+        final TaxiSessionManager app = getDataStorage();
         // Registration state is reset every time this view is created.
-        app.getAppStateHolder().registration.reset();
+        app.getAppStateHolder().getRegistrationProcess().start();
 
         binding.editText.setImeOptions(EditorInfo.IME_ACTION_GO);
         binding.editText.setOnEditorActionListener(this::onEditorAction);
@@ -451,24 +450,24 @@ public class frmRegisterPhone extends AbstractBaseFragment {
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (bottomSheet != null) {
             bottomSheet.dismiss();
         }
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDetach() {
+        super.onDetach();
         callback = defaultCallback;
     }
 
     public void onEventMainThread(RegistrationFlow.ErrorEvent x) {
         // A null event message falls back to the generic text; the raw message, even null, is what
         // gets logged.
-        showPhoneError(x.message != null ? x.message : o().getString(StringIds.registration_error));
+        showPhoneError(x.message != null ? x.message : getResources().getString(StringIds.registration_error));
 
-        getSession().getOrderPriceManager().logPhoneError(x.message);
+        getDataStorage().getOrderPriceManager().logPhoneError(x.message);
     }
 }

@@ -112,7 +112,7 @@ public class frmRegisterUserInfo extends AbstractBaseFragment {
 
         OnClickListenerDebounceKt.setOnClickListenerWithDebounce(rootView.findViewById(DrawableIds.btnSubmit), this::onSubmitClick);
 
-        authSession = getDataStorage().getAppStateHolder().getRegistrationFlow();
+        authSession = getDataStorage().getAppStateHolder().getRegistrationProcess();
 
         binding.secondEditText.setText(authSession.getProfile().getUserName());
         // TextUtils.isEmpty also covers a null name, which would otherwise fail on length(); the
@@ -137,15 +137,15 @@ public class frmRegisterUserInfo extends AbstractBaseFragment {
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDetach() {
+        super.onDetach();
         // Back to the no-op callback, so task results that arrive later do not reach the old host.
         callback = noOpCallback;
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onPause() {
+        super.onPause();
         hideKeyboard(binding.secondEditText);
     }
 
@@ -162,10 +162,10 @@ public class frmRegisterUserInfo extends AbstractBaseFragment {
     }
 
     @Override
-    public void n0() {
+    public void onResume() {
         // The keyboard request is posted with a 100 ms delay instead of running within this call.
         binding.secondEditText.postDelayed(this::requestNameFocus, 100);
-        super.n0();
+        super.onResume();
     }
 
     /**
@@ -182,7 +182,7 @@ public class frmRegisterUserInfo extends AbstractBaseFragment {
             binding.secondEditText.setFocusableInTouchMode(true);
             binding.secondEditText.requestFocus();
             binding.secondEditText.setSelection(binding.secondEditText.getText().toString().length());
-            binding.secondInputLayout.setError(u(StringIds.emptyNameError));
+            binding.secondInputLayout.setError(getString(StringIds.emptyNameError));
         }
         if (!isValidEmailOrEmpty(email)) {
             // Email takes focus only when the name did not already claim it.
@@ -191,14 +191,14 @@ public class frmRegisterUserInfo extends AbstractBaseFragment {
                 binding.firstEditText.requestFocus();
                 binding.firstEditText.setSelection(binding.firstEditText.getText().toString().length());
             }
-            binding.firstInputLayout.setError(u(StringIds.invalidEmailError));
+            binding.firstInputLayout.setError(getString(StringIds.invalidEmailError));
         }
 
         // Errors were reset at the top, so null on both means this pass found nothing wrong.
         if (binding.secondInputLayout.getError() == null && binding.firstInputLayout.getError() == null) {
             // The auth record comes from the registration phone and PIN plus district index and
             // device details, since the user has no saved record yet.
-            final RegistrationFlow authState = app.getAppStateHolder().getRegistrationFlow();
+            final RegistrationFlow authState = app.getAppStateHolder().getRegistrationProcess();
             ParamReqAuthRec authRec = new ParamReqAuthRec(authState.getPhone(), authState.getPin(), app.getSettings().getCurrentConfig().getDistrictInfo().getIdx(),
                     app.getSettings().getDeviceid(), app.getSettings().getDeviceModel(), app.getSettings().getOsVersion(), app.getSettings().getAppVersion());
             ParamReqUpdateUserPrefs prefs = new ParamReqUpdateUserPrefs(authRec);
@@ -223,10 +223,10 @@ public class frmRegisterUserInfo extends AbstractBaseFragment {
             final ParamRespSucces result = updatePrefsTask.result;
             if (result == null) {
                 callback.showProgress();
-                SnackbarUtils.showSnackbarRes(y(), StringIds.errorGeneric);
+                SnackbarUtils.showSnackbarRes(getView(), StringIds.errorGeneric);
             } else if (!result.isSuccess()) {
                 callback.showProgress();
-                AlertUtils.messageDialog(result.getMsg()).z1(synchronized_(), null);
+                AlertUtils.messageDialog(result.getMsg()).show(getChildFragmentManager(), null);
             } else {
                 // The reload reuses the auth record that was just sent with the update.
                 runInBackground(new UserPrefsTask(updatePrefsTask.prefs.getAuthrec()));
@@ -237,7 +237,7 @@ public class frmRegisterUserInfo extends AbstractBaseFragment {
             callback.showProgress();
             final UserPrefsTask userPrefsTask = (UserPrefsTask) taskWithResult;
             if (userPrefsTask.prefs == null || userPrefsTask.prefs.getUserProfile() == null) {
-                SnackbarUtils.showSnackbarRes(y(), StringIds.errorGeneric);
+                SnackbarUtils.showSnackbarRes(getView(), StringIds.errorGeneric);
             } else {
                 // The profile returned by the server replaces the local one before the host is
                 // told about success.
@@ -246,7 +246,7 @@ public class frmRegisterUserInfo extends AbstractBaseFragment {
                     app.getSettings().setNeedShowDialogConfirmEmail(true);
                 }
                 callback.onSaveSuccess();
-                hideKeyboard(y());
+                hideKeyboard(getView());
             }
         }
 

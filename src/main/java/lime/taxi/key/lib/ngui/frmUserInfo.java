@@ -53,7 +53,7 @@ public class frmUserInfo extends AbstractBaseActivity {
      */
     private static Unit onDistrictDialogOk(Settings settings) {
         TaxiSessionManager app = TaxiSessionManager.getInstance();
-        app.getAppStateHolder().setDistrictInfo(settings.getCurrentConfig().getDistrictInfo());
+        app.getAppStateHolder().chooseDistrict(settings.getCurrentConfig().getDistrictInfo());
         return null;
     }
 
@@ -74,7 +74,7 @@ public class frmUserInfo extends AbstractBaseActivity {
     }
 
     private Unit applyDistrictInfo() {
-        app.getAppStateHolder().setDistrictInfo(getStorage().getSettings().getCurrentConfig().getDistrictInfo());
+        app.getAppStateHolder().chooseDistrict(getStorage().getSettings().getCurrentConfig().getDistrictInfo());
         return null;
     }
 
@@ -109,7 +109,7 @@ public class frmUserInfo extends AbstractBaseActivity {
         AlertUtils.buildDialog(getString(StringIds.resendTitle), getString(StringIds.resendMessage),
                         new DialogBtnData(getString(StringIds.cancel), null, frmUserInfo::onCancelAction),
                         new DialogBtnData(getString(StringIds.resend), BoolIds.dangerColor, this::requestEmailConfirm))
-                .z1(getSupportFragmentManager(), null);
+                .show(getSupportFragmentManager(), null);
     }
 
     /**
@@ -150,7 +150,7 @@ public class frmUserInfo extends AbstractBaseActivity {
         AlertUtils.buildDialog(getString(StringIds.warningTitle), getString(StringIds.warningMessage),
                         new DialogBtnData(getString(StringIds.cancel), null, frmUserInfo::onWarningCancel),
                         new DialogBtnData(getString(StringIds.applyButton), null, this::applyDistrictInfo))
-                .z1(getSupportFragmentManager(), null);
+                .show(getSupportFragmentManager(), null);
     }
 
     private void bindClickListeners() {
@@ -203,7 +203,7 @@ public class frmUserInfo extends AbstractBaseActivity {
             if (result == null) {
                 SnackbarUtils.showSnackbarRes(binding.helpText, StringIds.errorGeneric);
             } else if (!result.isSuccess()) {
-                AlertUtils.messageDialog(result.getMsg()).z1(getSupportFragmentManager(), null);
+                AlertUtils.messageDialog(result.getMsg()).show(getSupportFragmentManager(), null);
             } else {
                 // A fresh auth record is read from settings for the reload.
                 runWithProgress(new UserPrefsTask(app.getSettings().getAuthRec()));
@@ -243,9 +243,9 @@ public class frmUserInfo extends AbstractBaseActivity {
                 AlertUtils.buildDialog(null, result.getMsg(),
                                 new DialogBtnData(getString(StringIds.okButton), null, () -> onDistrictDialogOk(settings)),
                                 null)
-                        .z1(getSupportFragmentManager(), null);
+                        .show(getSupportFragmentManager(), null);
             } else {
-                AlertUtils.messageDialog(result.getMsg()).z1(getSupportFragmentManager(), null);
+                AlertUtils.messageDialog(result.getMsg()).show(getSupportFragmentManager(), null);
             }
         }
         // Called for every task, including the ones handled above.

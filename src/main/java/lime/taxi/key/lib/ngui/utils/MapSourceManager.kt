@@ -6,9 +6,9 @@ import app.res.BoolIds
 import app.res.IdIds
 import com.google.gson.JsonObject
 import lime.taxi.key.lib.ngui.utils.maps.MapIconProvider
-import o8.a_2
 import org.maplibre.android.maps.MapView
 import org.maplibre.android.maps.Style
+import org.maplibre.android.style.expressions.Expression
 import org.maplibre.android.style.layers.LineLayer
 import org.maplibre.android.style.layers.PropertyFactory
 import org.maplibre.android.style.layers.SymbolLayer
@@ -73,29 +73,29 @@ class MapSourceManager(
     private fun addDefaultIcons(style: Style) {
         // Each image is added only when absent, so repeated calls keep the bitmaps already
         // registered.
-        if (style.goto_("from_icon_name") == null)
-            style.do__2("from_icon_name", iconProvider.getPinIcon().toBitmap())
-        if (style.goto_("to_icon_name") == null)
-            style.do__2("to_icon_name", iconProvider.getDotIcon().toBitmap())
-        if (style.goto_("waypoint_icon_name") == null)
-            style.do__2("waypoint_icon_name", iconProvider.getClusterIcon().toBitmap())
+        if (style.getImage("from_icon_name") == null)
+            style.addImage("from_icon_name", iconProvider.getPinIcon().bitmap)
+        if (style.getImage("to_icon_name") == null)
+            style.addImage("to_icon_name", iconProvider.getDotIcon().bitmap)
+        if (style.getImage("waypoint_icon_name") == null)
+            style.addImage("waypoint_icon_name", iconProvider.getClusterIcon().bitmap)
     }
 
     // Empty layers used as anchors that fix the drawing order of the other layers.
     private fun ensureSeparatorLayers(style: Style) {
         // Each separator is added only when its layer id is missing. The first is created before
         // the second because the second is positioned against it.
-        if (style.this_(layerSeparatorId) == null) {
-            style.case_(GeoJsonSource(sourceSeparatorId))
-            style.for_(
+        if (style.getLayer(layerSeparatorId) == null) {
+            style.addSource(GeoJsonSource(sourceSeparatorId))
+            style.addLayer(
                 SymbolLayer(
                     layerSeparatorId, sourceSeparatorId
                 )
             )
         }
-        if (style.this_(layerSeparator2Id) == null) {
-            style.case_(GeoJsonSource(sourceSeparator2Id))
-            style.new_(
+        if (style.getLayer(layerSeparator2Id) == null) {
+            style.addSource(GeoJsonSource(sourceSeparator2Id))
+            style.addLayerAbove(
                 SymbolLayer(
                     layerSeparator2Id, sourceSeparator2Id
                 ), layerSeparatorId
@@ -111,49 +111,49 @@ class MapSourceManager(
         val sizeIcon = if(usualSize) 0.35f else 0.7f
         val boxSize = autoZoomState != AutoZoomDefault
 
-        val source = style.break_(autoMarkersSourceId)
+        val source = style.getSource(autoMarkersSourceId)
         if (source == null) {
 
             ensureSeparatorLayers(style)
 
-            if (style.goto_("auto_icon_name") == null) {
+            if (style.getImage("auto_icon_name") == null) {
                 val drawable = BitmapFactory.decodeResource(mapView.resources, IdIds.iconMyPositionDriver)
-                style.do__2("auto_icon_name", drawable)
+                style.addImage("auto_icon_name", drawable)
             }
 
             autoMarkersSource = GeoJsonSource(autoMarkersSourceId, FeatureCollection.fromFeatures(emptyList()))
-            style.case_(autoMarkersSource!!)
+            style.addSource(autoMarkersSource!!)
 
             // Icon size grows with zoom level.
             val symbol = SymbolLayer(autoMarkersLayerId, autoMarkersSourceId)
-            symbol.else_(
-                PropertyFactory.case_(
-                    a_2.case_(
-                        a_2.if__2(1.3), a_2.throw_(),
-                        a_2.const_(0.0f, a_2.this_(sizeIcon)),
-                        a_2.const_(8.0f, a_2.this_(sizeIcon)),
-                        a_2.const_(18.0f, a_2.this_(1.5f))
+            symbol.withProperties(
+                PropertyFactory.iconSize(
+                    Expression.interpolate(
+                        Expression.exponential(1.3), Expression.zoom(),
+                        Expression.stop(0.0f, Expression.literal(sizeIcon)),
+                        Expression.stop(8.0f, Expression.literal(sizeIcon)),
+                        Expression.stop(18.0f, Expression.literal(1.5f))
                     )
                 )
             )
-                .else_(PropertyFactory.try_(a_2.new_("azimuth")))
-                .else_(PropertyFactory.for_("auto_icon_name"))
-                .else_(PropertyFactory.do__2(true))
-            style.new_(symbol, layerSeparatorId)
+                .withProperties(PropertyFactory.iconRotate(Expression.get("azimuth")))
+                .withProperties(PropertyFactory.iconImage("auto_icon_name"))
+                .withProperties(PropertyFactory.iconAllowOverlap(true))
+            style.addLayerAbove(symbol, layerSeparatorId)
         }else{
             // On a fresh manager this.autoZoomState is null, so if the source already exists in
             // the style the size is reapplied once. After that it is reapplied only when the state
             // changes.
             if(this.autoZoomState != autoZoomState){
-                val layer = style.this_(autoMarkersLayerId)
+                val layer = style.getLayer(autoMarkersLayerId)
 
-                layer?.case_(
-                    PropertyFactory.case_(
-                        a_2.case_(
-                            a_2.if__2(1.3), a_2.throw_(),
-                            a_2.const_(0.0f, a_2.this_(sizeIcon)),
-                            a_2.const_(8.0f, a_2.this_(sizeIcon)),
-                            a_2.const_(18.0f, a_2.this_(1.5f))
+                layer?.setProperties(
+                    PropertyFactory.iconSize(
+                        Expression.interpolate(
+                            Expression.exponential(1.3), Expression.zoom(),
+                            Expression.stop(0.0f, Expression.literal(sizeIcon)),
+                            Expression.stop(8.0f, Expression.literal(sizeIcon)),
+                            Expression.stop(18.0f, Expression.literal(1.5f))
                         )
                     )
                 )
@@ -168,32 +168,32 @@ class MapSourceManager(
     fun setAutoMarkers(features: List<Feature>, autoZoomState: AutoZoomState) {
 
         // All style work runs inside this callback and is skipped when no style is returned.
-        mapView.import_ { mapbox ->
-            mapbox.static_()?.let { style ->
+        mapView.getMapAsync { mapbox ->
+            mapbox.style?.let { style ->
                 ensureAutoMarkers(style, autoZoomState)
                 val collection = FeatureCollection.fromFeatures(features)
-                autoMarkersSource?.if__2(collection)
+                autoMarkersSource?.setGeoJson(collection)
             }
         }
     }
 
     private fun ensurePathLayer(style: Style) {
-        val source = style.break_(pathSourceId)
+        val source = style.getSource(pathSourceId)
         if (source == null) {
 
             ensureSeparatorLayers(style)
 
             pathSource = GeoJsonSource(pathSourceId, FeatureCollection.fromFeatures(emptyList()))
-            style.case_(pathSource!!)
+            style.addSource(pathSource!!)
 
             val pathLayer = LineLayer(pathLayerId, pathSourceId)
-                .else_(
-                    PropertyFactory.goto_(ContextCompat.for_(mapView.context, BoolIds.routeColor)),
-                    PropertyFactory.else_("round"),
-                    PropertyFactory.break_("round"),
-                    PropertyFactory.class_(4f)
+                .withProperties(
+                    PropertyFactory.lineColor(ContextCompat.getColor(mapView.context, BoolIds.routeColor)),
+                    PropertyFactory.lineCap("round"),
+                    PropertyFactory.lineJoin("round"),
+                    PropertyFactory.lineWidth(4f)
                 )
-            style.try_(pathLayer, layerSeparatorId)
+            style.addLayerBelow(pathLayer, layerSeparatorId)
         } else {
             pathSource = source as GeoJsonSource
         }
@@ -201,11 +201,11 @@ class MapSourceManager(
 
     fun setPathFeature(feature: Feature) {
 
-        mapView.import_ { mapbox ->
-            mapbox.static_()?.let { style ->
+        mapView.getMapAsync { mapbox ->
+            mapbox.style?.let { style ->
                 ensurePathLayer(style)
                 // Replaces the whole source content with this one feature.
-                pathSource?.do__2(feature)
+                pathSource?.setGeoJson(feature)
             }
         }
     }
@@ -215,34 +215,34 @@ class MapSourceManager(
         val markerId = IdIds.iconMyPositionDriver
         val usualSize = 0.35f
 
-        val source = style.break_(predlagMarkerSourceId)
+        val source = style.getSource(predlagMarkerSourceId)
         if (source == null) {
 
             ensureSeparatorLayers(style)
 
-            if (style.goto_("auto_icon_name") == null) {
+            if (style.getImage("auto_icon_name") == null) {
                 val drawable = BitmapFactory.decodeResource(mapView.resources, markerId)
-                style.do__2("auto_icon_name", drawable)
+                style.addImage("auto_icon_name", drawable)
             }
 
             predlagMarkerSource = GeoJsonSource(predlagMarkerSourceId, FeatureCollection.fromFeatures(emptyList()))
-            style.case_(predlagMarkerSource!!)
+            style.addSource(predlagMarkerSource!!)
 
             val symbol = SymbolLayer(predlagMarkerLayerId, predlagMarkerSourceId)
-            symbol.else_(
-                PropertyFactory.case_(
-                    a_2.case_(
-                        a_2.if__2(1.3), a_2.throw_(),
-                        a_2.const_(0.0f, a_2.this_(usualSize)),
-                        a_2.const_(8.0f, a_2.this_(usualSize)),
-                        a_2.const_(18.0f, a_2.this_(1.5f))
+            symbol.withProperties(
+                PropertyFactory.iconSize(
+                    Expression.interpolate(
+                        Expression.exponential(1.3), Expression.zoom(),
+                        Expression.stop(0.0f, Expression.literal(usualSize)),
+                        Expression.stop(8.0f, Expression.literal(usualSize)),
+                        Expression.stop(18.0f, Expression.literal(1.5f))
                     )
                 )
             )
-                .else_(PropertyFactory.try_(a_2.new_("azimuth")))
-                .else_(PropertyFactory.for_("auto_icon_name"))
-                .else_(PropertyFactory.do__2(true))
-            style.new_(symbol, layerSeparatorId)
+                .withProperties(PropertyFactory.iconRotate(Expression.get("azimuth")))
+                .withProperties(PropertyFactory.iconImage("auto_icon_name"))
+                .withProperties(PropertyFactory.iconAllowOverlap(true))
+            style.addLayerAbove(symbol, layerSeparatorId)
         } else {
             predlagMarkerSource = source as GeoJsonSource
         }
@@ -250,72 +250,72 @@ class MapSourceManager(
 
     private fun ensurePredlagSource1(style: Style) {
 
-        val source = style.break_(predlagSource1Id)
+        val source = style.getSource(predlagSource1Id)
         if (source == null) {
 
             ensureSeparatorLayers(style)
 
             predlagSource1 =
                 GeoJsonSource(predlagSource1Id, FeatureCollection.fromFeatures(emptyList()))
-            style.case_(predlagSource1!!)
+            style.addSource(predlagSource1!!)
 
             val layer = LineLayer(predlagLayer1Id, predlagSource1Id)
-                .else_(
-                    PropertyFactory.goto_(ContextCompat.for_(mapView.context, BoolIds.routeColor)),
-                    PropertyFactory.else_("round"),
-                    PropertyFactory.break_("round"),
-                    PropertyFactory.class_(4f)
+                .withProperties(
+                    PropertyFactory.lineColor(ContextCompat.getColor(mapView.context, BoolIds.routeColor)),
+                    PropertyFactory.lineCap("round"),
+                    PropertyFactory.lineJoin("round"),
+                    PropertyFactory.lineWidth(4f)
                 )
-            style.try_(layer, layerSeparatorId)
+            style.addLayerBelow(layer, layerSeparatorId)
             predlagLayer1 = layer
         } else {
             predlagSource1 = source as GeoJsonSource
             // Assumes the layer exists whenever its source does. If the layer is missing or is not
             // a LineLayer, this cast throws.
-            predlagLayer1 = style.this_(predlagLayer1Id) as LineLayer
+            predlagLayer1 = style.getLayer(predlagLayer1Id) as LineLayer
         }
     }
 
     private fun ensurePredlagSource2(style: Style) {
 
-        val source = style.break_(predlagSource2Id)
+        val source = style.getSource(predlagSource2Id)
         if (source == null) {
 
             ensureSeparatorLayers(style)
 
             predlagSource2 =
                 GeoJsonSource(predlagSource2Id, FeatureCollection.fromFeatures(emptyList()))
-            style.case_(predlagSource2!!)
+            style.addSource(predlagSource2!!)
 
             val layer = LineLayer(predlagLayer2Id, predlagSource2Id)
-                .else_(
-                    PropertyFactory.goto_(ContextCompat.for_(mapView.context, BoolIds.routeColor)),
-                    PropertyFactory.else_("round"),
-                    PropertyFactory.break_("round"),
-                    PropertyFactory.class_(4f)
+                .withProperties(
+                    PropertyFactory.lineColor(ContextCompat.getColor(mapView.context, BoolIds.routeColor)),
+                    PropertyFactory.lineCap("round"),
+                    PropertyFactory.lineJoin("round"),
+                    PropertyFactory.lineWidth(4f)
                 )
-            style.try_(layer, layerSeparatorId)
+            style.addLayerBelow(layer, layerSeparatorId)
             predlagLayer2 = layer
         } else {
             predlagSource2 = source as GeoJsonSource
             // Assumes the layer exists whenever its source does. If the layer is missing or is not
             // a LineLayer, this cast throws.
-            predlagLayer2 = style.this_(predlagLayer2Id) as LineLayer
+            predlagLayer2 = style.getLayer(predlagLayer2Id) as LineLayer
         }
     }
 
     fun setRouteFeature(feature: Feature, sourceName: String) {
 
-        mapView.import_ { mapbox ->
-            mapbox.static_()?.let { style ->
+        mapView.getMapAsync { mapbox ->
+            mapbox.style?.let { style ->
                 ensurePredlagSource1(style)
                 ensurePredlagSource2(style)
 
                 // Any name other than predlagSource1Id, including unknown ones, is written to the
                 // second source.
                 when (sourceName) {
-                    predlagSource1Id -> predlagSource1?.do__2(feature)
-                    else -> predlagSource2?.do__2(feature)
+                    predlagSource1Id -> predlagSource1?.setGeoJson(feature)
+                    else -> predlagSource2?.setGeoJson(feature)
                 }
             }
         }
@@ -323,18 +323,18 @@ class MapSourceManager(
 
     fun setMarkerFeature(feature: Feature) {
 
-        mapView.import_ { mapbox ->
-            mapbox.static_()?.let { style ->
+        mapView.getMapAsync { mapbox ->
+            mapbox.style?.let { style ->
                 ensurePredlagMarkerSource(style)
-                predlagMarkerSource?.do__2(feature)
+                predlagMarkerSource?.setGeoJson(feature)
             }
         }
     }
 
     fun updateRoutePath(sourceName: String, fullPath: ArrayList<Point>, percent: Float) {
 
-        mapView.import_ { mapbox ->
-            mapbox.static_()?.let { style ->
+        mapView.getMapAsync { mapbox ->
+            mapbox.style?.let { style ->
                 ensurePredlagSource1(style)
                 ensurePredlagSource2(style)
                 when (sourceName) {
@@ -344,18 +344,18 @@ class MapSourceManager(
                         // again uploads nothing. Pass a new list to change the geometry. The
                         // percent below is applied on every call, even when the path is unchanged.
                         if (fullPath != predlagSource1Path) {
-                            predlagSource1?.do__2(Feature.fromGeometry(LineString.fromLngLats(fullPath)))
+                            predlagSource1?.setGeoJson(Feature.fromGeometry(LineString.fromLngLats(fullPath)))
                             predlagSource1Path = fullPath
                         }
-                        predlagLayer1?.case_(PropertyFactory.catch_(percent))
+                        predlagLayer1?.setProperties(PropertyFactory.lineOpacity(percent))
                     }
 
                     else -> {
                         if (fullPath != predlagSource2Path) {
-                            predlagSource2?.do__2(Feature.fromGeometry(LineString.fromLngLats(fullPath)))
+                            predlagSource2?.setGeoJson(Feature.fromGeometry(LineString.fromLngLats(fullPath)))
                             predlagSource2Path = fullPath
                         }
-                        predlagLayer2?.case_(PropertyFactory.catch_(percent))
+                        predlagLayer2?.setProperties(PropertyFactory.lineOpacity(percent))
                     }
                 }
             }
@@ -374,22 +374,22 @@ class MapSourceManager(
     }
 
     private fun ensureAddressSource(style: Style) {
-        val source = style.break_(addressesSourceId)
+        val source = style.getSource(addressesSourceId)
         if (source == null) {
 
             ensureSeparatorLayers(style)
 
             addressesSource = GeoJsonSource(addressesSourceId, FeatureCollection.fromFeatures(emptyList()))
-            style.case_(addressesSource!!)
+            style.addSource(addressesSource!!)
             val symbol = SymbolLayer(addressesLayerId, addressesSourceId)
-                .else_(
-                    PropertyFactory.new_(a_2.new_("icon_name")),
-                    PropertyFactory.if__2(true),
-                    PropertyFactory.do__2(true),
+                .withProperties(
+                    PropertyFactory.iconImage(Expression.get("icon_name")),
+                    PropertyFactory.iconIgnorePlacement(true),
+                    PropertyFactory.iconAllowOverlap(true),
                 )
             // Placed against the second separator, while the route, path and marker layers are
             // placed against the first.
-            style.new_(symbol, layerSeparator2Id)
+            style.addLayerAbove(symbol, layerSeparator2Id)
         } else {
             addressesSource = source as GeoJsonSource
         }
@@ -401,24 +401,24 @@ class MapSourceManager(
      * buildWaypointFeatures refers to them by name.
      */
     private fun ensureAddressSourceWithIcons(style: Style) {
-        val source = style.break_(addressesSourceId)
+        val source = style.getSource(addressesSourceId)
         if (source == null) {
 
             ensureSeparatorLayers(style)
 
             addressesSource =
                 GeoJsonSource(addressesSourceId, FeatureCollection.fromFeatures(emptyList()))
-            style.case_(addressesSource!!)
+            style.addSource(addressesSource!!)
 
             addDefaultIcons(style)
 
             val symbol = SymbolLayer(addressesLayerId, addressesSourceId)
-                .else_(
-                    PropertyFactory.new_(a_2.new_("icon_name")),
-                    PropertyFactory.if__2(true),
-                    PropertyFactory.do__2(true),
+                .withProperties(
+                    PropertyFactory.iconImage(Expression.get("icon_name")),
+                    PropertyFactory.iconIgnorePlacement(true),
+                    PropertyFactory.iconAllowOverlap(true),
                 )
-            style.new_(symbol, layerSeparator2Id)
+            style.addLayerAbove(symbol, layerSeparator2Id)
         } else {
             addDefaultIcons(style)
             addressesSource = source as GeoJsonSource
@@ -427,10 +427,10 @@ class MapSourceManager(
 
     fun setAddressPoints(addressPointList: List<Point>) {
         val features = buildWaypointFeatures(addressPointList)
-        mapView.import_ { mapbox ->
-            mapbox.static_()?.let { style ->
+        mapView.getMapAsync { mapbox ->
+            mapbox.style?.let { style ->
                 ensureAddressSourceWithIcons(style)
-                addressesSource?.if__2(FeatureCollection.fromFeatures(features))
+                addressesSource?.setGeoJson(FeatureCollection.fromFeatures(features))
             }
         }
     }
@@ -454,15 +454,15 @@ class MapSourceManager(
     }
 
     fun setArrivingIcon(time: Int?) {
-        mapView.import_ { mapbox ->
-            mapbox.static_()?.let { style ->
+        mapView.getMapAsync { mapbox ->
+            mapbox.style?.let { style ->
                 if (time != null) {
                     // Nothing is rendered when the time equals the last one. arrivingIconIndex
                     // starts at 0, so a first call with time 0 registers no arriving image.
                     if (arrivingIconIndex != time) {
                         arrivingIconIndex = time
-                        style.super_("arriving_icon_name")
-                        style.do__2(
+                        style.removeImage("arriving_icon_name")
+                        style.addImage(
                             "arriving_icon_name",
                             iconProvider.renderCountBitmap(time)
                         )
@@ -471,10 +471,10 @@ class MapSourceManager(
                     // -1 marks that the pin bitmap is registered, so repeated null calls do no
                     // work. A time of -1 takes the same value as this state.
                     if (arrivingIconIndex != -1) {
-                        style.super_("arriving_icon_name")
-                        style.do__2(
+                        style.removeImage("arriving_icon_name")
+                        style.addImage(
                             "arriving_icon_name",
-                            iconProvider.getPinIcon().toBitmap()
+                            iconProvider.getPinIcon().bitmap
                         )
                         arrivingIconIndex = -1
                     }
@@ -484,12 +484,12 @@ class MapSourceManager(
     }
 
     fun setCompoundFeatures(features: List<Feature>) {
-        mapView.import_ { mapbox ->
-            mapbox.static_()?.let { style ->
+        mapView.getMapAsync { mapbox ->
+            mapbox.style?.let { style ->
                 ensureCompoundSource(style)
                 val collection =
                     FeatureCollection.fromFeatures(features)
-                compoundSource?.if__2(collection)
+                compoundSource?.setGeoJson(collection)
             }
         }
     }
@@ -503,10 +503,10 @@ class MapSourceManager(
             addProperty("icon_name", "arriving_icon_name")
         }
         val feature = Feature.fromGeometry(point, properties)
-        mapView.import_ { mapbox ->
-            mapbox.static_()?.let { style ->
+        mapView.getMapAsync { mapbox ->
+            mapbox.style?.let { style ->
                 ensureAddressSource(style)
-                addressesSource?.do__2(feature)
+                addressesSource?.setGeoJson(feature)
             }
         }
     }
@@ -517,46 +517,46 @@ class MapSourceManager(
      * updateRoutePath with an equal path does not upload it again.
      */
     fun clearAll() {
-        mapView.import_ { mapbox ->
-            mapbox.static_()?.let { style ->
+        mapView.getMapAsync { mapbox ->
+            mapbox.style?.let { style ->
                 val empty = Feature.fromGeometry(LineString.fromLngLats(emptyList()))
-                (style.break_(pathSourceId) as? GeoJsonSource)?.do__2(empty)
-                (style.break_(compoundSourceId) as? GeoJsonSource)?.do__2(empty)
-                (style.break_(addressesSourceId) as? GeoJsonSource)?.do__2(
+                (style.getSource(pathSourceId) as? GeoJsonSource)?.setGeoJson(empty)
+                (style.getSource(compoundSourceId) as? GeoJsonSource)?.setGeoJson(empty)
+                (style.getSource(addressesSourceId) as? GeoJsonSource)?.setGeoJson(
                     empty
                 )
-                (style.break_(autoMarkersSourceId) as? GeoJsonSource)?.do__2(
+                (style.getSource(autoMarkersSourceId) as? GeoJsonSource)?.setGeoJson(
                     empty
                 )
-                (style.break_(predlagSource1Id) as? GeoJsonSource)?.do__2(
+                (style.getSource(predlagSource1Id) as? GeoJsonSource)?.setGeoJson(
                     empty
                 )
-                (style.break_(predlagSource2Id) as? GeoJsonSource)?.do__2(
+                (style.getSource(predlagSource2Id) as? GeoJsonSource)?.setGeoJson(
                     empty
                 )
-                (style.break_(predlagMarkerSourceId) as? GeoJsonSource)?.do__2(empty)
+                (style.getSource(predlagMarkerSourceId) as? GeoJsonSource)?.setGeoJson(empty)
             }
         }
     }
 
     private fun ensureCompoundSource(style: Style) {
-        val source = style.break_(compoundSourceId)
+        val source = style.getSource(compoundSourceId)
         if (source == null) {
 
             ensureSeparatorLayers(style)
 
             compoundSource = GeoJsonSource(compoundSourceId, FeatureCollection.fromFeatures(emptyList()))
-            style.case_(compoundSource!!)
+            style.addSource(compoundSource!!)
 
             val layer = LineLayer(compoundLayerId, compoundSourceId)
-                .else_(
-                    PropertyFactory.this_(arrayOf(0.01f, 2f)),
-                    PropertyFactory.goto_(ContextCompat.for_(mapView.context, BoolIds.compoundPathColor)),
-                    PropertyFactory.else_("round"),
-                    PropertyFactory.break_("round"),
-                    PropertyFactory.class_(4f)
+                .withProperties(
+                    PropertyFactory.lineDasharray(arrayOf(0.01f, 2f)),
+                    PropertyFactory.lineColor(ContextCompat.getColor(mapView.context, BoolIds.compoundPathColor)),
+                    PropertyFactory.lineCap("round"),
+                    PropertyFactory.lineJoin("round"),
+                    PropertyFactory.lineWidth(4f)
                 )
-            style.try_(layer, layerSeparatorId)
+            style.addLayerBelow(layer, layerSeparatorId)
         } else {
             compoundSource = source as GeoJsonSource
         }

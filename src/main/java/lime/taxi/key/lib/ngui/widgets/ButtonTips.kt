@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import app.binding.ButtonProgressBinding
-import graphics.BlendModes
-import graphics.ColorFilters
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
 import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerWithDebounce
 import res.ColorIds
 import res.DrawableIds
@@ -26,9 +26,9 @@ class ButtonTips @JvmOverloads constructor(
     private val drawableCoins: Drawable by lazy {
         requireNotNull(ContextCompat.getDrawable(context, DrawableIds.iconCoins)).apply {
             setColorFilter(
-                ColorFilters.createBlendModeFilter(
+                BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                     ContextCompat.getColor(context, ColorIds.coinsTint),
-                    BlendModes.SRC_IN
+                    BlendModeCompat.SRC_IN
                 )
             )
         }

@@ -38,7 +38,7 @@ class ButtonWaiting(context: Context, attrs: AttributeSet?) : FrameLayout(contex
      * setWaitMode call.
      */
     val isWaitMode: Boolean
-        get() = binding.progressBar
+        get() = binding.contentFrame
             .visibility == VISIBLE
 
     fun <T> setBtnClickListener(click: () -> T) {
@@ -46,7 +46,7 @@ class ButtonWaiting(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     }
 
     fun setWaitMode(value: Boolean) {
-        binding.progressBar
+        binding.contentFrame
             .setVisibility(if (value) VISIBLE else GONE)
         binding.actionButton
             .setTextColor(

@@ -74,7 +74,7 @@ class ButtonWithImageOval(context: Context, attrs: AttributeSet?) :
                 setTextSize(
                     attributeArray.getDimensionPixelSize(
                         StyleableIds.textSize,
-                        TaxiSessionManager.instance.spToPx(14f)
+                        TaxiSessionManager.getInstance().spToPx(14f)
                     ).toFloat()
                 )
 

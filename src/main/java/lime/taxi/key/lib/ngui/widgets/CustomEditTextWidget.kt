@@ -12,7 +12,11 @@ class CustomEditTextWidget(context: Context, attrs: AttributeSet) :
     /**
      * This must be assigned before the back key can reach this view, or the access throws.
      */
-    lateinit var parent: BottomSheetDialogFragmentBase<*>
+    private lateinit var sheet: BottomSheetDialogFragmentBase<*>
+
+    fun setParent(parent: BottomSheetDialogFragmentBase<*>) {
+        sheet = parent
+    }
 
     /**
      * Returning false lets the back event continue to the IME and the rest of the window after the
@@ -20,7 +24,7 @@ class CustomEditTextWidget(context: Context, attrs: AttributeSet) :
      */
     override fun onKeyPreIme(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            parent.apply {
+            sheet.apply {
                 hideKeyboard(this@CustomEditTextWidget)
                 dismissSheet()
             }

@@ -12,16 +12,16 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 
 import app.binding.FabLayoutBinding
-import views.hide
-import views.isVisible
-import views.setVisibleIf
-import views.show
+import app.geo.hide
+import androidx.core.view.isVisible
+import app.geo.setVisibleIf
+import app.geo.show
 import res.DrawableIds
 
 import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerWithDebounce
 
-import graphics.BlendModes
-import graphics.ColorFilters
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
 
 class FabWithTextWidget(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     private val binding = FabLayoutBinding.inflate(LayoutInflater.from(context), this, true)
@@ -43,7 +43,7 @@ class FabWithTextWidget(context: Context, attrs: AttributeSet?) : LinearLayout(c
         icon = ContextCompat.getDrawable(context, iconId)
         // mutate() makes the tint apply to this drawable only, not to other drawables loaded from
         // the same resource.
-        if(tintColor != null) icon?.mutate()?.setColorFilter(ColorFilters.createBlendModeColorFilter(tintColor, BlendModes.SRC_IN))
+        if(tintColor != null) icon?.mutate()?.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(tintColor, BlendModeCompat.SRC_IN))
         binding.fab.setImageDrawable(icon)
     }
 

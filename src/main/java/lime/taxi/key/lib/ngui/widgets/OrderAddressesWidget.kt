@@ -64,7 +64,7 @@ class OrderAddressesWidget(
                     context.getString(StringIds.addressEmptyFirst)
                 } else {
                     binding.labelLeft.setTextColor(colorDefault)
-                    orderAddress.address.getDisplay().text
+                    orderAddress.address.getDisplay().firstLine
                 }
                 binding.labelLeft.text = text
                 binding.labelCenter.visibility = View.GONE
@@ -75,7 +75,7 @@ class OrderAddressesWidget(
                     context.getString(StringIds.addressEmptyNext)
                 } else {
                     binding.labelRight.setTextColor(colorDefault)
-                    orderAddress.address.getDisplay().text
+                    orderAddress.address.getDisplay().firstLine
                 }
                 sbRemainder.append(addText)
                 if (idx != orderData.addressList.size)

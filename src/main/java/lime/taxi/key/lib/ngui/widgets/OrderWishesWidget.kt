@@ -19,8 +19,8 @@ import lime.taxi.key.lib.ngui.formdata.FormDataManager
 import lime.taxi.key.lib.ngui.frmMainWithMap
 import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerWithDebounce
 
-import graphics.BlendModes
-import graphics.ColorFilters
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
 
 class OrderWishesWidget(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs),
     DialogFragmentUnknownFeatures.ClickRemove {
@@ -86,10 +86,10 @@ class OrderWishesWidget(context: Context, attrs: AttributeSet?) : LinearLayout(c
                     DialogFragmentUnknownFeatures().also { it.setRemoveListener(this) }
             }
             featuresDialog?.apply {
-                if (!C()) {
+                if (!isAdded) {
                     setCreateOrderMode(createOrderMode)
-                    z1(
-                        fragment.synchronized_(),
+                    show(
+                        fragment.childFragmentManager,
                         "DialogFragmentUnknownFeatures"
                     )
                 }
@@ -100,7 +100,7 @@ class OrderWishesWidget(context: Context, attrs: AttributeSet?) : LinearLayout(c
 
     override fun onRemove(createOrderMode: Boolean) {
         // In create-order mode the map is refreshed; otherwise the wishes screen opens again.
-        if (createOrderMode) fragment.updateMapState() else
+        if (createOrderMode) fragment.updateDisplayState() else
             fragment.showOrderWishes()
     }
 
@@ -110,8 +110,8 @@ class OrderWishesWidget(context: Context, attrs: AttributeSet?) : LinearLayout(c
      * gives 7. Without cost info the state is left unchanged.
      */
     fun refreshButtonText() {
-        val composingOrder = TaxiSessionManager.getInstance().appStateHolder.composingOrder
-        val costInfo = TaxiSessionManager.getInstance().appStateHolder.estimCostCheckOrder
+        val composingOrder = TaxiSessionManager.getInstance().appStateHolder.composingOrderData
+        val costInfo = TaxiSessionManager.getInstance().appStateHolder.getEstimateCostInfo()
         var cnt = if (!FormDataManager.isSupportedForm() && !TextUtils.isEmpty(composingOrder.comment)) 1 else 0
 
         costInfo?.apply{
@@ -159,7 +159,7 @@ class OrderWishesWidget(context: Context, attrs: AttributeSet?) : LinearLayout(c
         val colorSecondary = typedArray.getColor(1, ContextCompat.getColor(context, ColorIds.colorDefault))
         typedArray.recycle()
         val colorUnknown = ContextCompat.getColor(context, ColorIds.colorUnknown)
-        normalIcon?.setColorFilter(ColorFilters.createBlendModeColorFilter(colorSecondary, BlendModes.SRC_IN))
-        unknownIcon?.setColorFilter(ColorFilters.createBlendModeColorFilter(colorUnknown, BlendModes.SRC_IN))
+        normalIcon?.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(colorSecondary, BlendModeCompat.SRC_IN))
+        unknownIcon?.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(colorUnknown, BlendModeCompat.SRC_IN))
     }
 }

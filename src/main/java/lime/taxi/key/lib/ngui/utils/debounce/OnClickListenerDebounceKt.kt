@@ -1,3 +1,5 @@
+@file:JvmName("OnClickListenerDebounceKt")
+
 package lime.taxi.key.lib.ngui.utils.debounce
 
 import android.view.View

@@ -11,15 +11,15 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 
-import app.maps.MapIcon
-import app.maps.MapIconFactory
+import org.maplibre.android.annotations.Icon
+import org.maplibre.android.annotations.IconFactory
 import app.res.R
 
 class MapIconProvider(private val context: Context) {
-    private val iconFactory: MapIconFactory = MapIconFactory.getInstance(context)
-    private var pinIcon: MapIcon? = null
-    private var dotIcon: MapIcon? = null
-    private var clusterIcon: MapIcon? = null
+    private val iconFactory: IconFactory = IconFactory.getInstance(context)
+    private var pinIcon: Icon? = null
+    private var dotIcon: Icon? = null
+    private var clusterIcon: Icon? = null
 
     /**
      * Inflated once and reused for every count bitmap; each call overwrites the text before
@@ -32,7 +32,7 @@ class MapIconProvider(private val context: Context) {
             markerView = LayoutInflater.from(context).inflate(R.layout.cluster_counter, null)
         }
         val view = markerView!!
-        val textView = view.findViewById<TextView>(R.id.count)
+        val textView = view.findViewById<TextView>(R.id.count)!!
         textView.text = time.toString()
         view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -49,21 +49,21 @@ class MapIconProvider(private val context: Context) {
     /**
      * Each icon is built on first request and cached for this provider's lifetime.
      */
-    fun getPinIcon(): MapIcon {
+    fun getPinIcon(): Icon {
         if (pinIcon == null) {
             pinIcon = iconFactory.fromBitmap(loadDrawableBitmap(R.drawable.ic_position))
         }
         return pinIcon!!
     }
 
-    fun getDotIcon(): MapIcon {
+    fun getDotIcon(): Icon {
         if (dotIcon == null) {
             dotIcon = iconFactory.fromResource(R.drawable.ic_dot_route)
         }
         return dotIcon!!
     }
 
-    fun getClusterIcon(): MapIcon {
+    fun getClusterIcon(): Icon {
         // Uses the same lazy caching as the other getters, written with also.
         return clusterIcon
             ?: iconFactory.fromBitmap(loadDrawableBitmap(R.drawable.ic_ellipse))
