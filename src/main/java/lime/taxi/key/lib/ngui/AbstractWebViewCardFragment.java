@@ -79,9 +79,9 @@ public abstract class AbstractWebViewCardFragment extends AbstractBaseFragment {
 
     // URLs containing "_blank" end the flow; "_error" marks a failure
     private boolean handleBlankUrl(String url) {
-        // When volatile_() is null, the URL is not treated as an end marker and gets loaded
+        // When getActivity() is null, the URL is not treated as an end marker and gets loaded
         // normally.
-        if (volatile_() == null) return false;
+        if (getActivity() == null) return false;
 
         if (url.contains("_blank")) {
             // "_error" counts only inside a "_blank" URL, e.g. ".../_blank_error" calls onErrorUrl
@@ -122,9 +122,9 @@ public abstract class AbstractWebViewCardFragment extends AbstractBaseFragment {
 
 
     @Override
-    public void S(Bundle savedInstanceState) {
-        super.S(savedInstanceState);
-        h1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     protected abstract String getTitleText();
@@ -140,10 +140,10 @@ public abstract class AbstractWebViewCardFragment extends AbstractBaseFragment {
 
         this.container = (FrameLayout)view.findViewById(DrawableIds.webview_container);
 
-        // The WebView outlives the fragment's view and is created once. a0 removes it from the old
+        // The WebView outlives the fragment's view and is created once. onDetach removes it from the old
         // container, since addView fails for a view that still has a parent.
         if (webView == null) {
-            webView = new WebView(volatile_());
+            webView = new WebView(getActivity());
             webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             webView.setWebViewClient(webViewClient);
             webView.setWebChromeClient(chromeClient);
@@ -168,9 +168,9 @@ public abstract class AbstractWebViewCardFragment extends AbstractBaseFragment {
     }
 
     @Override
-    public void a0() {
+    public void onDetach() {
         // Detaches the kept WebView so the next onCreateView can add it to a fresh container.
         container.removeView(webView);
-        super.a0();
+        super.onDetach();
     }
 }

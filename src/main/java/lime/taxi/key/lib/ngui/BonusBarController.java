@@ -23,7 +23,7 @@ class BonusBarController {
     private final Animation blinkAnimation;
 
     public BonusBarController(Context ctx, LayoutInflater inflater, ViewGroup container) {
-        binding = OrderRowBinding.inflateAndAttach(inflater, container, true);
+        binding = OrderRowBinding.inflate(inflater, container, true);
         blinkAnimation = AnimationUtils.loadAnimation(ctx, AttrIds.blink);
     }
 
@@ -49,7 +49,7 @@ class BonusBarController {
         if (config.isBonusEnabled()) {
             double bonus = config.getClientInfo().getBonusSum();
             binding.titleView.setText(binding.getView().getContext().getString(
-                    StringIds.bonus_balance,formatters.currency.format(bonus)));
+                    StringIds.bonus_balance,formatters.presenter.full(bonus)));
 
             binding.textContainer.setVisibility(View.VISIBLE);
 

@@ -17,7 +17,7 @@ import lime.taxi.key.lib.ngui.widgets.OrderOptionsWidget
 import lime.taxi.key.lib.ngui.widgets.getIconRes
 import lime.taxi.taxiclient.webAPIv2.ParamEstimCostInfoCheckOrder
 import app.res.StringIds
-import session.ClientBase
+import app.session.TaxiSessionManager
 
 /**
  * Shows one cached cost-estimate option, chosen by the option id passed in the arguments.
@@ -35,7 +35,7 @@ class BottomSheetOptionItemFragment : BottomSheetDialogFragmentBase<BottomSheetO
     if (optionId != null) {
       val id = optionId!!
       // take the first cached option with the requested id
-      ClientBase.getInstance().settings.cacheEstimCostInfoList?.let {
+      TaxiSessionManager.getInstance().settings.cacheEstimCostInfoList?.let {
         for (e in it) {
           if (e.optionid == id) {
             estimCostInfo = e
@@ -62,7 +62,7 @@ class BottomSheetOptionItemFragment : BottomSheetDialogFragmentBase<BottomSheetO
       val fragment = BottomSheetOptionItemFragment()
       val bundle = Bundle()
       bundle.putInt(PARAM_OPTION_ID, optionId)
-      fragment.b1(bundle)
+      fragment.arguments = bundle
       return fragment
     }
 
@@ -71,8 +71,8 @@ class BottomSheetOptionItemFragment : BottomSheetDialogFragmentBase<BottomSheetO
     }
   }
 
-  override fun n0() {
-    super.n0()
+  override fun onResume() {
+    super.onResume()
     bindData()
   }
 
@@ -93,7 +93,7 @@ class BottomSheetOptionItemFragment : BottomSheetDialogFragmentBase<BottomSheetO
       }
     }
     binding.actionButton.setOnClickListenerWithDebounce {
-      q1()
+      dismiss()
     }
   }
 
@@ -116,13 +116,13 @@ class BottomSheetOptionItemFragment : BottomSheetDialogFragmentBase<BottomSheetO
 
   private fun showAlert() {
     AlertUtils.buildDialog(null, getString(StringIds.alertMessage), null, null)
-      .z1(synchronized_(), null)
+      .show(childFragmentManager, null)
   }
 
   private fun expandSheet() {
     dialog?.let {
-      val sheetBehavior = BottomSheetBehavior.from(it.findViewById<View>(ViewIds.bottomSheet))
-      sheetBehavior.M(BottomSheetBehavior.STATE_EXPANDED)
+      val sheetBehavior = BottomSheetBehavior.from(it.findViewById<View>(ViewIds.bottomSheet)!!)
+      sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
   }
 

@@ -20,8 +20,10 @@ import androidx.core.text.HtmlCompat
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
+import de.greenrobot.event.EventBus
+
 import app.geo.isVisible
-import app.geo.setMarginsOptional
+import app.geo.setMargins
 import app.geo.setVisibleIf
 import app.session.TaxiSessionManager
 
@@ -47,7 +49,7 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragmentBase<BottomSheet
             get() = TAG
     }
 
-    private val session: TaxiSessionManager = TaxiSessionManager.instance
+    private val session: TaxiSessionManager = TaxiSessionManager.getInstance()
 
     /**
      * Calls createOrder(false) on the host before closing. When the sheet is not hosted by
@@ -81,12 +83,12 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragmentBase<BottomSheet
                 (childFragmentManager.beginTransaction()
                     .replace(R.id.container, formData)).commit()
 
-                refreshLayout()
+                initBottomSheet()
 
                 // This replaces the click listener set in onViewCreated, because createDisplay
                 // runs after it.
                 binding.btnOK.setOnClickListenerWithDebounce {
-                    if (!formData.isValid) {
+                    if (!formData.isValid()) {
                         hideMapAndDismiss()
                     }
                 }
@@ -113,7 +115,7 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragmentBase<BottomSheet
         get() = mapFragment
 
     private val orderData: ComposingOrderData
-        get() = session.appStateHolder.composingOrderData()
+        get() = session.appStateHolder.composingOrderData
 
     //Обновление дисплея по событиям + 1 раз при старте
     private fun updateDisplay() {
@@ -122,9 +124,9 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragmentBase<BottomSheet
         if (!isAdded) return
 
         context?.let { ctx ->
-            session.orderState.checkedEstimate()?.let { order ->
-                binding.label1.text = OrderOptionsWidget.getDescription(ctx, order)
-                val sdesc = OrderOptionsWidget.getCrossedOutText(ctx, order)
+            session.orderState.estimCostInfo?.let { order ->
+                binding.label1.text = OrderOptionsWidget.getCostText(ctx, order)
+                val sdesc = OrderOptionsWidget.getDiscountText(ctx, order)
                 sdesc?.let {
                     binding.label2.visibility = View.VISIBLE
                     binding.label2.text = it
@@ -135,24 +137,24 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragmentBase<BottomSheet
 
         // A preorder shows its formatted endTime. Otherwise the row reads "as soon as possible".
         if (orderData.isPredvar)
-            binding.liTime.firstLine =
-                session.settings.formatters.dateTimeFormat.format(orderData.endTime)
+            binding.liTime.setFirstLine(
+                session.settings.formatters.dateTimeFormat.format(orderData.endTime))
         else
-            binding.liTime.firstLine = resources.getString(R.string.future_as_soon_as_possible)
+            binding.liTime.setFirstLine(resources.getString(R.string.future_as_soon_as_possible))
 
 
         if (!TextUtils.isEmpty(orderData.comment)) {
-            binding.liOrderComment.firstLine = orderData.comment
+            binding.liOrderComment.setFirstLine(orderData.comment)
         }
         else {
-            binding.liOrderComment.firstLine = resources.getString(R.string.order_comment)
+            binding.liOrderComment.setFirstLine(resources.getString(R.string.order_comment))
         }
 
         // Without a selected estimate the cost row is hidden and gets no click handler.
-        session.appStateHolder.selectedEstimate()?.let {
+        session.appStateHolder.getEstimateCostInfo()?.let {
             binding.icon2.visibility = View.VISIBLE
             binding.llCost.setOnClickListenerWithDebounce {
-                map?.showCostDetails(it.optionid)
+                map?.showOptionItem(it.optionid)
             }
         }
             ?: run { binding.llCost.visibility = View.GONE }
@@ -162,7 +164,7 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragmentBase<BottomSheet
 
     private fun updateFeatureList() {
         // Nothing is rebuilt without a selected estimate, so the old rows stay.
-        val order = session.appStateHolder.selectedEstimate() ?: return
+        val order = session.appStateHolder.getEstimateCostInfo() ?: return
         val features = order.featureInfoList
         // The list is rebuilt from scratch on each call, so rows are never duplicated.
         binding.section2.post {
@@ -178,14 +180,14 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragmentBase<BottomSheet
         // can size to them.
         binding.section2.post {
             dialog?.let {
-                BottomSheetBehavior.from(it.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet))
+                BottomSheetBehavior.from(it.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)!!)
                     .state = BottomSheetBehavior.STATE_EXPANDED
             }
         }
     }
 
     private fun updateAgreement() {
-        val data = FormDataManager.getFormDataMap()
+        val data = FormDataManager.formDataMap
 
         // A missing map or key leaves html null, which hides the agreement text.
         val html = data?.get("order_agreement_text_html") as String?
@@ -200,7 +202,7 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragmentBase<BottomSheet
         binding.tvOfferta.setVisibleIf(html != null)
         // When the agreement is hidden, the button gets a bottom margin of 20. Otherwise the text
         // below supplies the spacing.
-        binding.btnOK.setMarginsOptional(bottom = if (!binding.tvOfferta.isVisible) 20 else 0)
+        binding.btnOK.setMargins(bottom = if (!binding.tvOfferta.isVisible) 20 else 0)
     }
 
 
@@ -233,12 +235,12 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragmentBase<BottomSheet
 
         var icon = ContextCompat.getDrawable(requireContext(), R.drawable.calendar)
         icon?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(textColorSecondary, BlendModeCompat.SRC_IN)
-        binding.liTime.icon = icon
+        binding.liTime.setIcon(icon)
 
 
         icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_comment)
         icon?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(textColorSecondary, BlendModeCompat.SRC_IN)
-        binding.liOrderComment.icon = icon
+        binding.liOrderComment.setIcon(icon)
     }
 
     private val datePickerName = "fragment_date_picker_name"
@@ -265,8 +267,8 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragmentBase<BottomSheet
     }
 
     /**
-     * Kept although nothing in this file calls it. Each ComposingOrderChangedEvent re-runs
-     * updateDisplay.
+     * Each ComposingOrderChangedEvent (e.g. a new pre-order time) re-runs updateDisplay; the sheet
+     * is registered from onViewCreated to onDestroyView.
      */
     @Suppress("unused", "UNUSED_PARAMETER")
     fun onEventMainThread(event: ComposingOrderData.ComposingOrderChangedEvent) {
@@ -276,6 +278,7 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragmentBase<BottomSheet
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         super.onViewCreated(view, savedInstanceState)
+        EventBus.getDefault().register(this)
 
 
         // label2 holds the crossed-out text, so it is struck through once here.
@@ -286,7 +289,7 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragmentBase<BottomSheet
         }
 
         binding.liOrderComment.setOnClickListenerWithDebounce {
-            map?.editComment()
+            map?.showOrderComment()
         }
 
         binding.btnOK.text = FormDataManager.getFormTitle()
@@ -298,5 +301,10 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragmentBase<BottomSheet
         setupIcons()
 
         createDisplay()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
     }
 }

@@ -38,8 +38,8 @@ class CouponBarController {
         if (getAppState().getSettings().getCurrentConfig().isCouponEnabled()) {
             double bonusSum = getAppState().getSettings().getCurrentConfig().getClientInfo()
                     .getBonusSum();
-            binding.text.setText(binding.getView().getContext().getString(StringIds.couponBonusText,
-                    formatters.presenter.format(bonusSum)));
+            binding.text.setText(binding.getRoot().getContext().getString(StringIds.couponBonusText,
+                    formatters.presenter.full(bonusSum)));
             binding.row.setVisibility(View.VISIBLE);
             if (isNewBonusSum) {
                 // Posted to run later on the UI thread. playBarAnimation skips the start while an

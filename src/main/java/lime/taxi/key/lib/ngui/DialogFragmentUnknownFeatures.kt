@@ -50,8 +50,8 @@ class DialogFragmentUnknownFeatures : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
-        val data = TaxiSessionManager.instance.appStateHolder.composingOrderData()
-        val order: ParamEstimCostInfoCheckOrder? = TaxiSessionManager.instance.appStateHolder.selectedEstimate()
+        val data = TaxiSessionManager.getInstance().appStateHolder.composingOrderData
+        val order: ParamEstimCostInfoCheckOrder? = TaxiSessionManager.getInstance().appStateHolder.getEstimateCostInfo()
         val unknownList = data.getUnknownFeaturesList(order?.featureInfoList)
         val unknownListString = StringBuilder()
 

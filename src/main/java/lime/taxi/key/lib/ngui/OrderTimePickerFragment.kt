@@ -21,13 +21,13 @@ class OrderTimePickerFragment : DialogFragment() {
 
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-		val layoutInflater: LayoutInflater = S0().layoutInflater
+		val layoutInflater: LayoutInflater = requireActivity().layoutInflater
 		val binding = PickersBinding.inflate(layoutInflater, null, false)
 
-		val dialog = AlertDialog.Builder(S0())
-				.native_(binding.view)
-				.catch_(o().getString(StringIds.ok), null)
-				.super_(o().getString(StringIds.cancel), null)
+		val dialog = AlertDialog.Builder(requireActivity())
+				.setView(binding.root)
+				.setPositiveButton(resources.getString(StringIds.ok), null)
+				.setNegativeButton(resources.getString(StringIds.cancel), null)
 				.create()
 		dialog.setOnShowListener { di -> setupDialog(this, binding, dialog, di) }
 
@@ -38,7 +38,7 @@ class OrderTimePickerFragment : DialogFragment() {
 	 * The calendar starts from the argument date and is then changed step by step by the confirm
 	 * handler.
 	 */
-	private val calendar: Calendar by lazy { Calendar.getInstance().also { it.time = Date(T0().getLong(ARG_SELECTED_DATE)) } }
+	private val calendar: Calendar by lazy { Calendar.getInstance().also { it.time = Date(requireArguments().getLong(ARG_SELECTED_DATE)) } }
 
 	private fun getHourOf(timePicker: TimePicker): Int {
 		// hour and minute exist from API 23 (M); older devices only offer currentHour and
@@ -99,7 +99,7 @@ class OrderTimePickerFragment : DialogFragment() {
 
 		fun newInstance(selectetDate: Date?): OrderTimePickerFragment {
 			return OrderTimePickerFragment()
-					.also {  it.b1(Bundle().also { it.putLong(ARG_SELECTED_DATE, selectetDate?.time ?: Date().time) }) }
+					.also {  it.setArguments(Bundle().also { it.putLong(ARG_SELECTED_DATE, selectetDate?.time ?: Date().time) }) }
 		}
 
 		private fun setupDialog(fragment: OrderTimePickerFragment, binding: PickersBinding, dialog: AlertDialog, di: DialogInterface) {
@@ -138,8 +138,8 @@ class OrderTimePickerFragment : DialogFragment() {
 					return
 				}
 
-				fragment.w()?.let { targetFragment ->
-					val requestCode: Int = fragment.x()
+				fragment.targetFragment?.let { targetFragment ->
+					val requestCode: Int = fragment.targetRequestCode
 					val data = Intent()
 					// The chosen time is sent as epoch milliseconds.
 					data.putExtra(RESULT_SELECTED_DATE, fragment.calendar.getTime().getTime())

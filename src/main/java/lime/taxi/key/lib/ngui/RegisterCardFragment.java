@@ -73,17 +73,17 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment {
         RegisterCardFragment frm = new RegisterCardFragment();
         Bundle args = new Bundle();
         args.putString("param_order_ref_id", orderId);
-        frm.b1(args);
+        frm.setArguments(args);
         frm.cardInfo = info;
         return frm;
     }
 
     private void showErrorDialog(int errorMsg) {
-        dialog = new AlertDialog.Builder(U0())
-                .import_(o().getString(StringIds.errorTitle))
-                .goto_(errorMsg)
-                .final_(StringIds.okButton, this::onCancelClicked)
-                .public_();
+        dialog = new AlertDialog.Builder(requireContext())
+                .setTitle(getResources().getString(StringIds.errorTitle))
+                .setMessage(errorMsg)
+                .setPositiveButton(StringIds.okButton, this::onCancelClicked)
+                .show();
     }
 
     public static void show3dsVerification(AbstractBaseFragment frm, RegisterCard3dsInfo info, String orderID) {
@@ -100,24 +100,24 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment {
             SpannableString spannableString = new SpannableString(textSpannable);
             Linkify.addLinks(spannableString, Linkify.WEB_URLS);
         }
-        TextView textView = new TextView(frm.a());
+        TextView textView = new TextView(frm.getActivity());
         textView.setText(textSpannable);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
 
         // 20 dp in pixels: at density 2.0 this gives 40 px at the sides and 20 px at the top.
-        int spacePx = (int)(20f * frm.o().getDisplayMetrics().density);
+        int spacePx = (int)(20f * frm.getResources().getDisplayMetrics().density);
         textView.setPadding(spacePx, spacePx / 2, spacePx, 0);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        textView.setTextColor(ContextCompat.getColor(frm.U0(), BoolIds.addCardTextColor));
+        textView.setTextColor(ContextCompat.getColor(frm.requireContext(), BoolIds.addCardTextColor));
 
 
-        return new AlertDialog.Builder(frm.U0())
-                .while_(StringIds.addCardTitle)
-                .native_(textView)
-                .final_(StringIds.addCardPositive,
+        return new AlertDialog.Builder(frm.requireContext())
+                .setTitle(StringIds.addCardTitle)
+                .setView(textView)
+                .setPositiveButton(StringIds.addCardPositive,
                         (dialog, which) -> onAddCardConfirmed(onClick, frm, orderID, dialog, which))
-                .break_(StringIds.addCardNegative, null)
-                .public_();
+                .setNegativeButton(StringIds.addCardNegative, null)
+                .show();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment {
         /*
         Получаем id заказа
          */
-        Bundle args = instanceof_();
+        Bundle args = getArguments();
         // newInstance always sets the arguments; a fragment created any other way fails here.
         Objects.requireNonNull(args);
        this.orderRefId = args.getString("param_order_ref_id");
@@ -155,15 +155,15 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment {
         if (cardInfo != null) {
             AbstractWebViewCardFragment.postForm(webView, cardInfo.url, cardInfo.params);
         } else if (savedInstanceState == null) {
-            getDataStorage().getCardState().startLoading();
+            getDataStorage().getOrderPriceManager().startLoading();
             runWithProgress(new CardStatusTask());
         }
         return view;
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (dialog != null)
         {
             dialog.dismiss();
@@ -212,7 +212,7 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment {
                 showErrorDialog(StringIds.defaultErrorMessage);
             } else {
 
-                getDataStorage().getCardState().finishLoading();
+                getDataStorage().getOrderPriceManager().finishLoading();
 
                 ParamCardBindInfo addedCard = null;
                 // The added card is the first card whose binding id is missing from cardBinds.
@@ -235,8 +235,8 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment {
                     getDataStorage().getSettings().setAndSaveUserInfo(userInfo);
                     // The new card becomes the selected card only when the current order is the
                     // one this screen was opened for.
-                    if (getDataStorage().getOrderState().getOrder().getRefid().equals(orderRefId)) {
-                        getDataStorage().getAppStateHolder().getCardSelector().setCard(addedCard);
+                    if (getDataStorage().getOrderState().getOrderData().getRefid().equals(orderRefId)) {
+                        getDataStorage().getAppStateHolder().getComposingOrderData().setCard(addedCard);
                     }
 
                     popBackStackIfAlive();

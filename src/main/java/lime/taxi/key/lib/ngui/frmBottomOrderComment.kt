@@ -20,31 +20,31 @@ class frmBottomOrderComment : BottomSheetDialogFragmentBase<FrmordercommentBindi
 
   private fun acceptText() {
     val comment = orderData()
-    val edComment = binder.edComment.text.toString()
+    val edComment = binding.edComment.text.toString()
     // Stored trimmed, so a comment of only whitespace is saved as an empty string.
     comment.comment = edComment.trim { it <= ' ' }
-    q1()
+    dismiss()
   }
 
   private fun orderData(): ComposingOrderData = TaxiSessionManager.getInstance().appStateHolder.composingOrderData
 
-  override fun i0() {
-    super.i0()
-    showKeyboard(binder.edComment)
+  override fun onPause() {
+    super.onPause()
+    showKeyboard(binding.edComment)
   }
 
-  override fun n0() {
-    super.n0()
-    // Posted, so hiding runs later from the field's message queue rather than inside n0().
-    binder.edComment.post {
-      hideKeyboard(binder.edComment)
+  override fun onResume() {
+    super.onResume()
+    // Posted, so hiding runs later from the field's message queue rather than inside onResume().
+    binding.edComment.post {
+      hideKeyboard(binding.edComment)
     }
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     initBottomSheet()
-    binder.apply {
+    binding.apply {
 
       edComment.setParent(this@frmBottomOrderComment)
       edComment.setText(orderData().comment)

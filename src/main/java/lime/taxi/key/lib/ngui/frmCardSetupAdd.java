@@ -169,7 +169,7 @@ public class frmCardSetupAdd extends AbstractBaseFragment {
         orderRefId = args.getString("param_order_ref_id");
 
         binding = LoginFormBinding.inflate(inflater, container, false);
-        View root = binding.getView();
+        View root = binding.getRoot();
         bindClickListeners(root);
 
         EditText input = binding.passwordInput;

@@ -27,21 +27,21 @@ class frmErrorChooseCoupon : AbstractBaseActivityKt<FrmerrorchoosecouponBinding>
                 val string = extras.getString("title")
                 // A missing or empty string leaves the layout's default text in place.
                 if (!TextUtils.isEmpty(string)) {
-                    getBinding().subtitleText.text = string
+                    binding.subtitleText.text = string
                 }
             }
             if (extras.containsKey("message")) {
                 val string2 = extras.getString("message")
                 if (!TextUtils.isEmpty(string2)) {
-                    getBinding().titleText.text = string2
+                    binding.titleText.text = string2
                 }
             }
         }
         // Both buttons end this screen; the caller tells them apart only by the result code.
-        getBinding().firstButton.setOnClickListenerWithDebounce {
+        binding.firstButton.setOnClickListenerWithDebounce {
             finishWithOk()
         }
-        getBinding().materialButton.setOnClickListenerWithDebounce {
+        binding.materialButton.setOnClickListenerWithDebounce {
             finishWithContinue()
         }
     }

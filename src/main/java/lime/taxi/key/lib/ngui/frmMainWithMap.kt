@@ -12,22 +12,24 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.a_2
-import c0.c_2
-import core.AddressCheckFailed
-import core.AddressUnavailable
-import core.AgreementRequired
-import core.BonusDialogRequired
-import core.BonusRequired
-import core.CostChanged
-import core.CreateButtonRequired
+import androidx.appcompat.app.AlertDialog
+import androidx.core.text.HtmlCompat
+import app.core.AddressToRequired
+import app.core.NoAddressFrom
+import app.core.UnknownFeatures
+import app.core.BonusDialog
+import app.core.BonusOffer
+import app.core.TimeOutIncrCost
+import app.core.FormDataRequired
 import app.core.OrderSession
-import core.PredlagRequired
-import core.SendOrderRequired
-import core.ServerError
-import core.Skipped
-import core.ValidOrder
+import app.core.ContractRequired
+import app.core.NoEstimCost
+import app.core.NetworkUnavailable
+import app.core.EmptyValidationResult
+import app.core.Valid
 import app.core.ValidationResult
+import app.geo.MapUtils
+import de.greenrobot.event.EventBus
 import lime.taxi.key.lib.dao.ComposingOrderData
 import app.binding.OrderFormBinding as FrmmainwithmapBinding
 import lime.taxi.key.lib.ngui.address.NullAddress
@@ -46,7 +48,7 @@ import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerWithDebounce
 import lime.taxi.taxiclient.webAPIv2.ParamPoint
 import app.model.ItemBase
 import app.model.LedgerBase
-import model.LedgerErrorModel
+import app.model.OrderErrorsModel
 import app.model.LedgerModel
 import app.model.LocaleModel
 import app.model.MediaModel
@@ -54,16 +56,15 @@ import app.model.PaymentBase
 import app.model.PaymentModel
 import org.maplibre.android.geometry.LatLng
 import app.res.StringIds
-import uistate.ChooseAutoKind
-import uistate.CreateOrderKind
+import app.model2.SearchingKind
+import app.model2.MainMapKind
 import app.model2.OrderFinishedState
 import app.model2.RefId
 import app.model2.ResultKind
-import uistate.TypedUiState
-import uistate.UiState
-import viewutils.disableUiControls
-import viewutils.setEnabledRecursive
-import viewutils.setVisibleIf
+import app.model2.TypedResult
+import app.model2.Result2
+import app.geo.setEnabledRecursive
+import app.geo.setVisibleIf
 
 /**
  * Главная информационная форма.
@@ -81,13 +82,13 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
     IParentBottomSheetChooseOnMap {
 
     private val composingOrder: ComposingOrderData
-        get() = dataStorage.orderState.composingOrderData
+        get() = dataStorage.orderState.orderData
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private var currentIdent: String? = null
 
 
-    private var bonusDialog: a_2? = null
+    private var bonusDialog: AlertDialog? = null
     private var waitMode = false
     private var markersHelper: MapWithMarkersHelper? = null
 
@@ -97,10 +98,10 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
     private lateinit var orderRefId: String
     private var pendingPaymentCheck = false
 
-    private val addressProviderLazy = lazy { dataStorage.state.addressProvider }
+    private val addressProviderLazy = lazy { dataStorage.settings.addressProvider }
 
     private val composingStateManager6: OrderSession
-        get() = dataStorage.composingStateManager
+        get() = dataStorage.orderState
 
 
     @SuppressLint("ClickableViewAccessibility")
@@ -108,7 +109,7 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
         super.onViewCreated(view, savedInstanceState)
 
 
-        dataStorage.orderState.orderManager.setOrderPending(false)
+        dataStorage.appStateHolder.orderController.setOrderPending(false)
         actionBarHolder?.run {
             setActionBarTitleVisibility(View.VISIBLE)
             setActionBarVisibility(View.VISIBLE)
@@ -116,30 +117,30 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
         initMap()
 
         //Форма ввода адресов
-        requireBinding().addresses.binding.llFrom.setOnClickListenerWithDebounce {
+        requireBinding().addresses.getBinding().start.setOnClickListenerWithDebounce {
             showSearch(1)
         }
-        requireBinding().addresses.binding.llTo.setOnClickListenerWithDebounce {
+        requireBinding().addresses.getBinding().end.setOnClickListenerWithDebounce {
             // With more than two addresses a list sheet opens with request code 3001. Its
             // resultCode comes back in onActivityResult and is used directly as the address
             // position for showSearch.
             if (composingOrder.addressList.size > 2) {
                 BottomSheetOrderAddressFragment()
                     .also {
-                        it.j1(this, 3001)
+                        it.setTargetFragment(this, 3001)
                     }
-                    .z1(S0().implements_(), "bottomSheetOrderAddressFragment")
+                    .show(requireActivity().supportFragmentManager, "bottomSheetOrderAddressFragment")
             } else {
                 showSearch(2)
             }
         }
-        requireBinding().addresses.binding.llAdd.setOnClickListenerWithDebounce {
+        requireBinding().addresses.getBinding().middle.setOnClickListenerWithDebounce {
             // The ident at index size is the last address. If that slot is still a NullAddress, it
             // is filled through the "To" click instead of appending another empty one.
             val addressIdent = composingOrder.getNthIdent(composingOrder.addressList.size)
             val ahp = composingOrder.getAddressByIdent(addressIdent)!!
             if (ahp.address is NullAddress) {
-                requireBinding().addresses.binding.llTo.callOnClick()
+                requireBinding().addresses.getBinding().end.callOnClick()
             } else if (composingOrder.addAddress() != null) {
                 showSearch(composingOrder.addressList.size)
             } else {
@@ -149,20 +150,20 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
         requireBinding().options.setParams(this)
         requireBinding().wishes.setParams(this)
         requireBinding().liPayType.setOnClickListenerWithDebounce { confirmPayment() }
-        requireBinding().createOrderButton.binding.btnCreateOrder.setOnClickListenerWithDebounce {
+        requireBinding().createOrderButton.setButtonCreateOrderClickListener {
             setWaitModeOff()
         }
-        requireBinding().createOrderButton.binding.btnChooseAuto.setOnClickListenerWithDebounce {
+        requireBinding().createOrderButton.setButtonChooseAutoClickListener {
             setWaitModeOn()
         }
         requireBinding().fbAlignMap.setOnClickListenerWithDebounce {
             alignMapToRoute()
         }
 
-        e5.c_2.for_()
-            .try_(frmFromMap.EventUpdateDisplayFromMap::class.java)
+        EventBus.getDefault()
+            .getStickyEvent(frmFromMap.EventUpdateDisplayFromMap::class.java)
             ?.also {
-                e5.c_2.for_().while_(it)
+                EventBus.getDefault().removeStickyEvent(it)
             }
 
         suggestShowed?.also {
@@ -172,27 +173,27 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
 
     private fun initMap() {
         markersHelper = MapWithMarkersHelper(mapView)
-        mapView.import_ { map ->
-            if (!C()) {
-                return@import_
+        mapView.getMapAsync { map ->
+            if (!isAdded) {
+                return@getMapAsync
             }
             // The style is loaded once. Markers are drawn in the load callback because they need
             // the style to be ready.
-            if (map.static_() == null) {
-                val style = o().getString(StringIds.map_style_url)
-                map.n(style) {
+            if (map.style == null) {
+                val style = resources.getString(StringIds.map_style_url)
+                map.setStyle(style) {
                     updateMapMarkers()
-                    disableUiControls(map.switch_())
+                    MapUtils.disableUiControls(map.uiSettings)
                 }
             } else {
-                disableUiControls(map.switch_())
+                MapUtils.disableUiControls(map.uiSettings)
             }
             updateBottomSheetPadding()
         }
 
         mapView.setOnTouchListener { _, it ->
             if (it.action.equals(MotionEvent.ACTION_UP)) {
-                requireBinding().fbAlignMap.final_()
+                requireBinding().fbAlignMap.show()
             }
             // Returns false so the map still receives the gesture. The listener only watches for
             // ACTION_UP.
@@ -201,7 +202,7 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
     }
 
     /** Дополнительные действия для UI состояний.**/
-    private fun applyUiState(uiState: UiState) {
+    private fun applyUiState(uiState: Result2) {
         when (uiState) {
             is OrderFinishedState -> {
                 when (uiState.model) {
@@ -212,16 +213,17 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
                     }
                 }
             }
-            is TypedUiState -> {
+            is TypedResult -> {
                 when (uiState.type) {
-                    is CreateOrderKind -> {
+                    is MainMapKind -> {
                         requireBinding().bottomContent.setEnabledRecursive(false)
                         requireBinding().createOrderButton.setWaitModeBtnCreateOrder(true)
                     }
-                    is ChooseAutoKind -> {
+                    is SearchingKind -> {
                         requireBinding().bottomContent.setEnabledRecursive(false)
                         requireBinding().createOrderButton.setWaitModeBtnChooseAuto(true)
                     }
+                    else -> Unit
                 }
             }
         }
@@ -229,26 +231,26 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
 
     private fun showChangedCostAlert() {
         val (newCost, costAlert) =
-            composingOrder.getLastShowedCostData(a(), CostFormatter.DEFAULT) ?: return
+            composingOrder.getLastShowedCostData(requireActivity(), formatters.presenter) ?: return
         AlertUtils.showCostDialog(composingOrder, costAlert) {
             // The accepted cost is stored before validation runs again. That way validation sees
             // the cost the user already confirmed.
-            composingOrder.lastShowedCost = newCost
+            composingOrder.setLastShowedCost(newCost)
             // false skips the form-data check, which already passed on the first attempt.
             createOrder(false)
-        }.z1(synchronized_(), null)
+        }.show(childFragmentManager, null)
     }
 
 
     /**BottomSheet для выбора метода оплаты**/
     private fun showPaymentSheet() {
-        if (!C()) {
+        if (!isAdded) {
             return
         }
         val sheet = paymentSheet
-        if (!sheet.C()) {
-            sheet.z1(
-                synchronized_(), BottomSheetChoosePayment.tag
+        if (!sheet.isAdded) {
+            sheet.show(
+                childFragmentManager, BottomSheetChoosePayment.TAG
             )
         }
     }
@@ -260,16 +262,16 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
     /**Периодическая проверка параметров заказа, пока фрагмент активен**/
     private fun scheduleOrderCheck() {
         logger.trace()
-        if (!I()) {
+        if (!isResumed) {
             return
         }
         // Clears every pending callback on this handler before posting, so repeated calls (each
         // resume) never stack up parallel check loops. Exactly one 6000 ms loop runs, and it stops
-        // once I() returns false.
+        // once isResumed is false.
         mainHandler.removeCallbacksAndMessages(null)
         composingOrder.checkOrderParamsAsyncWithoutNullable()
         mainHandler.postDelayed({
-            if (I()) {
+            if (isResumed) {
                 scheduleOrderCheck()
             }
         }, 6000)
@@ -279,46 +281,46 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
     /**Смотрим есть ли свободные машинки поблизости**/
     private fun tryCreateOrder() {
         logger.trace()
-        logger.log("frmMain tryCreateOrder")
+        logger.logInfo("frmMain tryCreateOrder")
         val respCheckOrder = composingOrder.respCheckOrder
         // Redirects to the auto search only if a check response exists, choose-auto is enabled in
         // the config, the order is not ispredvar, and the Choose Auto button started this attempt.
-        if (respCheckOrder != null && dataStorage.state.currentConfig.isChooseAutoEnabled &&
+        if (respCheckOrder != null && dataStorage.settings.currentConfig.isChooseAutoEnabled &&
             !respCheckOrder.ispredvar && waitMode
         ) {
-            logger.log("frmMain there are nearest autos")
-            (volatile_() as frmRedirect).showSearchingForAuto(orderRefId)
+            logger.logInfo("frmMain there are nearest autos")
+            (requireActivity() as frmRedirect).showSearchingForAuto(orderRefId)
         } else {
             logger.trace()
-            logger.log("frmMain tryCreateOrderOnServer")
+            logger.logInfo("frmMain tryCreateOrderOnServer")
             // Cleared so the server order is not bound to an auto picked earlier.
             composingOrder.toAutoId = null
-            composingStateManager6.createOrderOnServer()
+            composingStateManager6.startCheckOrder()
         }
     }
 
     private fun updateAddresses() {
-        logger.log("call updateAddreses")
-        requireBinding().addresses.setAddresses(composingOrder)
-        logger.log("end updateAddreses")
+        logger.logInfo("call updateAddreses")
+        requireBinding().addresses.setOrderData(composingOrder)
+        logger.logInfo("end updateAddreses")
     }
 
-    private fun updateDisplayState() {
-        // Skipped until the fragment is started. n0 and change events call it again later.
+    fun updateDisplayState() {
+        // Skipped until the fragment is started. onResume and change events call it again later.
         if (!isStarted()) {
             return
         }
 
-        logger.log("call onUpdateDisplayState (this.isStarted()=${isStarted()})")
+        logger.logInfo("call onUpdateDisplayState (this.isStarted()=${isStarted()})")
         updateAddresses()
         updateMapMarkers()
-        requireBinding().wishes.reset()
+        requireBinding().wishes.refreshButtonText()
         requireBinding().options.setOptions(composingOrder.respCheckOrder?.estimCostList)
         actionBarHolder?.animateActionBar(true)
         updatePayType()
-        logger.log("end onUpdateDisplayState")
+        logger.logInfo("end onUpdateDisplayState")
         // Bound after updatePayType, so the button sees the normalized payment type.
-        requireBinding().createOrderButton.bindOrder(composingOrder)
+        requireBinding().createOrderButton.bindOrderData(composingOrder)
         updateAgreementText()
     }
 
@@ -328,19 +330,19 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
         val helper = markersHelper ?: return
 
         val coordinates = toLatLngList(composingOrder.respCheckOrder?.coords)
-        val markers = helper.addAddressMarkers(composingOrder.addressList, coordinates)
+        val markers = helper.findNearestTrackPoints(composingOrder.addressList, coordinates)
 
-        var focusChanged = helper.fitCameraToPoints(markers)
+        var focusChanged = helper.showAddressMarkers(markers)
         // startOrderPathAnimation sits on the left of ||, so it always runs even when the camera
         // fit already changed focus.
         focusChanged = helper.startOrderPathAnimation(coordinates, markers) || focusChanged
 
         composingOrder.respCheckOrder?.nearestAutos?.let {
-            helper.showNearestAutos(it)
+            helper.updateAutos(it)
         }
 
         if (focusChanged) {
-            requireBinding().fbAlignMap.goto_()
+            requireBinding().fbAlignMap.hide()
         }
     }
 
@@ -355,7 +357,7 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
         val agreement = formDataMap?.get("order_agreement_text_html") as String?
         val bound = formDataMap != null && agreement != null
         if (bound) {
-            val spanned = c_2.do__2(agreement, 0)
+            val spanned = HtmlCompat.fromHtml(agreement, 0)
             val spannable = SpannableString(spanned)
             Linkify.addLinks(spannable, Linkify.WEB_URLS)
             requireBinding().totalText.text = spanned
@@ -369,8 +371,8 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
     private fun updatePayType() {
         // The payment type is normalized before any binding below reads it.
         PayTypeHelper.normalizePaymentType(composingOrder)
-        val userInfo = dataStorage.state.userInfo
-        val couponList = dataStorage.state.currentConfig.couponList
+        val userInfo = dataStorage.settings.userInfo
+        val couponList = dataStorage.settings.currentConfig.couponList
         // The last configured coupon whose idx equals composingOrder.couponId. It is null when the
         // list is empty or either id is null.
         val couponInfo = couponList
@@ -402,14 +404,14 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
         if (!isStarted()) {
             return
         }
-        val orderManager = dataStorage.orderState.orderManager
+        val orderManager = dataStorage.appStateHolder.orderController
         val flow = orderManager.getStateOrOrder(orderRefId)
         if (flow != null) {
-            // While the payment sheet reports I(), it refreshes itself and the rest is skipped.
+            // While the payment sheet is resumed, it refreshes itself and the rest is skipped.
             // The finished state then stays uncleared and is handled on a later call.
             _paymentSheet?.also {
-                if (it.I()) {
-                    it.refreshPaymentState()
+                if (it.isResumed) {
+                    it.refreshOrderState()
                     return
                 }
             }
@@ -425,7 +427,7 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
                     when (model) {
                         is MediaModel -> createOrder(false)
                         is LocaleModel -> {
-                            SnackbarUtils.showSnackbarRes(y(), StringIds.error_default)
+                            SnackbarUtils.showSnackbarRes(view, StringIds.error_default)
                         }
                     }
                 }
@@ -434,7 +436,7 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
                 if (model is LedgerBase) {
                     flow.clearState()
                     when (model) {
-                        is LedgerErrorModel -> {
+                        is OrderErrorsModel -> {
                             // Assumes errors is non-empty, since first() throws on an empty list.
                             // Code "04" is routed to the changed-cost alert, and any other code to
                             // a titled dialog.
@@ -443,13 +445,13 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
                                 showChangedCostAlert()
                             } else {
                                 val title = respError.title
-                                val msg = respError.message ?: u(StringIds.error_default)
+                                val msg = respError.message ?: getString(StringIds.error_default)
                                 AlertUtils.titledDialog(title, msg)
-                                    .z1(synchronized_(), null)
+                                    .show(childFragmentManager, null)
                             }
                         }
                         is LedgerModel -> {
-                            SnackbarUtils.showSnackbarRes(y(),StringIds.error_default)
+                            SnackbarUtils.showSnackbarRes(view,StringIds.error_default)
                         }
                     }
 
@@ -487,72 +489,72 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
         // The kind is fixed when createOrder is called. The bonus dialog callback below captures
         // it, so toggling waitMode later does not change an order already in progress.
         val runningType: ResultKind =
-            if (waitMode) ChooseAutoKind() else CreateOrderKind()
-        val validation: ValidationResult = composingStateManager6.validate(needCheckFormData)
+            if (waitMode) SearchingKind() else MainMapKind()
+        val validation: ValidationResult = composingStateManager6.nextState(needCheckFormData)
 
         when (validation) {
-            is Skipped -> Unit
+            is EmptyValidationResult -> Unit
 
-            is ValidOrder -> tryCreateOrder()
+            is Valid -> tryCreateOrder()
 
-            is AgreementRequired -> requireBinding().wishes.showAgreement(true)
+            is UnknownFeatures -> requireBinding().wishes.showUnknownFeatures(true)
 
-            is ServerError ->
-                SnackbarUtils.showSnackbarRes(y(), StringIds.error_default)
+            is NetworkUnavailable ->
+                SnackbarUtils.showSnackbarRes(view, StringIds.error_default)
 
 
-            is PredlagRequired -> {
+            is ContractRequired -> {
                 SnackbarUtils.showSnackbarAndLog(
-                    y(),
-                    v(StringIds.predlag_comment_format, composingOrder.respCheckOrder!!.predlagdogovorcomment)
+                    view,
+                    getString(StringIds.predlag_comment_format, composingOrder.respCheckOrder!!.predlagdogovorcomment)
                 )
             }
-            is AddressUnavailable -> {
-                SnackbarUtils.showSnackbar(y(), u(StringIds.error_address_unavailable))
+            is NoAddressFrom -> {
+                SnackbarUtils.showSnackbar(view, getString(StringIds.error_address_unavailable))
                 updateDisplayState()
             }
-            is AddressCheckFailed -> {
-                SnackbarUtils.showSnackbar(y(), u(StringIds.error_address_check_failed))
-                composingOrder.addressFromCheckFailed = true
+            is AddressToRequired -> {
+                SnackbarUtils.showSnackbar(view, getString(StringIds.error_address_check_failed))
+                composingOrder.setAddressFromCheckFailed(true)
                 updateDisplayState()
             }
 
-            is CreateButtonRequired -> requireBinding().wishes.binding.btnCreate.callOnClick()
+            is FormDataRequired -> requireBinding().wishes.getBinding().container.callOnClick()
 
-            is SendOrderRequired -> composingStateManager6.sendOrder(runningType)
+            is NoEstimCost -> composingStateManager6.startRunning(runningType)
 
-            is BonusDialogRequired ->
-                bonusDialog = frmUseBonusDialog.createBonusDialog(a()) { _, _ ->
+            is BonusDialog ->
+                bonusDialog = frmUseBonusDialog.createBonusDialog(requireActivity()) { _, _ ->
                     if (composingOrder.estimCostInfo == null) {
-                        composingStateManager6.sendOrder(runningType)
+                        composingStateManager6.startRunning(runningType)
                     } else {
                         createOrder(false)
                     }
                 }
 
-            is CostChanged -> showChangedCostAlert()
+            is TimeOutIncrCost -> showChangedCostAlert()
 
-            is BonusRequired -> {
+            is BonusOffer -> {
                 // Falls back to the default error text when no bonusInfo came with the cost
                 // estimate.
                 val bonusInfo = composingOrder.estimCostInfo.bonusInfo
 
                 val lastCost =
-                    if (bonusInfo == null) o().getString(StringIds.error_default) else bonusInfo.bonusPayInfo
+                    if (bonusInfo == null) resources.getString(StringIds.error_default) else bonusInfo.bonusPayInfo
 
                 AlertUtils.buildDialog(
-                    u(StringIds.bonus_dialog_title),
+                    getString(StringIds.bonus_dialog_title),
                     lastCost,
                     DialogBtnData(
-                        u(StringIds.btn_continue)
+                        getString(StringIds.btn_continue)
                     ) {
                         createOrder(false)
                     },
                     DialogBtnData(
-                        u(StringIds.btn_choose_payment)
+                        getString(StringIds.btn_choose_payment)
                     ) {
                         showPaymentSheet()
-                    }).z1(synchronized_(), null)
+                    }).show(childFragmentManager, null)
 
             }
         }
@@ -561,7 +563,7 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
 
     override fun isProgressCancelable(): Boolean {
         // While the create button is loading, returns true without clearing the address provider.
-        if (requireBinding().createOrderButton.isLoading()) {
+        if (requireBinding().createOrderButton.isWaitingVisible()) {
             return true
         }
         addressProvider.clear()
@@ -580,7 +582,7 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
 
     private fun alignMapToRoute() {
         markersHelper?.resetCamera()
-        requireBinding().fbAlignMap.goto_()
+        requireBinding().fbAlignMap.hide()
     }
 
 
@@ -598,7 +600,7 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
 
     private val paymentSheet: BottomSheetChoosePayment
         get() {
-            // One sheet per fragment, created on demand. Later refreshPaymentState and C() checks
+            // One sheet per fragment, created on demand. Later refreshPaymentState and isAdded checks
             // then refer to the same instance.
             if (_paymentSheet == null) {
                 _paymentSheet = BottomSheetChoosePayment.newInstance(orderRefId)
@@ -608,7 +610,7 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
 
 
     fun onEventMainThread(event: EventUpdateDisplay) {
-        requireBinding().addresses.updateDisplay(composingOrder)
+        requireBinding().addresses.setOrderData(composingOrder)
     }
 
     fun onEventMainThread(event: RefId) {
@@ -658,21 +660,21 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
     }
 
     fun showOrderComment() {
-        frmBottomOrderComment().z1(synchronized_(), frmBottomOrderComment.tag)
+        frmBottomOrderComment().show(childFragmentManager, frmBottomOrderComment.tag())
     }
 
     fun showOptionItem(optionId: Int) {
         val sheet = BottomSheetOptionItemFragment.newInstance(optionId)
-        if (!sheet.C()) {
-            sheet.z1(synchronized_(), BottomSheetOptionItemFragment.tag)
+        if (!sheet.isAdded) {
+            sheet.show(childFragmentManager, BottomSheetOptionItemFragment.getTag())
         }
     }
 
     fun showOrderWishes() {
         val fragment = BottomSheetOrderWishesFragment()
-        if (!fragment.C()) {
-            fragment.z1(
-                synchronized_(),
+        if (!fragment.isAdded) {
+            fragment.show(
+                childFragmentManager,
                 BottomSheetOrderWishesFragment.tag
             )
         }
@@ -681,7 +683,7 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
     }
 
     fun dismissOrderWishes() {
-        orderWishesSheet?.q1()
+        orderWishesSheet?.dismiss()
     }
 
 
@@ -689,16 +691,16 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The argument is required, and the !! throws without it. Build the fragment with
         // newInstance so the argument is set.
-        orderRefId = T0().getString(PARAM_ORDER_REF_ID)!!
+        orderRefId = requireArguments().getString(PARAM_ORDER_REF_ID)!!
         return view
     }
 
-    override fun Z() {
-        super.Z()
+    override fun onDestroyView() {
+        super.onDestroyView()
         markersHelper?.stop()
         // Nulled so that updateMapMarkers and updateBottomSheetPadding become no-ops after
         // teardown.
@@ -717,27 +719,27 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
         bonusDialog?.dismiss()
     }
 
-    override fun n0() {
-        super.n0()
+    override fun onResume() {
+        super.onResume()
         // Pending results are handled before waitMode is reset and the display is rebuilt.
         processOrderState()
         waitMode = false
         updateDisplayState()
-        val orderManager = dataStorage.orderState.orderManager
+        val orderManager = dataStorage.appStateHolder.orderController
         orderManager.checkOrderAsync(orderRefId)
         scheduleOrderCheck()
 
         if (pendingPaymentCheck) {
-            // Reopens the sheet once after a reopen request, unless the existing sheet reports
-            // C(). The flag stays set until the sheet actually reopens.
+            // Reopens the sheet once after a reopen request, unless the existing sheet is
+            // added. The flag stays set until the sheet actually reopens.
             _paymentSheet.also {
-                if (it == null || !it.C()) {
+                if (it == null || !it.isAdded) {
                     pendingPaymentCheck = false
                     showPaymentSheet()
                 }
             }
         }
-        requireBinding().addresses.updateDisplay(composingOrder)
+        requireBinding().addresses.setOrderData(composingOrder)
         checkUserAgreement()
     }
 
@@ -761,16 +763,16 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
             val b = Bundle()
             b.putString(PARAM_ORDER_REF_ID, orderRefId)
             val f = frmMainWithMap()
-            f.b1(b)
+            f.arguments = b
             return f
         }
 
 
-        fun setSuggestShowed(suggestShowed_: StateSuggestShowed) {
+        fun setSuggestShowed(suggestShowed_: StateSuggestShowed?) {
             suggestShowed = suggestShowed_
         }
 
-        fun setSkipStateCheck(skipStateCheck_: Boolean) {
+        fun setNeedSaveState(skipStateCheck_: Boolean) {
             skipStateCheck = skipStateCheck_
         }
     }

@@ -82,10 +82,10 @@ public abstract class frmUseBonusDialog {
 
         TimeFormats formatters = app.getSettings().getFormatters();
         return new AlertDialog.Builder(context)
-                .import_(context.getString(StringIds.bonusBalanceFormat,
-                        formatters.presenter.format(balance)))
-                .this_(text)
-                .final_(StringIds.useBonusButton, new DialogInterface.OnClickListener() {
+                .setTitle(context.getString(StringIds.bonusBalanceFormat,
+                        formatters.presenter.full(balance)))
+                .setMessage(text)
+                .setPositiveButton(StringIds.useBonusButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The choice is written to the order only from this button; closing the
@@ -96,8 +96,8 @@ public abstract class frmUseBonusDialog {
                         }
                     }
                 })
-                .native_(root)
-                .public_();
+                .setView(root)
+                .show();
     }
 
     /**

@@ -1,6 +1,6 @@
 package lime.taxi.key.lib.ngui.formdata
 
-import geo.getFormParamsSection
+import app.geo.getFormParamsSection
 import app.res.StringIds
 import app.session.TaxiSessionManager
 import lime.taxi.key.lib.ngui.ClientApplication
@@ -16,7 +16,7 @@ object FormDataManager {
      * id; with no current order it is null.
      */
     private val formId: String?
-        get() = TaxiSessionManager.getInstance().getAppStateHolder().getCurrentOrder()?.getFormId()
+        get() = TaxiSessionManager.getInstance().getAppStateHolder().composingOrderData.estimCostInfo?.getFormId()
 
     private val estimCostInfoList: List<ParamEstimCostInfoCheckOrder>
         get() = TaxiSessionManager.getInstance().getSettings().getCacheEstimCostInfoList()
@@ -29,10 +29,11 @@ object FormDataManager {
     val formDataMap: Map<String, String>?
         get() {
             // Null when there are no check-order params. Callers then treat every key as absent.
+            @Suppress("UNCHECKED_CAST")
             return TaxiSessionManager.getInstance()
-                .getOrderState()
-                .getCheckOrderParams()
-                ?.getFormParamsSection()
+                .getAppStateHolder().composingOrderData
+                .estimCostInfo
+                ?.getFormParamsSection() as Map<String, String>?
         }
 
     //endregion
@@ -49,14 +50,14 @@ object FormDataManager {
 
     //region Convert
 
-    private fun convertFormData(formDataList: Map<String, String>): List<Pair<String, String>> {
+    private fun convertFormData(formDataList: Map<String, String>): List<Pair<String, String?>> {
         // The filters return entries that are not fields of the matching form. With any other id,
         // every entry is returned, so the caller removes all of them.
         return when (formId) {
-            "rentdriver" -> frmFormData_Rentdriver.filterOutRentdriverFields(formDataList)
+            "rentdriver" -> frmFormData_Rentdriver.getNonRentdriverFormData(formDataList)
             "cargo" -> frmFormData_Cargo.filterOutCargoFields(formDataList)
             "loaders" -> frmFormData_Loaders.filterOutLoadersFields(formDataList)
-            "minivan" -> frmFormData_Minivan.filterOutMinivanFields(formDataList)
+            "minivan" -> frmFormData_Minivan.getNonMinivanFormData(formDataList)
             else -> formDataList.toList()
         }
     }
@@ -110,7 +111,7 @@ object FormDataManager {
         for (info in estimCostInfoList) {
             when (info.getFormId()) {
                 "loaders" -> frmFormData_Loaders.setDefaultPeopleCount(formDataList)
-                "minivan" -> frmFormData_Minivan.applyDefaults(formDataList)
+                "minivan" -> frmFormData_Minivan.putDefaultCount(formDataList)
             }
         }
         return formDataList
@@ -151,7 +152,7 @@ object FormDataManager {
         val formType = when (formId) {
             "cargo" -> frmFormData_Cargo.getTitle()
             "loaders" -> frmFormData_Loaders.getPeopleCountTitle()
-            "minivan" -> frmFormData_Minivan.getTitle()
+            "minivan" -> frmFormData_Minivan.getDescrHint()
             else -> ""
         }
         // Server-supplied button text wins. The formatted local title is used only when it is null
@@ -165,10 +166,10 @@ object FormDataManager {
 
     fun validateFormData(formDataList: Map<String, String>): Boolean {
         return when (formId) {
-            "rentdriver" -> frmFormData_Rentdriver.isValid(formDataList)
+            "rentdriver" -> frmFormData_Rentdriver.isUserDataIncomplete(formDataList)
             "cargo" -> frmFormData_Cargo.isFormDataValid()
             "loaders" -> frmFormData_Loaders.isFormDataValid()
-            "minivan" -> frmFormData_Minivan.isFormDataValid()
+            "minivan" -> frmFormData_Minivan.isAvailable()
             else -> false
         }
     }

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.session.TaxiSessionManager
-import app.views.ViewProvider
+import androidx.viewbinding.ViewBinding
 
-abstract class frmFormDataBase<BINDING : ViewProvider>(
+abstract class frmFormDataBase<BINDING : ViewBinding>(
     private val bindingInflater: (
         LayoutInflater,
         ViewGroup?,
@@ -29,12 +29,12 @@ abstract class frmFormDataBase<BINDING : ViewProvider>(
             // Fetched from the session each time. Edits go to the shared holder and outlive this
             // fragment.
             return TaxiSessionManager.getInstance()
-                .getOrderState()
-                .getFormDataHolder()
+                .getAppStateHolder().composingOrderData
                 .getFormDataList()
         }
 
-    private var binding: BINDING? = null
+    private var _binding: BINDING? = null
+    protected val binding: BINDING get() = getBinding()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -43,14 +43,14 @@ abstract class frmFormDataBase<BINDING : ViewProvider>(
     ): View {
         // Inflated without attaching to `container`; the fragment manager attaches the returned
         // view.
-        binding = bindingInflater(inflater, container, false)
-        return getBinding().getView()
+        _binding = bindingInflater(inflater, container, false)
+        return getBinding().root
     }
 
-    override fun Z() {
-        super.Z()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // After this, `getBinding` throws until `onCreateView` runs again.
-        this.binding = null
+        this._binding = null
     }
 
     //endregion
@@ -69,7 +69,7 @@ abstract class frmFormDataBase<BINDING : ViewProvider>(
             getFormData()[key] = value
         }
         // update params
-        TaxiSessionManager.getInstance().getAppStateHolder().getOrderServices().checkOrderParamsAsync()
+        TaxiSessionManager.getInstance().getAppStateHolder().composingOrderData.checkOrderParamsAsync()
     }
 
     //endregion
@@ -77,8 +77,8 @@ abstract class frmFormDataBase<BINDING : ViewProvider>(
     //region Utils
 
     fun getBinding(): BINDING {
-        // Throws when called before `onCreateView` or after `Z`.
-        return binding ?: throw IllegalArgumentException("Required value was null.")
+        // Throws when called before `onCreateView` or after `onDestroyView`.
+        return _binding ?: throw IllegalArgumentException("Required value was null.")
     }
 
     //endregion

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import androidx.lifecycle.j_2
+import androidx.lifecycle.MutableLiveData
 import app.binding.FabFormBinding
 import app.res.StringIds
 import lime.taxi.key.lib.ngui.ClientApplication
@@ -50,7 +50,7 @@ class frmFormData_Loaders : frmFormDataBase<FabFormBinding>(FabFormBinding::infl
         }
     }
 
-    private val peopleCount = j_2<Int>()
+    private val peopleCount = MutableLiveData<Int>()
 
     //region Fragment Lifecycle
 
@@ -58,7 +58,7 @@ class frmFormData_Loaders : frmFormDataBase<FabFormBinding>(FabFormBinding::infl
         super.onViewCreated(view, savedInstanceState)
         // Registered before `restoreState` so the restored count reaches the view and form data
         // through `onPeopleCountChanged`.
-        peopleCount.else_(this) { count -> onPeopleCountChanged(count) }
+        peopleCount.observe(this) { count -> onPeopleCountChanged(count) }
         restoreState()
         setupListeners()
     }
@@ -92,27 +92,27 @@ class frmFormData_Loaders : frmFormDataBase<FabFormBinding>(FabFormBinding::infl
     }
 
     /**
-     * The count stays within 1..6. At 6 a press does nothing; when `try_` yields null the count
+     * The count stays within 1..6. At 6 a press does nothing; when `value` is null the count
      * starts at 2.
      */
     private fun onIncreaseClicked(v: View) {
-        val count = peopleCount.try_()
+        val count = peopleCount.value
         if (count != null) {
-            if (count < 6) peopleCount.const_(count + 1)
+            if (count < 6) peopleCount.value = count + 1
         } else {
-            peopleCount.const_(2)
+            peopleCount.value = 2
         }
     }
 
     /**
-     * Stops at 1. When `try_` yields null the count is set to 1.
+     * Stops at 1. When `value` is null the count is set to 1.
      */
     private fun onDecreaseClicked(v: View) {
-        val count = peopleCount.try_()
+        val count = peopleCount.value
         if (count != null) {
-            if (count > 1) peopleCount.const_(count - 1)
+            if (count > 1) peopleCount.value = count - 1
         } else {
-            peopleCount.const_(1)
+            peopleCount.value = 1
         }
     }
 
@@ -126,7 +126,7 @@ class frmFormData_Loaders : frmFormDataBase<FabFormBinding>(FabFormBinding::infl
     private fun restoreState() {
         // Absent count defaults to 1. A stored value that is not an integer makes `toInt` throw
         // NumberFormatException.
-        peopleCount.const_(getFormData()["loaders_count_people"]?.toInt() ?: 1)
+        peopleCount.value = getFormData()["loaders_count_people"]?.toInt() ?: 1
         // Runs before the text watcher is added, so restoring the description does not write it
         // back.
         getFormData()["loaders_descr"]?.let { getBinding().editTextFirst.setText(it) }

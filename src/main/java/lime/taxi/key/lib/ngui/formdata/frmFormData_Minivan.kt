@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import androidx.lifecycle.j_2
+import androidx.lifecycle.MutableLiveData
 import app.binding.FabTextInputBinding
 import lime.taxi.key.lib.ngui.ClientApplication
 import app.res.StringIds
@@ -35,7 +35,7 @@ class frmFormData_Minivan : frmFormDataBase<FabTextInputBinding>(FabTextInputBin
         /**
          * Only an absent key gets "5"; a key already present with a null value is left null.
          */
-        fun putDefaultCount(formDataList: HashMap<String?, String?>) {
+        fun putDefaultCount(formDataList: MutableMap<String, String>) {
             if (!formDataList.containsKey("minivan_count_people")) {
                 formDataList.put("minivan_count_people", "5")
             }
@@ -49,7 +49,7 @@ class frmFormData_Minivan : frmFormDataBase<FabTextInputBinding>(FabTextInputBin
          * Drops the minivan keys and keeps the rest in the input's iteration order, e.g.
          * {minivan_descr=a, x=1} gives [(x, 1)].
          */
-        fun getNonMinivanFormData(formDataList: MutableMap<String, String?>): List<Pair<String?, String?>?> {
+        fun getNonMinivanFormData(formDataList: Map<String, String?>): List<Pair<String, String?>> {
             val otherParams = LinkedHashMap<String, String?>()
             for (param in formDataList) {
                 if (!formDataKeys.contains(param.key)) {
@@ -60,7 +60,7 @@ class frmFormData_Minivan : frmFormDataBase<FabTextInputBinding>(FabTextInputBin
         }
     }
 
-    private val peopleCount = j_2<Int>()
+    private val peopleCount = MutableLiveData<Int>()
 
     private fun setupListeners() {
         binding.fabFirst.setOnClickListener { view ->
@@ -88,13 +88,13 @@ class frmFormData_Minivan : frmFormDataBase<FabTextInputBinding>(FabTextInputBin
      * Stepping down stops at 1; with no current count the first press sets 1.
      */
     private fun decreaseCount(view: View?) {
-        val count = peopleCount.try_()
+        val count = peopleCount.value
         if (count != null) {
             if (count > 1) {
-                peopleCount.const_(count - 1)
+                peopleCount.value = count - 1
             }
         } else {
-            peopleCount.const_(1)
+            peopleCount.value = 1
         }
     }
 
@@ -102,13 +102,13 @@ class frmFormData_Minivan : frmFormDataBase<FabTextInputBinding>(FabTextInputBin
      * Stepping up stops at 10; with no current count the first press sets 2.
      */
     private fun increaseCount(view: View?) {
-        val count = peopleCount.try_()
+        val count = peopleCount.value
         if (count != null) {
             if (count < 10) {
-                peopleCount.const_(count + 1)
+                peopleCount.value = count + 1
             }
         } else {
-            peopleCount.const_(2)
+            peopleCount.value = 2
         }
     }
 
@@ -121,7 +121,7 @@ class frmFormData_Minivan : frmFormDataBase<FabTextInputBinding>(FabTextInputBin
 
     private fun restoreFormData() {
         // A missing count falls back to 5, the same value putDefaultCount writes.
-        peopleCount.const_(getFormData().get("minivan_count_people")?.toInt() ?: 5)
+        peopleCount.value = getFormData().get("minivan_count_people")?.toInt() ?: 5
         getFormData().get("minivan_descr")?.let {
             binding.editTextFirst.setText(it)
         }
@@ -135,7 +135,7 @@ class frmFormData_Minivan : frmFormDataBase<FabTextInputBinding>(FabTextInputBin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        peopleCount.else_ (this, ::onCountChanged)
+        peopleCount.observe (this, ::onCountChanged)
         // Restoring before setupListeners keeps the setText of the restored description from going
         // through the TextWatcher into setFormDataValue.
         restoreFormData()

@@ -56,7 +56,7 @@ class frmFormData_Rentdriver : frmFormDataBase<FormBinding>(FormBinding::inflate
 
             // formDataList itself is not changed here; a caller sees the default only if its map
             // is this same session map.
-            TaxiSessionManager.getInstance().session.orderState.formDataList[paramKey] = defaultValue
+            TaxiSessionManager.getInstance().appStateHolder.composingOrderData.formDataList[paramKey] = defaultValue
         }
 
         private fun isNameBlank(formDataList: Map<String, String?>?): Boolean {
@@ -73,13 +73,13 @@ class frmFormData_Rentdriver : frmFormDataBase<FormBinding>(FormBinding::inflate
         }
 
         private fun getDefaultValue(formDataParamId: String): String? {
-            return FormDataManager.getFormDataMap()?.get(formDataParamId)
+            return FormDataManager.formDataMap?.get(formDataParamId)
         }
 
         /**
          * Returns every pair whose key is not a rent user key, in the input's iteration order.
          */
-        fun getNonRentdriverFormData(formDataList: MutableMap<String, String?>): List<Pair<String?, String?>> {
+        fun getNonRentdriverFormData(formDataList: Map<String, String?>): List<Pair<String, String?>> {
             val otherParams = LinkedHashMap<String, String?>()
             for (param in formDataList) {
                 if (!formDataKeys.contains(param.key)) {

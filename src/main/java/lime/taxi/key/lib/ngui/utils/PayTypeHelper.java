@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
-import drawable.TintedDrawableWrapper;
 import app.format.TimeFormats;
 import app.session.TaxiSessionManager;
 
@@ -35,7 +35,7 @@ public abstract class PayTypeHelper {
      * expired or unknown card replaces the coupon text.
      */
     public static void bindCardItem(PayItemWidget item, ParamCardBindInfo bindInfo, ParamCouponInfo couponInfo, ComposingOrderData data) {
-        item.setIcon(ContextCompat.getDrawable(item.getContext(), PaymentTypeHolder.Companion.getCardIconRes(bindInfo.cardTypeByPan(), IdIds.cardIcon)));
+        item.setIcon(ContextCompat.getDrawable(item.getContext(), PaymentTypeHolder.Companion.cardTypeIcon(bindInfo.cardTypeByPan(), IdIds.cardIcon)));
         String text = bindInfo.formattedPanSmall();
         item.setFirstLine(text);
         item.setSecondLine("");
@@ -60,7 +60,7 @@ public abstract class PayTypeHelper {
 
     private static void setCouponSecondLine(PayItemWidget item, ParamCouponInfo couponInfo) {
         TimeFormats formatters = TaxiSessionManager.getInstance().getSettings().getFormatters();
-        item.setSecondLine(item.getResources().getString(StringIds.couponDiscount, formatters.presenter.percentFormat(couponInfo.getNominal())));
+        item.setSecondLine(item.getResources().getString(StringIds.couponDiscount, formatters.presenter.plain(couponInfo.getNominal())));
     }
 
     public static void bindCardListItem(ListItemWidget item, ParamCardBindInfo bindInfo, ParamCouponInfo couponInfo) {
@@ -206,7 +206,7 @@ public abstract class PayTypeHelper {
          * SRC_IN recolours every opaque pixel of the icon with the menu tint.
          */
         private MenuItem addMenuItem(MenuBuilder popupMenu, String text, int iconId) {
-            TintedDrawableWrapper wrapper = new TintedDrawableWrapper(ContextCompat.getDrawable(context, iconId));
+            Drawable wrapper = DrawableCompat.wrap(ContextCompat.getDrawable(context, iconId));
             wrapper.setTint(ContextCompat.getColor(popupMenu.getContext(), BoolIds.menuIconTint));
             wrapper.setTintMode(PorterDuff.Mode.SRC_IN);
 

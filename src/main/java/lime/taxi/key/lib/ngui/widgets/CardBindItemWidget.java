@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import e.g.e.a;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import lime.taxi.key.izh43.R;
 import lime.taxi.taxiclient.webAPIv2.ParamCardBindInfo;
@@ -56,7 +56,7 @@ public class CardBindItemWidget extends FrameLayout
 
 		final Context context = getContext();
 
-		final Drawable paymentCardIcon = a.case_(context, getCardLogoResource(cardBindInfo.cardTypeByPan()));
+		final Drawable paymentCardIcon = AppCompatResources.getDrawable(context, getCardLogoResource(cardBindInfo.cardTypeByPan()));
 
 		panText.setText(cardBindInfo.formattedPan());
 		logoView.setImageDrawable(paymentCardIcon);

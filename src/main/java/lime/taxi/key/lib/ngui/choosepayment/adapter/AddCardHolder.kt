@@ -15,13 +15,11 @@ internal class AddCardHolder(
   private val clickListener: () -> Unit
 ) : ViewHolder<AddCardHolderData>(view, root) {
 
-  private val binding by lazy { viewBinding as PaymentAddCardButtonBinding }
+  private val binding by lazy { super.binding as PaymentAddCardButtonBinding }
 
-  override fun performBind(data: AddCardHolderData) {
+  override fun onBind(data: AddCardHolderData) {
     // The handler goes on the inner content view of the accent button, not on the row root.
-    setOnClickListenerWithDebounce(
-        binding.accentButton.binding.content
-    ) {
+    binding.accentButton.binding.cardView.setOnClickListenerWithDebounce {
       clickListener.invoke()
     }
   }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.core.content.ContextCompat.getColor
-import client.ClientBase
+import app.session.TaxiSessionManager
 import app.core.OrderSession
 import lime.taxi.key.lib.R
 import lime.taxi.key.lib.dao.ComposingOrderData
@@ -29,9 +29,9 @@ internal class CouponHolder(
   ) -> Unit
 ) : ViewHolder<ParamCouponInfo>(view, root) {
 
-  private val binding by lazy { viewBinding as RbCouponItemBinding }
+  private val binding by lazy { super.binding as RbCouponItemBinding }
   private val context by lazy { view.context }
-  private val manager = ClientBase.getInstance()
+  private val manager = TaxiSessionManager.getInstance()
 
   private val dateFormat: DateFormat = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
 
@@ -52,13 +52,11 @@ internal class CouponHolder(
     setCheckDuplicates(false)
   }
 
-  override fun performBind(data: ParamCouponInfo) {
+  override fun onBind(data: ParamCouponInfo) {
     binding.iconImage.visibility = View.GONE
 
     // A tap anywhere on the row is forwarded to the radio button, so its checked listener runs.
-    setOnClickListenerWithDebounce(
-        binding.root
-    ) {
+    binding.root.setOnClickListenerWithDebounce {
       binding.radioButton.performClick()
     }
 
@@ -67,7 +65,7 @@ internal class CouponHolder(
     binding.titleText.text = if (data.idx == null) {
       data.name
     } else {
-      manager.settings.formatters.currency.format(data.nominal) + ". " + data.name
+      manager.settings.formatters.presenter.full(data.nominal) + ". " + data.name
     }
     try {
       if (data.dateEnd != null) {
@@ -98,7 +96,7 @@ internal class CouponHolder(
       setOnCheckedChangeListener(this@CouponHolder::ignoreCheck)
       // A coupon shows as checked only while the composing order is the one this list was built
       // for.
-      isChecked = composingStateManager.currentOrder.refid == orderRefId
+      isChecked = composingStateManager.orderData.refid == orderRefId
           && data.isChecked(composingOrderData.couponId)
       if (isChecked) checkedCoupon = data
       // Fires only on becoming checked. The coupon checked before it is passed as the previous
@@ -118,7 +116,7 @@ internal class CouponHolder(
     get() = manager.appStateHolder.composingOrderData
 
   private val composingStateManager: OrderSession
-    get() = manager.composingStateManager
+    get() = manager.orderState
 
   companion object {
     /**

@@ -70,7 +70,7 @@ class PaymentTypeHolder(
     private val viewContext by lazy { view.context }
 
     private val app = TaxiSessionManager.getInstance()
-    private val composingStateManager get() = app.composingStateManager
+    private val composingStateManager get() = app.orderState
     private val userInfo = app.settings.userInfo
 
     private val checkedColors by lazy {
@@ -123,7 +123,7 @@ class PaymentTypeHolder(
                     // when the order being composed is the one this list was built for.
                     isChecked =
                         (userInfo.lastPaymentVariant == 1 || userInfo.lastPaymentVariant == 0) &&
-                        composingStateManager.currentOrder().refid == orderRefId
+                        composingStateManager.orderData.refid == orderRefId
 
                     // Remembered so that the next selection can pass this row to clickListener as
                     // the previous choice.
@@ -154,7 +154,7 @@ class PaymentTypeHolder(
                 }
 
                 viewBinding.titleText.text = paymentData.respCheckOrder.predlagdogovorname
-                viewBinding.subtitleText.show().run {
+                viewBinding.subtitleText.also { it.show() }.run {
                     text = resources.getString(StringIds.contractSubtitle)
                 }
                 viewBinding.radioButton.apply {
@@ -162,7 +162,7 @@ class PaymentTypeHolder(
                     // Variant 2 selects the contract row, under the same order match as cash.
                     isChecked =
                         userInfo.lastPaymentVariant == 2 &&
-                        composingStateManager.currentOrder().refid == orderRefId
+                        composingStateManager.orderData.refid == orderRefId
 
                     if (isChecked) {
                         checkedData = data
@@ -208,7 +208,7 @@ class PaymentTypeHolder(
                     isChecked = userInfo.lastPaymentVariant == 3 &&
                         userInfo.lastCardUsed != null &&
                         userInfo.lastCardUsed?.bindingId == paymentData.cardBindInfo.bindingId &&
-                        composingStateManager.currentOrder().refid == orderRefId
+                        composingStateManager.orderData.refid == orderRefId
 
                     if (isChecked) {
                         checkedData = data

@@ -29,10 +29,10 @@ class ReferralHolder(
      */
     override fun onBind(data: RefferalHolderData) {
 
-        viewBinding.firstButton.binding.content.setOnClickListenerWithDebounce {
+        viewBinding.firstButton.binding.cardView.setOnClickListenerWithDebounce {
             clickListenerInvite.invoke()
         }
-        viewBinding.secondButton.binding.content.setOnClickListenerWithDebounce {
+        viewBinding.secondButton.binding.cardView.setOnClickListenerWithDebounce {
             clickListenerPromo.invoke()
         }
     }
