@@ -35,16 +35,16 @@ public final class CoordinatorPanelBinding implements ViewBinding {
     public final StatusBinding includeActions;
 
 
-    public final TextView titleText;
+    public final TextView btnSpeedSearch;
 
 
-    public final ButtonTips tipsButton;
+    public final ButtonTips tipContainer;
 
 
     public final LinearLayout containerLayout;
 
 
-    public final LinearLayout footerLayout;
+    public final LinearLayout llBlackout;
 
     /**
      * Private, so instances come only from bind after every view, nested ones included, has passed
@@ -66,10 +66,10 @@ public final class CoordinatorPanelBinding implements ViewBinding {
         this.includeContent = includeContent;
         this.includeFooter = includeFooter;
         this.includeActions = includeActions;
-        this.titleText = titleText;
-        this.tipsButton = tipsButton;
+        this.btnSpeedSearch = titleText;
+        this.tipContainer = tipsButton;
         this.containerLayout = containerLayout;
-        this.footerLayout = footerLayout;
+        this.llBlackout = footerLayout;
     }
 
     @Override

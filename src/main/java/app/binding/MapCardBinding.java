@@ -28,7 +28,7 @@ public final class MapCardBinding implements ViewProvider {
 
   public final TextView distanceText;
 
-  public final LinearLayout footerLayout;
+  public final LinearLayout llHaveDialog;
 
   public final LinearLayout headerLayout;
 
@@ -38,7 +38,7 @@ public final class MapCardBinding implements ViewProvider {
 
   public final MapView mapView;
 
-  public final LinearLayout sideLayout;
+  public final LinearLayout llOption;
 
   private MapCardBinding(CardView rootView, TextView addressText,
       LinearLayout bodyLayout, TextView distanceText,
@@ -49,12 +49,12 @@ public final class MapCardBinding implements ViewProvider {
     this.addressText = addressText;
     this.bodyLayout = bodyLayout;
     this.distanceText = distanceText;
-    this.footerLayout = footerLayout;
+    this.llHaveDialog = footerLayout;
     this.headerLayout = headerLayout;
     this.mapContainer = mapContainer;
     this.mapControls = mapControls;
     this.mapView = mapView;
-    this.sideLayout = sideLayout;
+    this.llOption = sideLayout;
   }
 
   @Override

@@ -37,143 +37,143 @@ public final class SettingsBinding implements ViewProvider {
    * names this id. It is also checked before the root is cast, so a missing numberWidget is
    * reported as missing even when the root is not a LinearLayout.
    */
-  public final AutoNumberWidget numberWidget;
+  public final AutoNumberWidget autoNumberView;
 
   /**
    * This is not a looked-up child. bind passes the root view itself here, so container and
    * getView() are the same object. Views added to container go directly under the root.
    */
-  public final LinearLayout container;
+  public final LinearLayout llBottomSheet;
 
-  public final FrameLayout headerLayout;
+  public final FrameLayout searchAutoHeader;
 
-  public final FrameLayout footerLayout;
+  public final FrameLayout footerPanel;
 
   public final ImageViewAuto autoImage;
 
-  public final CardView cardView;
+  public final CardView coordinator;
 
-  public final ImageView iconFirst;
+  public final ImageView ivAuto;
 
-  public final ImageView iconSecond;
+  public final ImageView callIcon;
 
-  public final ImageView iconThird;
+  public final ImageView ivChevron;
 
-  public final AppCompatImageView iconFourth;
+  public final AppCompatImageView payByCardButton;
 
   /**
    * bind checks the rows from rowClass through rowVolatile, with frameFinally among them, in
    * declaration order. The first one absent from the layout is the one named in the exception,
    * even if later ones are also missing.
    */
-  public final LinearLayout rowClass;
+  public final LinearLayout addressesLayout;
 
-  public final LinearLayout rowConst;
+  public final LinearLayout actionsContainer;
 
-  public final LinearLayout rowFinal;
+  public final LinearLayout fabContainer;
 
-  public final LinearLayout rowSuper;
+  public final LinearLayout llFabContainer;
 
-  public final LinearLayout rowThrow;
+  public final LinearLayout llFabCallContainer;
 
-  public final LinearLayout rowWhile;
+  public final LinearLayout cardPayLayout;
 
-  public final LinearLayout rowImport;
+  public final LinearLayout cashPayLayout;
 
-  public final LinearLayout rowNative;
+  public final LinearLayout paymentLayout;
 
-  public final LinearLayout rowPublic;
+  public final LinearLayout featuresLayout;
 
-  public final LinearLayout rowReturn;
+  public final LinearLayout autoCallLayout;
 
-  public final LinearLayout rowStatic;
+  public final LinearLayout autoLayout;
 
-  public final LinearLayout rowSwitch;
+  public final LinearLayout autoNumberLayout;
 
-  public final LinearLayout rowThrows;
+  public final LinearLayout transferLayout;
 
-  public final LinearLayout rowDefault;
+  public final LinearLayout commentLayout;
 
-  public final LinearLayout rowExtends;
+  public final LinearLayout arrivedTimeLayout;
 
-  public final FrameLayout frameFinally;
+  public final FrameLayout frTopChevron;
 
-  public final LinearLayout rowPackage;
+  public final LinearLayout orderNumberLayout;
 
-  public final LinearLayout rowPrivate;
+  public final LinearLayout cancelContainer;
 
-  public final LinearLayout rowAbstract;
+  public final LinearLayout defaultContent;
 
-  public final LinearLayout rowContinue;
+  public final LinearLayout llPeek;
 
-  public final LinearLayout rowStrictfp;
+  public final LinearLayout llSearchInfoExpanded;
 
-  public final LinearLayout rowVolatile;
+  public final LinearLayout footerContent;
 
   /**
    * This is a second AutoNumberWidget, found by its own id after all the rows, independently of
    * numberWidget. bind fails if it is absent even when numberWidget is present.
    */
-  public final AutoNumberWidget numberInterface;
+  public final AutoNumberWidget numberAuto;
 
-  public final ProgressBar progressProtected;
+  public final ProgressBar searchAutoInfo;
 
-  public final NestedScrollView scrollTransient;
+  public final NestedScrollView scrollViewInfo;
 
-  public final SwitchCompat switchImplements;
+  public final SwitchCompat llPaymentChange;
 
-  public final TextView textInstanceof;
+  public final TextView reasonHint;
 
-  public final TextView textSynchronized;
+  public final TextView callButton;
 
   /**
    * label1 to label22 are the last lookups in bind. A layout that lacks only some labels fails
    * after everything above has been found, and the message names the lowest-numbered missing
    * label.
    */
-  public final TextView label1;
+  public final TextView paymentText;
 
-  public final TextView label2;
+  public final TextView bonusText;
 
-  public final TextView label3;
+  public final TextView endTimeText;
 
-  public final TextView label4;
+  public final TextView optionNameText;
 
-  public final TextView label5;
+  public final TextView costText;
 
-  public final TextView label6;
+  public final TextView oldCostText;
 
-  public final TextView label7;
+  public final TextView tariffText;
 
-  public final TextView label8;
+  public final TextView featuresText;
 
-  public final TextView label9;
+  public final TextView autoTitleText;
 
-  public final TextView label10;
+  public final TextView driverNameText;
 
-  public final TextView label11;
+  public final TextView transferText;
 
-  public final TextView label12;
+  public final TextView commentText;
 
-  public final TextView label13;
+  public final TextView arrivedTimeText;
 
-  public final TextView label14;
+  public final TextView orderNumberText;
 
-  public final TextView label15;
+  public final TextView formTitleText;
 
-  public final TextView label16;
+  public final TextView formSubtitleText;
 
-  public final TextView label17;
+  public final TextView statusText;
 
-  public final TextView label18;
+  public final TextView reasonTitle;
 
-  public final TextView label19;
+  public final TextView reasonText;
 
-  public final TextView label20;
+  public final TextView tvFormulation;
 
-  public final TextView label21;
+  public final TextView tvAutoTitle;
 
-  public final TextView label22;
+  public final TextView tvAutoInfo;
 
   /**
    * Parameters are positional, and many share a type: there are 23 LinearLayout and 24 TextView
@@ -182,66 +182,66 @@ public final class SettingsBinding implements ViewProvider {
    */
   private SettingsBinding(LinearLayout rootLayout, AutoNumberWidget numberWidget, LinearLayout container, FrameLayout headerLayout, FrameLayout footerLayout, ImageViewAuto autoImage, CardView cardView, ImageView iconFirst, ImageView iconSecond, ImageView iconThird, AppCompatImageView iconFourth, LinearLayout rowClass, LinearLayout rowConst, LinearLayout rowFinal, LinearLayout rowSuper, LinearLayout rowThrow, LinearLayout rowWhile, LinearLayout rowImport, LinearLayout rowNative, LinearLayout rowPublic, LinearLayout rowReturn, LinearLayout rowStatic, LinearLayout rowSwitch, LinearLayout rowThrows, LinearLayout rowDefault, LinearLayout rowExtends, FrameLayout frameFinally, LinearLayout rowPackage, LinearLayout rowPrivate, LinearLayout rowAbstract, LinearLayout rowContinue, LinearLayout rowStrictfp, LinearLayout rowVolatile, AutoNumberWidget numberInterface, ProgressBar progressProtected, NestedScrollView scrollTransient, SwitchCompat switchImplements, TextView textInstanceof, TextView textSynchronized, TextView label1, TextView label2, TextView label3, TextView label4, TextView label5, TextView label6, TextView label7, TextView label8, TextView label9, TextView label10, TextView label11, TextView label12, TextView label13, TextView label14, TextView label15, TextView label16, TextView label17, TextView label18, TextView label19, TextView label20, TextView label21, TextView label22) {
     this.rootLayout = rootLayout;
-    this.numberWidget = numberWidget;
-    this.container = container;
-    this.headerLayout = headerLayout;
-    this.footerLayout = footerLayout;
+    this.autoNumberView = numberWidget;
+    this.llBottomSheet = container;
+    this.searchAutoHeader = headerLayout;
+    this.footerPanel = footerLayout;
     this.autoImage = autoImage;
-    this.cardView = cardView;
-    this.iconFirst = iconFirst;
-    this.iconSecond = iconSecond;
-    this.iconThird = iconThird;
-    this.iconFourth = iconFourth;
-    this.rowClass = rowClass;
-    this.rowConst = rowConst;
-    this.rowFinal = rowFinal;
-    this.rowSuper = rowSuper;
-    this.rowThrow = rowThrow;
-    this.rowWhile = rowWhile;
-    this.rowImport = rowImport;
-    this.rowNative = rowNative;
-    this.rowPublic = rowPublic;
-    this.rowReturn = rowReturn;
-    this.rowStatic = rowStatic;
-    this.rowSwitch = rowSwitch;
-    this.rowThrows = rowThrows;
-    this.rowDefault = rowDefault;
-    this.rowExtends = rowExtends;
-    this.frameFinally = frameFinally;
-    this.rowPackage = rowPackage;
-    this.rowPrivate = rowPrivate;
-    this.rowAbstract = rowAbstract;
-    this.rowContinue = rowContinue;
-    this.rowStrictfp = rowStrictfp;
-    this.rowVolatile = rowVolatile;
-    this.numberInterface = numberInterface;
-    this.progressProtected = progressProtected;
-    this.scrollTransient = scrollTransient;
-    this.switchImplements = switchImplements;
-    this.textInstanceof = textInstanceof;
-    this.textSynchronized = textSynchronized;
-    this.label1 = label1;
-    this.label2 = label2;
-    this.label3 = label3;
-    this.label4 = label4;
-    this.label5 = label5;
-    this.label6 = label6;
-    this.label7 = label7;
-    this.label8 = label8;
-    this.label9 = label9;
-    this.label10 = label10;
-    this.label11 = label11;
-    this.label12 = label12;
-    this.label13 = label13;
-    this.label14 = label14;
-    this.label15 = label15;
-    this.label16 = label16;
-    this.label17 = label17;
-    this.label18 = label18;
-    this.label19 = label19;
-    this.label20 = label20;
-    this.label21 = label21;
-    this.label22 = label22;
+    this.coordinator = cardView;
+    this.ivAuto = iconFirst;
+    this.callIcon = iconSecond;
+    this.ivChevron = iconThird;
+    this.payByCardButton = iconFourth;
+    this.addressesLayout = rowClass;
+    this.actionsContainer = rowConst;
+    this.fabContainer = rowFinal;
+    this.llFabContainer = rowSuper;
+    this.llFabCallContainer = rowThrow;
+    this.cardPayLayout = rowWhile;
+    this.cashPayLayout = rowImport;
+    this.paymentLayout = rowNative;
+    this.featuresLayout = rowPublic;
+    this.autoCallLayout = rowReturn;
+    this.autoLayout = rowStatic;
+    this.autoNumberLayout = rowSwitch;
+    this.transferLayout = rowThrows;
+    this.commentLayout = rowDefault;
+    this.arrivedTimeLayout = rowExtends;
+    this.frTopChevron = frameFinally;
+    this.orderNumberLayout = rowPackage;
+    this.cancelContainer = rowPrivate;
+    this.defaultContent = rowAbstract;
+    this.llPeek = rowContinue;
+    this.llSearchInfoExpanded = rowStrictfp;
+    this.footerContent = rowVolatile;
+    this.numberAuto = numberInterface;
+    this.searchAutoInfo = progressProtected;
+    this.scrollViewInfo = scrollTransient;
+    this.llPaymentChange = switchImplements;
+    this.reasonHint = textInstanceof;
+    this.callButton = textSynchronized;
+    this.paymentText = label1;
+    this.bonusText = label2;
+    this.endTimeText = label3;
+    this.optionNameText = label4;
+    this.costText = label5;
+    this.oldCostText = label6;
+    this.tariffText = label7;
+    this.featuresText = label8;
+    this.autoTitleText = label9;
+    this.driverNameText = label10;
+    this.transferText = label11;
+    this.commentText = label12;
+    this.arrivedTimeText = label13;
+    this.orderNumberText = label14;
+    this.formTitleText = label15;
+    this.formSubtitleText = label16;
+    this.statusText = label17;
+    this.reasonTitle = label18;
+    this.reasonText = label19;
+    this.tvFormulation = label20;
+    this.tvAutoTitle = label21;
+    this.tvAutoInfo = label22;
   }
 
   /**

@@ -10,10 +10,10 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.BlendModeColorFilterCompat;
+import androidx.core.graphics.BlendModeCompat;
 
 import app.geo.ImageUtils;
-import app.graphics.ColorBlendMode;
-import app.graphics.ColorFilters;
 import app.res.BoolIds;
 import app.res.DrawableIds;
 import app.res.IdIds;
@@ -146,8 +146,8 @@ public abstract class AutoDisplayUtils {
         // Set full star color
         LayerDrawable stars = (LayerDrawable)rating.getProgressDrawable();
         // Expects the progress drawable to have at least three layers.
-        stars.getDrawable(2).setColorFilter(ColorFilters.createBlendModeFilter(
-                ContextCompat.getColor(vw.getContext(), BoolIds.rating_star), ColorBlendMode.SRC_ATOP));
+        stars.getDrawable(2).setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
+                ContextCompat.getColor(vw.getContext(), BoolIds.rating_star), BlendModeCompat.SRC_ATOP));
         // Set chosen rating
         if (autoInfo.getRating() > 0)
             rating.setRating((float) autoInfo.getRating());

@@ -15,7 +15,7 @@ class BottomSheetAutoConfirm(parent: frmOrderProgressOnMap) {
     private val orderManager = TaxiSessionManager.getInstance()
 
     fun updateDisplayState() {
-        val orderInfo: ParamRespOrderInfo? = parent.orderProgress?.let {
+        val orderInfo: ParamRespOrderInfo? = parent.getOrderProgress()?.let {
             orderManager.appStateHolder
                 .getOrderInfo(it.refId)
         }
@@ -33,12 +33,12 @@ class BottomSheetAutoConfirm(parent: frmOrderProgressOnMap) {
         val caption = String.format(parent.getString(rem), autoinf.waiting)
         AutoDisplayUtils.bindHeader(caption, header.content)
         // bind ring
-        AutoDisplayUtils.loadImageInto(header.ringContainer.image, info.refId, autoinf.idx.toString())
+        AutoDisplayUtils.loadImageInto(header.header.photo, info.refId, autoinf.idx.toString())
 
-        header.okHolder.binding.btnOk.setOnClickListenerWithDebounce {
-            parent.orderProgress?.let { prog -> parent.confirmCancel(prog.refId) }
+        header.primaryButton.binding.actionButton.setOnClickListenerWithDebounce {
+            parent.getOrderProgress()?.let { prog -> parent.confirmCancel(prog.refId) }
         }
-        header.cancelHolder.binding.btnOk.setOnClickListenerWithDebounce {
+        header.secondaryButton.binding.actionButton.setOnClickListenerWithDebounce {
             orderManager.getOrderService(info.refId)?.approveOrder()
         }
 

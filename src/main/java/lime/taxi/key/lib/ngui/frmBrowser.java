@@ -69,7 +69,7 @@ public class frmBrowser extends AbstractBaseFragment {
         args.putString(URL_KEY, url);
 
         frmBrowser frm = new frmBrowser();
-        frm.b1(args);
+        frm.setArguments(args);
         return frm;
     }
 
@@ -85,7 +85,7 @@ public class frmBrowser extends AbstractBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(AttrIds2.browserLayout, container, false);
         // Without arguments, title and url stay null.
-        Bundle args = instanceof_();
+        Bundle args = getArguments();
         if (args != null) {
             title = args.getString(TITLE_KEY);
             url = args.getString(URL_KEY);

@@ -4,13 +4,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import app.res.StringIds
-import util.StringUtils
+import android.text.TextUtils
 
 class frmExternalLinkReceiver : AbstractBaseActivity() {
     private fun handlePromoLink(uri: Uri) {
         // The query parameter wins; the path is read only when "taxipromo" is absent or empty.
         var promo = uri.getQueryParameter("taxipromo")
-        if (StringUtils.isEmpty(promo)) {
+        if (TextUtils.isEmpty(promo)) {
             // Fall back to the promo code carried in the path after the prefix
             val path = uri.path
             promo = null
@@ -23,8 +23,8 @@ class frmExternalLinkReceiver : AbstractBaseActivity() {
             }
         }
         // When nothing is found, any promo code already saved stays as it is.
-        if (!StringUtils.isEmpty(promo))
-            this.getStorage().getUserPrefs().setPromoCode(promo)
+        if (!TextUtils.isEmpty(promo))
+            this.getStorage().getSettings().setPromoCode(promo)
 
     }
 
@@ -57,7 +57,7 @@ class frmExternalLinkReceiver : AbstractBaseActivity() {
                 path!!
                 val linkPrefix = getString(StringIds.appLinkPathPrefix)
                 if (path.startsWith(linkPrefix)) {
-                    this.getStorage().getAppComponents().linkRouter.getLinkHandler().handle(uri)
+                    this.getStorage().getAppStateHolder().orderController.addressHolder.parseDeepLink(uri)
                 }
             }
         }

@@ -40,7 +40,7 @@ class frmFeedback() : AbstractBaseFragmentKt<FrmfeedbackBinding>(FrmfeedbackBind
         adapter.setMessages(feedbackData.messages)
         requireBinding().recycler.layoutManager = LinearLayoutManager(context)
         val layoutManager = requireBinding().recycler.layoutManager as LinearLayoutManager
-        layoutManager.N1(true)
+        layoutManager.stackFromEnd = true
 
     }
 
@@ -85,11 +85,11 @@ class frmFeedback() : AbstractBaseFragmentKt<FrmfeedbackBinding>(FrmfeedbackBind
             showFeedbackThemes()
         }
 
-        requireBinding().subtitle.text = Formatters.dateFormat.format(orderInfo.endtime)
+        requireBinding().subtitle.text = formatters.dateTimeFormat.format(orderInfo.endtime)
         orderInfo.tripInfo?.let {
-            requireBinding().titleText.text = getString(StringIds.tripCost, Formatters.moneyFormat.format((it.cost)))
+            requireBinding().titleText.text = getString(StringIds.tripCost, formatters.presenter.full((it.cost)))
         }
-        requireBinding().footnote.text = dataStorage.getOrderStatusText(orderInfo.state)
+        requireBinding().footnote.text = dataStorage.getOrderStateDescription(orderInfo.state)
         // The summary is cleared first so that binding again leaves exactly one route row.
         requireBinding().summary.removeAllViews()
         run {
@@ -166,7 +166,7 @@ class frmFeedback() : AbstractBaseFragmentKt<FrmfeedbackBinding>(FrmfeedbackBind
                 // On a failed fetch the notes block is hidden and feedbackData stays unset, so
                 // nothing that reads it may run.
                 requireBinding().notes.visibility = View.GONE
-                AlertUtils.messageResDialog(StringIds.feedbackLoadError).show(synchronized_(),null)
+                AlertUtils.messageResDialog(StringIds.feedbackLoadError).show(childFragmentManager,null)
             }
         }
     }
@@ -207,11 +207,11 @@ class frmFeedback() : AbstractBaseFragmentKt<FrmfeedbackBinding>(FrmfeedbackBind
     }
 
     inner class MessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val formatter = TaxiSessionManager.getInstance().settings.formatters.dateFormat
-        private val container: LinearLayout = itemView.findViewById(DrawableIds.messageContainer)
-        private val roleView: TextView = itemView.findViewById(DrawableIds.messageRole)
-        private val messageView: TextView = itemView.findViewById(DrawableIds.messageText)
-        private val timeView: TextView = itemView.findViewById(DrawableIds.messageTime)
+        private val formatter = TaxiSessionManager.getInstance().settings.formatters.dateTimeFormat
+        private val container: LinearLayout = itemView.findViewById(DrawableIds.messageContainer)!!
+        private val roleView: TextView = itemView.findViewById(DrawableIds.messageRole)!!
+        private val messageView: TextView = itemView.findViewById(DrawableIds.messageText)!!
+        private val timeView: TextView = itemView.findViewById(DrawableIds.messageTime)!!
 
         init {
             // Bubbles are capped at four fifths of the screen width, so 1080 px gives 864 px. The

@@ -38,14 +38,14 @@ class frmFeedbackMessage : AbstractBaseFragmentKt<InputFormBinding>(InputFormBin
 
         // The title is null when the screen was opened without a theme.
         val task = MessageSendTask(tripRefid, feedbackTheme?.title, input)
-        runTask(task)
+        runWithProgress(task)
     }
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         // newInstance always stores this key; if it is missing, `!!` throws and the view is never
@@ -73,14 +73,14 @@ class frmFeedbackMessage : AbstractBaseFragmentKt<InputFormBinding>(InputFormBin
     override fun onStart() {
         // Focus is posted 100 ms later rather than set here directly; onResume then shows the
         // keyboard.
-        requireBinding().input.postDelayed({ focusEditText(requireBinding().input) }, 100)
+        requireBinding().input.postDelayed({ requireBinding().input.requestFocus() }, 100)
         super.onStart()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireBinding().header.title.text = successText
-        requireBinding().header.llBack.setOnClickListenerWithDebounce { navigateBack() }
+        requireBinding().header.llBack.setOnClickListenerWithDebounce { popBackStack() }
 
         if (feedbackTheme != null) {
             requireBinding().hint.text = feedbackTheme?.hint
@@ -98,13 +98,13 @@ class frmFeedbackMessage : AbstractBaseFragmentKt<InputFormBinding>(InputFormBin
             val presult = task.result
             if (presult != null) {
                 if (presult.isSuccess) {
-                    val order = orderManager.restoreSavedOrders(tripRefid)
+                    val order = dataStorage.appStateHolder.orderController.findOrder(tripRefid)
                     // After a successful send, a saved order that is priced or discounted is
                     // restored. Any other state, or no saved order, just leaves the screen.
                     if (order != null && order.isInState(PricedOrderState::class.java) ||
                         order != null && order.isInState(DiscountedOrderState::class.java)
                     ) {
-                        orderManager.addressHolder.orders.restoreOrder(tripRefid)
+                        dataStorage.appStateHolder.orderController.removeOrder(tripRefid)
                     } else {
                         requireActivity().onBackPressed()
                     }

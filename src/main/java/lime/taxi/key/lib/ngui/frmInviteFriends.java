@@ -10,6 +10,8 @@ import android.text.Spanned;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.BlendModeColorFilterCompat;
+import androidx.core.graphics.BlendModeCompat;
 
 import app.binding.ScrollButtonsBinding;
 import app.res.BoolIds;
@@ -24,8 +26,6 @@ import kotlin.Unit;
 import lime.taxi.key.lib.ngui.utils.SnackbarUtils;
 import lime.taxi.key.lib.ngui.utils.debounce.OnClickListenerDebounceKt;
 import lime.taxi.taxiclient.webAPIv2.ParamRespConfig;
-
-import w.c_2;
 
 /**
  * Экран «Пригласить друзей»: показывает код приглашения и кнопку «Поделиться».
@@ -52,7 +52,7 @@ public class frmInviteFriends extends AbstractBaseActivity {
         final View.OnClickListener listener = this::shareInvite;
         Drawable icon = ContextCompat.getDrawable(getApplicationContext(), IdIds.ic_share);
         Objects.requireNonNull(icon);
-        icon.setColorFilter(w.b_2.do__2(ContextCompat.for_(getApplicationContext(), BoolIds.share_icon_tint), c_2.SRC_IN));
+        icon.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(getApplicationContext(), BoolIds.share_icon_tint), BlendModeCompat.SRC_IN));
         binding.materialButton.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
         // The debounced click runs the share listener with the button as its view.
         OnClickListenerDebounceKt.setOnClickListenerWithDebounce(binding.materialButton, () -> performClick(listener));
@@ -75,11 +75,11 @@ public class frmInviteFriends extends AbstractBaseActivity {
     }
 
     private void shareInvite(final View v) {
-        getSession().getOrderPriceManager().logInviteShared("other");
+        getStorage().getOrderPriceManager().logInviteShared("other");
         final Intent share = new Intent(Intent.ACTION_SEND);
         // The subject comes from the session's config at share time, but the body comes from
         // paramsAll, which was captured at construction.
-        share.putExtra(Intent.EXTRA_SUBJECT, getSession().getSettings().getCurrentConfig().getBonusInfoRef().getRefBonusInviteInfoSubj());
+        share.putExtra(Intent.EXTRA_SUBJECT, getStorage().getSettings().getCurrentConfig().getBonusInfoRef().getRefBonusInviteInfoSubj());
         share.putExtra(Intent.EXTRA_TEXT, getInviteMessage());
         share.setType("text/plain");
         startActivity(Intent.createChooser(share, getString(StringIds.invite_share_chooser_title)));
@@ -130,7 +130,7 @@ public class frmInviteFriends extends AbstractBaseActivity {
         // A null state means first creation, so recreation does not log the screen a second time.
         if (savedInstanceState == null) {
             //first launched
-            getSession().getOrderPriceManager().logInviteScreenShown();
+            getStorage().getOrderPriceManager().logInviteScreenShown();
         }
     }
 }

@@ -119,7 +119,7 @@ class frmTripHistory : AbstractBaseFragmentKt<FrmtriphistoryBinding>(Frmtriphist
         // A fresh Job is needed for each view, because onDestroyView cancelled the previous one.
         // It must be set before loadOrdersHistory calls createScope.
         job = Job()
-        progressBar = view.findViewById(R.id.progressBar)
+        progressBar = view.findViewById(R.id.progressBar)!!
 
         binding.list.adapter = tripAdapter
         binding.list.layoutManager = LinearLayoutManager(view.context)
@@ -370,7 +370,7 @@ class frmTripHistory : AbstractBaseFragmentKt<FrmtriphistoryBinding>(Frmtriphist
 
                                         val canZApproved =
                                             withContext(Dispatchers.IO) {
-                                                dataStorage.appStateHolder.orderActions.processOrder(
+                                                dataStorage.appStateHolder.orderController.tryCreateFromInfo(
                                                     orderInfo
                                                 )
                                             }
@@ -425,7 +425,7 @@ class frmTripHistory : AbstractBaseFragmentKt<FrmtriphistoryBinding>(Frmtriphist
                 this.style = style
                 loadTrackData(orderInfo)
 
-                binding.llTripHistoryItem.setOnClickListenerWithDebounce {
+                binding.bodyLayout.setOnClickListenerWithDebounce {
                     if (modeFeedback) {
                         openFeedback(orderInfo)
 
@@ -446,15 +446,15 @@ class frmTripHistory : AbstractBaseFragmentKt<FrmtriphistoryBinding>(Frmtriphist
 
                 val builder = StringBuilder()
                 // Text is "date" or "date, cost". The cost is added only when trip info exists.
-                builder.append(formatters.dateFormat.format(orderInfo.endtime))
+                builder.append(formatters.dateTimeFormat.format(orderInfo.endtime))
                 val tripInfo = orderInfo.getTripInfo()
                 if (tripInfo != null) {
                     builder.append(", ")
-                    builder.append(getString(R.string.trip_cost, formatters.moneyFormat.format(tripInfo.cost)))
+                    builder.append(getString(R.string.trip_cost, formatters.presenter.full(tripInfo.cost)))
                 }
                 binding.addressText.text = builder
 
-                binding.distanceText.text = dataStorage.getOrderStatusText(orderInfo.getState())
+                binding.distanceText.text = dataStorage.getOrderStateDescription(orderInfo.getState())
 
                 val addressLineText = StringBuilder()
                 // Addresses are joined with arrows, with none after the last. For example, "A → B
@@ -467,7 +467,7 @@ class frmTripHistory : AbstractBaseFragmentKt<FrmtriphistoryBinding>(Frmtriphist
                 }
 
                 // Apply custom tint color to the icon
-                binding.mapControls.icon.setColorFilter(
+                binding.mapControls.imageView.setColorFilter(
                     ContextCompat.getColor(
                         requireContext(), R.color.icon_tint
                     ),
@@ -475,8 +475,8 @@ class frmTripHistory : AbstractBaseFragmentKt<FrmtriphistoryBinding>(Frmtriphist
                 )
 
                 // The address line is limited to 6 lines.
-                binding.mapControls.addressLine.maxLines = 6
-                binding.mapControls.addressLine.text = addressLineText
+                binding.mapControls.textView.maxLines = 6
+                binding.mapControls.textView.text = addressLineText
             }
 
 
@@ -560,7 +560,7 @@ class frmTripHistory : AbstractBaseFragmentKt<FrmtriphistoryBinding>(Frmtriphist
             mapHlp: MapWithMarkersHelper
         ) {
 
-            mapbox.e()
+            mapbox.clear()
 
             val orderInfo_ = orderInfoTr.orderInfo
             val track = orderInfoTr.track
@@ -579,13 +579,10 @@ class frmTripHistory : AbstractBaseFragmentKt<FrmtriphistoryBinding>(Frmtriphist
                 if (orderInfo_.getAddressList().size > 0) {
 
                     val trackPoint_ =
-                        paramPointToPoint(track.first())
+                        track.first().paramPointToPoint()
 
                     val msg =
-                        paramPointToPoint(
-                            orderInfo_.getAddressList()
-                                .first().coord
-                        )
+                        orderInfo_.getAddressList().first().coord.paramPointToPoint()
                     mapHlp.showLineBetween(
                         trackPoint_,
                         msg
@@ -607,7 +604,7 @@ class frmTripHistory : AbstractBaseFragmentKt<FrmtriphistoryBinding>(Frmtriphist
                     if (p == orderInfo_.getAddressList().first()) {
 
                         points.add(
-                            paramPointToPoint(coord)
+                            coord.paramPointToPoint()
                         )
                     } else if (p == orderInfo_.getAddressList()
                             .last()
@@ -617,13 +614,11 @@ class frmTripHistory : AbstractBaseFragmentKt<FrmtriphistoryBinding>(Frmtriphist
                         // at the last address.
                         if (track != null && track.size > 0) {
                             points.add(
-                                paramPointToPoint(
-                                    track.last()
-                                )
+                                track.last().paramPointToPoint()
                             )
                         } else {
                             points.add(
-                                paramPointToPoint(coord)
+                                coord.paramPointToPoint()
                             )
                         }
 
@@ -638,7 +633,7 @@ class frmTripHistory : AbstractBaseFragmentKt<FrmtriphistoryBinding>(Frmtriphist
 
             MapUtils.disableUiControls(
 
-                mapbox.switch_()
+                mapbox.uiSettings
             )
         }
 

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 
-import client.ClientBase
+import app.session.TaxiSessionManager
 
 import com.fasterxml.jackson.core.JsonProcessingException
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -105,7 +105,7 @@ class frmTripHistoryRec : AbstractBaseFragmentKt<FrmtriphistoryrecBinding>(Frmtr
                                 // The order is created off the main thread. The failure dialog is
                                 // shown back on Main, and only when the call returns false.
                                 val success = withContext(Dispatchers.IO) {
-                                    dataStorage.appStateHolder.orders.tryCreateFromInfo(orderInfo)
+                                    dataStorage.appStateHolder.orderController.tryCreateFromInfo(orderInfo)
                                 }
                                 if (!success) {
                                     AlertUtils.messageDialog(getString(R.string.repeat_order_failed))
@@ -164,7 +164,7 @@ class frmTripHistoryRec : AbstractBaseFragmentKt<FrmtriphistoryrecBinding>(Frmtr
                 try {
                     orderInfo = mapper.readValue(jsonString, ParamRespOrderInfo::class.java)
                 } catch (e: IOException) {
-                    dataStorage.logger.error("error frmTripHistoryRec param: $e")
+                    logger.logError("error frmTripHistoryRec param: $e", e)
                     e.printStackTrace()
                 }
             } else {
@@ -177,7 +177,7 @@ class frmTripHistoryRec : AbstractBaseFragmentKt<FrmtriphistoryrecBinding>(Frmtr
 
 
     private fun getAutoArrivingText(orderInfo: ParamRespOrderInfo): String {
-        return AutoDisplayUtils.formatAutoArrivingInfo(orderInfo.autoinfo)
+        return AutoDisplayUtils.describeAutoFull(orderInfo.autoinfo)
     }
 
     /**
@@ -193,7 +193,7 @@ class frmTripHistoryRec : AbstractBaseFragmentKt<FrmtriphistoryrecBinding>(Frmtr
             sb.append(
                 getString(
                     R.string.coupon_nominal,
-                    ClientBase.getInstance().settings.formatters.presenter.format(findCoupon(orderInfo)!!.nominal)
+                    TaxiSessionManager.getInstance().settings.formatters.presenter.full(findCoupon(orderInfo)!!.nominal)
                 )
             )
         }
@@ -342,7 +342,7 @@ class frmTripHistoryRec : AbstractBaseFragmentKt<FrmtriphistoryrecBinding>(Frmtr
             // Путь к стилю карты
             val styleUrl = resources.getString(R.string.map_style_url)
             map.setStyle(styleUrl) { style ->
-                map.e()
+                map.clear()
                 if (!coords.isNullOrEmpty()) {
                     // Преобразуем coords в список LatLng
                     val latLngCoords = coords.map { LatLng(it.lat, it.lon) }
@@ -352,8 +352,8 @@ class frmTripHistoryRec : AbstractBaseFragmentKt<FrmtriphistoryrecBinding>(Frmtr
                     // that starts away from pickup shows that gap.
                     if (orderInfo.addressList.size > 0) {
                         mapHelper?.showLineBetween(
-                            paramPointToPoint(coords.first()),
-                            paramPointToPoint(orderInfo.addressList.first().coord)
+                            coords.first().paramPointToPoint(),
+                            orderInfo.addressList.first().coord.paramPointToPoint()
                         )
                     }
 
@@ -369,22 +369,22 @@ class frmTripHistoryRec : AbstractBaseFragmentKt<FrmtriphistoryrecBinding>(Frmtr
                     val coord = add.coord
                     if (coord != null) {
                         if (add == orderInfo.addressList.first()) {
-                            autoPoints.add(paramPointToPoint(coord))
+                            autoPoints.add(coord.paramPointToPoint())
                         } else if (add == orderInfo.addressList.last()) {
                             if (coords != null && coords.size > 0) {
-                                autoPoints.add(paramPointToPoint(coords.last()))
+                                autoPoints.add(coords.last().paramPointToPoint())
                             } else {
-                                autoPoints.add(paramPointToPoint(coord))
+                                autoPoints.add(coord.paramPointToPoint())
                             }
                         }
                     }
                 }
 
                 // Обновляем маркеры на карте
-                mapHelper?.updateAutos(autoPoints)
+                mapHelper?.showAddressMarkers(autoPoints)
                 mapHelper?.fitCameraToMarkers()
 
-                MapUtils.disableUiControls(map.switch_())
+                MapUtils.disableUiControls(map.uiSettings)
             }
         }
     }
@@ -415,7 +415,7 @@ class frmTripHistoryRec : AbstractBaseFragmentKt<FrmtriphistoryrecBinding>(Frmtr
 
         showAddresses(orderInfo.addressList)
 
-        requireBinding().fourthItem.setFirstLine(dataStorage.getOrderStatusText(orderInfo.state))
+        requireBinding().fourthItem.setFirstLine(dataStorage.getOrderStateDescription(orderInfo.state))
         requireBinding().panelG.visibility = View.VISIBLE
 
 
@@ -463,7 +463,7 @@ class frmTripHistoryRec : AbstractBaseFragmentKt<FrmtriphistoryrecBinding>(Frmtr
             requireBinding().secondItem.setFirstLineAdd(
                 "= " + getString(
                     R.string.trip_cost,
-                    dataStorage.settings.formatters.presenter.format(tripInfo.cost)
+                    dataStorage.settings.formatters.presenter.full(tripInfo.cost)
                 )
             )
         }
@@ -521,28 +521,28 @@ class frmTripHistoryRec : AbstractBaseFragmentKt<FrmtriphistoryrecBinding>(Frmtr
 
     override fun onPause() {
         super.onPause()
-        requireBinding().mapView.strictfp_()
+        requireBinding().mapView.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        requireBinding().mapView.volatile_()
+        requireBinding().mapView.onResume()
     }
 
 
     override fun onLowMemory() {
         super.onLowMemory()
-        requireBinding().mapView.continue_()
+        requireBinding().mapView.onLowMemory()
     }
 
     override fun onStart() {
         super.onStart()
-        requireBinding().mapView.protected_()
+        requireBinding().mapView.onStart()
     }
 
     override fun onStop() {
         super.onStop()
-        requireBinding().mapView.transient_()
+        requireBinding().mapView.onStop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -550,13 +550,13 @@ class frmTripHistoryRec : AbstractBaseFragmentKt<FrmtriphistoryrecBinding>(Frmtr
         job = Job()
 
 
-        progressBar = view.findViewById(R.id.progressBar)
+        progressBar = view.findViewById(R.id.progressBar)!!
 
         requireBinding().toolbar.title.setText(getString(R.string.trip_details_title))
         requireBinding().toolbar.llBack.setOnClickListenerWithDebounce {
             popBackStack()
         }
-        requireBinding().mapView.private_(null)
+        requireBinding().mapView.onCreate(null)
         // On press, the scroll view is told not to steal the gesture, so the map can pan inside
         // it. On release the scroll view gets gestures back. Returning false lets the map still
         // handle the event.
@@ -620,7 +620,7 @@ class frmTripHistoryRec : AbstractBaseFragmentKt<FrmtriphistoryrecBinding>(Frmtr
     override fun onProgressDone(taskId: Int, task: Runnable) {
         if (task is TrackFetchTask) {
             // Обработка результата задачи
-            val currentOrder = task.getResult()
+            val currentOrder = task.result
             // The task result may be null. showRoute then draws no track but still places address
             // markers.
             showRoute(currentOrder?.coords)

@@ -7,13 +7,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.view.isVisible
 import order.state.CancelledOrderState
 import app.core.OrderStateMachine
 import app.geo.ImageUtils
-import geo.isVisible
-import geo.setVisibleIf
-import graphics.BlendColorFilters
-import graphics.BlendModeType
+import app.geo.setVisibleIf
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -68,7 +68,7 @@ class BottomSheetDialogOrderInfo(private val parentScreen: frmOrderProgressOnMap
     }
 
     private fun buildAutoText(paramRespOrderInfo: ParamRespOrderInfo): String {
-        return AutoDisplayUtils.getAutoModelWithColor(paramRespOrderInfo.autoinfo)
+        return AutoDisplayUtils.describeModelAndColor(paramRespOrderInfo.autoinfo)
     }
 
     private fun getFormulations(paramRespOrderInfo: ParamRespOrderInfo): FormDataFormulations? {
@@ -117,7 +117,7 @@ class BottomSheetDialogOrderInfo(private val parentScreen: frmOrderProgressOnMap
             paramRespOrderInfo.couponid?.let { couponId ->
                 findCoupon(couponId)?.let { paramCouponInfo ->
                     val presenter = TaxiSessionManager.getInstance().settings.formatters.presenter
-                    append(parentScreen.getString(StringIds.couponFormat, presenter.formatMoney(paramCouponInfo.nominal)))
+                    append(parentScreen.getString(StringIds.couponFormat, presenter.full(paramCouponInfo.nominal)))
                 }
             }
         }
@@ -155,18 +155,18 @@ class BottomSheetDialogOrderInfo(private val parentScreen: frmOrderProgressOnMap
             // the normal marker.
             if (paramAddressInfo === paramRespOrderInfo.addressList.last() &&
                     paramRespOrderInfo.addressList.size != 1) {
-                addressView.findViewById<ImageView>(DrawableIds.markerImage).background = this.getLastMarkerDrawable()
+                addressView.findViewById<ImageView>(DrawableIds.markerImage)!!.background = this.getLastMarkerDrawable()
             } else {
-                addressView.findViewById<ImageView>(DrawableIds.markerImage).background = this.getMarkerDrawable()
+                addressView.findViewById<ImageView>(DrawableIds.markerImage)!!.background = this.getMarkerDrawable()
             }
-            addressView.findViewById<TextView>(DrawableIds.addressText).text = paramAddressInfo.address
+            addressView.findViewById<TextView>(DrawableIds.addressText)!!.text = paramAddressInfo.address
             // The first row hides the line above and the last row hides the line below, so a
             // single row hides both.
             if (paramAddressInfo === paramRespOrderInfo.addressList.first()) {
-                addressView.findViewById<ImageView>(DrawableIds.lineAboveImage).visibility = View.INVISIBLE
+                addressView.findViewById<ImageView>(DrawableIds.lineAboveImage)!!.visibility = View.INVISIBLE
             }
             if (paramAddressInfo === paramRespOrderInfo.addressList.last()) {
-                addressView.findViewById<ImageView>(DrawableIds.lineBelowImage).visibility = View.INVISIBLE
+                addressView.findViewById<ImageView>(DrawableIds.lineBelowImage)!!.visibility = View.INVISIBLE
             }
         }
     }
@@ -189,14 +189,14 @@ class BottomSheetDialogOrderInfo(private val parentScreen: frmOrderProgressOnMap
             // replaces its color with the marker color.
             markerDrawableCache = ContextCompat.getDrawable(parentScreen.requireContext(), IdIds.marker)?.apply {
                 val color = ContextCompat.getColor(parentScreen.requireContext(), BoolIds.markerColor)
-                setColorFilter(BlendColorFilters.create(color, BlendModeType.SRC_IN))
+                setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_IN))
             }
         }
 
         return requireNotNull(markerDrawableCache)
     }
 
-    private fun showCallAlert(imageView: ImageView, fragment: frmOrderProgressOnMap, view: View) {
+    private fun showCallAlert(imageView: View, fragment: frmOrderProgressOnMap, view: View) {
         // The dialog opens only while the call icon is visible. bindOrder hides that icon for
         // fixed-cost orders.
         if (imageView.isVisible) {
@@ -205,7 +205,7 @@ class BottomSheetDialogOrderInfo(private val parentScreen: frmOrderProgressOnMap
                     fragment.getString(StringIds.callAlertMessage),
                     null,
                     null
-            ).onProgressDone(fragment.progressMessageRes, null)
+            ).show(fragment.childFragmentManager, null)
         }
     }
 
@@ -224,6 +224,13 @@ class BottomSheetDialogOrderInfo(private val parentScreen: frmOrderProgressOnMap
                 .placeholder(BitmapDrawable(imageView.resources, ImageUtils.decodeCircleBitmap(IdIds.autoPlaceholder)))
                 .transform(ImageUtils.CircleTransformation())
                 .into(imageView)
+    }
+
+    /**
+     * While a change of the order's card runs, the payment row takes no taps.
+     */
+    fun setWaitMode(value: Boolean) {
+        parentScreen.requireBinding().includeFooter.llPaymentChange.isEnabled = !value
     }
 
     /**
@@ -299,12 +306,12 @@ class BottomSheetDialogOrderInfo(private val parentScreen: frmOrderProgressOnMap
             } else {
                 estimCostInfo.cost
             }
-            parentScreen.requireBinding().includeFooter.costText.text = parentScreen.getString(stringTemplateRes, dataManager.settings.formatters.presenter.formatMoney(costFormated))
+            parentScreen.requireBinding().includeFooter.costText.text = parentScreen.getString(stringTemplateRes, dataManager.settings.formatters.presenter.full(costFormated))
         } else {
             parentScreen.requireBinding().includeFooter.costText.text = estimCostInfo.costStub ?: ""
         }
         val string2 = if (estimCostInfo.costWithDiscount != null) {
-            dataManager.settings.formatters.presenter.formatMoney(estimCostInfo.cost)
+            dataManager.settings.formatters.presenter.full(estimCostInfo.cost)
         } else {
             null
         }
@@ -326,17 +333,17 @@ class BottomSheetDialogOrderInfo(private val parentScreen: frmOrderProgressOnMap
         var shouldHideAutoInfo = orderInfo.autoinfo == null ||
                 orderInfo.autoinfo.idx == 0 ||
                 TextUtils.isEmpty(buildAutoText(orderInfo)) ||
-                this.parentScreen.orderProgress == null
+                this.parentScreen.getOrderProgress() == null
         if (!shouldHideAutoInfo) {
             // The !! cannot fail here, because shouldHideAutoInfo is false only when orderProgress
             // is non-null.
-            val orderStateMachine: OrderStateMachine? = dataManager.getOrderService(this.parentScreen.orderProgress!!.refId)
+            val orderStateMachine: OrderStateMachine? = dataManager.getOrderService(this.parentScreen.getOrderProgress()!!.refId)
             // The info is also hidden when no state machine exists for the order, or when it is in
             // AlterOfferState or CancelledOrderState.
             if (orderStateMachine == null || orderStateMachine.isInState(AlterOfferState::class.java)) {
                 shouldHideAutoInfo = true
             } else {
-                val orderStateMachine2: OrderStateMachine? = dataManager.getOrderService(this.parentScreen.orderProgress!!.refId)
+                val orderStateMachine2: OrderStateMachine? = dataManager.getOrderService(this.parentScreen.getOrderProgress()!!.refId)
                 if (orderStateMachine2 == null || orderStateMachine2.isInState(CancelledOrderState::class.java)) {
                     shouldHideAutoInfo = true
                 }

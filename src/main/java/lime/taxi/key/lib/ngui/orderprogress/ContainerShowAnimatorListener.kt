@@ -10,12 +10,12 @@ import android.view.View
  */
 internal class ContainerShowAnimatorListener(private val pg: frmOrderProgressOnMap) : AnimatorListenerAdapter() {
     override fun onAnimationStart(animation: Animator) {
-        if(pg.isBindingReady())
+        if(pg.hasBinding())
             pg.requireBinding().containerLayout.visibility = View.VISIBLE
     }
 
     override fun onAnimationEnd(animation: Animator) {
-        if(pg.isBindingReady())
+        if(pg.hasBinding())
             pg.requireBinding().includeFooter.footerContent.visibility = View.GONE
     }
 }

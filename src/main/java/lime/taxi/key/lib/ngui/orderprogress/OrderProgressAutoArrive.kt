@@ -1,6 +1,6 @@
 package lime.taxi.key.lib.ngui.orderprogress
 
-import androidx.appcompat.app.a_2
+import androidx.appcompat.app.AlertDialog
 import app.core.OrderStateMachine
 import app.order.state.CarFoundState
 import app.order.state.WaitingState
@@ -25,7 +25,7 @@ class OrderProgressAutoArrive(
     private val repository: TaxiSessionManager = TaxiSessionManager.getInstance()
     private val orderState: OrderStateMachine?
         get() = repository.getOrderService(refId)
-    private var dialog: a_2? = null
+    private var dialog: AlertDialog? = null
 
     init {
         // The init block must stay below repository: it calls onOrderInfo during construction, and
@@ -93,13 +93,13 @@ class OrderProgressAutoArrive(
             ) == true
         ) {
             // A null label is shown as an empty string.
-            fragment.requireBinding().includeFooter.statusText.setText(orderState?.label ?: "")
+            fragment.requireBinding().includeFooter.statusText.setText(orderState?.getLabel() ?: "")
         } else if (orderState?.isInState(
                 CarFoundState::class.java
             ) == true
         ) {
             fragment.requireBinding().includeFooter.statusText
-                .setText(fragment.resolveString(StringIds.AUTO_ARRIVE_HINT))
+                .setText(fragment.getString(StringIds.AUTO_ARRIVE_HINT))
         }
         // Only a car with a coordinate goes into the zoom list; without one, the marker is updated
         // with null and showMarkersWithZoom gets an empty list.
@@ -114,8 +114,8 @@ class OrderProgressAutoArrive(
         } else {
             fragment.mapMarkersHelper?.updateAutoMarker(null, auto.idx)
         }
-        fragment.mapMarkersHelper?.showMarkersWithZoom(cars, AutoZoomBig.DEFAULT)
-        fragment.refreshMapState()
-        fragment.refreshSheet()
+        fragment.mapMarkersHelper?.updateAutos(cars, AutoZoomBig)
+        fragment.fitMapIfNeed()
+        fragment.updatePeekHeight()
     }
 }

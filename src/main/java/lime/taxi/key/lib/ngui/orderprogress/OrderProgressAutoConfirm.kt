@@ -28,7 +28,7 @@ class OrderProgressAutoConfirm(
     private val sheet = BottomSheetAutoConfirm(parentFragment)
     private val behavior =
         BottomSheetBehavior.from(
-            parentFragment.requireBinding().includeHeader.sheetView
+            parentFragment.requireBinding().includeHeader.root
         )
 
     init {
@@ -36,24 +36,24 @@ class OrderProgressAutoConfirm(
     }
 
     fun setWaitMode(mode: Boolean) {
-        fragment.requireBinding().includeHeader.waitView.setWaitMode(mode)
+        fragment.requireBinding().includeHeader.primaryButton.setWaitMode(mode)
     }
 
     override fun onOrderInfo(respOrderInfo: ParamRespOrderInfo) {
         super.onOrderInfo(respOrderInfo)
         // The footer is hidden while the confirmation sheet is shown; onHide swaps both back.
         fragment.requireBinding().includeFooter.footerContent.visibility = View.GONE
-        fragment.requireBinding().includeHeader.sheetView.visibility =
+        fragment.requireBinding().includeHeader.root.visibility =
             View.VISIBLE
-        behavior.M(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
         fragment.setMapTouchListener(false)
-        fragment.mapView.import_ { googleMap ->
+        fragment.mapView.getMapAsync { googleMap ->
             moveCameraToAddress(
                 respOrderInfo, googleMap
             )
         }
         // Keep the sheet expanded when the user tries to drag it
-        behavior.A(object : BottomSheetBehavior.BottomSheetCallback() {
+        behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(
                 bottomSheet: View,
                 slideOffset: Float
@@ -65,7 +65,7 @@ class OrderProgressAutoConfirm(
                 newState: Int
             ) {
                 if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                    behavior.M(BottomSheetBehavior.STATE_EXPANDED)
+                    behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
         })
@@ -79,7 +79,7 @@ class OrderProgressAutoConfirm(
         super.onHide()
         fragment.requireBinding().includeFooter.footerContent.visibility =
             View.VISIBLE
-        fragment.requireBinding().includeHeader.sheetView.visibility = View.GONE
+        fragment.requireBinding().includeHeader.root.visibility = View.GONE
     }
 
     override fun onMapReady(googleMap: MapLibreMap) {
@@ -111,7 +111,7 @@ class OrderProgressAutoConfirm(
             if (respOrderInfo.addressList != null && respOrderInfo.addressList.size > 0) {
                 val firstAddress = respOrderInfo.addressList[0]
                 if (firstAddress.coord != null) {
-                    googleMap.new_(
+                    googleMap.easeCamera(
                         CameraUpdateFactory.newLatLngZoom(
                             LatLng(
                                 firstAddress.coord.lat,

@@ -1,7 +1,7 @@
 package lime.taxi.key.lib.ngui.orderprogress
 
 import android.view.View
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import app.core.OrderStateMachine
 import app.res.BoolIds
 import app.res.IdIds
@@ -48,17 +48,15 @@ class OrderProgressCanceled(
         val btnOk = FabWithTextWidget(
             fragment.requireBinding().includeFooter.actionsContainer.context, null
         )
-        btnOk.btnName = btnOk.context.getString(StringIds.BUTTON_NAME)
+        btnOk.setBtnName(btnOk.context.getString(StringIds.BUTTON_NAME))
         btnOk.setIcon(IdIds.ICON, null)
-        btnOk.btnBackgroundTintList = a_2.for_(
+        btnOk.setBtnBackgroundTintList(ContextCompat.getColor(
             btnOk.context,
             BoolIds.ACCENT_COLOR
-        )
+        ))
         // The click goes to the widget's inner llContainer and is debounced, so rapid taps do not
         // repeat onCanceledOrderOk.
-        setOnClickListenerWithDebounce(
-            btnOk.binding.llContainer
-        ) {
+        btnOk.getBinding().content.setOnClickListenerWithDebounce {
             fragment.onCanceledOrderOk(
                 refId
             )
@@ -72,7 +70,7 @@ class OrderProgressCanceled(
             if (markersHelper == null || respOrderInfo.addressList == null || respOrderInfo.addressList.size <= 0 || respOrderInfo.addressList[0].coord == null) {
                 return@updatePeekHeight
             }
-            val pointsList: MutableList<Point?> = ArrayList<Point?>()
+            val pointsList: MutableList<Point> = ArrayList<Point>()
             // Later addresses without a coordinate are skipped. For example, three addresses where
             // the second lacks coord give two points.
             for (address in respOrderInfo.addressList) {
@@ -86,7 +84,7 @@ class OrderProgressCanceled(
                     )
                 )
             }
-            markersHelper.showMarkers(pointsList)
+            markersHelper.showAddressMarkers(pointsList)
         }
         update(respOrderInfo)
     }

@@ -2,8 +2,8 @@ package lime.taxi.key.lib.ngui.orderprogress
 
 import android.view.View
 import app.geo.CrashLogger
-import geo.hide
-import geo.show
+import app.geo.hide
+import app.geo.show
 import app.model.QuotaBase
 import app.order.state.CostEstimateState
 import app.session.TaxiSessionManager
@@ -19,7 +19,7 @@ import lime.taxi.key.lib.ngui.BottomSheetCheckTrip
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
 import order.state.DiscountedOrderState
 import order.state.PricedOrderState
-import org.maplibre.android.maps.p_2
+import org.maplibre.android.maps.MapLibreMap
 
 /**
  * Check-trip screen: keeps the bottom sheet expanded and the map untouchable while the order is
@@ -38,7 +38,7 @@ class OrderProgressCheckTrip(parentFragment: frmOrderProgressOnMap, refId: Strin
     private val checkTripUi = BottomSheetCheckTrip(parentFragment)
 
     private val bottomSheetBehavior = BottomSheetBehavior.from<View>(
-        (parentFragment.requireBinding() as OrderProgressOnMapBinding).includeHeader.includeContent)
+        (parentFragment.requireBinding() as OrderProgressOnMapBinding).includeContent.root)
 
     init {
         onOrderInfo(sessionManager.appStateHolder.getOrderInfo(refId))
@@ -47,23 +47,23 @@ class OrderProgressCheckTrip(parentFragment: frmOrderProgressOnMap, refId: Strin
     override fun onOrderInfo(orderInfo: ParamRespOrderInfo) {
         super.onOrderInfo(orderInfo)
 
-        (fragment.requireBinding() as OrderProgressOnMapBinding).includeFooter.includeContent.hide()
-        (fragment.requireBinding() as OrderProgressOnMapBinding).includeContent.includeHeader.show()
+        (fragment.requireBinding() as OrderProgressOnMapBinding).includeFooter.root.hide()
+        (fragment.requireBinding() as OrderProgressOnMapBinding).includeContent.root.show()
 
         with(bottomSheetBehavior) {
             // Set state to Expanded
-            M(BottomSheetBehavior.STATE_EXPANDED)
+            state = BottomSheetBehavior.STATE_EXPANDED
 
             // Disable touching map when header is expanded
             fragment.setMapTouchListener(false)
 
-            A(object : BottomSheetBehavior.BottomSheetCallback() {
+            addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 }
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     // Make header not draggable
                     // If hiding has started, display it again
-                    if (newState == BottomSheetBehavior.STATE_DRAGGING) M(BottomSheetBehavior.STATE_EXPANDED)
+                    if (newState == BottomSheetBehavior.STATE_DRAGGING) state = BottomSheetBehavior.STATE_EXPANDED
                 }
             })
         }
@@ -109,15 +109,15 @@ class OrderProgressCheckTrip(parentFragment: frmOrderProgressOnMap, refId: Strin
     override fun onHide() {
         super.onHide()
 
-        (fragment.requireBinding() as OrderProgressOnMapBinding).includeFooter.includeContent.show()
-        (fragment.requireBinding() as OrderProgressOnMapBinding).includeContent.includeHeader.hide()
+        (fragment.requireBinding() as OrderProgressOnMapBinding).includeFooter.root.show()
+        (fragment.requireBinding() as OrderProgressOnMapBinding).includeContent.root.hide()
 
         checkTripUi.resetUi()
         // Cancels a pending track load so it cannot redraw the route after the screen is hidden.
         job.cancel()
     }
 
-    override fun onMapReady(map: p_2) {
+    override fun onMapReady(map: MapLibreMap) {
     }
 
     override fun update(orderInfo: ParamRespOrderInfo) {
@@ -127,15 +127,15 @@ class OrderProgressCheckTrip(parentFragment: frmOrderProgressOnMap, refId: Strin
         } ?: return fragment.onOrderChanged(refId)
 
         if (sessionManager.getOrderService(order.refId)?.isInState(PricedOrderState::class.java) == true) {
-            checkTripUi.refreshState()
+            checkTripUi.updateDisplayState()
             return
         }
         if (sessionManager.getOrderService(order.refId)?.isInState(CostEstimateState::class.java) == true) {
-            checkTripUi.refreshState()
+            checkTripUi.updateDisplayState()
             return
         }
         if (sessionManager.getOrderService(order.refId)?.isInState(DiscountedOrderState::class.java) == true) {
-            checkTripUi.refreshState()
+            checkTripUi.updateDisplayState()
             return
         }
 

@@ -7,7 +7,7 @@ import app.order.state.WaitingForDriverState
 import lime.taxi.key.lib.ngui.formdata.FormDataManager
 import lime.taxi.key.lib.ngui.utils.paramPointToPoint
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
-import org.maplibre.android.maps.p_2
+import org.maplibre.android.maps.MapLibreMap
 
 /**
  * Booked preorder screen, shown while the order waits for a driver; the map stays touchable.
@@ -28,8 +28,8 @@ class OrderProgressPredvarBooked(
         fragment.setMapTouchListener(true)
     }
 
-    override fun onMapReady(map: p_2) {
-        fragment.mapMarkersHelper?.zoomToMarkers()
+    override fun onMapReady(map: MapLibreMap) {
+        fragment.mapMarkersHelper?.fitCameraToMarkers()
     }
 
     override fun update(orderInfo: ParamRespOrderInfo) {
@@ -49,7 +49,7 @@ class OrderProgressPredvarBooked(
         orderInfo.addressList?.let { addresses ->
             if (addresses.size > 0 && addresses[0].coord != null) {
                 // Only the first address gets a marker, and only when it has coordinates.
-                fragment.mapMarkersHelper?.showMarkers(listOf(
+                fragment.mapMarkersHelper?.showAddressMarkers(listOf(
                     orderInfo.addressList.first().coord.paramPointToPoint()))
             }
         }
@@ -57,13 +57,13 @@ class OrderProgressPredvarBooked(
         // Set Autoinfo
         fragment.setAutoInfo(orderInfo.autoinfo)
 
-        (fragment.requireBinding() as OrderProgressOnMapBinding).includeFooter.tvFormulation.text = fragment.u(
+        (fragment.requireBinding() as OrderProgressOnMapBinding).includeFooter.tvFormulation.text = fragment.getString(
             FormDataManager.getFormulations(
                 orderInfo.estimCostInfo?.formId
             )?.getBookedTextRes() ?: StringIds.defaultFormulation)
 
         // Zoom to markers before recomputing the peek height.
-        fragment.mapMarkersHelper?.zoomToMarkers()
+        fragment.mapMarkersHelper?.fitCameraToMarkers()
         fragment.updatePeekHeight()
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
-import graphics.withAlpha
+import app.geo.withAlpha
 import lime.taxi.key.lib.ngui.frmRedirect
 import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerWithDebounce
 import lime.taxi.key.lib.ngui.widgets.FabWithTextWidget
@@ -24,8 +24,8 @@ import res.DrawableIds
 import app.res.StringIds
 import app.session.TaxiSessionManager
 import app.order.state.AlterOfferState
-import w.b_2
-import w.c_2
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 
 class OrderProgressSearchAuto(parentFragment: frmOrderProgressOnMap, refId: String) : OrderProgress(parentFragment, refId) {
 
@@ -38,9 +38,9 @@ class OrderProgressSearchAuto(parentFragment: frmOrderProgressOnMap, refId: Stri
         val res = ValueAnimator.ofFloat(1.0f, 0.2f, 1.0f)
         res.addUpdateListener {
             val alpha = it.animatedValue as Float
-            val color = ContextCompat.for_(parentFragment.requireContext(), ColorIds.speed_search).withAlpha(alpha)
+            val color = withAlpha(ContextCompat.getColor(parentFragment.requireContext(), ColorIds.speed_search), alpha)
             val icon = requireNotNull(ContextCompat.getDrawable(parentFragment.requireContext(), DrawableIds.ic_speed_search))
-            icon.setColorFilter(b_2.do__2(color, c_2.SRC_IN))
+            icon.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_IN))
             parentFragment.requireBinding().btnSpeedSearch.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
             parentFragment.requireBinding().btnSpeedSearch.setTextColor(color)
         }
@@ -57,11 +57,11 @@ class OrderProgressSearchAuto(parentFragment: frmOrderProgressOnMap, refId: Stri
 
     private val cancelFabButton by lazy {
         FabWithTextWidget(parentFragment.requireContext(), null).apply {
-            btnName = this.context.getString(StringIds.cancel_order)
+            setBtnName(this.context.getString(StringIds.cancel_order))
             setIcon(DrawableIds.ic_cancel_order, null)
-            binding.llContainer.setOnClickListenerWithDebounce {
+            getBinding().content.setOnClickListenerWithDebounce {
                 // Clicks are ignored while the FAB shows progress.
-                if (!isProgressVisible()) {
+                if (!isProgressVisible) {
                     parentFragment.confirmCancel(refId)
                 }
             }
@@ -70,12 +70,12 @@ class OrderProgressSearchAuto(parentFragment: frmOrderProgressOnMap, refId: Stri
 
     private val addOrderButton by lazy {
         FabWithTextWidget(parentFragment.requireContext(), null).apply {
-            btnName = this.context.getString(StringIds.add_order)
+            setBtnName(this.context.getString(StringIds.add_order))
             setIcon(DrawableIds.ic_add_order, null)
-            btnBackgroundTintList = ContextCompat.for_(context, ColorIds.add_order_tint)
-            binding.llContainer.setOnClickListenerWithDebounce {
-                val frm = parentFragment.volatile_() as? frmRedirect
-                frm?.startNewOrder()
+            setBtnBackgroundTintList(ContextCompat.getColor(context, ColorIds.add_order_tint))
+            getBinding().content.setOnClickListenerWithDebounce {
+                val frm = parentFragment.requireActivity() as? frmRedirect
+                frm?.showExitConfirm()
             }
         }
     }
@@ -85,17 +85,17 @@ class OrderProgressSearchAuto(parentFragment: frmOrderProgressOnMap, refId: Stri
         parentFragment.requireBinding().includeFooter.fabContainer.removeAllViews()
         parentFragment.requireBinding().includeFooter.fabContainer.addView(cancelFabButton)
         parentFragment.requireBinding().includeFooter.fabContainer.addView(addOrderButton)
-        start(dataManager.appStateHolder.getOrderInfo(refId))
+        onOrderInfo(dataManager.appStateHolder.getOrderInfo(refId))
     }
 
-    override fun start(orderInfo: ParamRespOrderInfo) {
-        super.start(orderInfo)
+    override fun onOrderInfo(orderInfo: ParamRespOrderInfo) {
+        super.onOrderInfo(orderInfo)
         fragment.requireBinding().includeFooter.searchAutoHeader.visibility = View.VISIBLE
         fragment.requireBinding().includeFooter.searchAutoInfo.visibility = View.VISIBLE
         fragment.ivCurrent.visibility = View.VISIBLE
         fragment.setMapTouchListener(false)
         update(orderInfo)
-        fragment.mapView.import_ { map ->
+        fragment.mapView.getMapAsync { map ->
             moveToFirstAddress(orderInfo, this, map)
         }
 
@@ -107,12 +107,12 @@ class OrderProgressSearchAuto(parentFragment: frmOrderProgressOnMap, refId: Stri
     fun showAutoRoute() {
         val session = getSearchSession()
         if (session != null) {
-            val route = session.track
+            val route = session.getTrack()
             // This assumes the order has at least one address.
-            val fromAddress = session.orderInfo.addressList[0]
+            val fromAddress = session.getOrderInfo().addressList[0]
             val fromPoint = LatLng(fromAddress.coord.lat, fromAddress.coord.lon)
             fragment.mapMarkersHelper?.updatePredlagPath(route)
-            fragment.mapMarkersHelper?.animateToRouteStart(fromPoint, route)
+            fragment.mapMarkersHelper?.animatePredlagAuto(fromPoint, route)
         }
     }
 
@@ -147,7 +147,7 @@ class OrderProgressSearchAuto(parentFragment: frmOrderProgressOnMap, refId: Stri
             // another refId, falls through to onOrderChanged.
             if (session == null || session.isInState(AlterOfferState::class.java)) {
                 if (orderInfo.autoOnMap != null) {
-                    fragment.mapMarkersHelper!!.showAutos(buildOtherAutos(orderInfo))
+                    fragment.mapMarkersHelper!!.updateAutos(buildOtherAutos(orderInfo))
                 }
 
                 // The button needs a non-empty option name and a finished camera move. Otherwise
@@ -160,11 +160,11 @@ class OrderProgressSearchAuto(parentFragment: frmOrderProgressOnMap, refId: Stri
                     // The dialog is hidden only when the button first appears, not on every
                     // update.
                     if (btnSpeedSearch.visibility == View.GONE) {
-                        fragment.hideDialog()
+                        fragment.bottomSheetDialogCardChoose.hide()
                     }
                     fragment.updateTopMargin()
 
-                    val pattern = fragment.o().getString(StringIds.speed_search_option)
+                    val pattern = fragment.resources.getString(StringIds.speed_search_option)
                     val text = String.format(pattern, orderInfo.alterEstimCostInfo.optionname ?: "")
 
                     btnSpeedSearch.text = text
@@ -194,7 +194,7 @@ class OrderProgressSearchAuto(parentFragment: frmOrderProgressOnMap, refId: Stri
                 ) {
                     showAlternateOption(true)
                 }
-                fragment.refreshOrderPanel()
+                fragment.updatePeekHeight()
                 if (cameraReady) {
                     showAutoRoute()
                 }
@@ -210,7 +210,7 @@ class OrderProgressSearchAuto(parentFragment: frmOrderProgressOnMap, refId: Stri
         fragment.mapMarkersHelper?.setTopOffset(dataManager.dpToPx(62f))
         val footerView = fragment.requireBinding().includeFooter.footerPanel
         footerView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        fragment.mapMarkersHelper?.setBottomOffset(footerView.measuredHeight + fragment.peekHeightPx)
+        fragment.mapMarkersHelper?.setBottomOffset(footerView.measuredHeight + fragment.dimensionPeek)
     }
 
     private fun hideCancelFab() {
@@ -260,7 +260,7 @@ class OrderProgressSearchAuto(parentFragment: frmOrderProgressOnMap, refId: Stri
         val session = getSearchSession()
         // The screen opens only in AlterOfferState and only when this order is the current one.
         if (session != null && session.isInState(AlterOfferState::class.java) &&
-            dataManager.appStateHolder.currentOrder.refId == orderInfo.refId
+            dataManager.appStateHolder.orderController.currentRefId == orderInfo.refId
         ) {
             val intent = frmAlternateOption.createIntent(fragment.requireContext(), refId, showedAutomatically)
             fragment.startActivity(intent)
@@ -289,7 +289,7 @@ class OrderProgressSearchAuto(parentFragment: frmOrderProgressOnMap, refId: Stri
 
     private fun showCancelFab() {
         fragment.ivRing.visibility = View.VISIBLE
-        val anim = AnimationUtils.loadAnimation(fragment.volatile_(), AnimIds.ring_pulse)
+        val anim = AnimationUtils.loadAnimation(fragment.requireActivity(), AnimIds.ring_pulse)
         fragment.ivRing.startAnimation(anim)
     }
 
@@ -308,7 +308,7 @@ class OrderProgressSearchAuto(parentFragment: frmOrderProgressOnMap, refId: Stri
 
         auto.updateMapPadding()
         val trackFromPoint = LatLng(addressList[0].coord.lat, addressList[0].coord.lon)
-        auto.fragment.mapMarkersHelper?.animateToPoint(map, trackFromPoint, object : MapLibreMap.CancelableCallback {
+        auto.fragment.mapMarkersHelper?.animateCamera(map, trackFromPoint, object : MapLibreMap.CancelableCallback {
             override fun onFinish() {
                 // At zoom below 2 the move to zoom 16.5 takes 1 ms, a near-instant jump. Otherwise
                 // it animates over 1500 ms.
@@ -316,16 +316,16 @@ class OrderProgressSearchAuto(parentFragment: frmOrderProgressOnMap, refId: Stri
                     map.cameraPosition.zoom < 2 -> 1
                     else -> 1500
                 }
-                map.try_(CameraUpdateFactory.newLatLngZoom(trackFromPoint, 16.5), duration, object : MapLibreMap.CancelableCallback {
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(trackFromPoint, 16.5), duration, object : MapLibreMap.CancelableCallback {
                     override fun onFinish() {
-                        if (auto.fragment.C()) {
+                        if (auto.fragment.isAdded) {
                             auto.fragment.mapMarkersHelper?.zoomOutToCity()
                             auto.startAutoPointsThread(orderInfo)
                             auto.showCancelFab()
                             // This must be set before update() runs, because update() shows the
                             // speed-search button and the route only when cameraReady is true.
                             auto.cameraReady = true
-                            auto.update(auto.fragment.getOrderInfo())
+                            auto.update(auto.fragment.getOrderInfoSafe())
                         }
                     }
 

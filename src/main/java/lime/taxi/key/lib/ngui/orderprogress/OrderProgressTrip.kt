@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import app.binding.CoordinatorPanelBinding
 import app.core.OrderStateMachine
-import app.map.BoundsCameraUpdate
+import org.maplibre.android.camera.CameraUpdate
 import app.order.state.TimeoutState
 import app.res.StringIds
 import app.session.TaxiSessionManager
@@ -54,7 +54,7 @@ class OrderProgressTrip(
         // The car marker is used only when the car has coordinates; otherwise the camera falls
         // back to the first address.
         val mapMarkersHelper =
-            if (orderInfo.autoinfo != null && orderInfo.autoinfo.coord != null) fragment.getMapMarkersHelper() else null
+            if (orderInfo.autoinfo != null && orderInfo.autoinfo.coord != null) fragment.mapMarkersHelper else null
         if (mapMarkersHelper != null) {
             //Zoom on the auto marker
             mapMarkersHelper.moveCameraToAuto(orderInfo.autoinfo)
@@ -67,12 +67,12 @@ class OrderProgressTrip(
     }
 
     private fun moveCameraToPoint(point: ParamPoint, durationMs: Int, mapboxMap: MapLibreMap) {
-        mapboxMap.new_(CameraUpdateFactory.newLatLngZoom(point.toLatLng(), 14.0), durationMs)
+        mapboxMap.easeCamera(CameraUpdateFactory.newLatLngZoom(point.toLatLng(), 14.0), durationMs)
     }
 
-    private fun MapLibreMap.animateCameraUpdate(animationTime: Int, cameraUpdate: BoundsCameraUpdate) {
+    private fun MapLibreMap.animateCameraUpdate(animationTime: Int, cameraUpdate: CameraUpdate) {
         // When the current zoom is below 2, a fixed 1000 ms replaces animationTime.
-        goto_(cameraUpdate, if (const_().zoom < 2) 1000 else animationTime)
+        animateCamera(cameraUpdate, if (cameraPosition.zoom < 2) 1000 else animationTime)
     }
 
 
@@ -83,14 +83,14 @@ class OrderProgressTrip(
     fun showCancelDialog() {
         getOrderStatus()?.run {
             this.acceptAutoOption()
-            dialog = AlertDialog.Builder(fragment.U0()).case_(android.R.drawable.ic_dialog_info).while_(StringIds.autoConfirmTitle)
-                .goto_(StringIds.autoConfirmMessage).break_(StringIds.autoConfirmButton, null)
-                .class_ { _: DialogInterface? ->
+            dialog = AlertDialog.Builder(fragment.requireContext()).setIcon(android.R.drawable.ic_dialog_info).setTitle(StringIds.autoConfirmTitle)
+                .setMessage(StringIds.autoConfirmMessage).setPositiveButton(StringIds.autoConfirmButton, null)
+                .setOnDismissListener { _: DialogInterface? ->
                     dataManager.taxiStartWaitAsync(
                         dataManager.appStateHolder.getOrderInfo(refId).refId
                     )
                 }
-                .public_()
+                .show()
         }
     }
 
@@ -117,22 +117,22 @@ class OrderProgressTrip(
         // A null state machine does not count as "not in TimeoutState"; only a different refId or
         // a known non-timeout state hands over to the fragment.
         if (refId != orderInfo.refId || getOrderStatus()?.isInState(TimeoutState::class.java) == false) {
-            getFragment().onOrderChanged(refId)
+            fragment.onOrderChanged(refId)
             return
         }
 
-        getFragment().setAutoInfo(orderInfo.autoinfo)
+        fragment.setAutoInfo(orderInfo.autoinfo)
         // The camera move waits until the peek height has been updated.
-        getFragment().updatePeekHeight { moveToOrderLocation(orderInfo) }
+        fragment.updatePeekHeight { moveToOrderLocation(orderInfo) }
     }
 
     override fun onOrderInfo(orderInfo: ParamRespOrderInfo) {
         super.onOrderInfo(orderInfo)
-        getFragment().requireBinding<CoordinatorPanelBinding>().includeFooter.statusText.text =
-            getFragment().getString(StringIds.tripStatus)
+        fragment.requireBinding().includeFooter.statusText.text =
+            fragment.getString(StringIds.tripStatus)
 
 
-        getFragment().getMapMarkersHelper()?.apply {
+        fragment.mapMarkersHelper?.apply {
             setCameraUpdateListener(this@OrderProgressTrip)
             // Addresses without coordinates are skipped, so the route can have fewer points than
             // addressList.
@@ -143,22 +143,22 @@ class OrderProgressTrip(
                     pointList.add(Point.fromLngLat(coord.lon, coord.lat))
                 }
 
-                showRoute(pointList)
+                showAddressMarkers(pointList)
             }
         }
 
         // update may hand over to the fragment, but the steps below still run.
         update(orderInfo)
-        if (getOrderStatus()?.isAutoConfirmRequired == true) {
+        if (getOrderStatus()?.isAutoConfirmRequired() == true) {
             showCancelDialog()
             dataManager.playRingtone()
         }
-        getFragment().setMapTouchListener(true)
+        fragment.setMapTouchListener(true)
     }
 
     override fun moveCamera(point: ParamPoint, durationMs: Int, force: Boolean) {
         // Skipped unless forced or a fit is due.
-        if (force || getFragment().isMapFitDue()) {
+        if (force || fragment.isTimeToRefresh()) {
             val boundsBuilder: LatLngBounds.Builder = LatLngBounds.Builder()
             // Fit the point and the destination; without both, zoom on the point alone
             getDestinationPoint()?.toLatLng()?.run {
@@ -166,13 +166,13 @@ class OrderProgressTrip(
                     boundsBuilder.include(point)
                 }
 
-                getFragment().getMapMarkersHelper()?.let { mapMarkersHelper ->
+                fragment.mapMarkersHelper?.let { mapMarkersHelper ->
                     val cameraUpdate = mapMarkersHelper.buildCameraForBounds(boundsBuilder.build())
-                    getFragment().mapView.import_ { mapboxMap ->
+                    fragment.mapView.getMapAsync { mapboxMap ->
                         mapboxMap.animateCameraUpdate(durationMs, cameraUpdate)
                     }
                 }
-            } ?: getFragment().mapView.import_ {
+            } ?: fragment.mapView.getMapAsync {
                 moveCameraToPoint(point, durationMs, it)
             }
         }
@@ -180,7 +180,7 @@ class OrderProgressTrip(
 
     override fun onHide() {
         super.onHide()
-        getFragment().getMapMarkersHelper()?.apply {
+        fragment.mapMarkersHelper?.apply {
             this.clearLastAutoCoord()
         }
     }

@@ -28,7 +28,7 @@ class OrderProgressWaitAutoPayment(
     refId: String
 ) : OrderProgress(parentFragment, refId) {
 
-    private val mapStore: CrashLogger = CrashLogger.instance
+    private val mapStore: CrashLogger = CrashLogger.getInstance()
     private val orderRepository: TaxiSessionManager = TaxiSessionManager.getInstance()
     /**
      * Shared parent of every createScope launch; SupervisorJob keeps one failed load from
@@ -37,7 +37,7 @@ class OrderProgressWaitAutoPayment(
     private val coroutineScope: CompletableJob = SupervisorJob()
     private var bottomSheet: BottomSheetWaitAutoPayment =
         BottomSheetWaitAutoPayment(parentFragment, refId)
-    private var sheetBehavior = BottomSheetBehavior.from<View>((parentFragment.requireBinding<CoordinatorPanelBinding>().includeHeader.headerRoot))
+    private var sheetBehavior = BottomSheetBehavior.from<View>((parentFragment.requireBinding().includeActions.root))
 
     init {
         onOrderInfo(orderRepository.appStateHolder.getOrderInfo(refId))
@@ -57,30 +57,30 @@ class OrderProgressWaitAutoPayment(
             return
         }
 
-        getFragment().onOrderChanged(refId)
+        fragment.onOrderChanged(refId)
     }
 
     override fun onOrderInfo(orderInfo: ParamRespOrderInfo) {
         super.onOrderInfo(orderInfo)
-        getFragment().run {
-            requireBinding<CoordinatorPanelBinding>().apply {
-                this.includeFooter.footerRoot.hide()
-                this.includeActions.includeHeader.show()
+        fragment.run {
+            requireBinding().apply {
+                this.includeFooter.root.hide()
+                this.includeActions.root.show()
             }
-            this@OrderProgressWaitAutoPayment.sheetBehavior.M(BottomSheetBehavior.STATE_EXPANDED)
+            this@OrderProgressWaitAutoPayment.sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
             setMapTouchListener(false)
-            this@OrderProgressWaitAutoPayment.sheetBehavior.A(
+            this@OrderProgressWaitAutoPayment.sheetBehavior.addBottomSheetCallback(
                 object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onStateChanged(view: View, newState: Int) {
-                        if (newState == BottomSheetBehavior.STATE_DRAGGING) this@OrderProgressWaitAutoPayment.sheetBehavior.M(BottomSheetBehavior.STATE_EXPANDED)
+                        if (newState == BottomSheetBehavior.STATE_DRAGGING) this@OrderProgressWaitAutoPayment.sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
                     }
 
                     override fun onSlide(view: View, slideOffset: Float) {
                     }
                 })
             updatePeekHeight {
-                getFragment().getMapMarkersHelper()?.apply {
-                    showAddressMarkers(orderInfo.addressList)
+                fragment.mapMarkersHelper?.apply {
+                    showAddressRoute(orderInfo.addressList)
                 }
             }
         }
@@ -99,9 +99,9 @@ class OrderProgressWaitAutoPayment(
 
             // Map and sheet updates run on the main thread.
             withContext(Dispatchers.Main) {
-                getFragment().run {
+                fragment.run {
                     updatePeekHeight {
-                        getFragment().getMapMarkersHelper()?.apply {
+                        fragment.mapMarkersHelper?.apply {
                             // With no track, the route falls back to an empty coordinate list and
                             // only the addresses are used.
                             showAddressRoute(orderInfo.addressList, trackData?.coords ?: emptyList())
@@ -114,9 +114,9 @@ class OrderProgressWaitAutoPayment(
 
     override fun onHide() {
         super.onHide()
-        getFragment().requireBinding<CoordinatorPanelBinding>().apply {
-            this.includeFooter.footerRoot.show()
-            this.includeActions.includeHeader.hide()
+        fragment.requireBinding().apply {
+            this.includeFooter.root.show()
+            this.includeActions.root.hide()
         }
         // Cancelling the shared job stops pending track loads; later launches from createScope
         // start already cancelled.

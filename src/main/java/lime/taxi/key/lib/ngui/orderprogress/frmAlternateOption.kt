@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.view.View
-import appstate.AppStateHolder.ConfirmedOrderState
+import app.order.ApplicationManager.ConfirmedOrderState
 import app.binding.FormBinding2
 import lime.taxi.key.lib.ngui.AbstractBaseActivityKt
 import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerWithDebounce
@@ -80,7 +80,7 @@ class frmAlternateOption : AbstractBaseActivityKt<FormBinding2>(FormBinding2::in
 
                 val str = StringBuilder()
                 if (cost > BigDecimal.ZERO) str.append("+")
-                str.append(formatters.presenter.format(cost))
+                str.append(formatters.presenter.full(cost))
                 price = str.toString()
             }
 
@@ -116,7 +116,7 @@ class frmAlternateOption : AbstractBaseActivityKt<FormBinding2>(FormBinding2::in
             this.requireBinding().firstRow.visibility = View.INVISIBLE
         }
 
-        val btnOk = requireBinding().waitingButton.binding.btnOk
+        val btnOk = requireBinding().waitingButton.binding.actionButton
         btnOk.setOnClickListenerWithDebounce {
             val orderService = orderManager.getOrderService(orderRefId)
             // Nothing is sent if no service exists for this order.
@@ -148,7 +148,7 @@ class frmAlternateOption : AbstractBaseActivityKt<FormBinding2>(FormBinding2::in
             if(orderService != null){
                 when(val state = orderService.state)
                 {
-                    is TypedResult<*>-> {
+                    is TypedResult-> {
                         if (state.type is OptionChangeRunningType)
                             setWaitMode(true)
                     }

@@ -18,13 +18,14 @@ import android.widget.RadioGroup
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import bus.Events
+import de.greenrobot.event.EventBus
 import app.binding.CoordinatorPanelBinding
 import order.state.CancelledOrderState
 import order.state.DiscountedOrderState
 import order.state.PricedOrderState
 import app.geo.MapUtils
 import app.geo.NotificationHelper
+import app.order.ApplicationManager
 import orders.OrderEvents
 import app.order.state.AlterOfferState
 import app.order.state.CancelledState
@@ -39,12 +40,12 @@ import app.model2.ApproveRunningType
 import app.model2.CancelRunningType
 import app.model2.CardPaymentRunningType
 import app.model2.OrderFinishedState
-import uistates.PayCardRunningType
+import app.model2.PayCardRunningType
 import app.model2.Result2
-import uistates.TipRunningType
+import app.model2.ResultKind
+import app.model2.TipRunningType
 import app.model2.TypedResult
-import uistates.UiState
-import uistates.UiStateChangedEvent
+import app.model2.RefId
 import lime.taxi.key.lib.R
 import lime.taxi.key.lib.dao.UserInfo
 import lime.taxi.key.lib.ngui.AbstractBaseMapOrderFragment
@@ -61,21 +62,21 @@ import lime.taxi.key.lib.ngui.utils.SnackbarUtils
 import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerWithDebounce
 import lime.taxi.key.lib.ngui.widgets.AutoInfoWidget
 import lime.taxi.key.lib.ngui.widgets.FabWithTextWidget
-import lime.taxi.key.lib.service.appstates.mainstates.uievents.AccountError
 import app.model.AccountModel
-import lime.taxi.key.lib.service.appstates.mainstates.uievents.AccountSuccess
+import app.model.AccountBase
+import app.model.BillingModel
 import app.model.ChangeOrderErrorDialog
-import lime.taxi.key.lib.service.appstates.mainstates.uievents.Error
+import app.model.CatalogModel
 import app.model.EventModel
 import app.model.FeedModel
 import app.model.GroupModel
 import app.model.NodeBase
 import app.model.OptionErrorDialog
-import lime.taxi.key.lib.service.appstates.mainstates.uievents.OptionResult
+import app.model.OptionResult
 import app.model.OptionSuccessDialog
-import lime.taxi.key.lib.service.appstates.mainstates.uievents.OrderCanceled
-import lime.taxi.key.lib.service.appstates.mainstates.uievents.OrderState
-import lime.taxi.key.lib.service.appstates.mainstates.uievents.UIEventPayByCard
+import app.model.DeviceModel
+import app.model.EntityBase
+import app.model.QuotaBase
 import lime.taxi.taxiclient.webAPIv2.ParamAutoInfo
 import lime.taxi.taxiclient.webAPIv2.ParamCardBindInfo
 import lime.taxi.taxiclient.webAPIv2.ParamPayByCardInfo
@@ -92,29 +93,30 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
     lateinit var bottomSheetDialogCardChoose: BottomSheetDialog
     private var progress: OrderProgress? = null
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
-    private var mapMarkersHelper: MapWithMarkersHelper? = null
+    var mapMarkersHelper: MapWithMarkersHelper? = null
+        private set
     private var lastOpenedTime: Long = 0
     private lateinit var bottomSheetDialogOrderInfo: BottomSheetDialogOrderInfo
     private var tipsDialog: AlertDialog? = null
     private var cardRegisterDialog: AlertDialog? = null
     private var sheetAnimator: AnimatorSet? = null
     private var fabWithText: FabWithTextWidget? = null
-    private val userInfo: UserInfo = sessionManager.userInfoStore.userInfo
-    private val formatters2 = sessionManager.userInfoStore.formatters
+    private val userInfo: UserInfo = dataStorage.settings.userInfo
+    private val formatters2 = dataStorage.settings.formatters
     private val drawableChevronUp by lazy { ContextCompat.getDrawable(requireContext(), R.drawable.ic_chevron_up_black_24dp) }
     private val drawableChevronDown by lazy { ContextCompat.getDrawable(requireContext(), R.drawable.ic_chevron_down_black_24dp) }
     private val openChatTagOne = "createOpenChat1"
     private val openChatTagTwo = "createOpenChat2"
 
     private fun bottomSheetOrderInfoSettings() {
-        bottomSheetBehavior = BottomSheetBehavior.from(requireBinding().infoContainer.llBottomSheet)
-        setOnClickListenerWithDebounce(requireBinding().infoContainer.frTopChevron) { toggleBottomSheet() }
-        setOnClickListenerWithDebounce(requireBinding().infoContainer.llPeek) { toggleBottomSheet() }
-        setOnClickListenerWithDebounce(requireBinding().infoContainer.ivAuto) { toggleBottomSheet() }
-        setOnClickListenerWithDebounce(requireBinding().infoContainer.llSearchInfoExpanded) { toggleBottomSheet() }
+        bottomSheetBehavior = BottomSheetBehavior.from(requireBinding().includeFooter.llBottomSheet)
+        requireBinding().includeFooter.frTopChevron.setOnClickListenerWithDebounce { toggleBottomSheet() }
+        requireBinding().includeFooter.llPeek.setOnClickListenerWithDebounce { toggleBottomSheet() }
+        requireBinding().includeFooter.ivAuto.setOnClickListenerWithDebounce { toggleBottomSheet() }
+        requireBinding().includeFooter.llSearchInfoExpanded.setOnClickListenerWithDebounce { toggleBottomSheet() }
         // The strike-through flag is OR'ed into the current paint flags, so the flags the view
         // already has are kept.
-        requireBinding().infoContainer.tvAutoTitle.setPaintFlags(requireBinding().infoContainer.tvAutoTitle.getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
+        requireBinding().includeFooter.tvAutoTitle.setPaintFlags(requireBinding().includeFooter.tvAutoTitle.getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {}
@@ -136,11 +138,11 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
                         }
                     })
                     animator.play(ObjectAnimator.ofFloat(requireBinding().llBlackout, View.ALPHA, 0.3f))
-                            .with(ObjectAnimator.ofFloat(requireBinding().infoContainer.llPeek, View.ALPHA, 0f))
+                            .with(ObjectAnimator.ofFloat(requireBinding().includeFooter.llPeek, View.ALPHA, 0f))
                     sheetAnimator = animator
                     sheetAnimator?.start()
                     if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-                        requireBinding().infoContainer.ivChevron.setImageDrawable(drawableChevronDown)
+                        requireBinding().includeFooter.ivChevron.setImageDrawable(drawableChevronDown)
                     }
                 } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     val animator = AnimatorSet()
@@ -153,25 +155,25 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
                         }
                     })
                     animator.play(ObjectAnimator.ofFloat(requireBinding().llBlackout, View.ALPHA, 0f))
-                            .with(ObjectAnimator.ofFloat(requireBinding().infoContainer.llPeek, View.ALPHA, 1f))
+                            .with(ObjectAnimator.ofFloat(requireBinding().includeFooter.llPeek, View.ALPHA, 1f))
                     sheetAnimator = animator
                     sheetAnimator?.start()
-                    requireBinding().infoContainer.ivChevron.setImageDrawable(drawableChevronUp)
+                    requireBinding().includeFooter.ivChevron.setImageDrawable(drawableChevronUp)
                     // Scrolling back to the top means the next expand starts at the top of the
                     // info.
-                    requireBinding().infoContainer.scrollViewInfo.fullScroll(View.FOCUS_UP)
+                    requireBinding().includeFooter.scrollViewInfo.fullScroll(View.FOCUS_UP)
                 }
             }
         })
         // This runs after bottomSheetBehavior is assigned, because the default branch in
         // updatePeekheight writes peekHeight.
-        updatePeekheight()
+        updatePeekHeight()
     }
 
-    fun updatePeekheight(callback: (() -> Unit)? = null) {
+    fun updatePeekHeight(onPeekHeightUpdated: (() -> Unit)? = null) {
         // This is posted so that the heights are read after layout. By then the fragment may be
         // detached, hence the isAdded check.
-        requireBinding().infoContainer.llPeek.post {
+        requireBinding().includeFooter.llPeek.post {
             if (!isAdded)
                 return@post
             // The check and wait-payment screens use their own container height and leave
@@ -179,12 +181,12 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
             // example, llPeek at 120 px plus a dimensionPeek of 16 gives 136.
             val height: Int = when (progress) {
                 is OrderProgressCheckTrip -> {
-                    requireBinding().infoContainerCheck.root.height
+                    requireBinding().includeContent.root.height
                 }
                 is OrderProgressWaitAutoPayment -> {
-                    requireBinding().infoContainerWaitPayment.root.height
+                    requireBinding().includeActions.root.height
                 }
-                else -> (requireBinding().infoContainer.llPeek.height + dimensionPeek)
+                else -> (requireBinding().includeFooter.llPeek.height + dimensionPeek)
                         .let { bottomSheetBehavior.peekHeight = it; it }
             }
             mapMarkersHelper?.setBottomOffset(height)
@@ -194,14 +196,14 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
             // margin is 136 plus fabul_margin.
             currentParams.bottomMargin = height + resources.getDimension(R.dimen.fabul_margin).toInt()
             fbAlignMap.requestLayout()
-            callback?.invoke()
+            onPeekHeightUpdated?.invoke()
         }
     }
 
     private fun dismissChatIfUnavailable() {
         // The chat is kept only while the order state is one of the chat states and the order
         // allows chat. Otherwise any open chat sheet is closed.
-        if (sessionManager.chatManager.chatStates.contains(getOrderInfoSafe().state) && getOrderInfoSafe().isChatAvailable) {
+        if (dataStorage.chatManager.chatStates.contains(getOrderInfoSafe().state) && getOrderInfoSafe().isChatAvailable) {
             return
         }
 
@@ -217,21 +219,21 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
         }
 
         val orderProgress = progress ?: return
-        val orderState = sessionManager.getOrderStateMachine(orderProgress.orderRefId) ?: return
-        val result = orderState.result
+        val orderState = dataStorage.getOrderService(orderProgress.refId) ?: return
+        val result = orderState.state
         // A running result is shown but not cleared, so the wait indicators are turned on again
         // whenever this runs before the result arrives.
-        if (result is TypedResult<*>) {
+        if (result is TypedResult) {
             showUiState(result)
         } else if (result is OrderFinishedState) {
             showUiState(result)
-            val type = result.type
-            if (type is OrderState) {
+            val type = result.model
+            if (type is EntityBase) {
                 orderState.clearState()
-                if (type is OrderCanceled) {
+                if (type is DeviceModel) {
                     SnackbarUtils.showSnackbarById(view, R.string.error)
-                } else if (type is Error) {
-                    AlertUtils.errorDialog(R.string.errorTitle).show(childFragmentManager, null)
+                } else if (type is CatalogModel) {
+                    AlertUtils.messageResDialog(R.string.errorTitle).show(childFragmentManager, null)
                 }
             }
 
@@ -246,11 +248,11 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
                 }
             }
 
-            if (type is AccountModel) {
+            if (type is AccountBase) {
                 orderState.clearState()
-                if (type is AccountError) {
-                    SnackbarUtils.messageResDialog(view, R.string.errorTitle)
-                } else if (type is AccountSuccess) {
+                if (type is AccountModel) {
+                    SnackbarUtils.showSnackbarRes(view, R.string.errorTitle)
+                } else if (type is BillingModel) {
                     // success needs no message
                 }
             }
@@ -259,7 +261,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
                 orderState.clearState()
                 if (type is GroupModel) {
                     // If several cards share the order's bindingid, the last match wins.
-                    for (paramCardBind in sessionManager.userInfoStore.listCardBinds) {
+                    for (paramCardBind in dataStorage.settings.listCardBinds) {
                         if (paramCardBind.bindingId.equals(getOrderInfoSafe().bindingid)) {
                             userInfo.lastCardUsed = paramCardBind
                         }
@@ -267,9 +269,9 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
                     // This is the same value 3 that createItemPayCard checks before it marks the
                     // chosen card.
                     userInfo.lastPaymentVariant = 3
-                    sessionManager.userInfoStore.setAndSaveUserInfo(userInfo)
+                    dataStorage.settings.setAndSaveUserInfo(userInfo)
                 } else if (type is EventModel) {
-                    SnackbarUtils.messageResDialog(requireBinding().infoContainer.coordinator, R.string.errorTitle)
+                    SnackbarUtils.showSnackbarRes(requireBinding().includeFooter.coordinator, R.string.errorTitle)
                 } else if (type is ChangeOrderErrorDialog) {
                     AlertUtils.messageDialog(type.message).show(childFragmentManager, null)
                 }
@@ -277,13 +279,13 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
 
             if (type is FeedModel) {
                 orderState.clearState()
-                (orderProgress as? OrderProgressSearchAuto)?.updateDefault()
+                (orderProgress as? OrderProgressSearchAuto)?.update(getOrderInfoSafe())
             }
         }
     }
 
     private fun dismissChatSheet() {
-        val refId = progress?.orderRefId
+        val refId = progress?.refId
         if (refId != null) {
             val chat = findOrderChat(refId)
             chat?.dismissAllowingStateLoss()
@@ -292,12 +294,12 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
 
     private fun createAddOrderButton(): FabWithTextWidget {
         val fabAddOrder = FabWithTextWidget(requireContext(), null)
-        fabAddOrder.btnName = fabAddOrder.context.getString(R.string.addOrder)
+        fabAddOrder.setBtnName(fabAddOrder.context.getString(R.string.addOrder))
         fabAddOrder.setIcon(R.drawable.ic_add, null)
-        fabAddOrder.setBtnBackgroundTintList(ContextCompat.getColorStateList(fabAddOrder.context, R.color.accent))
+        fabAddOrder.setBtnBackgroundTintList(ContextCompat.getColor(fabAddOrder.context, R.color.accent))
         // The tap only asks for confirmation through frmRedirect. Nothing happens if the activity
         // is of another type.
-        setOnClickListenerWithDebounce(fabAddOrder.binding.llContainer) { (activity as? frmRedirect)?.showExitConfirm() }
+        fabAddOrder.getBinding().content.setOnClickListenerWithDebounce { (activity as? frmRedirect)?.showExitConfirm() }
         return fabAddOrder
     }
 
@@ -307,41 +309,41 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
      */
     private fun createAddOrderButton2(): FabWithTextWidget {
         val fabAddOrder = FabWithTextWidget(requireContext(), null)
-        fabAddOrder.btnName = fabAddOrder.context.getString(R.string.addOrder)
+        fabAddOrder.setBtnName(fabAddOrder.context.getString(R.string.addOrder))
         fabAddOrder.setIcon(R.drawable.ic_add, null)
-        fabAddOrder.setBtnBackgroundTintList(ContextCompat.getColorStateList(fabAddOrder.context, R.color.accent))
-        setOnClickListenerWithDebounce(fabAddOrder.binding.llContainer) { (activity as? frmRedirect)?.showExitConfirm() }
+        fabAddOrder.setBtnBackgroundTintList(ContextCompat.getColor(fabAddOrder.context, R.color.accent))
+        fabAddOrder.getBinding().content.setOnClickListenerWithDebounce { (activity as? frmRedirect)?.showExitConfirm() }
         return fabAddOrder
     }
 
     private fun createCanceledOrderOk(orderRefId: String): FabWithTextWidget {
         val fabCanceledOk = FabWithTextWidget(requireContext(), null)
-        fabCanceledOk.btnName = fabCanceledOk.context.getString(R.string.ok)
+        fabCanceledOk.setBtnName(fabCanceledOk.context.getString(R.string.ok))
         fabCanceledOk.setIcon(R.drawable.ic_okay, null)
-        fabCanceledOk.setBtnBackgroundTintList(ContextCompat.getColorStateList(fabCanceledOk.context, R.color.danger))
-        setOnClickListenerWithDebounce(fabCanceledOk.binding.llContainer) { onCanceledOrderOk(orderRefId) }
+        fabCanceledOk.setBtnBackgroundTintList(ContextCompat.getColor(fabCanceledOk.context, R.color.danger))
+        fabCanceledOk.getBinding().content.setOnClickListenerWithDebounce { onCanceledOrderOk(orderRefId) }
         return fabCanceledOk
     }
 
     private fun createItemAddCard(): ListItemWidget {
         val llAddCard = createListItem(resources.getString(R.string.addCard))
-        setOnClickListenerWithDebounce(llAddCard) {
+        llAddCard.setOnClickListenerWithDebounce {
             val orderProgress = getOrderProgress()
             if (orderProgress != null) {
-                showRegisterCard(orderProgress.orderRefId)
+                showRegisterCard(orderProgress.refId)
                 bottomSheetDialogCardChoose.hide()
             }
         }
-        llAddCard.icon = ContextCompat.getDrawable(llAddCard.context, R.drawable.ic_add)
-        llAddCard.firstLineTextColor = ContextCompat.getColorStateList(llAddCard.context, R.color.primary)
+        llAddCard.setIcon(ContextCompat.getDrawable(llAddCard.context, R.drawable.ic_add))
+        llAddCard.setFirstLineTextColor(ContextCompat.getColor(llAddCard.context, R.color.primary))
         return llAddCard
     }
 
     private fun createItemPayCard(cardBindInfo: ParamCardBindInfo, orderInfo: ParamRespOrderInfo): ListItemWidget {
         val llCard = ListItemWidget(requireContext(), null)
-        llCard.firstLine = cardBindInfo.formattedPan()
-        setOnClickListenerWithDebounce(llCard) {
-            val paramReqOrderChange = ParamReqOrderChange(sessionManager.userInfoStore.authRec)
+        llCard.setFirstLine(cardBindInfo.formattedPan())
+        llCard.setOnClickListenerWithDebounce {
+            val paramReqOrderChange = ParamReqOrderChange(dataStorage.settings.authRec)
             paramReqOrderChange.refid = orderInfo.refId
             val values = paramReqOrderChange.mapParams
             // The binding id is read from the tag that is set further down, which happens before
@@ -353,20 +355,20 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
         // The check mark needs all of these: the order has a binding, the last payment variant is
         // 3, and the stored last card has this card's bindingId.
         if (orderInfo.bindingid != null && userInfo.lastPaymentVariant == 3 && userInfo.lastCardUsed != null && userInfo.lastCardUsed.bindingId == cardBindInfo.bindingId) {
-            llCard.chevronIcon = ContextCompat.getDrawable(llCard.context, R.drawable.ic_check_24dp)
-            llCard.setIvChevronColorFilter(ContextCompat.getColorStateList(llCard.context, R.color.selected))
+            llCard.setChevronIcon(ContextCompat.getDrawable(llCard.context, R.drawable.ic_check_24dp))
+            llCard.setIvChevronColorFilter(ContextCompat.getColor(llCard.context, R.color.selected))
         } else
-            llCard.chevronIcon = null
-        llCard.icon = ContextCompat.getDrawable(llCard.context, R.drawable.ic_card)
+            llCard.setChevronIcon(null)
+        llCard.setIcon(ContextCompat.getDrawable(llCard.context, R.drawable.ic_card))
         llCard.tag = cardBindInfo
         return llCard
     }
 
     private fun createListItem(nameLink: String): ListItemWidget {
         val llAddCard = ListItemWidget(activity, null)
-        llAddCard.firstLine = nameLink
-        llAddCard.chevronIcon = null
-        llAddCard.icon = null
+        llAddCard.setFirstLine(nameLink)
+        llAddCard.setChevronIcon(null)
+        llAddCard.setIcon(null)
         return llAddCard
     }
 
@@ -375,41 +377,41 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
         // updateEventCounts finds the button by this tag. The two containers use different tags so
         // that both buttons can be found.
         openChat.tag = tag
-        openChat.btnName = openChat.context.getString(R.string.openChat)
-        openChat.setIcon(R.drawable.ic_chat, ContextCompat.getColorStateList(openChat.context, R.color.selected))
-        openChat.setBtnBackgroundTintList(ContextCompat.getColorStateList(openChat.context, R.color.accent))
-        setOnClickListenerWithDebounce(openChat.binding.llContainer) { showOrderChat(orderRefId) }
-        openChat.setEventCount(sessionManager.chatManager.getEventCount(orderRefId))
+        openChat.setBtnName(openChat.context.getString(R.string.openChat))
+        openChat.setIcon(R.drawable.ic_chat, ContextCompat.getColor(openChat.context, R.color.selected))
+        openChat.setBtnBackgroundTintList(ContextCompat.getColor(openChat.context, R.color.accent))
+        openChat.getBinding().content.setOnClickListenerWithDebounce { showOrderChat(orderRefId) }
+        openChat.setEventCount(dataStorage.chatManager.getEventCount(orderRefId))
         return openChat
     }
 
     private fun createOrderProgress(orderRefId: String) {
         // The old progress is disposed before anything is looked up. If there is no state machine,
         // nothing replaces it.
-        progress?.dispose()
+        progress?.onHide()
 
-        val currentOrderState = sessionManager.getOrderStateMachine(orderRefId) ?: return
+        val currentOrderState = dataStorage.getOrderService(orderRefId) ?: return
 
         // The checks run in order and the first match wins. WaitingState and CarFoundState both
         // lead to the arrive screen.
         if (currentOrderState.isInState(AlterOfferState::class.java)) {
-            progress = OrderProgressSearchAuto(this, currentOrderState.orderInfo.refId)
+            progress = OrderProgressSearchAuto(this, currentOrderState.getOrderInfo().refId)
         } else if (currentOrderState.isInState(DriverAssignedState::class.java)) {
-            progress = OrderProgressAutoConfirm(this, currentOrderState.orderInfo.refId)
+            progress = OrderProgressAutoConfirm(this, currentOrderState.getOrderInfo().refId)
         } else if (currentOrderState.isInState(WaitingForDriverState::class.java)) {
-            progress = OrderProgressPredvarBooked(this, currentOrderState.orderInfo.refId)
+            progress = OrderProgressPredvarBooked(this, currentOrderState.getOrderInfo().refId)
         } else if (currentOrderState.isInState(WaitingState::class.java) || currentOrderState.isInState(CarFoundState::class.java)) {
-            progress = OrderProgressAutoArrive(this, currentOrderState.orderInfo.refId)
+            progress = OrderProgressAutoArrive(this, currentOrderState.getOrderInfo().refId)
         } else if (currentOrderState.isInState(TimeoutState::class.java)) {
             // Any arrive or trip screen is hidden before a new trip screen replaces it.
             stopTripProgress()
-            progress = OrderProgressTrip(this, currentOrderState.orderInfo.refId)
+            progress = OrderProgressTrip(this, currentOrderState.getOrderInfo().refId)
         } else if (currentOrderState.isInState(CancelledOrderState::class.java)) {
-            progress = OrderProgressCanceled(this, currentOrderState.orderInfo.refId)
+            progress = OrderProgressCanceled(this, currentOrderState.getOrderInfo().refId)
         } else if (currentOrderState.isInState(CostEstimateState::class.java) || currentOrderState.isInState(DiscountedOrderState::class.java) || currentOrderState.isInState(PricedOrderState::class.java)) {
-            progress = OrderProgressCheckTrip(this, currentOrderState.orderInfo.refId)
+            progress = OrderProgressCheckTrip(this, currentOrderState.getOrderInfo().refId)
         } else if (currentOrderState.isInState(CancelledState::class.java)) {
-            progress = OrderProgressWaitAutoPayment(this, currentOrderState.orderInfo.refId)
+            progress = OrderProgressWaitAutoPayment(this, currentOrderState.getOrderInfo().refId)
         }
         // This runs after progress is set, because updateTipLabel reads the order through
         // progress.
@@ -440,7 +442,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
     }
 
     private fun getTipVariants2(): Array<String> {
-        val tipVariants = sessionManager.userInfoStore.currentConfig.payByCardInfo.tipVariants
+        val tipVariants = dataStorage.settings.currentConfig.payByCardInfo.tipVariants
         // Only trailing empty entries are dropped. "0,5,10," gives ["0","5","10"], and an empty
         // config gives an empty array.
         return tipVariants.split(Regex(","))
@@ -467,19 +469,19 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
     }
 
     private fun configureMap(map: MapLibreMap) {
-        map.j(17.0)
-        MapUtils.applyDeviceWorkaround(map.switch_())
+        map.setMaxZoomPreference(17.0)
+        MapUtils.applyDeviceWorkaround(mapView)
         val orderProgress = progress
         if (orderProgress != null) {
             // Once the map is ready, the current progress is redrawn with the latest order info.
-            orderProgress.updateFor(sessionManager.ordersHolder.getOrderInfo(orderProgress.orderRefId))
+            orderProgress.update(dataStorage.appStateHolder.orderController.getOrderInfo(orderProgress.refId))
         }
     }
 
     private fun updateMapForProgress(map: MapLibreMap) {
         // The align button is hidden because the camera is being fitted to the progress.
         fbAlignMap.hide()
-        progress?.moveCamera(map)
+        progress?.onMapReady(map)
     }
 
     private fun toggleBottomSheet() {
@@ -494,10 +496,10 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
 
     fun showTipDialog() {
         // The dialog is not opened while a tip change is still pending.
-        if (requireBinding().tipContainer.isWaitMode())
+        if (requireBinding().tipContainer.isWaitMode)
             return
         val view = layoutInflater.inflate(R.layout.tip_dialog, LinearLayout(context), false)
-        val rgTips = view.findViewById<RadioGroup>(R.id.tipGroup)
+        val rgTips = view.findViewById<RadioGroup>(R.id.tipGroup)!!
         val tipVariants: Array<String> = getTipVariants2()
 
         var tipIndex = 0
@@ -506,7 +508,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
             val tipButton = layoutInflater.inflate(R.layout.tip_item, rgTips, false) as RadioButton
             // A tip of "0" shows as no tip. In tipMode 1 the value is a percent, so "10" becomes
             // 0.1 and is formatted as a percentage. Any other mode formats it as an amount.
-            tipButton.text = if (tip.toFloat() == 0f) getString(R.string.noTip) else if (sessionManager.userInfoStore.currentConfig.payByCardInfo.tipMode == 1) formatters2.percentFormat.format(BigDecimal(tip).divide(BigDecimal(100))) else formatters2.presenter.format(BigDecimal(tip))
+            tipButton.text = if (tip.toFloat() == 0f) getString(R.string.noTip) else if (dataStorage.settings.currentConfig.payByCardInfo.tipMode == 1) formatters2.percentFormat.format(BigDecimal(tip).divide(BigDecimal(100))) else formatters2.presenter.full(BigDecimal(tip))
             rgTips.addView(tipButton)
             val tip1 = orderInfo.tip
             // The preselected variant is the one whose value equals the order's tip as a float.
@@ -524,7 +526,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
                 .setTitle(R.string.tipTitle)
                 .setPositiveButton(R.string.tipOk) { _, _ ->
                     val currentTip = tipVariants[getSelectedTipIndex(rgTips)]
-                    val paramReqOrderChange = ParamReqOrderChange(sessionManager.userInfoStore.authRec)
+                    val paramReqOrderChange = ParamReqOrderChange(dataStorage.settings.authRec)
                     paramReqOrderChange.refid = orderInfo.refId
                     val values = paramReqOrderChange.mapParams
                     // The raw variant string from the config is sent, not the formatted label.
@@ -545,13 +547,13 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
         return 0
     }
 
-    fun setMapTouchEnabled(isEnabled: Boolean) {
+    fun setMapTouchListener(isEnabled: Boolean) {
         // When touch is enabled, each touch records its time, which holds off auto-fit for 10 s,
         // and shows the align button. Returning false lets the map still handle the gesture. When
         // touch is disabled, returning true consumes every touch so the map cannot move.
         mapView.setOnTouchListener { _, _ ->
             if (isEnabled) {
-                lock.end()
+                sheetAnimator?.end()
                 lastOpenedTime = System.currentTimeMillis()
                 fbAlignMap.show()
                 false
@@ -562,26 +564,26 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
     }
 
     // Switches wait indicators on while a request runs and off when its result arrives
-    private fun showUiState(uiState: UiState) {
+    private fun showUiState(uiState: Result2) {
         // Finished results turn off the indicator that the matching running type turned on.
         // CancelRunningType pairs with OrderState. PayCard and Tip pair with NodeBase. Approve
         // pairs with AccountModel.
         if (uiState is OrderFinishedState) {
-            val type = uiState.type
-            if (type is OrderState) {
+            val type = uiState.model
+            if (type is EntityBase) {
                 (progress as? OrderProgressSearchAuto)?.setWaitMode(false)
                 (progress as? OrderProgressAutoConfirm)?.setWaitMode(false)
                 fabWithText?.setWaitMode(false)
             } else if (type is NodeBase) {
                 bottomSheetDialogOrderInfo.setWaitMode(false)
                 requireBinding().tipContainer.setWaitMode(false)
-            } else if (type is AccountModel) {
-                requireBinding().actionContainer.fabAction.setWaitMode(false)
-            } else if (type is UIEventPayByCard) {
-                (progress as? OrderProgressCheckTrip)?.onPayByCard(uiState.type as UIEventPayByCard)
+            } else if (type is AccountBase) {
+                requireBinding().includeHeader.secondaryButton.setWaitMode(false)
+            } else if (type is QuotaBase) {
+                (progress as? OrderProgressCheckTrip)?.onPaymentEvent(uiState.model as QuotaBase)
             }
-        } else if (uiState is TypedResult<*>) {
-            val runningType = uiState.runningType
+        } else if (uiState is TypedResult) {
+            val runningType = uiState.type
             if (runningType is CancelRunningType) {
                 (progress as? OrderProgressAutoConfirm)?.setWaitMode(true)
                 fabWithText?.setWaitMode(true)
@@ -591,9 +593,9 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
             } else if (runningType is TipRunningType) {
                 requireBinding().tipContainer.setWaitMode(true)
             } else if (runningType is ApproveRunningType) {
-                requireBinding().actionContainer.fabAction.setWaitMode(true)
+                requireBinding().includeHeader.secondaryButton.setWaitMode(true)
             } else if (runningType is CardPaymentRunningType) {
-                (progress as? OrderProgressCheckTrip)?.showPaymentWait()
+                (progress as? OrderProgressCheckTrip)?.refreshPayment()
             }
         }
     }
@@ -608,9 +610,9 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
 
     private fun updateTipLabel() {
         val orderProgress = progress ?: return
-        val currentOrderState = sessionManager.getOrderStateMachine(orderProgress.orderRefId) ?: return
-        val paramPayByCardInfo: ParamPayByCardInfo? = sessionManager.userInfoStore.currentConfig.payByCardInfo
-        val orderInfo = currentOrderState.orderInfo
+        val currentOrderState = dataStorage.getOrderService(orderProgress.refId) ?: return
+        val paramPayByCardInfo: ParamPayByCardInfo? = dataStorage.settings.currentConfig.payByCardInfo
+        val orderInfo = currentOrderState.getOrderInfo()
         // The tip row is shown only in TimeoutState for a card-paid order, when the config has
         // pay-by-card info with a nonzero tipMode.
         if (currentOrderState.isInState(TimeoutState::class.java) && orderInfo.isWithcardpayment() && paramPayByCardInfo != null && paramPayByCardInfo.tipMode != 0) {
@@ -621,9 +623,9 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
             // In tipMode 1 the stored tip is divided by 100 for percent formatting, so 15 shows as
             // 15%. An empty or zero tip shows as no tip.
             text = if (tip != null && !tip.equals("") && tip.toFloat() != 0f) {
-                if (sessionManager.userInfoStore.currentConfig.payByCardInfo.tipMode == 1) String.format(getString(R.string.tipLabel), formatters2.percentFormat.format(tip.divide(BigDecimal(100)))) else String.format(getString(R.string.tipLabel), formatters2.presenter.format(tip))
+                if (dataStorage.settings.currentConfig.payByCardInfo.tipMode == 1) String.format(getString(R.string.tipLabel), formatters2.percentFormat.format(tip.divide(BigDecimal(100)))) else String.format(getString(R.string.tipLabel), formatters2.presenter.full(tip))
             } else getString(R.string.noTip)
-            requireBinding().tipContainer.binding.btnOk.text = text
+            requireBinding().tipContainer.binding.actionButton.text = text
         } else {
             requireBinding().tipContainer.visibility = View.GONE
         }
@@ -633,7 +635,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
         val cardsContainer = bottomSheetDialogCardChoose.findViewById<View>(R.id.cardsContainer) as LinearLayout
         // The list is rebuilt each time the chooser opens, so it reflects the current bindings.
         cardsContainer.removeAllViews()
-        val listCardBinds = sessionManager.userInfoStore.listCardBinds
+        val listCardBinds = dataStorage.settings.listCardBinds
         // The store's own list is sorted in place by formatted PAN, so it stays in that order for
         // later readers.
         Collections.sort(listCardBinds) { lhs, rhs -> compareValues(lhs.formattedPan(), rhs.formattedPan()) }
@@ -641,12 +643,12 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
             cardsContainer.addView(createItemPayCard(cardBindInfo, orderInfo))
         }
         // The add-card row appears only when pay-by-card info is configured.
-        if (sessionManager.userInfoStore.currentConfig.payByCardInfo != null) cardsContainer.addView(createItemAddCard())
+        if (dataStorage.settings.currentConfig.payByCardInfo != null) cardsContainer.addView(createItemAddCard())
     }
 
     private fun updateEventCounts(refId: String) {
-        requireBinding().infoContainer.llFabContainer.findViewWithTag<FabWithTextWidget>(openChatTagOne)?.setEventCount(sessionManager.chatManager.getEventCount(refId))
-        requireBinding().infoContainer.llFabCallContainer.findViewWithTag<FabWithTextWidget>(openChatTagTwo)?.setEventCount(sessionManager.chatManager.getEventCount(refId))
+        requireBinding().includeFooter.llFabContainer.findViewWithTag<FabWithTextWidget>(openChatTagOne)?.setEventCount(dataStorage.chatManager.getEventCount(refId))
+        requireBinding().includeFooter.llFabCallContainer.findViewWithTag<FabWithTextWidget>(openChatTagTwo)?.setEventCount(dataStorage.chatManager.getEventCount(refId))
     }
 
     private fun addOrderInfoView() {
@@ -658,84 +660,84 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
         // Both containers are rebuilt inside one lock on the fragment, so two rebuilds do not
         // interleave their views.
         synchronized(this) {
-            requireBinding().infoContainer.llFabContainer.removeAllViews()
-            val currentOrderState = sessionManager.getOrderStateMachine(orderInfo.refId) ?: return
+            requireBinding().includeFooter.llFabContainer.removeAllViews()
+            val currentOrderState = dataStorage.getOrderService(orderInfo.refId) ?: return
             // A cancelled order shows only the OK button.
             if (currentOrderState.isInState(CancelledOrderState::class.java)) {
-                requireBinding().infoContainer.llFabContainer.addView(createCanceledOrderOk(currentOrderState.orderRefId))
+                requireBinding().includeFooter.llFabContainer.addView(createCanceledOrderOk(currentOrderState.getRefId2()))
                 return
             }
             if (!currentOrderState.isInState(TimeoutState::class.java)) {
                 val fabCancel = FabWithTextWidget(requireContext(), null)
-                fabCancel.btnName = fabCancel.context.getString(R.string.cancelOrder)
+                fabCancel.setBtnName(fabCancel.context.getString(R.string.cancelOrder))
                 fabCancel.setIcon(R.drawable.ic_cancel, null)
-                setOnClickListenerWithDebounce(fabCancel.binding.llContainer) {
+                fabCancel.getBinding().content.setOnClickListenerWithDebounce {
                     // The wait mode shows at once. showUiState turns it off when an OrderState
                     // result arrives.
                     fabCancel.setWaitMode(true)
-                    sessionManager.getOrderStateMachine(orderInfo.refId)?.cancelOrder()
+                    dataStorage.getOrderService(orderInfo.refId)?.cancelOrderByUser()
                 }
                 // This is kept so that showUiState can toggle wait mode on the current cancel
                 // button.
                 fabWithText = fabCancel
-                requireBinding().infoContainer.llFabContainer.addView(fabWithText)
-                requireBinding().infoContainer.llFabContainer.addView(createAddOrderButton())
+                requireBinding().includeFooter.llFabContainer.addView(fabWithText)
+                requireBinding().includeFooter.llFabContainer.addView(createAddOrderButton())
             }
             if (!currentOrderState.isInState(AlterOfferState::class.java) && orderInfo.autoinfo != null) {
                 // llFabCallContainer is cleared only in this branch. When the branch is skipped,
                 // its earlier buttons stay.
-                requireBinding().infoContainer.llFabCallContainer.removeAllViews()
+                requireBinding().includeFooter.llFabCallContainer.removeAllViews()
                 val ivAuto = AutoInfoWidget(requireContext(), null)
-                ivAuto.setRating(orderInfo.autoinfo.rating)
-                setOnClickListenerWithDebounce(ivAuto.binding.llContainer) { bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED }
-                bottomSheetDialogOrderInfo.setAutoImage(ivAuto.ivAuto, orderInfo)
-                requireBinding().infoContainer.llFabCallContainer.addView(ivAuto)
+                ivAuto.setRating(orderInfo.autoinfo.rating.toDouble())
+                ivAuto.binding.rowLayout.setOnClickListenerWithDebounce { bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED }
+                bottomSheetDialogOrderInfo.showAutoImage(ivAuto.getIvAuto(), orderInfo)
+                requireBinding().includeFooter.llFabCallContainer.addView(ivAuto)
                 val llFabInfo = FabWithTextWidget(requireContext(), null)
-                llFabInfo.btnName = llFabInfo.context.getString(R.string.call)
+                llFabInfo.setBtnName(llFabInfo.context.getString(R.string.call))
                 llFabInfo.setIcon(R.drawable.ic_call, null)
-                llFabInfo.setBtnBackgroundTintList(ContextCompat.getColorStateList(requireContext(), R.color.accent))
-                setOnClickListenerWithDebounce(llFabInfo.binding.llContainer) {
+                llFabInfo.setBtnBackgroundTintList(ContextCompat.getColor(requireContext(), R.color.accent))
+                llFabInfo.getBinding().content.setOnClickListenerWithDebounce {
                     // The dialer gets the driver's phone when direct calls are enabled in the
                     // config. Otherwise it gets the taxi service number.
-                    val s = if (sessionManager.userInfoStore.currentConfig.isDirectDriverCall()) {
+                    val s = if (dataStorage.settings.currentConfig.isDirectDriverCall()) {
                         orderInfo.autoinfo.voditel_phone
                     } else {
-                        sessionManager.userInfoStore.currentConfig.taxiphone
+                        dataStorage.settings.currentConfig.taxiphone
                     }
                     // ACTION_DIAL only opens the dialer with the number filled in. It places no
                     // call and needs no call permission.
                     val callIntent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$s"))
                     startActivity(callIntent)
-                    sessionManager.dialState.handleCall()
+                    dataStorage.orderPriceManager.handleCall()
                 }
-                requireBinding().infoContainer.llFabCallContainer.addView(llFabInfo)
-                if (orderInfo.isChatAvailable && sessionManager.chatManager.chatStates.contains(orderInfo.state)) {
-                    requireBinding().infoContainer.llFabContainer.addView(createOpenChat(orderInfo.refId, openChatTagOne))
-                    requireBinding().infoContainer.llFabCallContainer.addView(createOpenChat(orderInfo.refId, openChatTagTwo))
+                requireBinding().includeFooter.llFabCallContainer.addView(llFabInfo)
+                if (orderInfo.isChatAvailable && dataStorage.chatManager.chatStates.contains(orderInfo.state)) {
+                    requireBinding().includeFooter.llFabContainer.addView(createOpenChat(orderInfo.refId, openChatTagOne))
+                    requireBinding().includeFooter.llFabCallContainer.addView(createOpenChat(orderInfo.refId, openChatTagTwo))
                 }
                 if (currentOrderState.isInState(CarFoundState::class.java) && currentOrderState.isWaitingForPayment()) {
                     val fabPay = FabWithTextWidget(requireContext(), null)
-                    fabPay.btnName = fabPay.context.getString(R.string.pay)
+                    fabPay.setBtnName(fabPay.context.getString(R.string.pay))
                     fabPay.setIcon(R.drawable.ic_pay, null)
-                    fabPay.setBtnBackgroundTintList(ContextCompat.getColorStateList(requireContext(), R.color.accent))
-                    setOnClickListenerWithDebounce(fabPay.binding.llContainer) {
+                    fabPay.setBtnBackgroundTintList(ContextCompat.getColor(requireContext(), R.color.accent))
+                    fabPay.getBinding().content.setOnClickListenerWithDebounce {
                         // The buttons change after payment, so both containers and the peek height
                         // are rebuilt.
-                        sessionManager.payByCash(orderInfo.refId)
+                        dataStorage.getOrderService(orderInfo.refId)?.payByCash()
                         currentOrderState.dismissPayment()
                         updateFabContainers(orderInfo)
-                        updatePeekheight()
+                        updatePeekHeight()
                     }
-                    requireBinding().infoContainer.llFabCallContainer.addView(fabPay)
+                    requireBinding().includeFooter.llFabCallContainer.addView(fabPay)
                 } else {
-                    requireBinding().infoContainer.llFabCallContainer.addView(createAddOrderButton2())
+                    requireBinding().includeFooter.llFabCallContainer.addView(createAddOrderButton2())
                 }
             }
         }
     }
 
     fun updateTopMargin() {
-        val topView = topPanel.view
+        val topView = mapHolder.topContainer
         var topMargin = 0
         if (topView.visibility == View.VISIBLE) {
             // The top panel is measured here because it may not be laid out yet. A height of 200
@@ -744,34 +746,34 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
             topView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             topMargin = topView.measuredHeight - (topView.resources.getDimension(R.dimen.margin_small).toInt())
         }
-        val params = requireBinding().contentContainer.layoutParams as RelativeLayout.LayoutParams
+        val params = requireBinding().containerLayout.layoutParams as RelativeLayout.LayoutParams
         params.setMargins(params.leftMargin, topMargin, params.rightMargin, params.bottomMargin)
-        requireBinding().contentContainer.requestLayout()
+        requireBinding().containerLayout.requestLayout()
     }
 
-    fun sendOrderChangeTask(paramReqOrderChange: ParamReqOrderChange, runningType: Result2) {
+    fun sendOrderChangeTask(paramReqOrderChange: ParamReqOrderChange, runningType: ResultKind) {
         // Nothing is sent if the order has no state machine.
-        val currentOrderState = sessionManager.getOrderStateMachine(paramReqOrderChange.refid)
+        val currentOrderState = dataStorage.getOrderService(paramReqOrderChange.refid)
         currentOrderState?.changeOrder(paramReqOrderChange, runningType)
     }
 
-    fun updateAutoInfo(autoInfo: ParamAutoInfo?) {
+    fun setAutoInfo(autoInfo: ParamAutoInfo?) {
         if (autoInfo != null) {
-            requireBinding().infoContainer.tvAutoInfo.setText(AutoDisplayUtils.describeModelAndColor(autoInfo))
-            requireBinding().infoContainer.numberAuto.setNumber(autoInfo.auto_number)
+            requireBinding().includeFooter.tvAutoInfo.setText(AutoDisplayUtils.describeModelAndColor(autoInfo))
+            requireBinding().includeFooter.numberAuto.setNumber(autoInfo.auto_number)
         }
     }
 
-    fun updateOrderProgress(orderRefId: String) {
+    fun onOrderChanged(orderRefId: String) {
         createOrderProgress(orderRefId)
     }
 
     fun onCanceledOrderOk(refId: String) {
-        val paramOrderInfo = sessionManager.getOrderStateMachine(refId)
+        val paramOrderInfo = dataStorage.getOrderService(refId)
         // The order is closed only if it is still cancelled, so a late tap after a state change
         // does nothing.
         if (paramOrderInfo != null && paramOrderInfo.isInState(CancelledOrderState::class.java)) {
-            sessionManager.ordersHolder.ordersRepository.closeOrder(refId)
+            dataStorage.appStateHolder.orderController.removeOrder(refId)
         }
     }
 
@@ -785,7 +787,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = super.onCreateView(inflater, container, savedInstanceState)
         // This is created before onViewCreated and onResume, which both use it.
         bottomSheetDialogOrderInfo = BottomSheetDialogOrderInfo(this)
@@ -800,7 +802,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
     fun getOrderInfoSafe(): ParamRespOrderInfo {
         val orderProgress = progress
         if (orderProgress != null) {
-            val orderInfo = sessionManager.ordersHolder.getOrderInfo(orderProgress.orderRefId)
+            val orderInfo = dataStorage.appStateHolder.orderController.getOrderInfo(orderProgress.refId)
             if (orderInfo != null) {
                 return orderInfo
             }
@@ -813,7 +815,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
     override fun onDestroyView() {
         // The progress is disposed before the view is torn down, and it is nulled below so that
         // later callbacks find no progress.
-        progress?.dispose()
+        progress?.onHide()
         super.onDestroyView()
         mapMarkersHelper?.stop()
         mapMarkersHelper = null
@@ -833,34 +835,30 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
     val dimensionPeek: Int
         get() = resources.getDimension(R.dimen.peekHeight).toInt()
 
-    fun getMapMarkersHelper(): MapWithMarkersHelper? {
-        return mapMarkersHelper
-    }
-
     fun getOrderProgress(): OrderProgress? {
         return progress
     }
 
-    override fun onOrderInfoChanged(eventOrderRefId: String?) {
+    override fun handleOrderEvent(eventOrderRefId: String?) {
         (activity as? frmRedirect)?.refreshUi()
 
-        if (eventOrderRefId != null && sessionManager.currentOrderRefId != eventOrderRefId) {
+        if (eventOrderRefId != null && dataStorage.sessionToken != eventOrderRefId) {
             return
         }
         dismissChatIfUnavailable()
         handleOrderEvents()
         progress?.let { currentProgress ->
-            sessionManager.getOrderStateMachine(currentProgress.orderRefId)
+            dataStorage.getOrderService(currentProgress.refId)
                 ?.let { currentOrderState ->
-                    val paramRespOrderInfo = currentOrderState.orderInfo
+                    val paramRespOrderInfo = currentOrderState.getOrderInfo()
                     // An assigned driver collapses the sheet and skips the tip, bind and map-fit
                     // steps.
                     if (currentOrderState.isInState(DriverAssignedState::class.java)) {
                         bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
-                        currentProgress.updateFor(paramRespOrderInfo)
+                        currentProgress.update(paramRespOrderInfo)
                     } else {
                         updateTipLabel()
-                        currentProgress.updateFor(paramRespOrderInfo)
+                        currentProgress.update(paramRespOrderInfo)
                         bottomSheetDialogOrderInfo.bindOrder(paramRespOrderInfo)
                         fitMapIfNeed()
                     }
@@ -882,10 +880,10 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
         handleOrderEvents()
         val orderProgress = progress
         if (orderProgress != null) {
-            sessionManager.getOrderStateMachine(orderProgress.orderRefId)?.updateWaitingTime(0L)
+            dataStorage.getOrderService(orderProgress.refId)?.updateWaitingTime(0L)
         }
         val orderInfo = getOrderInfoSafe()
-        progress?.updateFor(orderInfo)
+        progress?.update(orderInfo)
         bottomSheetDialogOrderInfo.bindOrder(orderInfo)
         updateFabContainers(orderInfo)
         subscribeToMap()
@@ -893,12 +891,12 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
     }
 
     fun scrollToTop() {
-        requireBinding().infoContainer.scrollViewInfo.scrollTo(0, 0)
+        requireBinding().includeFooter.scrollViewInfo.scrollTo(0, 0)
     }
 
-    fun onEventMainThread(event: CarFoundState.StateEvent) {
+    fun onEventMainThread(event: CarFoundState.Marker) {
         // Removing the sticky event stops it from being delivered again to later subscribers.
-        Events.getDefault().removeStickyEvent(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     override fun onStart() {
@@ -923,12 +921,12 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
         val cardChooseView = requireActivity().layoutInflater.inflate(R.layout.card_choose, null)
         bottomSheetDialogCardChoose.setContentView(cardChooseView)
         addOrderInfoView()
-        setOnClickListenerWithDebounce(requireBinding().infoContainer.llPaymentChange) {
+        requireBinding().includeFooter.llPaymentChange.setOnClickListenerWithDebounce {
             updateCardViews(getOrderInfoSafe())
             bottomSheetDialogCardChoose.show()
         }
-        attachTask(CardBindsTask())
-        setOnClickListenerWithDebounce(requireBinding().llBlackout) {
+        runInBackground(CardBindsTask())
+        requireBinding().llBlackout.setOnClickListenerWithDebounce {
             if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED)
                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         }
@@ -939,18 +937,18 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
         // newInstance always puts this argument.
         val orderRefId = requireArguments().getString("param_order_ref_id")!!
         createOrderProgress(orderRefId)
-        setOnClickListenerWithDebounce(requireBinding().tipContainer.binding.btnOk) {
+        requireBinding().tipContainer.binding.actionButton.setOnClickListenerWithDebounce {
             showTipDialog()
         }
         updateTipLabel()
 
-        setOnClickListenerWithDebounce(fbAlignMap) {
+        fbAlignMap.setOnClickListenerWithDebounce {
             val orderProgress = getOrderProgress()
             if (orderProgress != null) {
                 // On the trip screen the button only hides itself in trip review. Every other
                 // screen forces a refit.
                 if (orderProgress is OrderProgressTrip) {
-                    if (orderProgress.isTripReview) {
+                    if (orderProgress.moveToAutoLocation()) {
                         fbAlignMap.hide()
                     }
                 } else {
@@ -961,7 +959,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
     }
 
     fun restartTasks() {
-        taskRunner.restart()
+        runInBackground(CardBindsTask())
     }
 
     override fun isProgressCancelable(): Boolean {
@@ -978,23 +976,23 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
         super.onProgressDone(taskId, task)
     }
 
-    fun onEventMainThread(event: OrderEvents.CurrentOrderChanged) {
+    fun onEventMainThread(event: ApplicationManager.PendingOrderState) {
         val orderProgress = progress
         // The chat of the previous order is closed before switching to the new order.
-        if (orderProgress != null && event.orderRefId != orderProgress.orderRefId) {
+        if (orderProgress != null && event.orderRefId != orderProgress.refId) {
             dismissChatSheet()
         }
         createOrderProgress(event.orderRefId)
         val orderInfo = getOrderInfoSafe()
-        progress?.updateFor(orderInfo)
+        progress?.update(orderInfo)
         bottomSheetDialogOrderInfo.bindOrder(orderInfo)
         dismissChatIfUnavailable()
     }
 
-    fun onEventMainThread(event: UiStateChangedEvent) {
+    fun onEventMainThread(event: RefId) {
         val orderProgress = progress
         // Only state changes for the order on screen are handled.
-        if (orderProgress != null && event.orderRefId == orderProgress.orderRefId) {
+        if (orderProgress != null && event.refId == orderProgress.refId) {
             handleOrderEvents()
         }
     }
@@ -1008,7 +1006,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
         // An open chat only needs its counters refreshed
         if (chat != null && chat.isResumed && ClientApplication.getInstance().isInForeground()) {
             if (event.isNewMessage) {
-                sessionManager.playChatSound()
+                dataStorage.playChatSound()
             }
             updateEventCounts(event.orderRefId)
             return
@@ -1018,7 +1016,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
         updateFabContainers(getOrderInfoSafe())
         if (event.isNewMessage) {
             val orderRefId = requireNotNull(event.orderRefId)
-            NotificationHelper.showChatNotification(orderRefId, sessionManager.chatManager.getNotificationMessage(event.orderRefId))
+            NotificationHelper.showNotification(orderRefId, dataStorage.chatManager.getNotificationMessage(event.orderRefId))
         }
     }
 
@@ -1031,7 +1029,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
 
     fun onEventMainThread(event: OrderChatManager.OrderChatLastReadedEvent?) {
         // Read-marks for other orders are ignored.
-        if (event?.orderRefId != null && progress?.orderRefId != event.orderRefId) {
+        if (event?.orderRefId != null && progress?.refId != event.orderRefId) {
             return
         }
         updateEventCounts(event!!.orderRefId)

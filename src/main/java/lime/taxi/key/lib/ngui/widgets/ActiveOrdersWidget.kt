@@ -68,13 +68,13 @@ class ActiveOrdersWidget(
     }
 
     val currentOrderRefId: String
-        get() = settings.currentOrderRefId
+        get() = settings.sessionToken
 
     private fun selectOrder(orderInfo: ActiveOrderInfo) {
         // Tapping the order that is already current does nothing, so the map is not refreshed
         // needlessly.
         if (currentOrderRefId != orderInfo.orderRefId) {
-            settings.appStateHolder.orderState.setCurrentOrderRefId(orderInfo.orderRefId)
+            settings.appStateHolder.orderController.switchToOrder(orderInfo.orderRefId)
             mapHolder.refreshMap()
         }
     }
@@ -134,11 +134,11 @@ class ActiveOrdersWidget(
             private val typedValue = TypedValue()
             private lateinit var anim: ValueAnimator
             private val edgeMargin = itemSpacing
-            private val titleView: TextView = itemView.findViewById(R.id.previewTextView)
-            private val numberView: TextView = itemView.findViewById(R.id.itemNumberTextView)
-            private val cardView: CardView = itemView.findViewById(R.id.cardView)
-            private val container: LinearLayout = itemView.findViewById(R.id.orderContainer)
-            private val checkIcon: ImageView = itemView.findViewById(R.id.cheskIconImageView)
+            private val titleView: TextView = itemView.findViewById(R.id.previewTextView)!!
+            private val numberView: TextView = itemView.findViewById(R.id.itemNumberTextView)!!
+            private val cardView: CardView = itemView.findViewById(R.id.cardView)!!
+            private val container: LinearLayout = itemView.findViewById(R.id.orderContainer)!!
+            private val checkIcon: ImageView = itemView.findViewById(R.id.cheskIconImageView)!!
 
             init {
                 startPulseAnimation()
