@@ -263,8 +263,8 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
             private void fetchCouponForOrder() {
                 if (getStorage().getAppStateHolder().orderController.isCurrentOrder()) {
                     // Nothing is observed without a current order or without a pipeline.
-                    if (getStorage().getComposing().getPipeline() != null) {
-                        getStorage().getComposing().getPipeline().observe(frmRedirect.this, liveDataObserver);
+                    if (getStorage().getOrderState().getCouponSelector() != null) {
+                        getStorage().getOrderState().getCouponSelector().observe(frmRedirect.this, liveDataObserver);
                     }
                 }
             }
@@ -272,7 +272,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
             private void showCouponMessage(ParamCouponInfo couponInfo) {
                 // Spaces in the formatted nominal become the HTML non-breaking space entity
                 // &#160;.
-                String couponMessage = getStorage().getSettings().getFormatters().presenter.format(couponInfo.getNominal()).replace(" ", "&#160;");
+                String couponMessage = getStorage().getSettings().getFormatters().presenter.full(couponInfo.getNominal()).replace(" ", "&#160;");
                 // Caps the message at two fifths of the screen width. Example: 1080 px wide gives
                 // 432 px.
                 binding.couponWidget.setMaxMessageWidth(getResources()
@@ -450,12 +450,12 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
 
     private void openPaymentFromMenu() {
         // Passes the selected ref id, which is "" when no intent supplied one.
-        showInContent(frmChoosePayment.createInstance(orderRefId));
+        showInContent(frmChoosePayment.Companion.createInstance(orderRefId));
         binding.drawerLayout.closeDrawers();
     }
 
     private void openPaymentFromBar() {
-        showInContent(frmChoosePayment.createInstance(orderRefId));
+        showInContent(frmChoosePayment.Companion.createInstance(orderRefId));
         binding.drawerLayout.closeDrawers();
     }
 
@@ -510,7 +510,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         if (getStorage().getSettings().getCurrentConfig().isBonusEnabled()) {
             bonusDialog = frmUseBonusDialog.showBonusDialogIfEnabled(this);
         } else if (getStorage().getSettings().getCurrentConfig().isCouponEnabled()) {
-            showInContent(frmChoosePayment.createInstance(orderRefId));
+            showInContent(frmChoosePayment.Companion.createInstance(orderRefId));
         }
     }
 
@@ -833,7 +833,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         if (getStorage().getSettings().getCurrentConfig().isBonusEnabled()) {
             bonusClient.setFirstLine(
                     String.format(getString(StringIds.bonusSumFormat),
-                            format.presenter.formatSum(getStorage().getSettings().getCurrentConfig().getClientInfo().getBonusSum())));
+                            format.presenter.full(getStorage().getSettings().getCurrentConfig().getClientInfo().getBonusSum())));
             bonusClient.setVisibility(View.VISIBLE);
             if (getStorage().getSettings().getCurrentConfig().getBonusInfoRef() != null) {
                 bonusInfo.setVisibility(View.VISIBLE);

@@ -206,7 +206,7 @@ class frmRegister : AbstractBaseActivityKt<LoadingScrollBinding>(LoadingScrollBi
         }
 
 
-        logger.log("onUpdateDisplayState currentStep=$displayedStep")
+        logger.logInfo("onUpdateDisplayState currentStep=$displayedStep")
         if (checkpadVisible)
             toggleProgress()
         else

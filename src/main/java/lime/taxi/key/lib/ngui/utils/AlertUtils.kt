@@ -90,7 +90,7 @@ object AlertUtils {
         onDismissListener: DialogInterface.OnDismissListener?
     ): AlertDialog {
         val logger = TaxiSessionManager.getInstance().orderPriceManager
-        logger.logMessage(message!!)
+        logger.setMessage(message!!)
 
         return AlertDialog
             .Builder(ctx!!)

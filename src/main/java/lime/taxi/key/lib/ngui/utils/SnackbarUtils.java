@@ -33,14 +33,14 @@ public abstract class SnackbarUtils {
      */
     public static void showSnackbarWithAction(View view, String message, int duration, String actionName, View.OnClickListener onClickAction) {
         Snackbar snackbar = Snackbar.make(view, message, duration);
-        View snackbarView = snackbar.continue_();
+        View snackbarView = snackbar.getView();
 
         snackbarView.setBackgroundColor(backgroundColor);
         // The text colour is set on the snackbar's text view, looked up by its view id.
         TextView textView = (TextView) snackbarView.findViewById(ViewIds.snackbarText);
         textView.setTextColor(textColor);
         snackbar.setAction(actionName, onClickAction);
-        snackbar.d();
+        snackbar.show();
     }
 
     /**
@@ -81,12 +81,12 @@ public abstract class SnackbarUtils {
 
     private static void makeSnackbar(View view, int messageId, int length) {
         Snackbar snackbar = Snackbar.make(view, messageId, length);
-        View snackbarView = snackbar.continue_();
+        View snackbarView = snackbar.getView();
 
         snackbarView.setBackgroundColor(backgroundColor);
         TextView textView = (TextView) snackbarView.findViewById(ViewIds.snackbarText);
         textView.setTextColor(textColor);
-        snackbar.d();
+        snackbar.show();
     }
 
 

@@ -432,14 +432,14 @@ class OrderOptionsWidget: LinearLayout {
             private val typedValue = TypedValue()
             private var margin: Int = getDefaultMargin()
 
-            private val titleView: TextView = itemView.findViewById(IdIds.tv_title)
-            private val costView: TextView = itemView.findViewById(IdIds.tv_cost)
-            private val discountView: TextView = itemView.findViewById(IdIds.tv_cost_discount)
-            private val cardView: CardView = itemView.findViewById(IdIds.card_procedure)
-            private val containerLayout: LinearLayout = itemView.findViewById(IdIds.container_layout)
-            private val badgeView: TextView = itemView.findViewById(IdIds.tv_badge)
-            private val iconView: ImageView = itemView.findViewById(IdIds.img_icon)
-            private val checkIcon: AppCompatImageView = itemView.findViewById(IdIds.img_check)
+            private val titleView: TextView = itemView.findViewById(IdIds.tv_title)!!
+            private val costView: TextView = itemView.findViewById(IdIds.tv_cost)!!
+            private val discountView: TextView = itemView.findViewById(IdIds.tv_cost_discount)!!
+            private val cardView: CardView = itemView.findViewById(IdIds.card_procedure)!!
+            private val containerLayout: LinearLayout = itemView.findViewById(IdIds.container_layout)!!
+            private val badgeView: TextView = itemView.findViewById(IdIds.tv_badge)!!
+            private val iconView: ImageView = itemView.findViewById(IdIds.img_icon)!!
+            private val checkIcon: AppCompatImageView = itemView.findViewById(IdIds.img_check)!!
 
             private val animDuration = 300L
 
@@ -697,8 +697,8 @@ class OrderOptionsWidget: LinearLayout {
                     } else {
                         StringIds.format_cost_estimated
                     },
-                    if (compact) formatters.presenter.formatCompact(estimCostInfo.costWithDiscount ?: estimCostInfo.cost)
-                    else formatters.presenter.formatFull(estimCostInfo.costWithDiscount ?: estimCostInfo.cost)
+                    if (compact) formatters.presenter.shortForm(estimCostInfo.costWithDiscount ?: estimCostInfo.cost)
+                    else formatters.presenter.full(estimCostInfo.costWithDiscount ?: estimCostInfo.cost)
                 )
             } else {
                 estimCostInfo.costStub?: ""
@@ -711,7 +711,7 @@ class OrderOptionsWidget: LinearLayout {
             val hasDiscount = estimCostInfo.costWithDiscount != null && estimCostInfo.cost > BigDecimal.ZERO
             return when (hasDiscount) {
                 true -> {
-                    context.getString(StringIds.format_cost_fixed, if (compact) formatters.presenter.formatCompact(estimCostInfo.cost) else formatters.presenter.formatFull(estimCostInfo.cost))
+                    context.getString(StringIds.format_cost_fixed, if (compact) formatters.presenter.shortForm(estimCostInfo.cost) else formatters.presenter.full(estimCostInfo.cost))
                 }
                 else -> {
                     null

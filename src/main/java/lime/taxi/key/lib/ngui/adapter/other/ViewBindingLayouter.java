@@ -3,7 +3,7 @@ package lime.taxi.key.lib.ngui.adapter.other;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.views.ViewProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Pairs a matcher with factories for the binding and the holder.
@@ -12,7 +12,7 @@ public class ViewBindingLayouter<T> implements FieldLayouter<T> {
     private final Matcher matcher;
     private final Creator creator;
     private final CreatorBinding bindingFactory;
-    private ViewProvider binding;
+    private ViewBinding binding;
 
     public ViewBindingLayouter(Matcher matcher, Creator creator, CreatorBinding bindingFactory) {
         this.matcher = matcher;
@@ -24,7 +24,7 @@ public class ViewBindingLayouter<T> implements FieldLayouter<T> {
     public ViewHolder createViewHolder(ViewGroup parent) {
         // Each holder gets its own new binding. The field keeps only the most recent one.
         binding = bindingFactory.createBinding();
-        ViewHolder viewHolder = creator.createViewHolder(binding.getView(), parent);
+        ViewHolder viewHolder = creator.createViewHolder(binding.getRoot(), parent);
         viewHolder.binding = binding;
         return viewHolder;
     }
@@ -45,7 +45,7 @@ public class ViewBindingLayouter<T> implements FieldLayouter<T> {
         ViewHolder createViewHolder(View view, ViewGroup parent);
     }
     public static interface CreatorBinding {
-        ViewProvider createBinding();
+        ViewBinding createBinding();
     }
     public static interface Matcher<T> {
         boolean matches(Object item);

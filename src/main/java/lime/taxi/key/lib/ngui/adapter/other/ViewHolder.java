@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.views.ViewProvider;
+import androidx.viewbinding.ViewBinding;
 
 public abstract class ViewHolder<T> extends RecyclerView.ViewHolder {
     protected Object item;
@@ -13,7 +13,7 @@ public abstract class ViewHolder<T> extends RecyclerView.ViewHolder {
     private boolean checkDuplicates = true;
     private boolean first = false;
 
-    public ViewProvider binding=null;
+    public ViewBinding binding=null;
     private Touple payload;
 
     /**
@@ -39,7 +39,7 @@ public abstract class ViewHolder<T> extends RecyclerView.ViewHolder {
 
     }
 
-    protected void onBind(Object data){
+    protected void onBind(T data){
 
     }
 
@@ -49,7 +49,7 @@ public abstract class ViewHolder<T> extends RecyclerView.ViewHolder {
         onPositionChanged(first);
 
 
-        onBind(data);
+        onBind((T) data);
     }
 
     public void onUnbind(){
