@@ -22,8 +22,8 @@ import app.model.CardBindErrorDialog
 import app.model.QuotaBase
 import app.model.QuotaModel
 import app.model.SessionModel
-import extensions.isVisible
-import extensions.setVisibleIf
+import androidx.core.view.isVisible
+import app.geo.setVisibleIf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -89,17 +89,17 @@ class BottomSheetCheckTrip(val orderProgress: frmOrderProgressOnMap) {
             oi.tripInfo?.let { tripInfo ->
                 val formatters = appContext.settings.formatters
                 val resources = this.view.context
-                label10.text = resources.getString(R.string.distanceLabel, formatters.presenter.formatNumber(tripInfo.distance.toDouble()))
+                label10.text = resources.getString(R.string.distanceLabel, formatters.presenter.plain(tripInfo.distance.toDouble()))
                 // time is in minutes. For example, 90 becomes 5,400,000 ms, which timeFormat then
                 // renders.
                 label15.text = formatters.timeFormat.format(Date((tripInfo.time * 60 * 1000).toLong()))
-                label9.text = resources.getString(R.string.costLabel, formatters.presenter.formatMoney(tripInfo.costWithoutBonus))
+                label9.text = resources.getString(R.string.costLabel, formatters.presenter.full(tripInfo.costWithoutBonus))
                 // When coupons are enabled they take precedence, and bonus lines are not shown
                 // even if bonuses are also enabled.
                 if (appContext.settings.currentConfig.isCouponEnabled) {
                     if (tripInfo.couponValue > BigDecimal.ZERO) {
                         label5.visibility = View.VISIBLE
-                        label5.text = resources.getString(R.string.couponLabel, formatters.presenter.formatMoney(tripInfo.couponValue))
+                        label5.text = resources.getString(R.string.couponLabel, formatters.presenter.full(tripInfo.couponValue))
                     } else {
                         label5.visibility = View.GONE
                     }
@@ -108,25 +108,25 @@ class BottomSheetCheckTrip(val orderProgress: frmOrderProgressOnMap) {
                 } else if (appContext.settings.currentConfig.isBonusEnabled) {
                     if (tripInfo.bonusPaySum > BigDecimal.ZERO) {
                         label5.visibility = View.VISIBLE
-                        label5.text = resources.getString(R.string.bonusPaySumLabel, formatters.presenter.formatNumber(tripInfo.bonusPaySum))
+                        label5.text = resources.getString(R.string.bonusPaySumLabel, formatters.presenter.plain(tripInfo.bonusPaySum))
                     } else {
                         label5.visibility = View.GONE
                     }
                     if (tripInfo.bonusAccSum > BigDecimal.ZERO) {
                         label4.visibility = View.VISIBLE
-                        label4.text = resources.getString(R.string.bonusAccSumLabel, formatters.presenter.formatNumber(tripInfo.bonusAccSum))
+                        label4.text = resources.getString(R.string.bonusAccSumLabel, formatters.presenter.plain(tripInfo.bonusAccSum))
                     } else {
                         label4.visibility = View.GONE
                     }
                     label6.visibility = View.VISIBLE
-                    label6.text = resources.getString(R.string.balanceBonusLabel, formatters.presenter.formatNumber(tripInfo.balanceBonus))
+                    label6.text = resources.getString(R.string.balanceBonusLabel, formatters.presenter.plain(tripInfo.balanceBonus))
                 }
             }
         }
     }
 
     private fun markOrderRef(oi: ParamRespOrderInfo) {
-        appContext.appStateHolder.orderManager.setRefIdStatic(oi.refId)
+        appContext.appStateHolder.orderController.switchToOrder(oi.refId)
     }
 
     open inner class ProvideUICheckTrip {
@@ -174,7 +174,7 @@ class BottomSheetCheckTrip(val orderProgress: frmOrderProgressOnMap) {
                     rateLevel.topics.forEach { topic ->
                         val chipWidget = ChipWidget(context)
                         chipWidget.setCheckedChangeListener(checkedChangeListener)
-                        chipWidget.setRateTopic(topic)
+                        chipWidget.rateTopic = topic
                         chipGroup.addView(chipWidget)
                     }
                     // The feedback chip is appended after the topic chips, so it is always last in
@@ -231,10 +231,10 @@ class BottomSheetCheckTrip(val orderProgress: frmOrderProgressOnMap) {
             val context = contentBinding.view.context
             contentBinding.label14.text = context.getString(getFormulations(oi)?.titleRes() ?: R.string.defaultOrderTitle)
 
-            contentBinding.btnOK.setOnClickListenerWithDebounce { submitRating(oi) }
+            contentBinding.firstButton.setOnClickListenerWithDebounce { submitRating(oi) }
 
             // Рейтинг
-            if (contentBinding.row4.setVisibleIf(config.rateConfig != null).isVisible()) {
+            if (contentBinding.row4.setVisibleIf(config.rateConfig != null).isVisible) {
                 contentBinding.ratingBar.onRatingBarChangeListener = createRatingListener(oi)
             }
 
@@ -258,7 +258,7 @@ class BottomSheetCheckTrip(val orderProgress: frmOrderProgressOnMap) {
                 contentBinding.label11.visibility = View.GONE
                 contentBinding.iconView.visibility = View.GONE
             }
-            contentBinding.llInviteFriends.setOnClickListenerWithDebounce {
+            contentBinding.row5.setOnClickListenerWithDebounce {
                 val intent = Intent(context, frmInviteFriends::class.java)
                 orderProgress.startActivity(intent)
             }
@@ -294,7 +294,7 @@ class BottomSheetCheckTrip(val orderProgress: frmOrderProgressOnMap) {
     }
 
     inner class ProvideUIWaitForPayment {
-        private var dialog: androidx.appcompat.app.a_2? = null
+        private var dialog: androidx.appcompat.app.AlertDialog? = null
         private var selectedCard: ParamCardBindInfo? = null
         private var selectedTipIndex = 1
 
@@ -362,7 +362,7 @@ class BottomSheetCheckTrip(val orderProgress: frmOrderProgressOnMap) {
                 true
             }
             val binding = (orderProgress.requireBinding() as CoordinatorPanelBinding).includeContent
-            MenuPopupHelper(orderProgress.requireContext(), menuBuilder.menu, binding.liPayType).apply {
+            MenuPopupHelper(orderProgress.requireContext(), menuBuilder.menu, binding.listItem).apply {
                 setGravity(Gravity.END)
                 setForceShowIcon(true)
             }.show()
@@ -399,16 +399,16 @@ class BottomSheetCheckTrip(val orderProgress: frmOrderProgressOnMap) {
             binding.row2.visibility = View.VISIBLE
             val orderInfo = appContext.appStateHolder.getOrderInfo(oi.refId)
             with(binding) {
-                liPayType.setSecondLineTextColor(ContextCompat.getColor(context, R.color.secondLineColor))
+                listItem.setSecondLineTextColor(ContextCompat.getColor(context, R.color.secondLineColor))
 
-                liPayType.setOnClickListenerWithDebounce { showPayTypeMenu(oi) }
-                waitingButton.binding.btnOk.setOnClickListenerWithDebounce {
+                listItem.setOnClickListenerWithDebounce { showPayTypeMenu(oi) }
+                waitingButton.binding.actionButton.setOnClickListenerWithDebounce {
                     // The cost is truncated to a whole number, and it falls back to 0 when the
                     // order has no trip info.
                     appContext.orderPriceManager.setCost(orderInfo.tripInfo?.costWithoutBonus?.toLong() ?: 0L)
                     payByCard(oi)
                 }
-                btnPayCash.setOnClickListenerWithDebounce {
+                secondButton.setOnClickListenerWithDebounce {
                     AlertUtils.titledResDialog(
                         R.string.cancelDialogTitleRes, R.string.cancelDialogMessageRes,
                         DialogBtnData(context.getString(R.string.cancelDialogTitle)) {
@@ -453,7 +453,7 @@ class BottomSheetCheckTrip(val orderProgress: frmOrderProgressOnMap) {
                             // In percent mode the variant is divided by 100 before formatting, so
                             // "10" is shown through percentFormat as 0.1. Any other non-zero
                             // tipMode shows the value as an amount.
-                            val btnText: String = if (isPercent) formatters.percentFormat.format(intTip.divide(BigDecimal(100))) else formatters.presenter.formatAmount(intTip)
+                            val btnText: String = if (isPercent) formatters.percentFormat.format(intTip.divide(BigDecimal(100))) else formatters.presenter.plain(intTip)
                             tipButton.text = btnText
                             // Tags are 1-based. For tipVariants "0,5,10" the buttons get tags 1, 2
                             // and 3, and the clicked tag is what payByCard sends as the tip index.
@@ -481,7 +481,7 @@ class BottomSheetCheckTrip(val orderProgress: frmOrderProgressOnMap) {
                         preselectedTip.setIsButtonSelected(true)
                         preselectedTip.isPressed = true
                     } catch (e: NumberFormatException) {
-                        orderProgress.logger.error("tipsFormat", e)
+                        orderProgress.logger.logError("tipsFormat", e)
                         row6.visibility = View.GONE
                     }
                 } else {
@@ -511,7 +511,7 @@ class BottomSheetCheckTrip(val orderProgress: frmOrderProgressOnMap) {
                 }
             }
             val binding = (orderProgress.requireBinding() as CoordinatorPanelBinding).includeContent
-            val item = binding.liPayType
+            val item = binding.listItem
             selectedCard?.let { card ->
                 PayTypeHelper.bindCardListItem(item, card, null)
                 item.setSecondLine("")
@@ -530,6 +530,7 @@ class BottomSheetCheckTrip(val orderProgress: frmOrderProgressOnMap) {
                 is SessionModel -> orderProgress.getString(R.string.paymentNotReadyMessage)
                 is CardBindErrorDialog -> event.error
                 is QuotaModel -> orderProgress.getString(R.string.paymentErrorMessage)
+                else -> null
             }.let {
                 AlertUtils.messageDialog(it)
                     .show(orderProgress.childFragmentManager, null)
@@ -562,7 +563,7 @@ class BottomSheetCheckTrip(val orderProgress: frmOrderProgressOnMap) {
     }
 
     fun updateDisplayState() {
-        val progress: OrderProgress? = orderProgress.orderProgress
+        val progress: OrderProgress? = orderProgress.getOrderProgress()
         val orderInfo = if (progress == null) {
             ParamRespOrderInfo()
         } else {

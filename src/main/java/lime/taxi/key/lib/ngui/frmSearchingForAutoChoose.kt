@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.session.TaxiSessionManager
-import orderstate.ErrorModel
+import app.model2.MainMapKind
 import app.model2.OrderFinishedState
 import app.model2.RefId
 import app.model2.TypedResult
-import ledger.ErrorLedger
+import app.model.OrderErrorsModel
 import app.model.LedgerBase
 import app.model.LedgerModel
 import app.registration.ImageLoadTask
@@ -46,7 +46,7 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment<Frmnearestautos2
     private val handler = Handler(Looper.getMainLooper())
 
     private val composingStateManager
-        get() = dataStorage.composingStateManager
+        get() = dataStorage.orderState
 
     private val composingOrderData
         get() = dataStorage.appStateHolder.composingOrderData
@@ -58,15 +58,16 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment<Frmnearestautos2
     private fun checkOrderStatus() {
         if (!isAdded)
             return
-        dataStorage.appStateHolder.orderManager.getStateOrOrder(orderRefId)?.let { orderData ->
+        dataStorage.appStateHolder.orderController.getStateOrOrder(orderRefId)?.let { orderData ->
             val state = orderData.state
             when (state) {
                 is TypedResult -> {
-                    // An ErrorModel result keeps the progress bar shown; other result types leave
-                    // the UI as it is.
+                    // A MainMapKind run (order being created) keeps the progress bar shown; other
+                    // result types leave the UI as it is.
                     val result = state.type
                     when (result) {
-                        is ErrorModel -> setProgressVisible(true)
+                        is MainMapKind -> setProgressVisible(true)
+                        else -> Unit
                     }
                 }
                 is OrderFinishedState -> {
@@ -77,7 +78,7 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment<Frmnearestautos2
                             // the next check or event.
                             orderData.clearState()
                             when (val ledger = result) {
-                                is ErrorLedger -> {
+                                is OrderErrorsModel -> {
                                     val info = ledger.errors.first()
                                     // Error code "04" opens the cost dialog instead of the generic
                                     // titled error dialog.
@@ -99,7 +100,7 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment<Frmnearestautos2
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The id must be set through newInstance. Without it, !! throws while the view is being
         // created.
@@ -132,10 +133,10 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment<Frmnearestautos2
         logger.flush()
         logger.logInfo("frmSearchForAutoChoose tryCreateOrderOnServer")
 
-        // Clears any auto picked earlier, so the order made by newOrder is not sent to that auto.
+        // Clears any auto picked earlier, so the order made by startCheckOrder is not sent to that auto.
         composingOrderData.toAutoId = null
 
-        composingStateManager.newOrder()
+        composingStateManager.startCheckOrder()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -375,13 +376,13 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment<Frmnearestautos2
     }
 
     private fun showChangedCostAlert() {
-        val composingData = TaxiSessionManager.getDataStorage().appStateHolder.composingOrderData
+        val composingData = TaxiSessionManager.getInstance().appStateHolder.composingOrderData
         // If no last shown cost is available, no dialog is shown.
-        val costPair = composingData.getLastShowedCostData(context, CostFormat.DEFAULT) ?: return
+        val costPair = composingData.getLastShowedCostData(context, formatters.presenter) ?: return
         AlertUtils.showCostDialog(composingData, costPair.second) {
             // Stores the accepted cost before retrying, so a new order goes out with the cost the
             // user confirmed.
-            composingData.lastShowedCost = costPair.first
+            composingData.setLastShowedCost(costPair.first)
             tryCreateOrderOnServer()
         }.show(parentFragmentManager, null)
     }

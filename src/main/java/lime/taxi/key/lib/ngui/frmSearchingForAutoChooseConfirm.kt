@@ -8,10 +8,10 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import app.session.TaxiSessionManager
 import app.core.OrderSession
 import app.model.JournalBase
-import model.JournalErrors
+import app.model.AutoOrderErrorsModel
 import app.model.JournalModel
 import app.model2.OrderFinishedState
-import state.Pending
+import app.model2.AutoChosenKind
 import app.model2.RefId
 import app.model2.TypedResult
 import app.geo.CrashLogger
@@ -71,7 +71,7 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment<ContentBi
                 // it after this point.
                 auto = reader.readValue(autoStr, ParamAutoInfo::class.java)
             } catch (e: Exception) {
-                CL.e("error parsing json", e)
+                CrashLogger.getInstance().logError("error parsing json", e)
             }
         }
         return v
@@ -96,14 +96,14 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment<ContentBi
 
         val loadTask = ImageLoadTask(
             auto.idx,
-            requireBinding().header.imgAuto,
+            requireBinding().header.photo,
             2
         )
         // onProgressDone calls showAutoImage again once this task finishes.
         runInBackground(loadTask)
 
         AutoDisplayUtils.bindAutoInfo(auto, view)
-        requireBinding().header.hiddenView.visibility = View.GONE
+        requireBinding().header.extraLayout.visibility = View.GONE
 
         requireBinding().messageText.text =
             getString(StringIds.distanceFormat,
@@ -114,23 +114,23 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment<ContentBi
         showAutoImage()
 
         requireBinding().footer.title.text = title
-        requireBinding().footer.llBack.setOnClickListenerWithDebounce { onBackPressed() }
-        requireBinding().submitButton.binding.btnOk.setOnClickListenerWithDebounce {
+        requireBinding().footer.llBack.setOnClickListenerWithDebounce { isProgressCancelable() }
+        requireBinding().submitButton.binding.actionButton.setOnClickListenerWithDebounce {
             // The result of this confirmation is not returned here. It arrives through the order
             // flow state and is handled in checkOrderState.
-            composingStateManager.confirmAutoArrived(auto.idx)
+            composingStateManager.chooseAuto(auto.idx)
         }
     }
 
     val title: String
         get() = getString(StringIds.screenTitle)
 
-    override fun onBackPressed(): Boolean {
+    override fun isProgressCancelable(): Boolean {
         // back is consumed while the submit button is in wait mode
         if (requireBinding().submitButton.isWaitMode) {
             return true
         } else {
-            return super.onBackPressed()
+            return super.isProgressCancelable()
         }
     }
 
@@ -149,19 +149,19 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment<ContentBi
 
     private fun checkOrderState() {
 
-        if (!isDataReady())
+        if (!isAdded)
             return
 
-        val orderManager = dataStorage.appStateHolder.orderManager
+        val orderManager = dataStorage.appStateHolder.orderController
         val addOrderFlow = orderManager.getStateOrOrder(orderRefId)
 
         addOrderFlow?.let { flow ->
 
             when (val newState = flow.state) {
                 is TypedResult -> {
-                    // A Pending result switches the button to wait mode, which also makes
-                    // onBackPressed consume back presses.
-                    if (newState.type is Pending) setWaitMode(true)
+                    // An AutoChosenKind result switches the button to wait mode, which also makes
+                    // isProgressCancelable consume back presses.
+                    if (newState.type is AutoChosenKind) setWaitMode(true)
                 }
                 is OrderFinishedState -> {
 
@@ -180,7 +180,7 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment<ContentBi
                                 flow.clearState()
 
                                 when (data) {
-                                    is JournalErrors -> {
+                                    is AutoOrderErrorsModel -> {
                                         // Only the first error is shown. first() throws if the
                                         // list is empty.
                                         val err = data.errors.first()
@@ -194,7 +194,7 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment<ContentBi
                                             AlertUtils.titledDialog(
                                                 err.title,
                                                 err.message).show(
-                                                ownerId,
+                                                parentFragmentManager,
                                                 null
                                             )
                                         }
@@ -205,9 +205,9 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment<ContentBi
                                             StringIds.confirmErrorTitle,
                                             StringIds.confirmErrorMessage,
                                             DialogBtnData(
-                                                getString(StringIds.confirmErrorButton)) { onBackPressed() },
+                                                getString(StringIds.confirmErrorButton)) { isProgressCancelable() },
                                             null
-                                        ).show(ownerId, null)
+                                        ).show(parentFragmentManager, null)
                                     }
                                 }
                             }
@@ -219,10 +219,10 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment<ContentBi
     }
 
     private val composingStateManager:OrderSession
-        get() = (dataStorage.composingStateManager)
+        get() = (dataStorage.orderState)
 
     private fun showChangedCostAlert() {
-        val data = composingOrderData.getLastShowedCostData(requireContext(), formatters.costFormat)
+        val data = composingOrderData.getLastShowedCostData(requireContext(), formatters.presenter)
 
         // If no last-shown cost exists, no dialog is shown.
         if(data != null) {
@@ -233,17 +233,17 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment<ContentBi
                 // Accepting the cost first records it as the last shown cost, then clicks submit
                 // again to resend the confirmation.
                 composingOrderData.setLastShowedCost(data.first)
-                requireBinding().submitButton.callOnClick()
+                requireBinding().submitButton.binding.actionButton.callOnClick()
             }
 
-            alert.show(ownerId, null)
+            alert.show(parentFragmentManager, null)
         }
 
     }
 
     private val composingOrderData:ComposingOrderData
         get() {
-        return dataStorage.appStateHolder.getComposingOrderData()
+        return dataStorage.appStateHolder.composingOrderData
         }
 
     private fun showAutoImage() {
@@ -253,11 +253,11 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment<ContentBi
         if (thumb == null) {
             val tmp = TaxiSessionManager.decodeBitmap(dataStorage.autoPictures[auto.idx])
             tmp?.apply {
-                requireBinding().header.imgAuto.setImageBitmap(this)
+                requireBinding().header.photo.setImageBitmap(this)
             }
         } else {
             if (!imageShown) {
-                requireBinding().header.imgAuto.setImageBitmap(thumb)
+                requireBinding().header.photo.setImageBitmap(thumb)
             }
 
             // Once a thumbnail has been shown, later calls leave the image unchanged.

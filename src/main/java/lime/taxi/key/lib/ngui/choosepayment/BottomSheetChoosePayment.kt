@@ -54,7 +54,7 @@ import app.model.PaymentModel
 import app.model.TagBase
 import app.res.StringIds
 import app.session.TaxiSessionManager
-import state.EstimCostInfo
+import app.model2.EstimateRequest
 import app.model2.OrderFinishedState
 import app.model2.RefId
 import app.model2.TypedResult
@@ -78,12 +78,14 @@ class BottomSheetChoosePayment : BottomSheetDialogFragmentBase<CoordinatorListBi
 
     private val couponErrorRequestCode: Int = 1
 
+    private lateinit var orderRefId: String
+
     private val dataHolder = TaxiSessionManager.getInstance()
     private val currentConfig = dataHolder.settings.currentConfig
     private val userInfo = dataHolder.settings.userInfo
 
     private val composingStateManager2: OrderSession
-        get() = dataHolder.composingStateManager
+        get() = dataHolder.orderState
 
     /**
      * The parent must implement IParentBottomSheetChooseOnMap. The cast runs lazily, on first use,
@@ -92,10 +94,10 @@ class BottomSheetChoosePayment : BottomSheetDialogFragmentBase<CoordinatorListBi
     private val parentHandler: IParentBottomSheetChooseOnMap by lazy {
         parentFragment as IParentBottomSheetChooseOnMap
     }
-    private val adapter = LimeRecyclerAdapter()
+    private val adapter = LimeRecyclerAdapter<Any>()
 
     private val composingOrderData: ComposingOrderData
-        get() = dataHolder.appStateHolder.activate()
+        get() = dataHolder.appStateHolder.composingOrderData
 
     /**
      * Result codes come from the coupon error screen. Any other code is ignored.
@@ -111,7 +113,7 @@ class BottomSheetChoosePayment : BottomSheetDialogFragmentBase<CoordinatorListBi
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         // Throws if the sheet was not created through newInstance, because the order ref id is
@@ -139,7 +141,7 @@ class BottomSheetChoosePayment : BottomSheetDialogFragmentBase<CoordinatorListBi
         // the binding would fail.
         if (!isAdded)
             return
-        val orderManager = dataHolder.appStateHolder.orderManager
+        val orderManager = dataHolder.appStateHolder.orderController
         val newOrder = orderManager.getStateOrOrder(orderRefId)
         if (newOrder != null) {
             val state = newOrder.state
@@ -252,8 +254,8 @@ class BottomSheetChoosePayment : BottomSheetDialogFragmentBase<CoordinatorListBi
         }
         // Starts the order flow and an async check. The result comes back as a RefId event, which
         // leads to refreshOrderState.
-        dataHolder.appStateHolder.orderManager.startOrderFlow(orderRefId, false)
-        dataHolder.appStateHolder.orderManager.checkOrderAsync(orderRefId)
+        dataHolder.appStateHolder.orderController.startOrderFlow(orderRefId, false)
+        dataHolder.appStateHolder.orderController.checkOrderAsync(orderRefId)
     }
 
     /**
@@ -265,35 +267,37 @@ class BottomSheetChoosePayment : BottomSheetDialogFragmentBase<CoordinatorListBi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Paired with the unregister in onDestroyView: RefId and card list events reach the sheet.
+        EventBus.getDefault().register(this)
 
         binding.submitButton.setOnClickListenerWithDebounce {
             dismiss()
         }
         binding.recyclerList.adapter = adapter
-        adapter.register(ParamCouponInfo::class.java, initLayout = { view, viewGroup ->
+        adapter.register(ParamCouponInfo::class.java, { view, viewGroup ->
             CouponHolder(view, viewGroup, orderRefId) { currentData: ParamCouponInfo, mNewCouponInfo: ParamCouponInfo? ->
-                if (composingStateManager2.currentOrder.refid == orderRefId) {
+                if (composingStateManager2.orderData.refid == orderRefId) {
                     // Variant 2 is contract payment, which cannot take a coupon. The tapped coupon
                     // row is redrawn back to unchecked and an error dialog is shown instead.
                     if (userInfo.lastPaymentVariant != 2) { // 2 is the contract payment variant
                         composingOrderData.couponId = currentData.idx
-                        adapter.notifyItemChanged(adapter.list.indexOf(currentData))
-                        adapter.notifyItemChanged(adapter.list.indexOf(mNewCouponInfo))
+                        adapter.notifyItemChanged(adapter.items.indexOf(currentData))
+                        adapter.notifyItemChanged(adapter.items.indexOf(mNewCouponInfo))
                         // If there is no cost estimate yet, an empty EstimCostInfo is set.
                         if (composingOrderData.estimCostInfo == null)
-                            composingStateManager2.setEstimCost(EstimCostInfo())
+                            composingStateManager2.startRunning(EstimateRequest())
                     } else {
-                        adapter.notifyItemChanged(adapter.list.indexOf(currentData))
+                        adapter.notifyItemChanged(adapter.items.indexOf(currentData))
                         AlertUtils.messageResDialog(StringIds.couponError)
                                 .show(parentFragmentManager, null)
                     }
                 }
             }
-        }, createLayout = {
+        }, {
             RadioOptionBinding.inflate(LayoutInflater.from(requireContext()), binding.recyclerList, false)
         })
 
-        adapter.register(ReferralHolder.Companion.RefferalHolderData::class.java, initLayout = { view, viewGroup ->
+        adapter.register(ReferralHolder.Companion.RefferalHolderData::class.java, { view, viewGroup ->
             ReferralHolder(view, viewGroup,
                     {
                         startActivity(Intent(activity, frmInviteFriends::class.java))
@@ -301,14 +305,14 @@ class BottomSheetChoosePayment : BottomSheetDialogFragmentBase<CoordinatorListBi
                 startActivity(Intent(activity, frmInputPromoCode::class.java))
             }
             )
-        }, createLayout = {
+        }, {
             OvalButtonsBinding.inflate(LayoutInflater.from(requireContext()), binding.recyclerList, false)
         })
 
-        adapter.register(PaymentTypeHolder.Companion.PaymentTypeHolderData::class.java, initLayout = { view: View, viewGroup: ViewGroup? ->
+        adapter.register(PaymentTypeHolder.Companion.PaymentTypeHolderData::class.java, { view: View, viewGroup: ViewGroup ->
             PaymentTypeHolder(view, viewGroup, orderRefId,
                     { currentData: PaymentTypeHolder.Companion.PaymentTypeHolderData, mNewCouponInfo: PaymentTypeHolder.Companion.PaymentTypeHolderData? ->
-                        if (composingStateManager2.currentOrder.refid == orderRefId) {
+                        if (composingStateManager2.orderData.refid == orderRefId) {
                             val mPaymentData = currentData.paymentData
                             when (mPaymentData) {
                                 PaymentTypeHolder.Companion.PaymentTypeCash -> {
@@ -328,10 +332,10 @@ class BottomSheetChoosePayment : BottomSheetDialogFragmentBase<CoordinatorListBi
                                     // Switching to contract drops any coupon choice: the checked
                                     // coupon row and the placeholder row (idx == null) are
                                     // redrawn.
-                                    CouponHolder.getCheckedCoupon()?.idx?.let {
+                                    CouponHolder.checkedCoupon?.idx?.let {
                                         //Если что-то было выбрано, снимем выбор
-                                        adapter.notifyItemChanged(adapter.list.indexOf(CouponHolder.getCheckedCoupon()))
-                                        adapter.notifyItemChanged(adapter.list.indexOf(adapter.list.filterIsInstance<ParamCouponInfo>().filter { pci -> pci.idx == null }.firstOrNull()))
+                                        adapter.notifyItemChanged(adapter.items.indexOf(CouponHolder.checkedCoupon))
+                                        adapter.notifyItemChanged(adapter.items.indexOf(adapter.items.filterIsInstance<ParamCouponInfo>().filter { pci -> pci.idx == null }.firstOrNull()))
                                     }
                                 }
                                 is PaymentTypeHolder.Companion.PaymentTypeCard -> {
@@ -348,11 +352,11 @@ class BottomSheetChoosePayment : BottomSheetDialogFragmentBase<CoordinatorListBi
                             // Posted so the old and new rows are redrawn after this click callback
                             // has returned.
                             binding.recyclerList.post {
-                                adapter.notifyItemChanged(adapter.list.indexOf(currentData))
-                                adapter.notifyItemChanged(adapter.list.indexOf(mNewCouponInfo))
+                                adapter.notifyItemChanged(adapter.items.indexOf(currentData))
+                                adapter.notifyItemChanged(adapter.items.indexOf(mNewCouponInfo))
                             }
                             if (composingOrderData.estimCostInfo == null)
-                                composingStateManager2.setEstimCost(EstimCostInfo())
+                                composingStateManager2.startRunning(EstimateRequest())
                         }
                     },
                     {
@@ -362,39 +366,39 @@ class BottomSheetChoosePayment : BottomSheetDialogFragmentBase<CoordinatorListBi
                                 null,
                                 DialogBtnData(getString(StringIds.unbindConfirm)) {
 
-                            dataHolder.appStateHolder.orderManager.bindCardToOrder(orderRefId, binfo.bindingId!!)
+                            dataHolder.appStateHolder.orderController.bindCardToOrder(orderRefId, binfo.bindingId!!)
                         },
                                 DialogBtnData(getString(StringIds.unbindCancel), null)
                         )
                                 .show(parentFragmentManager, null)
                     })
-        }, createLayout = {
+        }, {
             RadioRowBinding.inflate(LayoutInflater.from(requireContext()), binding.recyclerList, false)
         })
 
-        adapter.register(PaymentHeaderHolder.Companion.PaymentHeaderHolderData::class.java, initLayout = { view: View, viewGroup: ViewGroup? ->
+        adapter.register(PaymentHeaderHolder.Companion.PaymentHeaderHolderData::class.java, { view: View, viewGroup: ViewGroup ->
             PaymentHeaderHolder(view, viewGroup)
-        }, createLayout = {
+        }, {
             AppCompatImageTextBinding.inflate(LayoutInflater.from(requireContext()), binding.recyclerList, false)
         })
 
-        adapter.register(DividerHolder.Companion.DividerHolderData::class.java, initLayout = { view: View, viewGroup: ViewGroup? ->
+        adapter.register(DividerHolder.Companion.DividerHolderData::class.java, { view: View, viewGroup: ViewGroup ->
             DividerHolder(view, viewGroup)
-        }, createLayout = {
+        }, {
             ItemEmptyBinding.inflate(LayoutInflater.from(requireContext()), binding.recyclerList, false)
         })
 
-        adapter.register(Divider2dpHolder.Companion.Divider2dpHolderData::class.java, initLayout = { view: View, viewGroup: ViewGroup? ->
+        adapter.register(Divider2dpHolder.Companion.Divider2dpHolderData::class.java, { view: View, viewGroup: ViewGroup ->
             Divider2dpHolder(view, viewGroup)
-        }, createLayout = {
+        }, {
             ItemEmptyBinding.inflate(LayoutInflater.from(requireContext()), binding.recyclerList, false)
         })
 
-        adapter.register(AddCardHolder.Companion.AddCardHolderData::class.java, initLayout = { view: View, viewGroup: ViewGroup? ->
+        adapter.register(AddCardHolder.Companion.AddCardHolderData::class.java, { view: View, viewGroup: ViewGroup ->
             AddCardHolder(view, viewGroup) {
                 openCardRegistration()
             }
-        }, createLayout = {
+        }, {
             OvalAccentBinding.inflate(LayoutInflater.from(requireContext()), binding.recyclerList, false)
         })
     }
@@ -415,10 +419,10 @@ class BottomSheetChoosePayment : BottomSheetDialogFragmentBase<CoordinatorListBi
     private fun openCardRegistration() {
         registerCardDialog = RegisterCardFragment.buildAddCardDialog(
                 parentFragment as AbstractBaseFragment,
-                onCardRegistered = {
-                    parentHandler.onCardRegistered()
+                {
+                    parentHandler.requestReopenPaymentSheet()
                     dismiss()
-                }, orderRefId = orderRefId)
+                }, orderRefId)
     }
 
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.a_2
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import app.core.OrderSession
 import lime.taxi.key.lib.comm.payment.PaymentTypeCard
@@ -31,7 +31,7 @@ import lime.taxi.taxiclient.webAPIv2.ParamCouponInfo
 import lime.taxi.taxiclient.webAPIv2.ParamRespCheckOrder
 import lime.taxi.taxiclient.webAPIv2.ParamRespConfig
 import app.geo.CrashLogger
-import model.ErrorBase
+import app.model.ItemBase
 import app.model.JobModel
 import app.model.KeyModel
 import app.model.LocaleModel
@@ -42,7 +42,7 @@ import app.model.OrderModel
 import app.model.PaymentBase
 import app.model.PaymentModel
 import app.model.TagBase
-import orderstate.EstimateRequest
+import app.model2.EstimateRequest
 import app.model2.OrderFinishedState
 import app.model2.RefId
 import app.model2.TypedResult
@@ -64,7 +64,7 @@ class frmChoosePayment : AbstractBaseFragmentKt<FrmchoosepaymentBinding>(Frmchoo
     /**
      * The dialog is kept in this field only so that onDestroyView can dismiss it.
      */
-    private var dialog: a_2? = null
+    private var dialog: AlertDialog? = null
     private lateinit var orderRefId: String
     private val resultRequestCode = 1
     private val couponList = ArrayList<ParamCouponInfo>()
@@ -75,7 +75,7 @@ class frmChoosePayment : AbstractBaseFragmentKt<FrmchoosepaymentBinding>(Frmchoo
         val deleteButtonData =
             DialogBtnData(deleteButtonName) {
                 // The card row's tag is always its ParamCardBindInfo, set in createCardItem.
-                dataStorage.appStateHolder.orderManager.bindCardToOrder(orderRefId, (view.tag as ParamCardBindInfo).bindingId)
+                dataStorage.appStateHolder.orderController.bindCardToOrder(orderRefId, (view.tag as ParamCardBindInfo).bindingId)
             }
         val cancelButtonName = getString(StringIds.cancelText)
         val cancelButtonData = DialogBtnData(cancelButtonName, null)
@@ -86,7 +86,7 @@ class frmChoosePayment : AbstractBaseFragmentKt<FrmchoosepaymentBinding>(Frmchoo
     // lastPaymentVariant: 1 - cash, 2 - contract, 3 - card
     private val payClickListener = View.OnClickListener { view ->
         val settings = dataStorage.settings
-        val refId = composingStateManager.currentOrder.refid
+        val refId = composingStateManager.orderData.refid
         // Taps are ignored when the order being composed is no longer the one this screen was
         // opened for, so another order's payment settings are never overwritten.
         if (refId != orderRefId) {
@@ -123,12 +123,12 @@ class frmChoosePayment : AbstractBaseFragmentKt<FrmchoosepaymentBinding>(Frmchoo
         updateCouponList()
         // An estimate is requested only when orderData has no cost estimate yet.
         if (orderData.estimCostInfo == null) {
-            composingStateManager.updateState(EstimateRequest())
+            composingStateManager.startRunning(EstimateRequest())
         }
     }
 
     private val couponClickListener = View.OnClickListener { view ->
-        val refId = composingStateManager.currentOrder.refid
+        val refId = composingStateManager.orderData.refid
         if (refId != orderRefId) {
             return@OnClickListener
         }
@@ -140,7 +140,7 @@ class frmChoosePayment : AbstractBaseFragmentKt<FrmchoosepaymentBinding>(Frmchoo
             orderData.couponId = couponInfo.idx
             updateCouponList()
             if (orderData.estimCostInfo == null) {
-                composingStateManager.updateState(EstimateRequest())
+                composingStateManager.startRunning(EstimateRequest())
             }
         } else {
             AlertUtils.messageResDialog(StringIds.cannotChangeText).show(parentFragmentManager, null)
@@ -155,7 +155,7 @@ class frmChoosePayment : AbstractBaseFragmentKt<FrmchoosepaymentBinding>(Frmchoo
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The key must match the one written in createInstance. The double !! throws if the
         // fragment was created without that argument.
@@ -184,7 +184,7 @@ class frmChoosePayment : AbstractBaseFragmentKt<FrmchoosepaymentBinding>(Frmchoo
         super.onResume()
         updatePaymentViews()
         updateCouponList()
-        val orderManager = dataStorage.appStateHolder.orderManager
+        val orderManager = dataStorage.appStateHolder.orderController
         // The order check runs asynchronously. Its outcome comes back through
         // onEventMainThread(RefId) and is filtered by orderRefId.
         orderManager.startOrderFlow(orderRefId, false)
@@ -207,10 +207,10 @@ class frmChoosePayment : AbstractBaseFragmentKt<FrmchoosepaymentBinding>(Frmchoo
     }
 
     private val orderData: ComposingOrderData
-        get() = dataStorage.appStateHolder.orderData
+        get() = dataStorage.appStateHolder.composingOrderData
 
     private val composingStateManager: OrderSession
-        get() = dataStorage.composingStateManager
+        get() = dataStorage.orderState
 
     protected fun updatePaymentViews() {
         // All payment rows are rebuilt from scratch on each call. Cash always comes first, then
@@ -263,14 +263,14 @@ class frmChoosePayment : AbstractBaseFragmentKt<FrmchoosepaymentBinding>(Frmchoo
     private fun handleOrderState() {
         // Events can arrive when the fragment is no longer active, and the views must not be
         // touched then.
-        if (!isActive()) return
-        val orderManager = dataStorage.appStateHolder.orderManager
+        if (!isAdded) return
+        val orderManager = dataStorage.appStateHolder.orderController
         val stateOrder = orderManager.getStateOrOrder(orderRefId)
         if (stateOrder != null) {
             // While a result is still pending the progress header stays visible. A finished state
             // hides it before its model is handled.
             when (val state = stateOrder.state) {
-                is TypedResult<*> -> {
+                is TypedResult -> {
                     setProgressVisible(true)
                 }
 
@@ -278,7 +278,7 @@ class frmChoosePayment : AbstractBaseFragmentKt<FrmchoosepaymentBinding>(Frmchoo
                     setProgressVisible(false)
                     val model = state.model
                     if (model != null) {
-                        if (model is ErrorBase && isActive()) {
+                        if (model is ItemBase && isAdded) {
                             // The finished state is cleared before reacting to it. Other model
                             // types below also clear it.
                             stateOrder.clearState()
@@ -353,9 +353,9 @@ class frmChoosePayment : AbstractBaseFragmentKt<FrmchoosepaymentBinding>(Frmchoo
 
     private fun createLinkItem(nameLink: String): ListItemWidget {
         val listItem = ListItemWidget(requireActivity(), null)
-        listItem.firstLine = nameLink
+        listItem.setFirstLine(nameLink)
         listItem.setChevronIcon(null)
-        listItem.icon = null
+        listItem.setIcon(null)
         listItem.setFirstLineTextColor(ContextCompat.getColor(requireContext(), BoolIds.colorPrimary))
         return listItem
     }
@@ -394,30 +394,30 @@ class frmChoosePayment : AbstractBaseFragmentKt<FrmchoosepaymentBinding>(Frmchoo
         val formatters = settings.formatters
         val listItem = ListItemWidget(requireActivity(), null)
         // This text is replaced with the bare name for the "no coupon" row below.
-        listItem.firstLine = formatters.presenter.percentFormat(couponInfo.nominal) +
-                ". " + couponInfo.name
+        listItem.setFirstLine(formatters.presenter.plain(couponInfo.nominal) +
+                ". " + couponInfo.name)
         listItem.setOnClickListenerWithDebounce { couponClickListener.onClick(listItem) }
-        val refId = composingStateManager.currentOrder.refid
+        val refId = composingStateManager.orderData.refid
         // A row is marked as selected when both ids are null, which is the "no coupon" row, or
         // when both ids are non-null and equal. Either way it must also be the order this screen
         // was opened for.
         if (refId == orderRefId && ((couponInfo.idx == null && orderData.couponId == null) ||
                     (couponInfo.idx != null && orderData.couponId != null && couponInfo.idx == orderData.couponId))
         ) {
-            listItem.chevronIcon = ContextCompat.getDrawable(requireContext(), IdIds.iconChevron)
+            listItem.setChevronIcon(ContextCompat.getDrawable(requireContext(), IdIds.iconChevron))
             listItem.setIvChevronColorFilter(ContextCompat.getColor(requireContext(), BoolIds.colorPrimary))
         } else {
-            listItem.chevronIcon = null
+            listItem.setChevronIcon(null)
         }
         if (couponInfo.idx != null) {
-            listItem.icon = ContextCompat.getDrawable(requireContext(), IdIds.iconCoupon)
+            listItem.setIcon(ContextCompat.getDrawable(requireContext(), IdIds.iconCoupon))
             if (couponInfo.dateEnd != null) {
-                listItem.secondLine =
-                    getString(StringIds.validUntil, format.format(couponInfo.dateEnd))
+                listItem.setSecondLine(
+                    getString(StringIds.validUntil, format.format(couponInfo.dateEnd)))
             }
         } else {
-            listItem.icon = ContextCompat.getDrawable(requireContext(), IdIds.iconNoCoupon)
-            listItem.firstLine = couponInfo.name
+            listItem.setIcon(ContextCompat.getDrawable(requireContext(), IdIds.iconNoCoupon))
+            listItem.setFirstLine(couponInfo.name)
         }
         try {
             if (couponInfo.dateEnd != null) {
@@ -441,9 +441,9 @@ class frmChoosePayment : AbstractBaseFragmentKt<FrmchoosepaymentBinding>(Frmchoo
                             )
                         )
                     listItem
-                        .secondLine = getString(StringIds.daysLeft, days.toString()) +
+                        .setSecondLine(getString(StringIds.daysLeft, days.toString()) +
                             " " +
-                            getString(StringIds.validUntil, format.format(couponInfo.dateEnd))
+                            getString(StringIds.validUntil, format.format(couponInfo.dateEnd)))
                 }
             } else {
                 listItem
@@ -463,7 +463,7 @@ class frmChoosePayment : AbstractBaseFragmentKt<FrmchoosepaymentBinding>(Frmchoo
 
     private fun createCardItem(card: ParamCardBindInfo): ListItemWidget {
         val listItem = ListItemWidget(requireActivity(), null)
-        listItem.firstLine = card.formattedPan()
+        listItem.setFirstLine(card.formattedPan())
         listItem.setOnLongClickListener(cardLongClickListener)
         listItem.setOnClickListenerWithDebounce { payClickListener.onClick(listItem) }
         // The chevron is set only when the order has a card. A card row is selected when variant 3
@@ -472,9 +472,9 @@ class frmChoosePayment : AbstractBaseFragmentKt<FrmchoosepaymentBinding>(Frmchoo
             if (userInfo.lastPaymentVariant == 3) {
                 if (userInfo.lastCardUsed != null) {
                     if (userInfo.lastCardUsed.bindingId == card.bindingId) {
-                        val refId = composingStateManager.currentOrder.refid
+                        val refId = composingStateManager.orderData.refid
                         if (refId == orderRefId) {
-                            listItem.chevronIcon = ContextCompat.getDrawable(requireContext(), IdIds.iconChevron)
+                            listItem.setChevronIcon(ContextCompat.getDrawable(requireContext(), IdIds.iconChevron))
                             listItem
                                 .setIvChevronColorFilter(
                                     ContextCompat.getColor(
@@ -483,19 +483,19 @@ class frmChoosePayment : AbstractBaseFragmentKt<FrmchoosepaymentBinding>(Frmchoo
                                     )
                                 )
                         } else {
-                            listItem.chevronIcon = null
+                            listItem.setChevronIcon(null)
                         }
                     } else {
-                        listItem.chevronIcon = null
+                        listItem.setChevronIcon(null)
                     }
                 } else {
-                    listItem.chevronIcon = null
+                    listItem.setChevronIcon(null)
                 }
             } else {
-                listItem.chevronIcon = null
+                listItem.setChevronIcon(null)
             }
         }
-        listItem.icon = ContextCompat.getDrawable(requireContext(), IdIds.iconCard)
+        listItem.setIcon(ContextCompat.getDrawable(requireContext(), IdIds.iconCard))
         listItem.tag = card
         return listItem
     }
@@ -505,9 +505,9 @@ class frmChoosePayment : AbstractBaseFragmentKt<FrmchoosepaymentBinding>(Frmchoo
         val stateManager = composingStateManager
         // Variant 0, meaning no choice has been saved yet, is treated as cash.
         if (userInfo.lastPaymentVariant == 1 || userInfo.lastPaymentVariant == 0) {
-            val refId = stateManager.currentOrder.refid
+            val refId = stateManager.orderData.refid
             if (refId == orderRefId) {
-                listItem.chevronIcon = ContextCompat.getDrawable(requireContext(), IdIds.iconChevron)
+                listItem.setChevronIcon(ContextCompat.getDrawable(requireContext(), IdIds.iconChevron))
                 listItem
                     .setIvChevronColorFilter(
                         ContextCompat.getColor(
@@ -516,23 +516,23 @@ class frmChoosePayment : AbstractBaseFragmentKt<FrmchoosepaymentBinding>(Frmchoo
                         )
                     )
             } else {
-                listItem.chevronIcon = null
+                listItem.setChevronIcon(null)
             }
         } else {
-            listItem.chevronIcon = null
+            listItem.setChevronIcon(null)
         }
-        listItem.firstLine = getString(StringIds.cashText)
+        listItem.setFirstLine(getString(StringIds.cashText))
         listItem.setOnClickListenerWithDebounce { payClickListener.onClick(listItem) }
-        listItem.icon = ContextCompat.getDrawable(requireContext(), IdIds.iconCash)
+        listItem.setIcon(ContextCompat.getDrawable(requireContext(), IdIds.iconCash))
         return listItem
     }
 
     private fun createContractItem(contractSrc: ParamRespCheckOrder): ListItemWidget {
         val listItem = ListItemWidget(requireActivity(), null)
         if (userInfo.lastPaymentVariant == 2) {
-            val refId = composingStateManager.currentOrder.refid
+            val refId = composingStateManager.orderData.refid
             if (refId == orderRefId) {
-                listItem.chevronIcon = ContextCompat.getDrawable(requireContext(), IdIds.iconChevron)
+                listItem.setChevronIcon(ContextCompat.getDrawable(requireContext(), IdIds.iconChevron))
                 listItem
                     .setIvChevronColorFilter(
                         ContextCompat.getColor(
@@ -541,17 +541,17 @@ class frmChoosePayment : AbstractBaseFragmentKt<FrmchoosepaymentBinding>(Frmchoo
                         )
                     )
             } else {
-                listItem.chevronIcon = null
+                listItem.setChevronIcon(null)
             }
         } else {
-            listItem.chevronIcon = null
+            listItem.setChevronIcon(null)
         }
-        listItem.firstLine = contractSrc.predlagdogovorname
-        listItem.secondLine = getString(StringIds.contractText)
+        listItem.setFirstLine(contractSrc.predlagdogovorname)
+        listItem.setSecondLine(getString(StringIds.contractText))
         listItem.setOnClickListenerWithDebounce { payClickListener.onClick(listItem) }
         // This tag routes taps in payClickListener to the contract branch.
         listItem.tag = contractSrc.predlagdogovorid
-        listItem.icon = ContextCompat.getDrawable(requireContext(), IdIds.iconContract)
+        listItem.setIcon(ContextCompat.getDrawable(requireContext(), IdIds.iconContract))
         return listItem
     }
 
