@@ -104,7 +104,7 @@ public class frmInputPromoCode extends AbstractBaseActivity {
         super.onCreate(savedInstanceState);
 
         binding = LoginFormBinding2.inflate(getLayoutInflater());
-        setContentView(binding.getView());
+        setContentView(binding.getRoot());
 
 
         binding.input.setImeOptions(EditorInfo.IME_ACTION_GO);

@@ -69,7 +69,7 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService {
         if   (st instanceof LoadSettingsState) {
             // While settings are still loading, the order info is stored so the order screen
             // opened next can use it, instead of being merged.
-            tsm.getAppStateHolder().orderInfoStore.storeOrderInfo(orderInfo);
+            tsm.getSettings().storeOrderInfo(orderInfo);
             tsm.openOrderScreen(orderInfo.getRefId(), false);
         } else {
             Log.d("LimeFirebaseMsgService", "updateOrderData try set new OI");
@@ -140,7 +140,7 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService {
 
                     if (secretKeyInfo != null) {
                         // Stores the registration secret key from a type 4 payload.
-                        TaxiSessionManager.getInstance().getAppStateHolder().secretKeyStore.saveSecretKey(secretKeyInfo.getSecretKey());
+                        TaxiSessionManager.getInstance().getAppStateHolder().getFcmSecret().postValue(secretKeyInfo.getSecretKey());
                     }
                     return;
                 }
