@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.res.AttrIds2;
@@ -52,7 +53,7 @@ public final class CoordinatorEditBinding implements ViewBinding {
     }
 
     @NonNull
-    public static CoordinatorEditBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+    public static CoordinatorEditBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                                  boolean attachToParent) {
         // Inflating with false returns the layout's own root, not parent, and bind needs that
         // root. Passing parent still builds the root's layout params for it.

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.res.AttrIds2;
@@ -52,7 +53,7 @@ public final class CoordinatorEditPairBinding implements ViewBinding {
     }
 
     @NonNull
-    public static CoordinatorEditPairBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+    public static CoordinatorEditPairBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                                      boolean attachToParent) {
         // Inflated unattached so inflate returns the layout root that bind expects, rather than
         // parent.

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.res.AttrIds2;
 import app.res.DrawableIds;
@@ -45,7 +46,7 @@ public final class LinearImageBinding implements ViewBinding {
     }
 
     @NonNull
-    public static LinearImageBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+    public static LinearImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                              boolean attachToParent) {
         // Inflated unattached so the returned view is the layout root. Otherwise bind would
         // receive parent.

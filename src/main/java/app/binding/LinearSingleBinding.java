@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.res.AttrIds2;
 import androidx.viewbinding.ViewBinding;
@@ -32,7 +33,7 @@ public final class LinearSingleBinding implements ViewBinding {
     }
 
     @NonNull
-    public static LinearSingleBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+    public static LinearSingleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                               boolean attachToParent) {
         View root = inflater.inflate(AttrIds2.linearSingleLayout, parent, false);
         if (attachToParent) {

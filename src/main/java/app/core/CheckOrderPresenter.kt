@@ -28,6 +28,7 @@ import lime.taxi.key.lib.ngui.frmSearchingForAutoChoose
 import lime.taxi.key.lib.ngui.frmSearchingForAutoChooseConfirm
 import lime.taxi.key.lib.ngui.frmUseBonusDialog
 import lime.taxi.key.lib.ngui.utils.PayTypeHelper
+import lime.taxi.taxiclient.webAPIv2.ParamCouponInfo
 import lime.taxi.taxiclient.webAPIv2.ParamEstimCostInfoCheckOrder
 
 class CheckOrderPresenter(stateManager: StateHandlerBase, composingOrderData: ComposingOrderData) : BaseFlowPresenter(composingOrderData.refid), OrderSession {
@@ -46,6 +47,7 @@ class CheckOrderPresenter(stateManager: StateHandlerBase, composingOrderData: Co
     private var logger = CrashLogger.getInstance()
     private val service = TaxiSessionManager.getInstance()
     private val stateLiveData = MutableLiveData<Boolean>()
+    private val couponSelector = MutableLiveData<ParamCouponInfo>()
 
     /**
      * Construction sets the handler state and starts the order checks and the price refresh
@@ -62,6 +64,8 @@ class CheckOrderPresenter(stateManager: StateHandlerBase, composingOrderData: Co
     override fun getStateLiveData(): MutableLiveData<Boolean> {
         return stateLiveData
     }
+
+    override fun getCouponSelector(): MutableLiveData<ParamCouponInfo> = couponSelector
 
     override fun updateScreen(fragment: Fragment) {
         // Stores the screen mapped from the fragment. Fragments not listed keep the current

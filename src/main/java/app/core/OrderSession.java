@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.model2.ResultKind;
 
 import lime.taxi.key.lib.dao.ComposingOrderData;
+import lime.taxi.taxiclient.webAPIv2.ParamCouponInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamEstimCostInfoCheckOrder;
 
 /**
@@ -20,6 +21,11 @@ public interface OrderSession {
     ScreenState getScreen();
 
     MutableLiveData<Boolean> getStateLiveData();
+
+    /**
+     * The coupon chosen for the order automatically.
+     */
+    MutableLiveData<ParamCouponInfo> getCouponSelector();
 
     void updateScreen(Fragment fragment);
 

@@ -44,6 +44,7 @@ import lime.taxi.key.lib.ngui.address.Address
 import lime.taxi.key.lib.ngui.address.CustomAddress
 import lime.taxi.key.lib.ngui.formdata.FormDataManager
 import lime.taxi.key.lib.dao.ComposingOrderData
+import lime.taxi.taxiclient.webAPIv2.ParamCouponInfo
 import lime.taxi.taxiclient.webAPIv2.ParamDistrictInfo
 import lime.taxi.taxiclient.webAPIv2.ParamEstimCostInfoCheckOrder
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
@@ -392,6 +393,7 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
         override fun getOrderData(): ComposingOrderData = currentState?.orderData ?: ComposingOrderData("")
         override fun getScreen(): ScreenState = currentState?.screen ?: FromMapRequest()
         override fun getStateLiveData(): MutableLiveData<Boolean>? = currentState?.stateLiveData
+        override fun getCouponSelector(): MutableLiveData<ParamCouponInfo>? = currentState?.couponSelector
 
         override fun updateScreen(fragment: Fragment) {
             currentState?.updateScreen(fragment)
@@ -530,7 +532,7 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
         }
     }
 
-    companion object
+    companion object {}
 
     inner class AddressHolder {
         private var addressesChanged = false
@@ -576,11 +578,11 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
             if (start !== Address.NULL_ADDRESS || end !== Address.NULL_ADDRESS) {
                 addresses.addAll(ArrayList(listOf(start, end)))
                 addressesChanged = true
-                this@OrderManager.session2.appStateHolder.orderController.setOrderPending(true)
+                session2.appStateHolder.orderController.setOrderPending(true)
             }
             // A new order is created whenever this manager is the current app state, even if
             // neither address parsed.
-            if (this@OrderManager.session2.appStateHolder.currentState is OrderManager) createOrder()
+            if (session2.appStateHolder.currentState is OrderManager) createOrder()
         }
 
     }

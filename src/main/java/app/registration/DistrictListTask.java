@@ -3,10 +3,11 @@ package app.registration;
 import java.util.List;
 
 import app.session.TaxiSessionManager;
+import lime.taxi.taxiclient.webAPIv2.ParamDistrictInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamRespDistricts;
 
 public class DistrictListTask implements Runnable {
-    public List districts;
+    public List<ParamDistrictInfo> districts;
 
     @Override
     public void run() {

@@ -166,8 +166,8 @@ public class TaxiSessionManager {
     * check-then-put in loadAutoImage is two separate calls, so two threads can fetch the same
     * image.
     */
-   private Map autoPictures = Collections.synchronizedMap(new LruCache(50));
-   private Map autoThumbnails = Collections.synchronizedMap(new LruCache(10));
+   private Map<Integer, byte[]> autoPictures = Collections.synchronizedMap(new LruCache(50));
+   private Map<Integer, byte[]> autoThumbnails = Collections.synchronizedMap(new LruCache(10));
    /**
     * A cached pool: each task gets an idle thread or a new one, with no upper limit.
     */
@@ -316,7 +316,8 @@ public class TaxiSessionManager {
    }
 
    private void selectCoupon(final ParamCouponInfo coupon) {
-      getOrderState().getOrderData().notifyComposingOrderDataChanged();
+      if (getOrderState().getCouponSelector() != null)
+         getOrderState().getCouponSelector().setValue(coupon);
    }
 
    /**
@@ -1038,7 +1039,7 @@ public class TaxiSessionManager {
       return loadConfig(getSettings().getAuthRec());
    }
 
-   public Map getAutoPictures() {
+   public Map<Integer, byte[]> getAutoPictures() {
       return autoPictures;
    }
 
@@ -1048,8 +1049,8 @@ public class TaxiSessionManager {
     * null, which the next call treats as missing.
     */
    public void loadAutoImage(Integer autoid, Integer pictureType) {
-      Map map = pictureType.intValue() == 1 ? autoPictures : autoThumbnails;
-      byte[] resArray = ((byte[]) map.get(autoid));
+      Map<Integer, byte[]> map = pictureType.intValue() == 1 ? autoPictures : autoThumbnails;
+      byte[] resArray = map.get(autoid);
       if (resArray == null) {
          ParamReqAutoImage param = new ParamReqAutoImage();
          param.setAuthrec(getSettings().getAuthRec());
@@ -1755,7 +1756,7 @@ public class TaxiSessionManager {
       return resOk;
    }
 
-   public Map getAutoThumbnails() {
+   public Map<Integer, byte[]> getAutoThumbnails() {
       return autoThumbnails;
    }
 

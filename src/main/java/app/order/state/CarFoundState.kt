@@ -15,8 +15,8 @@ class CarFoundState(
     private var active = true
 
     init {
-        // Each construction registers a new Marker instance, so two states never share one.
-        EventBus.getDefault().register(Marker())
+        // Each construction posts a new sticky Marker; the order progress screen removes it.
+        EventBus.getDefault().postSticky(Marker())
 
         service.showOrderNotification(1)
         // This is true when the session's current refId differs from this order's refId.

@@ -15,6 +15,7 @@ public class ParamRespAddressInfo implements Serializable {
     private String type;
     private String firstLine;
     private String secondLine;
+    private String secondLineOrgs;
     private ParamPoint coords;
     private String cityName;
     private Integer cityId;
@@ -59,6 +60,14 @@ public class ParamRespAddressInfo implements Serializable {
 
     public void setSecondLine(String secondLine) {
         this.secondLine = secondLine;
+    }
+
+    public String getSecondLineOrgs() {
+        return secondLineOrgs;
+    }
+
+    public void setSecondLineOrgs(String secondLineOrgs) {
+        this.secondLineOrgs = secondLineOrgs;
     }
 
     public ParamPoint getCoords() {
