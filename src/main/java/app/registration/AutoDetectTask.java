@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import java.util.List;
 
 import app.geo.CrashLogger;
-import app.session.TaskSessionManager;
+import app.session.TaxiSessionManager;
 import lime.taxi.key.lib.dao.Settings;
 import lime.taxi.key.lib.ngui.ClientApplication;
 import lime.taxi.key.lib.ngui.address.Address;
@@ -49,7 +49,7 @@ public class AutoDetectTask implements Runnable {
      * Assigns address even on a miss, so a failed try leaves address null.
      */
     private boolean tryExactAddress(Location loc) {
-        address = TaskSessionManager.getInstance().findClosestHistoryAddress(loc.getLatitude(), loc.getLongitude(), Settings.CLOSEST_RANGE_SEARCH_KM);
+        address = TaxiSessionManager.getInstance().findClosestHistoryAddress(loc.getLatitude(), loc.getLongitude(), Settings.CLOSEST_RANGE_SEARCH_KM);
         log.logInfo("r=" + address);
         return address != null;
     }
@@ -84,7 +84,7 @@ public class AutoDetectTask implements Runnable {
         }
 
         // At most one address within the search radius is asked for.
-        List nearestAddresses = TaskSessionManager.getInstance().getSettings().getAddressProvider().findNearby(loc.getLatitude(), loc.getLongitude(), Settings.CLOSEST_RANGE_SEARCH_KM, 1);
+        List nearestAddresses = TaxiSessionManager.getInstance().getSettings().getAddressProvider().searchNearby(loc.getLatitude(), loc.getLongitude(), Settings.CLOSEST_RANGE_SEARCH_KM, 1);
         if (nearestAddresses == null || nearestAddresses.size() <= 0)
             return false;
 
@@ -104,11 +104,11 @@ public class AutoDetectTask implements Runnable {
                 case FOUND_ADDRESS_EXACT:
                 case FOUND_ADDRESS_NEAREST:
                 case FOUND_LOCATION:
-                    TaskSessionManager.getInstance().getOrderPriceManager().deleteHistoryOrder(newState.toString());
+                    TaxiSessionManager.getInstance().getOrderPriceManager().deleteHistoryOrder(newState.toString());
                     break;
                 case FAIL_NO_PROVIDER:
                 case FAIL_NO_COORD:
-                    TaskSessionManager.getInstance().getOrderPriceManager().confirmTaxiStartWait(newState.toString());
+                    TaxiSessionManager.getInstance().getOrderPriceManager().confirmTaxiStartWait(newState.toString());
                     break;
             }
         }
@@ -125,7 +125,7 @@ public class AutoDetectTask implements Runnable {
             return;
         }
 
-        TaskSessionManager session = TaskSessionManager.getInstance();
+        TaxiSessionManager session = TaxiSessionManager.getInstance();
         // Milliseconds from the monotonic clock, so wall-clock changes neither shorten nor stretch
         // the wait.
         long start = System.nanoTime() / 1000000;

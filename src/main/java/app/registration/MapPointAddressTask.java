@@ -1,7 +1,7 @@
 package app.registration;
 
 import app.geo.CrashLogger;
-import app.session.TaskSessionManager;
+import app.session.TaxiSessionManager;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.ngui.address.MapAddress;
 import lime.taxi.taxiclient.webAPIv2.ParamPoint;
@@ -26,7 +26,7 @@ public class MapPointAddressTask implements Runnable {
         ParamPoint point = new ParamPoint();
         point.setLat(location.getLatitude());
         point.setLon(location.getLongitude());
-        ParamPoint mapPoint = TaskSessionManager.getInstance().getNearestMapAddress(point);
+        ParamPoint mapPoint = TaxiSessionManager.getInstance().getNearestMapAddress(point);
         Address address = Address.UNKNOWN;
 
         if (mapPoint != null) {

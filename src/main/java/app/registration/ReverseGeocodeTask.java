@@ -3,7 +3,7 @@ package app.registration;
 import java.util.List;
 
 import app.geo.CrashLogger;
-import app.session.TaskSessionManager;
+import app.session.TaxiSessionManager;
 import lime.taxi.key.lib.ngui.address.Address;
 
 import org.maplibre.android.geometry.LatLng;
@@ -28,10 +28,10 @@ public class ReverseGeocodeTask implements Runnable {
      * rather than null.
      */
     public void run() {
-        List nearestAddresses = TaskSessionManager.getInstance()
+        List nearestAddresses = TaxiSessionManager.getInstance()
                 .getSettings()
                 .getAddressProvider()
-                .findNearby(location.getLatitude(), location.getLongitude(), radius, 1);
+                .searchNearby(location.getLatitude(), location.getLongitude(), radius, 1);
         // Built in a local and assigned to the field once at the end.
         Address address = Address.UNKNOWN;
 

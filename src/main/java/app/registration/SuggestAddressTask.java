@@ -2,14 +2,15 @@ package app.registration;
 
 import java.util.List;
 
-import app.session.TaskSessionManager;
+import app.session.TaxiSessionManager;
 import lime.taxi.taxiclient.webAPIv2.ParamReqSuggestAdr;
+import lime.taxi.taxiclient.webAPIv2.ParamRespAddressInfo;
 
 public class SuggestAddressTask implements Runnable {
     /**
      * Null until run completes; read it only once the result is delivered.
      */
-    public List result;
+    public List<ParamRespAddressInfo> result;
 
     private ParamReqSuggestAdr request;
 
@@ -19,6 +20,6 @@ public class SuggestAddressTask implements Runnable {
 
     @Override
     public void run() {
-        this.result = TaskSessionManager.getInstance().getSuggestAddresses(request);
+        this.result = TaxiSessionManager.getInstance().getSuggestAddresses(request);
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.session.TaskSessionManager;
+import app.session.TaxiSessionManager;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.ngui.address.LimeAddress;
 import lime.taxi.key.lib.ngui.address.LimeBuildingAddress;
@@ -23,7 +23,7 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespAddressInfo;
  */
 public class SuggestionsTask implements Runnable {
 
-    public List suggestions = new ArrayList();
+    public List<SuggestPart> suggestions = new ArrayList<>();
     public final Address address;
     private boolean includeBuilding;
 
@@ -78,10 +78,10 @@ public class SuggestionsTask implements Runnable {
         if (address instanceof LimeAddress) {
             LimeAddress lime = (LimeAddress) address;
             ParamReqSuggestAdrDetail ras = new ParamReqSuggestAdrDetail();
-            ras.setAuthrec(TaskSessionManager.getInstance().getSettings().getAuthRec());
+            ras.setAuthrec(TaxiSessionManager.getInstance().getSettings().getAuthRec());
             ras.setType(lime.getAddressInfo().getType());
             ras.setIdx(lime.getAddressInfo().getIdx());
-            suggestions.addAll(toSuggestions(TaskSessionManager.getInstance().getSuggestAddressDetails(ras)));
+            suggestions.addAll(toSuggestions(TaxiSessionManager.getInstance().getSuggestAddressDetails(ras)));
             // Binds every comment gathered so far to the chosen address.
             Iterator it = suggestions.iterator();
             while (it.hasNext()) {
@@ -96,13 +96,13 @@ public class SuggestionsTask implements Runnable {
             if ((lime instanceof LimePlaceAddress) && lime.getAddressInfo().getBuildingId() != 0 && includeBuilding) {
                 ras.setType("building");
                 ras.setIdx(lime.getAddressInfo().getBuildingId());
-                List buildingChildSuggestions = toSuggestions(TaskSessionManager.getInstance().getSuggestAddressDetails(ras));
+                List buildingChildSuggestions = toSuggestions(TaxiSessionManager.getInstance().getSuggestAddressDetails(ras));
                 if (buildingChildSuggestions.size() > 0) {
                     ParamReqAddressInfoList list = new ParamReqAddressInfoList();
                     list.getAddressInfoList().add(new ParamReqShortAddressInfo(ras.getIdx(), ras.getType()));
-                    list.setAuthRec(TaskSessionManager.getInstance().getSettings().getAuthRec());
+                    list.setAuthRec(TaxiSessionManager.getInstance().getSettings().getAuthRec());
                     // The first entry of the answer is taken as the building's info.
-                    ParamRespAddressInfo buildingInfo = (ParamRespAddressInfo) TaskSessionManager.getInstance().getAddressesInfo(list).getAdrlist().get(0);
+                    ParamRespAddressInfo buildingInfo = (ParamRespAddressInfo) TaxiSessionManager.getInstance().getAddressesInfo(list).getAdrlist().get(0);
                     Iterator it1 = buildingChildSuggestions.iterator();
                     while (it1.hasNext()) {
                         SuggestPart sugg = (SuggestPart) it1.next();
@@ -111,7 +111,7 @@ public class SuggestionsTask implements Runnable {
                             // Building comments come preselected, each with its own building
                             // address built from that comment.
                             commentSuggest.setSelected(true);
-                            commentSuggest.setBuildingAddress((LimeBuildingAddress) LimeAddress.FACTORY.fromInfo(buildingInfo, commentSuggest.getComment()));
+                            commentSuggest.setBuildingAddress((LimeBuildingAddress) LimeAddress.factory.create(buildingInfo, commentSuggest.getComment()));
                         }
                     }
                 }

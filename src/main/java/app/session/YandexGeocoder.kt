@@ -35,7 +35,7 @@ class YandexGeocoder {
      * Midpoint of the district bounds as "lon,lat", e.g. longitudes 37.0 and 38.0 give 37.5. Used
      * as the ll search centre.
      */
-    private fun getCenterPoint() = ClientBase.getInstance().getConfigManager().currentConfig.districtInfo.let {
+    private fun getCenterPoint() = TaxiSessionManager.getInstance().settings.currentConfig.districtInfo.let {
         ((it.bound_lonne + it.bound_lonsw) / 2).toString() + "," + ((it.bound_latne + it.bound_latsw) / 2).toString()
     }
 
@@ -59,7 +59,7 @@ class YandexGeocoder {
                     }
                 }
                 title = (json.get("title") as JSONObject).get("text").toString()
-                street = (json.get("subtitle") as JSONObject).get("text").toString()
+                primaryText = (json.get("subtitle") as JSONObject).get("text").toString()
                 type = (json.get("tags") as JSONArray).get(0).toString()
                 district = (json.get("distance") as JSONObject).get("text").toString()
             }
@@ -101,9 +101,16 @@ class YandexGeocoder {
         val title = member.geoObject.metaDataProperty.geocoderMetaData.precision
 
         YandexAddress(location[1].toDouble(), location[0].toDouble(), kind, district, entrance, house, city, street, null, null).apply {
-            this.title = title
+            setTitle(title)
         }
     }
+
+    /**
+     * The service's address: the setting (a JSON string in Settings) when present, else the
+     * constant.
+     */
+    private fun serviceUrl(setting: String, default: String) =
+        TaxiSessionManager.getInstance().settings.readObjectFromSharedPreferences(setting, String::class.java) ?: default
 
     private fun getApiKey() = ClientApplication.getInstance().getString(StringIds.geocoder_api_key)
 
@@ -128,7 +135,7 @@ class YandexGeocoder {
                        lon: Double): List<YandexAddress> {
         val client = OkHttpClient()
         val request = Request.Builder()
-            .url("$geocodeUrl$lon,$lat$apiKeyParam${getApiKey()}$kindHouseParam")
+            .url("${serviceUrl("yandexGeocodeURL", geocodeUrl)}$lon,$lat$apiKeyParam${getApiKey()}$kindHouseParam")
             .build()
 
         val addresses = ArrayList<YandexAddress>()
@@ -152,7 +159,7 @@ class YandexGeocoder {
         let {
             val client = OkHttpClient()
             val request = Request.Builder()
-                .url("$geocodeUrl$searchAdr$llParam${getCenterPoint()}$apiKeyParam${getApiKey()}$kindHouseParam")
+                .url("${serviceUrl("yandexGeocodeURL", geocodeUrl)}$searchAdr$llParam${getCenterPoint()}$apiKeyParam${getApiKey()}$kindHouseParam")
                 .build()
             try {
                 val result = client.newCall(request).execute().body?.string()
@@ -169,7 +176,7 @@ class YandexGeocoder {
     fun suggest(searchText: String): List<CustomSuggestYandex>? = let {
         val client = OkHttpClient()
         val request = Request.Builder()
-            .url("$suggestUrl$searchText$suggestParams$llParam${getCenterPoint()}")
+            .url("${serviceUrl("yandexSuggestURL", suggestUrl)}$searchText$suggestParams$llParam${getCenterPoint()}")
             .build()
         try {
             val suggests = ArrayList<CustomSuggestYandex>()

@@ -2,10 +2,10 @@ package lime.taxi.key.lib.dao;
 
 import android.database.Cursor;
 
-import androidx.room.h_2;
-import androidx.room.t_2;
-import androidx.room.w_2;
-import androidx.room.z_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,27 +13,27 @@ import java.util.List;
 
 import lime.taxi.key.lib.dao.addressbase.AddressHistory;
 
-import n0.a_2;
-import n0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import db.sqlite.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Every write runs in its own transaction. Every read closes its cursor in a finally block, even
  * if mapping a row throws.
  */
 public final class AddressHistoryDao_Impl implements AddressHistoryDao {
-  private final t_2 __db;
+  private final RoomDatabase __db;
 
-  private final h_2<AddressHistory> __insertionAdapterOfAddressHistory;
+  private final EntityInsertionAdapter<AddressHistory> __insertionAdapterOfAddressHistory;
 
-  private final z_2 __preparedStmtOfDelete;
+  private final SharedSQLiteStatement __preparedStmtOfDelete;
 
-  private final z_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public AddressHistoryDao_Impl(t_2 __db) {
+  public AddressHistoryDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAddressHistory = new h_2<AddressHistory>(__db) {
+    this.__insertionAdapterOfAddressHistory = new EntityInsertionAdapter<AddressHistory>(__db) {
       @Override
       protected String createQuery() {
         // OR ABORT makes a constraint conflict fail this insert instead of replacing the existing
@@ -42,43 +42,43 @@ public final class AddressHistoryDao_Impl implements AddressHistoryDao {
       }
 
       @Override
-      protected void bind(k_2 stmt, AddressHistory value) {
+      protected void bind(SupportSQLiteStatement stmt, AddressHistory value) {
         if (value.getIdx() == null) {
-          stmt.strictfp_(1);
+          stmt.bindNull(1);
         } else {
-          stmt.import_(1, value.getIdx());
+          stmt.bindString(1, value.getIdx());
         }
         if (value.getDescription() == null) {
-          stmt.strictfp_(2);
+          stmt.bindNull(2);
         } else {
-          stmt.import_(2, value.getDescription());
+          stmt.bindString(2, value.getDescription());
         }
         // Stored as 1 or 0; the reads treat any non-zero value as true.
         final int _tmp = value.isFavorited() ? 1 : 0;
-        stmt.o(3, _tmp);
+        stmt.bindLong(3, _tmp);
         if (value.getJson() == null) {
-          stmt.strictfp_(4);
+          stmt.bindNull(4);
         } else {
-          stmt.import_(4, value.getJson());
+          stmt.bindString(4, value.getJson());
         }
         if (value.getCreatetime() == null) {
-          stmt.strictfp_(5);
+          stmt.bindNull(5);
         } else {
-          stmt.import_(5, value.getCreatetime());
+          stmt.bindString(5, value.getCreatetime());
         }
         // configId is a primitive and is always bound, while the four text columns are bound as
         // NULL when absent.
-        stmt.o(6, value.getConfigId());
+        stmt.bindLong(6, value.getConfigId());
       }
     };
-    this.__preparedStmtOfDelete = new z_2(__db) {
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM addresshistory where idx = ? and configId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new z_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM addresshistory";
@@ -102,25 +102,25 @@ public final class AddressHistoryDao_Impl implements AddressHistoryDao {
   @Override
   public void delete(final String idx, final Integer configId) {
     __db.assertNotSuspendingTransaction();
-    final k_2 _stmt = __preparedStmtOfDelete.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
     // A null idx or configId is bound as NULL, and "= NULL" never matches in SQL, so nothing is
     // deleted.
     if (idx == null) {
-      _stmt.strictfp_(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.import_(1, idx);
+      _stmt.bindString(1, idx);
     }
     if (configId == null) {
-      _stmt.strictfp_(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.o(2, configId);
+      _stmt.bindLong(2, configId);
     }
     // The statement goes back through release in the outer finally even when execution or the
     // transaction throws.
     try {
       __db.beginTransaction();
       try {
-        _stmt.extends_();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -133,11 +133,11 @@ public final class AddressHistoryDao_Impl implements AddressHistoryDao {
   @Override
   public void deleteAll() {
     __db.assertNotSuspendingTransaction();
-    final k_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     try {
       __db.beginTransaction();
       try {
-        _stmt.extends_();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -151,22 +151,22 @@ public final class AddressHistoryDao_Impl implements AddressHistoryDao {
   public List<AddressHistory> getAll(final Integer configId) {
     // Newest first by createtime.
     final String _sql = "SELECT * FROM addresshistory where configId = ? order by createtime desc";
-    final w_2 _statement = w_2.interface_(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // A null configId is bound as NULL, which matches no row, so the result is an empty list.
     if (configId == null) {
-      _statement.strictfp_(1);
+      _statement.bindNull(1);
     } else {
-      _statement.o(1, configId);
+      _statement.bindLong(1, configId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.if__2(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfIdx = a_2.try_(_cursor, "idx");
-      final int _cursorIndexOfDescription = a_2.try_(_cursor, "description");
-      final int _cursorIndexOfIsFavorited = a_2.try_(_cursor, "isFavorited");
-      final int _cursorIndexOfJson = a_2.try_(_cursor, "json");
-      final int _cursorIndexOfCreatetime = a_2.try_(_cursor, "createtime");
-      final int _cursorIndexOfConfigId = a_2.try_(_cursor, "configId");
+      final int _cursorIndexOfIdx = CursorUtil.getColumnIndexOrThrow(_cursor, "idx");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfIsFavorited = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorited");
+      final int _cursorIndexOfJson = CursorUtil.getColumnIndexOrThrow(_cursor, "json");
+      final int _cursorIndexOfCreatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "createtime");
+      final int _cursorIndexOfConfigId = CursorUtil.getColumnIndexOrThrow(_cursor, "configId");
       // Sized to the row count so the list does not grow while it fills.
       final List<AddressHistory> _result = new ArrayList<AddressHistory>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -207,33 +207,33 @@ public final class AddressHistoryDao_Impl implements AddressHistoryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
   @Override
   public AddressHistory getFromIdx(final String idx, final Integer configId) {
     final String _sql = "SELECT * FROM addresshistory where idx = ? and configId = ?";
-    final w_2 _statement = w_2.interface_(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     if (idx == null) {
-      _statement.strictfp_(1);
+      _statement.bindNull(1);
     } else {
-      _statement.import_(1, idx);
+      _statement.bindString(1, idx);
     }
     if (configId == null) {
-      _statement.strictfp_(2);
+      _statement.bindNull(2);
     } else {
-      _statement.o(2, configId);
+      _statement.bindLong(2, configId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.if__2(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfIdx = a_2.try_(_cursor, "idx");
-      final int _cursorIndexOfDescription = a_2.try_(_cursor, "description");
-      final int _cursorIndexOfIsFavorited = a_2.try_(_cursor, "isFavorited");
-      final int _cursorIndexOfJson = a_2.try_(_cursor, "json");
-      final int _cursorIndexOfCreatetime = a_2.try_(_cursor, "createtime");
-      final int _cursorIndexOfConfigId = a_2.try_(_cursor, "configId");
+      final int _cursorIndexOfIdx = CursorUtil.getColumnIndexOrThrow(_cursor, "idx");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfIsFavorited = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorited");
+      final int _cursorIndexOfJson = CursorUtil.getColumnIndexOrThrow(_cursor, "json");
+      final int _cursorIndexOfCreatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "createtime");
+      final int _cursorIndexOfConfigId = CursorUtil.getColumnIndexOrThrow(_cursor, "configId");
       final AddressHistory _result;
       // Only the first matching row is mapped. No row, including the case of a null argument,
       // gives null.
@@ -275,7 +275,7 @@ public final class AddressHistoryDao_Impl implements AddressHistoryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 

@@ -25,7 +25,7 @@ class ListItemAddressWidget : LinearLayout {
 	private var defaultTextColor: Int = 0
 
 	fun getTextContainer(): View {
-		return binding.llTextArea
+		return binding.rowTwo
 	}
 
 	constructor(context: Context, attrs: AttributeSet?): super(context, attrs) {
@@ -123,7 +123,7 @@ class ListItemAddressWidget : LinearLayout {
 	}
 
 	fun setAddress(item: IAddressListItem) {
-		setHeaderLine(item.header)
+		setHeaderLine(item.headerLine)
 		setFirstLine(item.firstLine)
 		setSecondLine(item.secondLine)
 		item.getIcon()

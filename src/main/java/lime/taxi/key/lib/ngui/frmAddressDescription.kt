@@ -13,13 +13,13 @@ class frmAddressDescription : AbstractBaseFragmentKt<FrmblankBinding>(FrmblankBi
 	/**
 	 * The bottom sheet is created together with this fragment and linked back to it through owner.
 	 */
-	private val bottomSheet = frmAddressDescriptionBottom().also { it.owner = this }
+	private val bottomSheet = frmAddressDescriptionBottom().also { it.parent = this }
 
-	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		val result = super.onCreateView(inflater, container, savedInstanceState)
 
 		// get tag of backstack
-		instanceof_()?.let { args ->
+		arguments?.let { args ->
 			if (args.containsKey(ARG_BACKSTACK_TAG)) {
 				// If the argument is missing, backstackTag stays uninitialised and reading it
 				// throws.
@@ -28,14 +28,14 @@ class frmAddressDescription : AbstractBaseFragmentKt<FrmblankBinding>(FrmblankBi
 		}
 
 		// show the bottom sheet
-		bottomSheet.z1(S0().supportFragmentManager, "frmFromPreBottom")
+		bottomSheet.show(requireActivity().supportFragmentManager, "frmFromPreBottom")
 
 		return result
 	}
 
-	override fun Z() {
-		super.Z()
-		bottomSheet.q1()
+	override fun onDestroyView() {
+		super.onDestroyView()
+		bottomSheet.dismiss()
 	}
 
 	fun dismissDescription() {
@@ -46,7 +46,7 @@ class frmAddressDescription : AbstractBaseFragmentKt<FrmblankBinding>(FrmblankBi
 		private const val ARG_BACKSTACK_TAG = "backstacktag"
 
 		fun newInstance(backstackTag: String): frmAddressDescription {
-			return frmAddressDescription().also { it.b1(Bundle().also { it -> it.putString(ARG_BACKSTACK_TAG, backstackTag) })}
+			return frmAddressDescription().also { it.setArguments(Bundle().also { it -> it.putString(ARG_BACKSTACK_TAG, backstackTag) })}
 		}
 	}
 }

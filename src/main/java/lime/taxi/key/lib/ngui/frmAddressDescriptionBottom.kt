@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import e5.c_2
+import de.greenrobot.event.EventBus
 import app.geo.ResourceMatcher
 import app.binding.EditTextButtonBinding as FrmaddressdescriptionBinding
 import lime.taxi.key.lib.ngui.address.HistoryAddressRec
@@ -28,28 +28,28 @@ class frmAddressDescriptionBottom : BottomSheetDialogFragmentBase<Frmaddressdesc
   private var dismissOnExit = true
   lateinit var parent: frmAddressDescription
 
-  override fun X() {
-    super.X()
+  override fun onDestroy() {
+    super.onDestroy()
     // Runs parent.dismissDescription() unless a description was accepted and saved.
     if (dismissOnExit) {
       parent.dismissDescription()
     }
   }
 
-  override fun i0() {
-    super.i0()
-    showKeyboard(binder.edDescription)
+  override fun onPause() {
+    super.onPause()
+    showKeyboard(binding.edDescription)
   }
 
-  override fun n0() {
-    super.n0()
-    hideKeyboard(binder.edDescription)
+  override fun onResume() {
+    super.onResume()
+    hideKeyboard(binding.edDescription)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     initBottomSheet()
-    binder.apply {
+    binding.apply {
       edDescription.setParent(this@frmAddressDescriptionBottom)
       edDescription.imeOptions = EditorInfo.IME_ACTION_DONE
       edDescription.setOnEditorActionListener { v, actionId, _ ->
@@ -78,12 +78,12 @@ class frmAddressDescriptionBottom : BottomSheetDialogFragmentBase<Frmaddressdesc
   private fun accept() {
     // Trimming removes spaces and control characters, so input of only whitespace counts as empty
     // and shows the descriptionEmpty snackbar.
-    val description = binder.edDescription.text.toString().trim { it <= ' ' }
+    val description = binding.edDescription.text.toString().trim { it <= ' ' }
     if (description == "") {
-      SnackbarUtils.showSnackbarAndLog(y(), u(StringIds.descriptionEmpty))
+      SnackbarUtils.showSnackbarAndLog(view, getString(StringIds.descriptionEmpty))
     } else {
       val historyAddressProvider = AddressHistoryProvider.getInstance()
-      val addresses = historyAddressProvider.loadHistory()!!
+      val addresses = historyAddressProvider.loadHistory()
       checkHistoryAddresses(addresses)
     }
   }
@@ -92,15 +92,15 @@ class frmAddressDescriptionBottom : BottomSheetDialogFragmentBase<Frmaddressdesc
     // The first history entry whose comment matches, ignoring case and outer spaces, stops here
     // with descriptionExists. An empty history goes straight to saving.
     for (addr in addresses) {
-      if (addr.address.comment != null && ResourceMatcher.equalsIgnoreCaseTrimmed(addressProvider!!.comment, addr.address.comment)) {
-        SnackbarUtils.showSnackbarAndLog(y(), u(StringIds.descriptionExists))
+      if (addr.description != null && ResourceMatcher.equalsIgnoreCaseTrimmed(addressProvider!!.comment, addr.description)) {
+        SnackbarUtils.showSnackbarAndLog(view, getString(StringIds.descriptionExists))
         return
       }
     }
-    addressProvider!!.comment = binder.edDescription.text.toString()
-    // Cleared after a successful save, so X() no longer calls parent.dismissDescription().
+    addressProvider!!.comment = binding.edDescription.text.toString()
+    // Cleared after a successful save, so onDestroy() no longer calls parent.dismissDescription().
     dismissOnExit = false
-    c_2.for_().break_(EventAddFavoriteAddress())
+    EventBus.getDefault().post(EventAddFavoriteAddress())
   }
 
 }

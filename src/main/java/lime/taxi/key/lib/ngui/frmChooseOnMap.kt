@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.binding.ActionBarBinding as FrmchooseonmapBinding
-import e5.c_2
+import de.greenrobot.event.EventBus
 import java.io.Serializable
 import lime.taxi.key.lib.dao.ComposingOrderData
 import lime.taxi.key.lib.ngui.address.Address
@@ -44,7 +44,7 @@ class frmChooseOnMap : frmFromMapBase<FrmchooseonmapBinding>(FrmchooseonmapBindi
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val res = super.onCreateView(inflater, container, savedInstanceState)
-        val args = instanceof_()
+        val args = arguments
         // Arguments must come from newInstance. A missing or null "param" throws here, so
         // backStackTag (lateinit) is never left unset.
         if (args != null && args.containsKey("param")) {
@@ -61,12 +61,12 @@ class frmChooseOnMap : frmFromMapBase<FrmchooseonmapBinding>(FrmchooseonmapBindi
         return res
     }
 
-    override fun updateAddressMarker(isInitStyle: Boolean) {
+    override fun defaultAddressMarkerAndPosition(isInitStyle: Boolean) {
         // The "ident_favorite" slot has no stored address, so the camera falls back to the last
         // known location. If there is neither, the pending move is dropped and the camera is
         // reset.
         val currentItem = if (this.searchAddressIdent != null && this.searchAddressIdent != "ident_favorite") {
-            dataStorage.appState.addressStore.getAddressByIdent(searchAddressIdent)
+            dataStorage.appStateHolder.composingOrderData.getAddressByIdent(searchAddressIdent)
         } else {
             null
         }
@@ -84,17 +84,17 @@ class frmChooseOnMap : frmFromMapBase<FrmchooseonmapBinding>(FrmchooseonmapBindi
             val edPoint = point
             mapView.getMapAsync { map: MapLibreMap -> moveCameraToPoint(this, edPoint, map) }
         } else {
-            pendingCameraMove = false
+            setPendingCameraMove(false)
             val markersHelper = markersHelper
             markersHelper?.resetCamera()
         }
     }
 
-    override fun n0() {
-        super.n0()
+    override fun onResume() {
+        super.onResume()
 
         val curItem = if (searchAddressIdent != null && searchAddressIdent != "ident_favorite") {
-            dataStorage.appState.addressStore.getAddressByIdent(searchAddressIdent)?.address
+            dataStorage.appStateHolder.composingOrderData.getAddressByIdent(searchAddressIdent)?.address
         } else {
             null
         }
@@ -110,11 +110,11 @@ class frmChooseOnMap : frmFromMapBase<FrmchooseonmapBinding>(FrmchooseonmapBindi
         super.onViewCreated(view, savedInstanceState)
 
         mapHolder.moveCameraToUser()
-        pendingCameraMove = false
+        setPendingCameraMove(false)
 
         val fbCurrentLocation = binding.fab
         fbCurrentLocation.setOnClickListenerWithDebounce { requestLocation() }
-        showItem(notFoundItem)
+        showItem(notFound)
 
         val btnChoose = binding.cancelButton
         btnChoose.setOnClickListenerWithDebounce { confirmSelection() }
@@ -122,7 +122,7 @@ class frmChooseOnMap : frmFromMapBase<FrmchooseonmapBinding>(FrmchooseonmapBindi
     }
 
     fun onEventMainThread(event: EventAddFavoriteAddress?) {
-        saveFavoriteAddress(this.addressProvider.lastSelectedAddress)
+        saveFavoriteAddress(this.addressProvider.address)
     }
 
     fun onEventMainThread(event: ComposingOrderData.ComposingOrderChangedEvent) {
@@ -133,7 +133,7 @@ class frmChooseOnMap : frmFromMapBase<FrmchooseonmapBinding>(FrmchooseonmapBindi
         val selectedAddress = this.selectedAddress
         // Identity check against the shared Address.EMPTY sentinel, not structural equality.
         if (selectedAddress === Address.EMPTY) {
-            SnackbarUtils.showSnackbar(y(), u(StringIds.addressNotChosen))
+            SnackbarUtils.showSnackbar(view, getString(StringIds.addressNotChosen))
             return
         }
         confirmAddress(selectedAddress)
@@ -141,12 +141,12 @@ class frmChooseOnMap : frmFromMapBase<FrmchooseonmapBinding>(FrmchooseonmapBindi
 
     private fun saveAddressHistory(address: Address) {
         AddressHistoryProvider.getInstance().updateHistory(HistoryAddressRec(address))
-        dataStorage.appState.addressStore.setAddressByIdent(address, searchAddressIdent)
+        dataStorage.appStateHolder.composingOrderData.setAddressByIdent(address, searchAddressIdent)
     }
 
     private fun confirmAddress(address: Address) {
         // Set before branching, so it holds whether or not the comment screen follows.
-        this.isAddressResolved = true
+        this.addressResolved = true
 
         if (this.addressProvider.isValidAddress(address, this.isNeedComment)) {
             //перейти к выбору комментария к адресу
@@ -168,9 +168,9 @@ class frmChooseOnMap : frmFromMapBase<FrmchooseonmapBinding>(FrmchooseonmapBindi
     private fun applySelectedAddress() {
         // The favourite path skips saveAddressHistory, so the address store slot is not written.
         if (this.searchAddressIdent == "ident_favorite") {
-            saveFavoriteAddress(this.addressProvider.lastSelectedAddress)
+            saveFavoriteAddress(this.addressProvider.address)
         } else {
-            val adr = this.addressProvider.lastSelectedAddress
+            val adr = this.addressProvider.address
             this.saveAddressHistory(adr)
             this.returnToRedirect()
         }
@@ -210,21 +210,21 @@ class frmChooseOnMap : frmFromMapBase<FrmchooseonmapBinding>(FrmchooseonmapBindi
         // Returns to the backStackTag entry, then posts two update events so the display
         // refreshes.
         frmRedirect.clearStaticRefs()
-        val redirect = (volatile_() as frmRedirect?)!!
+        val redirect = requireActivity() as frmRedirect
         redirect.ensureFragmentPushed(backStackTag)
-        c_2.for_().break_(EventUpdateDisplay(true))
-        c_2.for_().const_(frmFromMap.EventUpdateDisplayFromMap(true))
+        EventBus.getDefault().post(EventUpdateDisplay(true))
+        EventBus.getDefault().postSticky(frmFromMap.EventUpdateDisplayFromMap(true))
     }
 
     private fun updateNearestAutos() {
-        val ws = composingOrderData.respCheckOrder
+        val ws = getComposingOrderData().respCheckOrder
         if (ws != null) {
             val newNearestAutos = ws.nearestAutos
             // Markers are redrawn only when the response carries a different list instance. The
             // stored reference is still updated when the new list is null.
             if (newNearestAutos != null && nearestAutos !== newNearestAutos && ws.nearestAutos != null) {
                 val helper = this.markersHelper
-                helper?.showNearestAutos(ws.nearestAutos)
+                helper?.updateAutos(ws.nearestAutos)
             }
             nearestAutos = newNearestAutos
         }
@@ -240,7 +240,7 @@ class frmChooseOnMap : frmFromMapBase<FrmchooseonmapBinding>(FrmchooseonmapBindi
             val bundle = Bundle()
             bundle.putSerializable("param", fragmentParam)
             val fragment = frmChooseOnMap()
-            fragment.b1(bundle)
+            fragment.arguments = bundle
             return fragment
         }
 
@@ -249,10 +249,10 @@ class frmChooseOnMap : frmFromMapBase<FrmchooseonmapBinding>(FrmchooseonmapBindi
          * ready and centres on the point at defaultZoom.
          */
         private fun moveCameraToPoint(owner: frmChooseOnMap, point: ParamPoint, map: MapLibreMap) {
-            owner.pendingCameraMove = false
+            owner.setPendingCameraMove(false)
             val center = LatLng(point.lat, point.lon)
-            val cameraUpdate = CameraUpdateFactory.newLatLngZoom(center, frmFromMapBase.defaultZoom)
-            map.private_(cameraUpdate)
+            val cameraUpdate = CameraUpdateFactory.newLatLngZoom(center, frmFromMapBase.defaultZoom.toDouble())
+            map.moveCamera(cameraUpdate)
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import e5.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import lime.taxi.key.lib.ngui.address.provider.AddressProvider;
 import lime.taxi.key.lib.ngui.suggest.SearchModeOne;
 import lime.taxi.key.lib.ngui.utils.debounce.OnClickListenerDebounceKt;
 
-import favorites.FavoriteResources;
+import app.geo.ResourceMatcher;
 
 import app.res.BoolIds2;
 import app.res.DrawableIds;
@@ -69,8 +69,8 @@ public class frmFavoriteAddress extends AbstractBaseFragment {
         menu.findItem(DrawableIds.menu_hidden_item).setVisible(false);
 
         if (
-                (FavoriteResources.equalsFirstResource(historyAddressRec.getDisplay().getResource()) ||
-                FavoriteResources.equalsSecondResource(historyAddressRec.getDisplay().getResource()))
+                (ResourceMatcher.equalsFirstResource(historyAddressRec.getDisplay().getResource()) ||
+                ResourceMatcher.equalsSecondResource(historyAddressRec.getDisplay().getResource()))
                 && !(historyAddressRec.getAddress() instanceof NullAddress)
         ) {
             menu.findItem(DrawableIds.menu_edit).setVisible(true); // редактировать
@@ -99,7 +99,7 @@ public class frmFavoriteAddress extends AbstractBaseFragment {
 
         if (item.getItemId() == DrawableIds.menu_edit) {
             selectAddress(historyAddressRec.getAddress());
-            addressProvider.setComment(historyAddressRec.getKey());
+            addressProvider.setComment(historyAddressRec.getDescription());
             // Удалим адрес из истории
             var h = AddressHistoryProvider.getInstance();
             h.removeHistory(historyAddressRec);
@@ -153,10 +153,10 @@ public class frmFavoriteAddress extends AbstractBaseFragment {
         return new NullAddress() {
 
             private Integer getIconRes() {
-                if (FavoriteResources.equalsSecondResource(res)) {
+                if (ResourceMatcher.equalsSecondResource(res)) {
                     return IdIds.ic_favorite_second;
                 }
-                if (FavoriteResources.equalsFirstResource(res)) {
+                if (ResourceMatcher.equalsFirstResource(res)) {
                     return IdIds.ic_favorite_first;
                 }
                 return IdIds.ic_favorite_default;
@@ -207,7 +207,7 @@ public class frmFavoriteAddress extends AbstractBaseFragment {
 
 
     private void reloadFavorites() {
-        runTask(new AddressHistoryTask());
+        runWithProgress(new AddressHistoryTask());
     }
 
 
@@ -259,10 +259,10 @@ public class frmFavoriteAddress extends AbstractBaseFragment {
             }
         };
         for (HistoryAddressRec record : items) {
-            if (FavoriteResources.equalsFirstResource(record.getDisplay().getResource())) {
+            if (ResourceMatcher.equalsFirstResource(record.getDisplay().getResource())) {
                 cursor = record;
             }
-            if (FavoriteResources.equalsSecondResource(record.getDisplay().getResource())) {
+            if (ResourceMatcher.equalsSecondResource(record.getDisplay().getResource())) {
                 home = record;
             }
         }
@@ -282,7 +282,7 @@ public class frmFavoriteAddress extends AbstractBaseFragment {
             if (record.getDisplay().isVisible()) {
                 items.add( new HistoryAddressRec(
                         record.getAddress(),
-                        record.getKey(),
+                        record.getDescription(),
                         false,
                         false
                 ));
@@ -307,9 +307,9 @@ public class frmFavoriteAddress extends AbstractBaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        frmFromMap.EventUpdateDisplayFromMap eventUpdateDisplayFromMap = (frmFromMap.EventUpdateDisplayFromMap) c_2.for_().try_(frmFromMap.EventUpdateDisplayFromMap.class);
+        frmFromMap.EventUpdateDisplayFromMap eventUpdateDisplayFromMap = (frmFromMap.EventUpdateDisplayFromMap) EventBus.getDefault().getStickyEvent(frmFromMap.EventUpdateDisplayFromMap.class);
         if (eventUpdateDisplayFromMap != null) {
-            c_2.for_().while_(eventUpdateDisplayFromMap);
+            EventBus.getDefault().removeStickyEvent(eventUpdateDisplayFromMap);
         }
         // Вернёмся к поиску адреса, если он был открыт.
         if (suggestState != null) {

@@ -1,6 +1,6 @@
 package lime.taxi.key.lib.ngui.address
 
-import text.StringUtils
+import android.text.TextUtils
 
 import lime.taxi.key.lib.ngui.ClientApplication
 import lime.taxi.key.lib.ngui.address.storeserialized.StoreSerializedAddress
@@ -42,7 +42,7 @@ class CustomAddress : Address {
      */
     fun getDisplayName(): String {
         val sb = StringBuilder()
-        if (!StringUtils.isEmpty(this.name)) {
+        if (!TextUtils.isEmpty(this.name)) {
             sb.append(this.name)
         } else {
             sb.append(ClientApplication.getInstance().getString(StringIds.defaultAddressName))

@@ -1,6 +1,5 @@
 package lime.taxi.key.lib.ngui.address
 
-import text.StringUtils
 
 import android.text.TextUtils
 
@@ -51,15 +50,15 @@ class GoogleAddress : Address {
      */
     fun getStreetAddress(): String {
         val sb = StringBuilder()
-        if (!StringUtils.isEmpty(this.street)) {
+        if (!TextUtils.isEmpty(this.street)) {
             sb.append(this.street).append(", ")
         }
-        if (!StringUtils.isEmpty(this.building)) {
+        if (!TextUtils.isEmpty(this.building)) {
             sb.append(this.building).append(", ")
         }
         var result = sb.toString()
         // drop the trailing separator
-        if (!StringUtils.isEmpty(result)) {
+        if (!TextUtils.isEmpty(result)) {
             // Each present part appends ", ", so cutting two characters drops only the final
             // separator.
             result = result.substring(0, result.length - 2)
@@ -73,18 +72,18 @@ class GoogleAddress : Address {
      */
     fun getRegionAddress(): String {
         val sb = StringBuilder()
-        if (!StringUtils.isEmpty(this.country)) {
+        if (!TextUtils.isEmpty(this.country)) {
             sb.append(this.country).append(", ")
         }
-        if (!StringUtils.isEmpty(this.region)) {
+        if (!TextUtils.isEmpty(this.region)) {
             sb.append(this.region).append(", ")
         }
-        if (!StringUtils.isEmpty(this.city)) {
+        if (!TextUtils.isEmpty(this.city)) {
             sb.append(this.city).append(", ")
         }
         var result = sb.toString()
         // drop the trailing separator
-        if (!StringUtils.isEmpty(result)) {
+        if (!TextUtils.isEmpty(result)) {
             result = result.substring(0, result.length - 2)
         }
         return result
@@ -104,7 +103,7 @@ class GoogleAddress : Address {
             }
         }
 
-    fun getKind2(): String {
+    fun getKind(): String {
         return this.kind
     }
 

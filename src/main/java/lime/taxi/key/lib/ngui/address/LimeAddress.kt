@@ -30,7 +30,7 @@ abstract class LimeAddress : Address {
         return this.addressInfo.coords
     }
 
-    companion object {
+    companion object factory {
         // Picks the concrete address class by the type reported for the address
         fun create(paramRespAddressInfo: ParamRespAddressInfo, comment: String?): LimeAddress {
             val type = paramRespAddressInfo.type

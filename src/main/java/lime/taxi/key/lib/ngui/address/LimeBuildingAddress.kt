@@ -1,6 +1,6 @@
 package lime.taxi.key.lib.ngui.address
 
-import text.StringUtils
+import android.text.TextUtils
 
 import lime.taxi.key.lib.ngui.address.storeserialized.StoreSerializedAddress
 import lime.taxi.key.lib.ngui.address.storeserialized.StoreSerializedLimeAddress
@@ -18,10 +18,10 @@ class LimeBuildingAddress(paramRespAddressInfo: ParamRespAddressInfo, comment: S
      */
     private fun getStreetAndNumber(): String {
         val sb = StringBuilder()
-        if (!StringUtils.isEmpty(addressInfo.ulicaName)) {
+        if (!TextUtils.isEmpty(addressInfo.ulicaName)) {
             sb.append(addressInfo.ulicaName)
         }
-        if (!StringUtils.isEmpty(addressInfo.houseNumber)) {
+        if (!TextUtils.isEmpty(addressInfo.houseNumber)) {
             sb.append(", ")
             sb.append(addressInfo.houseNumber)
         }
@@ -33,10 +33,10 @@ class LimeBuildingAddress(paramRespAddressInfo: ParamRespAddressInfo, comment: S
      */
     private fun getDisplayLine(): String {
         val sb = StringBuilder()
-        if (!StringUtils.isEmpty(getStreetAndNumber())) {
+        if (!TextUtils.isEmpty(getStreetAndNumber())) {
             sb.append(getStreetAndNumber())
         }
-        if (!StringUtils.isEmpty(getComment())) {
+        if (!TextUtils.isEmpty(getComment())) {
             sb.append(", ")
             sb.append(getComment())
         }

@@ -6,7 +6,6 @@ import lime.taxi.key.lib.ngui.address.storeserialized.StoreSerializedCustomAddre
 import lime.taxi.taxiclient.webAPIv2.ParamPoint
 import lime.taxi.taxiclient.webAPIv2.SerializedYandexAddress
 import app.res.DrawableIds
-import util.StringChecks
 
 class YandexAddress : Address {
     val latitude: Double
@@ -89,14 +88,14 @@ class YandexAddress : Address {
     val streetBuilding: String
         get() {
             val sb = StringBuilder()
-            if (!StringChecks.isEmpty(street)) {
+            if (!TextUtils.isEmpty(street)) {
                 sb.append(street).append(", ")
             }
-            if (!StringChecks.isEmpty(building)) {
+            if (!TextUtils.isEmpty(building)) {
                 sb.append(building).append(", ")
             }
             var res = sb.toString()
-            if (!StringChecks.isEmpty(res)) res = res.substring(0, res.length - 2)
+            if (!TextUtils.isEmpty(res)) res = res.substring(0, res.length - 2)
             return res
         }
     val iconRes: Int?
@@ -112,17 +111,15 @@ class YandexAddress : Address {
         return !TextUtils.isEmpty(comment)
     }
 
-    override val point: ParamPoint?
-        get() {
-            // An exact 0.0 in either coordinate means no point, so such an address yields null
-            // here.
-            if (latitude == 0.0 || longitude == 0.0) {
-                return null
-            }
-            return ParamPoint(latitude, longitude)
+    override fun getPoint(): ParamPoint? {
+        // An exact 0.0 in either coordinate means no point, so such an address yields null
+        // here.
+        if (latitude == 0.0 || longitude == 0.0) {
+            return null
         }
-    override val storeSerialized: StoreSerializedAddress
-        get() = StoreSerializedCustomAddress(toSerialized())
+        return ParamPoint(latitude, longitude)
+    }
+    override fun toStoreSerialized(): StoreSerializedAddress = StoreSerializedCustomAddress(toSerialized())
 
     /**
      * Joins country, region and city the same way as streetBuilding, e.g. "Country, Region" when
@@ -130,17 +127,17 @@ class YandexAddress : Address {
      */
     fun getAreaLine(): String {
         val b = StringBuilder()
-        if (!StringChecks.isEmpty(country)) {
+        if (!TextUtils.isEmpty(country)) {
             b.append(country).append(", ")
         }
-        if (!StringChecks.isEmpty(region)) {
+        if (!TextUtils.isEmpty(region)) {
             b.append(region).append(", ")
         }
-        if (!StringChecks.isEmpty(city)) {
+        if (!TextUtils.isEmpty(city)) {
             b.append(city).append(", ")
         }
         var s = b.toString()
-        if (!StringChecks.isEmpty(s)) {
+        if (!TextUtils.isEmpty(s)) {
             s = s.substring(0, s.length - 2)
         }
         return s
@@ -153,23 +150,22 @@ class YandexAddress : Address {
                 street, building, place, comment)
     }
 
-    override val display: DisplayAddress
-        get() {
-            var primary = streetBuilding
-            // The comment goes after street and building, or stands alone when both are empty;
-            // e.g. "Main St, 12" with "Gate 3" gives "Main St, 12, Gate 3".
-            if (!comment.isNullOrEmpty()) {
-                primary = if (streetBuilding.isEmpty()) {
-                    comment
-                } else {
-                    streetBuilding + ", " + comment
-                }
+    override fun toDisplayAddress(): DisplayAddress {
+        var primary = streetBuilding
+        // The comment goes after street and building, or stands alone when both are empty;
+        // e.g. "Main St, 12" with "Gate 3" gives "Main St, 12, Gate 3".
+        if (!comment.isNullOrEmpty()) {
+            primary = if (streetBuilding.isEmpty()) {
+                comment
+            } else {
+                streetBuilding + ", " + comment
             }
-            return DisplayAddress(
-                    iconRes,
-                    "",
-                    primary,
-                    getAreaLine(),
-                    streetBuilding)
         }
+        return DisplayAddress(
+                iconRes,
+                "",
+                primary,
+                getAreaLine(),
+                streetBuilding)
+    }
 }

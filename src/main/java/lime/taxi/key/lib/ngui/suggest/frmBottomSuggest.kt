@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-import e5.c_2
+import de.greenrobot.event.EventBus
 
 import app.session.TaxiSessionManager
 
@@ -25,8 +25,8 @@ import res.ColorIds
 import res.DrawableIds
 import app.res.StringIds
 import app.registration.AddressHistoryTask
-import viewutils.hide
-import viewutils.show
+import app.geo.hide
+import app.geo.show
 
 import lime.taxi.key.lib.dao.ComposingOrderData
 import app.binding.SearchScreenBinding as FrmsuggestBinding
@@ -90,7 +90,7 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
         lastSelectedEdtSearh = v as SearchView
 
         // Progress is shown only while the From field is active.
-        suggestAdapter.setShowProgress(lastSelectedEdtSearh == binding().edtSearchFrom)
+        suggestAdapter.setShowProgress(lastSelectedEdtSearh == requireBinding().edtSearchFrom)
 
         // Runs on focus loss too, so the clear buttons always follow lastSelectedEdtSearh.
         updateCloseButtonsState()
@@ -115,11 +115,11 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
      * Lazy, because binding exists only once the view is created.
      */
     private val closeButtonFrom by lazy {
-        binding().edtSearchFrom.findViewById<ImageView>(ViewIds.searchCloseButton)
+        requireBinding().edtSearchFrom.findViewById<ImageView>(ViewIds.searchCloseButton)!!
     }
 
     private val closeButtonTo by lazy {
-        binding().edtSearchTo.findViewById<ImageView>(ViewIds.searchCloseButton)
+        requireBinding().edtSearchTo.findViewById<ImageView>(ViewIds.searchCloseButton)!!
     }
 
     private val queryListener = object : SearchView.OnQueryTextListener {
@@ -137,10 +137,10 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
             }
             // The list is emptied only after the state is chosen, so an empty query still shows
             // suggestions while the adapter holds results from the previous query.
-            suggestAdapter.setAddresses(ArrayList<Any>())
+            suggestAdapter.setAddresses(ArrayList())
             // Any typing drops the address picked earlier, so isSearchActive returns false until a
             // new one is chosen.
-            addressProvider.lastSelectedAddress = null
+            addressProvider.address = null
 
             val curIdent: String = currentSearchText
             var ad: Address? = null
@@ -170,12 +170,12 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
     private val editFavorites: HistoryAddressRec = object : HistoryAddressRec(nullAddress) {}
 
     private fun tintFromReturnIcon() {
-        val imageViewReturn = binding().edtSearchFrom.findViewById<ImageView>(ViewIds.searchIcon)
+        val imageViewReturn = requireBinding().edtSearchFrom.findViewById<ImageView>(ViewIds.searchIcon)!!
         imageViewReturn.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP)
     }
 
     private fun tintToReturnIcon() {
-        val imageViewReturn = binding().edtSearchTo.findViewById<ImageView>(ViewIds.searchIcon)
+        val imageViewReturn = requireBinding().edtSearchTo.findViewById<ImageView>(ViewIds.searchIcon)!!
         imageViewReturn.setColorFilter(defaultColor, PorterDuff.Mode.SRC_ATOP)
     }
 
@@ -186,21 +186,21 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
         searchView.setOnQueryTextListener(null)
         searchView.setQuery(searchText, false)
         searchView.setOnQueryTextListener(queryListener)
-        suggestAdapter.setAddresses(ArrayList<Any>())
+        suggestAdapter.setAddresses(ArrayList())
     }
 
     /**
      * Any other type leaves lastSelectedAddress as it was.
      */
-    private fun onAddressSelected(addr: Any) {
+    private fun onAddressSelected(addr: Any?) {
         if (addr is Address) {
-            addressProvider.lastSelectedAddress = addr
+            addressProvider.address = addr
         } else if (addr is HistoryAddressRec) {
-            addressProvider.lastSelectedAddress = addr.address
+            addressProvider.address = addr.address
         }
         // isValidAddress also depends on isCityRequired, so the same address may be kept open for
         // one ident and saved at once for another.
-        if (addressProvider.isValidAddress(addressProvider.lastSelectedAddress, isCityRequired())) {
+        if (addressProvider.isValidAddress(addressProvider.address, isCityRequired())) {
             showSuggestions()
         } else {
             saveCurrentAddress()
@@ -209,7 +209,7 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
 
     private fun showSuggestions() {
         setViewState(StateSuggest)
-        suggestAdapter.bindItem(null, addressProvider.lastSelectedAddress)
+        suggestAdapter.bindItem(null, addressProvider.address)
     }
 
     private fun openChooseOnMap() {
@@ -222,17 +222,17 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
     }
 
     private fun applyLastAddress() {
-        showAddress(addressProvider.lastSelectedAddress)
+        showAddress(addressProvider.address)
     }
 
     private fun saveSelectedAddress() {
         // With nothing selected the call does nothing and the sheet stays open.
-        if (addressProvider.lastSelectedAddress != null) {
-            orderData.setAddressByIdent(addressProvider.lastSelectedAddress, currentSearchText)
+        if (addressProvider.address != null) {
+            orderData.setAddressByIdent(addressProvider.address, currentSearchText)
             // Address.EMPTY is stored in the order but never added to history.
-            if (addressProvider.lastSelectedAddress != Address.EMPTY) {
+            if (addressProvider.address != Address.EMPTY) {
                 AddressHistoryProvider.getInstance().updateHistory(
-                    HistoryAddressRec(addressProvider.lastSelectedAddress)
+                    HistoryAddressRec(addressProvider.address)
                 )
             }
             // The provider is cleared before dismissing, so the next opening starts without a
@@ -244,7 +244,7 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
 
     private fun saveFavoriteAddress() {
         // An existing record being edited takes precedence over the address just selected.
-        val addressToSave: Address? = pendingHistoryRec?.address ?: addressProvider.lastSelectedAddress
+        val addressToSave: Address? = pendingHistoryRec?.address ?: addressProvider.address
         if (addressToSave != null) {
             val addressDesc = addressProvider.comment
             // Without a description the favorite is not stored; the description screen opens
@@ -309,7 +309,7 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
             if (mode is SearchModeOne) {
                 currentIdent = mode.ident
             } else {
-                if (binding().edtSearchFrom == lastSelectedEdtSearh) {
+                if (requireBinding().edtSearchFrom == lastSelectedEdtSearh) {
                     currentIdent = orderData.getNthIdent(1)!!
                 } else {
                     currentIdent = orderData.getNthIdent(2)!!
@@ -324,30 +324,30 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
         isDismissing = true
         frmRedirect.clearStaticRefs()
         (activity as frmRedirect).ensureFragmentPushed(suggestFragment.backStackTag)
-        c_2.for_().break_(EventUpdateDisplay(isChoosedAddres))
+        EventBus.getDefault().post(EventUpdateDisplay(isChoosedAddres))
     }
 
     private fun initSearchViews() {
-        lastSelectedEdtSearh = binding().edtSearchFrom
+        lastSelectedEdtSearh = requireBinding().edtSearchFrom
         suggestAdapter.setShowProgress(true)
         tintIcons()
-        hide(binding().edtSearchTo)
+        requireBinding().edtSearchTo.hide()
 
         // In single-field mode for the first ident or favorites, an address already chosen is
         // reopened in the suggest list, and restoring the field text is skipped.
         if ((searchMode is SearchModeOne) && ((currentSearchText == orderData.getNthIdent(1))
-                    || (currentSearchText == "ident_favorite")) && (addressProvider.lastSelectedAddress != null)
-            && (addressProvider.lastSelectedAddress !is NullAddress)
+                    || (currentSearchText == "ident_favorite")) && (addressProvider.address != null)
+            && (addressProvider.address !is NullAddress)
         ) {
-            suggestAdapter.bindItem(null, addressProvider.lastSelectedAddress)
+            suggestAdapter.bindItem(null, addressProvider.address)
             setViewListeners()
             return
         }
         setViewListeners()
         val mode = searchMode
         if (mode is SearchModeTwo) {
-            show(binding().edtSearchTo)
-            binding().edtSearchTo.setOnQueryTextFocusChangeListener(focusChangeListener)
+            requireBinding().edtSearchTo.show()
+            requireBinding().edtSearchTo.setOnQueryTextFocusChangeListener(focusChangeListener)
             val adFrom = orderData.addressFrom
             // A null addressFrom passes this check and then fails at the non-null assertion;
             // NullAddress marks an empty slot.
@@ -356,7 +356,7 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
                     suggestAdapter.bindLimeAddress(adFrom, true)
                 }
                 val text = getAddressText(adFrom!!)
-                setSearchTextSilently(text, binding().edtSearchFrom)
+                setSearchTextSilently(text, requireBinding().edtSearchFrom)
             }
             // Index 1 is the destination slot, so addressList needs at least two entries here.
             val adTo = orderData.addressList[1]
@@ -365,19 +365,19 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
                     suggestAdapter.bindLimeAddress(adTo, false)
                 }
                 val text = getAddressText(adTo!!)
-                setSearchTextSilently(text, binding().edtSearchTo)
+                setSearchTextSilently(text, requireBinding().edtSearchTo)
             }
-            binding().edtSearchTo.setOnQueryTextListener(queryListener)
+            requireBinding().edtSearchTo.setOnQueryTextListener(queryListener)
             // requestFocus triggers focusChangeListener, which sets lastSelectedEdtSearh to this
             // field.
             if (mode.isFromSelected) {
-                binding().edtSearchFrom.requestFocus()
+                requireBinding().edtSearchFrom.requestFocus()
             } else {
-                binding().edtSearchTo.requestFocus()
+                requireBinding().edtSearchTo.requestFocus()
             }
         } else {
             // Every ident except the first one gets the destination hint.
-            if (currentSearchText != orderData.getNthIdent(1)) binding().edtSearchFrom.setQueryHint(
+            if (currentSearchText != orderData.getNthIdent(1)) requireBinding().edtSearchFrom.setQueryHint(
                 resources.getString(StringIds.hintWhereTo)
             )
             if (currentSearchText != "ident_favorite") {
@@ -392,7 +392,7 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
                     startSearch(getAddressText(forMainForm))
                 }
             }
-            binding().edtSearchFrom.requestFocus()
+            requireBinding().edtSearchFrom.requestFocus()
         }
     }
 
@@ -419,33 +419,33 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
 
     private fun setViewListeners() {
         // Returning false lets the list still handle the touch for scrolling and clicks.
-        binding().recyclerList.setOnTouchListener { _, _ ->
+        requireBinding().recyclerList.setOnTouchListener { _, _ ->
             lastSelectedEdtSearh.clearFocus()
             suggestFragment.attachView(lastSelectedEdtSearh)
             false
         }
-        binding().addButton.binding.content.setOnClickListenerWithDebounce {
+        requireBinding().addButton.binding.cardView.setOnClickListenerWithDebounce {
             openChooseOnMap()
         }
-        binding().cancelButton.binding.content.setOnClickListenerWithDebounce {
-            setFavoriteMode(!binding().cancelButton.statePressed)
+        requireBinding().cancelButton.binding.cardView.setOnClickListenerWithDebounce {
+            setFavoriteMode(!requireBinding().cancelButton.statePressed)
         }
-        binding().edtSearchFrom.setOnQueryTextListener(queryListener)
-        binding().edtSearchFrom.setOnQueryTextFocusChangeListener(focusChangeListener)
-        binding().edtSearchFrom.findViewById<View>(ViewIds.searchCloseButton).setOnClickListenerWithDebounce {
+        requireBinding().edtSearchFrom.setOnQueryTextListener(queryListener)
+        requireBinding().edtSearchFrom.setOnQueryTextFocusChangeListener(focusChangeListener)
+        requireBinding().edtSearchFrom.findViewById<View>(ViewIds.searchCloseButton)!!.setOnClickListenerWithDebounce {
             // Also unbinds the address stored for this field, and submitting the empty query lets
             // the listener reset the state.
             suggestAdapter.bindLimeAddress(null, true)
-            binding().edtSearchFrom.setQuery("", true)
+            requireBinding().edtSearchFrom.setQuery("", true)
         }
-        binding().edtSearchTo.findViewById<View>(ViewIds.searchCloseButton).setOnClickListenerWithDebounce {
+        requireBinding().edtSearchTo.findViewById<View>(ViewIds.searchCloseButton)!!.setOnClickListenerWithDebounce {
             suggestAdapter.bindLimeAddress(null, false)
-            binding().edtSearchTo.setQuery("", true)
+            requireBinding().edtSearchTo.setQuery("", true)
         }
     }
 
     private fun setFavoriteMode(isBtnShowFavoritePressed: Boolean) {
-        val rv = binding().recyclerList
+        val rv = requireBinding().recyclerList
         if (isBtnShowFavoritePressed) {
             rv.adapter = favoriteAddressListAdapter
         } else {
@@ -457,7 +457,7 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
                 rv.adapter = historyAddressListAdapter
             }
         }
-        binding().cancelButton.setStatePressed(isBtnShowFavoritePressed)
+        requireBinding().cancelButton.statePressed = isBtnShowFavoritePressed
     }
 
     private fun tintIcons() {
@@ -467,19 +467,19 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
 
     // Only the clear button of the focused search field is shown
     private fun updateCloseButtonsState() {
-        closeButtonFrom.setClearButtonEnabled(binding().edtSearchFrom == lastSelectedEdtSearh)
-        closeButtonTo.setClearButtonEnabled(binding().edtSearchTo == lastSelectedEdtSearh)
+        closeButtonFrom.setClearButtonEnabled(requireBinding().edtSearchFrom == lastSelectedEdtSearh)
+        closeButtonTo.setClearButtonEnabled(requireBinding().edtSearchTo == lastSelectedEdtSearh)
     }
 
     /**
      * Favorites keep the order of the history list, and editFavorites is always added last, so the
      * list is never empty. For example, 5 records with 2 favorites give 3 items.
      */
-    private fun populateAddressLists(lastAddresses: List<HistoryAddressRec>) {
+    private fun populateAddressLists(lastAddresses: MutableList<HistoryAddressRec>) {
         historyAddressListAdapter.setAddresses(lastAddresses)
         val destinations: MutableList<HistoryAddressRec> = ArrayList()
         for (a in lastAddresses) {
-            if (a.info.isFavorite) {
+            if (a.isFavorited) {
                 destinations.add(a)
             }
         }
@@ -510,7 +510,7 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
 
     override fun onDestroyView() {
         super.onDestroyView()
-        c_2.for_().native_(this)
+        EventBus.getDefault().unregister(this)
         // openChooseOnMap and the edit-favorites item clear this flag first, so leaving for them
         // does not dismiss with a false result.
         if (suggestFragment.isNeedGoToFrmFromTag) {
@@ -518,27 +518,27 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
         }
     }
 
-    override fun setProgressVisibility(visibility: Int) {
+    override fun setVisibility(visibility: Int) {
         // Callbacks may arrive after detach, when binding is not available.
         if (isAdded) {
-            binding().progressBar.visibility = visibility
+            requireBinding().progressBar.visibility = visibility
         }
     }
 
-    override fun deleteFromHistory(historyAddressRec: HistoryAddressRec) {
+    override fun onHistoryAddressEdit(historyAddressRec: HistoryAddressRec) {
         AlertUtils.titledResDialog(
             StringIds.deleteHistoryTitle, StringIds.deleteHistoryMessage,
-            DialogBtnData(getString(StringIds.delete), onClick = {
+            DialogBtnData(getString(StringIds.delete), action = {
                 removeHistoryAddress(historyAddressRec.address)
             }),
             DialogBtnData(getString(StringIds.cancel), null)
-        ).show(synchronized_(), null)
+        ).show(childFragmentManager, null)
     }
 
     override fun clearList() {
         if (isAdded) {
-            hide(binding().titleText)
-            hide(binding().subtitleText)
+            requireBinding().titleText.hide()
+            requireBinding().subtitleText.hide()
         }
     }
 
@@ -553,14 +553,14 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
     }
 
     override fun isSearchActive(): Boolean {
-        return addressProvider.lastSelectedAddress != null
+        return addressProvider.address != null
     }
 
     override fun hideSuggestions() {
         val addressCommentController: Fragment = frmAddressComment()
         addressCommentController.setTargetFragment(this, 3002)
         parentFragmentManager.beginTransaction().add(addressCommentController, "added")
-            .addToBackStack("added").else_()
+            .addToBackStack("added").commit()
     }
 
     override fun onHistoryAddressDelete(historyAddressRec: HistoryAddressRec) {
@@ -576,9 +576,9 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
         if (isAdded) {
             viewState = newState
             if (newState is StateNormal) {
-                setFavoriteMode(binding().cancelButton.statePressed)
+                setFavoriteMode(requireBinding().cancelButton.statePressed)
             } else if (newState is StateSuggest) {
-                binding().recyclerList.adapter = suggestAdapter
+                requireBinding().recyclerList.adapter = suggestAdapter
             }
         }
     }
@@ -594,7 +594,7 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
     fun handleTaskResult(taskId: Int, task: Runnable) {
         // History results fill both address lists; any other task goes to the suggest adapter.
         if (task is AddressHistoryTask) {
-            val lastAddresses = task.lastAddresses
+            val lastAddresses = task.history
             populateAddressLists(lastAddresses)
         } else {
             suggestAdapter.scheduleTask(taskId, task)
@@ -602,7 +602,7 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
     }
 
     override fun hasFocus(): Boolean {
-        return isActive()
+        return isResumed
     }
 
     override fun onStart() {
@@ -612,11 +612,12 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        EventBus.getDefault().register(this)
 
-        suggestAdapter = addressProvider.getSuggestAdapter(this)
+        suggestAdapter = addressProvider.createSuggestAdapter(this)
         historyAddressListAdapter = HistoryAddressAdapter(this, this, this)
         favoriteAddressListAdapter = HistoryAddressAdapter(this, this, this)
-        val rvHistory = binding().recyclerList
+        val rvHistory = requireBinding().recyclerList
         rvHistory.adapter = historyAddressListAdapter
 
         val divider: Drawable = ContextCompat.getDrawable(
@@ -625,22 +626,22 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
         val dividerItemDecorator = DividerItemDecorator(
             divider, appInstance.dpToPx(21.0f)
         )
-        binding().recyclerList.addItemDecoration(dividerItemDecorator)
-        registerForContextMenu(binding().recyclerList)
+        requireBinding().recyclerList.addItemDecoration(dividerItemDecorator)
+        registerForContextMenu(requireBinding().recyclerList)
 
         refreshAddressList()
 
         // Stretch the bottom sheet to the height available in the parent fragment
-        binding().emptyIcon.post {
+        requireBinding().emptyIcon.post {
             // Posted so it runs after layout; the dialog may already be gone by then.
             val currentDialog = dialog
             if (currentDialog != null) {
-                val bottomSheet: View = currentDialog.findViewById(ViewIds.bottomSheet)
+                val bottomSheet: View = currentDialog.findViewById(ViewIds.bottomSheet)!!
                 val behavior = BottomSheetBehavior.from(bottomSheet)
-                val h = suggestFragment.availableHeight
+                val h = suggestFragment.getAvailableHeight()
                 // The sheet and its behavior get the same height, taken from the parent fragment.
                 bottomSheet.layoutParams.height = h
-                behavior.I(h)
+                behavior.peekHeight = h
                 view.requestLayout()
             }
         }
@@ -665,14 +666,14 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
     }
 
     override fun showAddress(adr: Address, withoutComment: Boolean) {
-        addressProvider.lastSelectedAddress = adr
+        addressProvider.address = adr
 
         // withoutComment skips the comment prompt; an invalid address is also saved at once.
-        if (addressProvider.isValidAddress(addressProvider.lastSelectedAddress, isCityRequired())
+        if (addressProvider.isValidAddress(addressProvider.address, isCityRequired())
             && !withoutComment
         ) {
             setViewState(StateSuggest)
-            suggestAdapter.requestComment(adr)
+            suggestAdapter.bindItem(null, adr)
         } else {
             saveCurrentAddress()
         }
@@ -681,13 +682,13 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
     override fun setHintText(text: String) {
         val vHint: TextView
         // From writes to the title line and To writes to the subtitle line.
-        if (lastSelectedEdtSearh == binding().edtSearchFrom) vHint =
-            binding().titleText else vHint = binding().subtitleText
-        show(vHint)
+        if (lastSelectedEdtSearh == requireBinding().edtSearchFrom) vHint =
+            requireBinding().titleText else vHint = requireBinding().subtitleText
+        vHint.show()
         vHint.text = text
     }
 
-    override fun onHistoryAddressClick(addr: Any) {
+    override fun onHistoryAddressClick(addr: Any?) {
         // Identity check, because editFavorites is a single sentinel instance.
         if (addr === editFavorites) {
             // Cleared before navigating so onDestroyView does not dismiss this sheet with a false

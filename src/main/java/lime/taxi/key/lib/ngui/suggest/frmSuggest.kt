@@ -24,8 +24,8 @@ class frmSuggest : AbstractBaseFragmentKt<EmptyLayoutBinding>(EmptyLayoutBinding
 
     private lateinit var bottomSuggestFragment: frmBottomSuggest
 
-    override fun S(savedInstanceState: Bundle?) {
-        super.S(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         val args = arguments
         // Arguments must hold the "params" entry written by newInstance. Creating this fragment
         // any other way fails here.
@@ -41,7 +41,7 @@ class frmSuggest : AbstractBaseFragmentKt<EmptyLayoutBinding>(EmptyLayoutBinding
 
         // The address provider decides which bottom suggest fragment matches this search mode.
         bottomSuggestFragment = dataStorage.settings.addressProvider.createBottomSuggest(searchMode)
-        bottomSuggestFragment.z1(synchronized_(), "frmFromPreBottom")
+        bottomSuggestFragment.show(childFragmentManager, "frmFromPreBottom")
     }
 
     fun replaceWithFragment(fragment: Fragment) {
@@ -69,12 +69,12 @@ class frmSuggest : AbstractBaseFragmentKt<EmptyLayoutBinding>(EmptyLayoutBinding
         popBackStack()
     }
 
-    override fun Z() {
-        super.Z()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // bottomSuggestFragment is assigned in S. Reaching Z without S having run throws
         // UninitializedPropertyAccessException.
-        if (bottomSuggestFragment.C()) {
-            bottomSuggestFragment.r1()
+        if (bottomSuggestFragment.isAdded) {
+            bottomSuggestFragment.dismissAllowingStateLoss()
         }
     }
 

@@ -34,9 +34,9 @@ class FavoriteAddressListAdapter(private val context: Context,
         // Only NullAddress rows may reuse convertView; every other row builds a new widget on each
         // call.
         listItem = if (item.address is NullAddress) {
-            ListItemWidget.bindOrCreate(context, item.listItem, convertView)
+            ListItemWidget.bindOrCreate(context, item.display, convertView)
         } else {
-            ListItemWidget.create(context, item.listItem)
+            ListItemWidget.create(context, item.display)
         }
         // Rebound on every getView so the row's current address and widget go to actionClick.
         listItem.setOnClickListener { handleActionClick(item, listItem, it) }

@@ -78,9 +78,9 @@ class HistoryAddressAdapter(parent: IParentToHistotyAdapter,
             // widget.
             item = if (address is NullAddress || address is LimeAddress && shouldHideAddress(address)) {
                 ListItemAddressWidget
-                        .obtain(container.context, addr.listItem, null)
+                        .obtain(container.context, addr.display, null)
             } else {
-                ListItemAddressWidget.create(container.context, addr.listItem)
+                ListItemAddressWidget.create(container.context, addr.display)
             }
             item.setIcon(ContextCompat.getDrawable(container.context, DrawableIds.ic_history))
             container.addView(item)
@@ -96,7 +96,7 @@ class HistoryAddressAdapter(parent: IParentToHistotyAdapter,
          */
         private fun shouldHideAddress(addr: LimeAddress): Boolean {
             val type = addr.addressInfo.type
-            val showCityAddresses = parent.isCityRequired && TextUtils.isEmpty(addr.comment)
+            val showCityAddresses = parent.isCityRequired() && TextUtils.isEmpty(addr.getComment())
             return if (type.equals("building")
                     && !showCityAddresses ||
                     type.equals("place")
@@ -111,11 +111,11 @@ class HistoryAddressAdapter(parent: IParentToHistotyAdapter,
         }
 
         override fun onCreateContextMenu(menu: ContextMenu, view: View?, menuInfo: ContextMenu.ContextMenuInfo?) {
-            // const_() serves as this row's index into addresses.
-            val rec = addresses[const_()]
-            val isSupportedAddress = rec.isFavorite || rec.address is NullAddress
+            // bindingAdapterPosition serves as this row's index into addresses.
+            val rec = addresses[bindingAdapterPosition]
+            val isSupportedAddress = rec.isFavorited || rec.address is NullAddress
             // A favorite or NullAddress record in the last position gets no menu items at all.
-            if (isSupportedAddress && const_() == addresses.size - 1) return
+            if (isSupportedAddress && bindingAdapterPosition == addresses.size - 1) return
             // Favorite and NullAddress records offer only delete; other records offer move and
             // edit.
             if (isSupportedAddress) {

@@ -4,18 +4,18 @@ import lime.taxi.key.lib.ngui.address.Address
 import lime.taxi.key.lib.ngui.suggest.ViewState
 
 interface IParentToSuggestAdapter {
-    fun setViewState(newState: ViewState?)
-    fun startSearch(searchText: String?)
-    val defaultText: String?
-    val isSearchActive: Boolean
-    val isCityRequired: Boolean
+    fun setViewState(newState: ViewState)
+    fun startSearch(searchText: String)
+    fun getDefaultText(): String
+    fun isSearchActive(): Boolean
+    fun isCityRequired(): Boolean
     fun hideSuggestions()
     fun clearList()
     fun hasFocus(): Boolean
     /**
      * When omitted, submit defaults to false.
      */
-    fun setQuery(query: String?, submit: Boolean = false)
+    fun setQuery(query: String, submit: Boolean = false)
 
     fun postTask(task: Runnable): Int
     fun setVisibility(visibility: Int)
@@ -24,7 +24,7 @@ interface IParentToSuggestAdapter {
     /**
      * When omitted, withoutComment defaults to false.
      */
-    fun gotoNextFragment(adr: Address?, withoutComment: Boolean = false)
+    fun showAddress(adr: Address, withoutComment: Boolean = false)
 
-    fun setHintText(text: String?)
+    fun setHintText(text: String)
 }

@@ -16,15 +16,20 @@ abstract class ISuggestAddressAdapter(val parent: IParentToSuggestAdapter) : Rec
          */
         var maxSuggestions = ClientApplication.getInstance().resources.getInteger(IntegerIds.max_suggestions)
             private set
+
+        /**
+         * A shorter query starts no search.
+         */
+        val minQueryLength = 3
     }
 
-    abstract fun scheduleTask(taskId: Int, task: Runnable?)
-    abstract val isShowProgress: Boolean
+    abstract fun scheduleTask(taskId: Int, task: Runnable)
+    abstract fun hasItems(): Boolean
 
     abstract fun setShowProgress(value: Boolean)
-    abstract fun setAddresses(list: MutableList<Address>?)
-    abstract fun showAddress(addr: Address?)
-    abstract fun showAddressText(value: String?, addr: Address?)
+    abstract fun setAddresses(list: List<IAddressListItem>)
+    abstract fun onAddressSelected(addr: Address?)
+    abstract fun showAddressText(value: String, addr: Address?)
     abstract fun bindLimeAddress(addr: LimeAddress?, isFrom: Boolean)
     abstract fun bindItem(r: IAddressListItem?, address: Address?)
 }

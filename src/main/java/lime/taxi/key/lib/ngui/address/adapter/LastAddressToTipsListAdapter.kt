@@ -32,7 +32,7 @@ class LastAddressToTipsListAdapter(private  val setAddressToAndShowMainForm: (Ad
             val senderPoint = getComposingOrder().addressFrom.point
             if (senderPoint != null) {
                 address.point?.let { point ->
-                    val distance = distanceMeters(point, senderPoint)
+                    val distance = point.distanceMeters(senderPoint)
                     // For a MutableList, add always returns true. So isSender is true whenever
                     // both points are known, and the check below never adds the same address
                     // twice.
@@ -57,7 +57,7 @@ class LastAddressToTipsListAdapter(private  val setAddressToAndShowMainForm: (Ad
     }
 
     private fun getComposingOrder(): ComposingOrderData {
-        return TaxiSessionManager.getInstance().appStateHolder.composingOrder
+        return TaxiSessionManager.getInstance().appStateHolder.composingOrderData
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AddressHolder {
@@ -73,15 +73,15 @@ class LastAddressToTipsListAdapter(private  val setAddressToAndShowMainForm: (Ad
 
     inner class AddressHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val addressText: TextView = itemView.findViewById(DrawableIds.addressText)
-        private val cardView: CardView = itemView.findViewById(DrawableIds.cardView)
+        private val addressText: TextView = itemView.findViewById(DrawableIds.addressText)!!
+        private val cardView: CardView = itemView.findViewById(DrawableIds.cardView)!!
 
         fun updateDisplay(address: Address) {
 
             // Set on every bind because holders are reused, so the click uses this bind's address.
             cardView.setOnClickListenerWithDebounce { setAddressToAndShowMainForm(address) }
 
-            addressText.text = address.display.text
+            addressText.text = address.display.firstLine
         }
     }
 

@@ -105,7 +105,7 @@ class SuggestGoogleAddressAdapter(parent: IParentToSuggestAdapter) : ISuggestAdd
     override fun showAddressText(value: String, addr: Address?) {
         // This returns before the queue is cleared, so a search already scheduled for longer text
         // still runs.
-        if (value.length < ISuggestAddressAdapter.minSearchLength) return
+        if (value.length < ISuggestAddressAdapter.minQueryLength) return
 
         // Drops the previously scheduled search, so only text left unchanged for 500 ms is
         // searched.
@@ -134,17 +134,17 @@ class SuggestGoogleAddressAdapter(parent: IParentToSuggestAdapter) : ISuggestAdd
         if (address != null) {
             addressProvider.setAddress(address)
             // Trimmed so an empty secondary text leaves no trailing space.
-            parent.startSearch((addressProvider.lastSelectedAddress.display.mainText + " " + addressProvider.lastSelectedAddress.display.secondaryText).trim())
-            applySelectedAddress(addressProvider.lastSelectedAddress)
+            parent.startSearch((addressProvider.address.display.firstLine + " " + addressProvider.address.display.secondLine).trim())
+            applySelectedAddress(addressProvider.address)
         } else if (item is CommentSuggest) {
             addressProvider.updateAddressComment(item.comment)
-            parent.showAddress(addressProvider.lastSelectedAddress)
+            parent.showAddress(addressProvider.address)
         } else if (item is ManualSuggest) {
             parent.hideSuggestions()
         } else {
             // Any other item type, or null, fails this cast.
             val suggest = item as CustomSuggestGoogle
-            val address = suggest.fullAddress
+            val address = suggest.getFullAddress()
             parent.setQuery(address, false)
             parent.setVisibility(View.VISIBLE)
             // This id holds off text searches until scheduleTask receives the details result.
@@ -165,7 +165,7 @@ class SuggestGoogleAddressAdapter(parent: IParentToSuggestAdapter) : ISuggestAdd
         }
     }
 
-    override fun bindLimeAddress(addr: LimeAddress, isFrom: Boolean) {
+    override fun bindLimeAddress(addr: LimeAddress?, isFrom: Boolean) {
         setShowProgress(isFrom)
     }
 
@@ -190,8 +190,8 @@ class SuggestGoogleAddressAdapter(parent: IParentToSuggestAdapter) : ISuggestAdd
             if (googleAddress != null) {
                 // A street result sets no address. The query becomes region and street, each
                 // followed by ", ", and a message is shown.
-                if (googleAddress.kind2 == "street") {
-                    parent.setQuery(googleAddress.regionAddress + ", " + googleAddress.streetAddress + ", ", false)
+                if (googleAddress.getKind() == "street") {
+                    parent.setQuery(googleAddress.getRegionAddress() + ", " + googleAddress.getStreetAddress() + ", ", false)
                     parent.setMessageRes(StringIds.messageId)
                 } else {
                     // An invalid address while a city is required, or any address during an active
@@ -201,7 +201,7 @@ class SuggestGoogleAddressAdapter(parent: IParentToSuggestAdapter) : ISuggestAdd
                         applySelectedAddress(googleAddress)
                     } else {
                         addressProvider.setAddress(googleAddress)
-                        parent.showAddress(addressProvider.lastSelectedAddress)
+                        parent.showAddress(addressProvider.address)
                     }
                     return
                 }

@@ -54,7 +54,7 @@ class SuggestLimeAddressAdapter(parent: IParentToSuggestAdapter) : ISuggestAddre
 
         fun bind(suggestItem: IAddressListItem) {
             container.removeAllViews()
-            val widget = ListItemAddressWidget.createCallback(container.context, suggestItem)
+            val widget = ListItemAddressWidget.create(container.context, suggestItem)
 
             if (suggestItem is LimeSuggest && isSuggestAllowed(suggestItem)) {
                 widget.setChevronIcon(ContextCompat.getDrawable(container.context, DrawableIds.chevron))
@@ -147,7 +147,7 @@ class SuggestLimeAddressAdapter(parent: IParentToSuggestAdapter) : ISuggestAddre
     }
 
     private fun toSuggestItems(listAdrInfo: List<ParamRespAddressInfo>): List<IAddressListItem> {
-        return listAdrInfo.map { LimeSuggest(it) }
+        return listAdrInfo.map { LimeSuggest(it, null) }
     }
 
     private fun getCurrentCityId(): Int {
@@ -181,7 +181,7 @@ class SuggestLimeAddressAdapter(parent: IParentToSuggestAdapter) : ISuggestAddre
                     // Tapping the row of the city already chosen selects that city as an address.
                     // Any other city becomes the chosen city, and the search restarts with an
                     // empty query.
-                    if (cityInfo != null && (suggestItem.getTitle() == cityInfo.firstLine)) {
+                    if (cityInfo != null && (suggestItem.title == cityInfo.firstLine)) {
                         address = LimeAddress.create(cityInfo, null)
                         parent.startSearch("")
                     } else {
@@ -289,8 +289,8 @@ class SuggestLimeAddressAdapter(parent: IParentToSuggestAdapter) : ISuggestAddre
         }
 
         if (!TextUtils.isEmpty(query)) {
-            if (address is MapAddress && address.comment != null && query.contains(
-                            address.comment
+            if (address is MapAddress && address.getComment() != null && query.contains(
+                            address.getComment()!!
                     )
             ) {
                 addressProvider.setAddress(address)
@@ -308,8 +308,8 @@ class SuggestLimeAddressAdapter(parent: IParentToSuggestAdapter) : ISuggestAddre
         }
         // The address comment is removed from the query so it is not sent as part of the search
         // template.
-        val tmpQuery = if (address is LimeAddress && address.comment != null) query.replace(
-                address.comment, ""
+        val tmpQuery = if (address is LimeAddress && address.getComment() != null) query.replace(
+                address.getComment()!!, ""
         ).trim() else query
         val adr = ParamReqSuggestAdr()
         adr.template = tmpQuery
@@ -336,11 +336,11 @@ class SuggestLimeAddressAdapter(parent: IParentToSuggestAdapter) : ISuggestAddre
             )
             parent.startSearch(item.addressInfo.firstLine)
             parent.setViewState(StateSuggest.DETAILS)
-            parent.postTask(SuggestionsTask(addressProvider.getLastSelectedAddress(), false))
+            parent.postTask(SuggestionsTask(addressProvider.getAddress(), false))
             return
         } else if (item is CommentSuggest) {
             addressProvider.updateAddressComment(item.comment)
-            if (addressProvider.getLastSelectedAddress() is LimePlaceAddress && item.selected && item.buildingAddress != null) {
+            if (addressProvider.getAddress() is LimePlaceAddress && item.isSelected && item.buildingAddress != null) {
                 addressProvider.setAddress(item.buildingAddress)
             }
         }
@@ -353,7 +353,7 @@ class SuggestLimeAddressAdapter(parent: IParentToSuggestAdapter) : ISuggestAddre
                     )
             )
         }
-        parent.showAddress(addressProvider.getLastSelectedAddress())
+        parent.showAddress(addressProvider.getAddress())
     }
 
     private fun showSuggestions(
@@ -376,11 +376,11 @@ class SuggestLimeAddressAdapter(parent: IParentToSuggestAdapter) : ISuggestAddre
                 // With no results and an empty input, the chosen city itself is shown as the
                 // address instead of a one-row list.
                 if (list.size == 0 && parent.getDefaultText() == "") {
-                    parent.showAddress(LimeCityAddress(cityInfo), true)
+                    parent.showAddress(LimeCityAddress(cityInfo, null), true)
                 } else {
                     // This sets secondLine on the shared chosen-city object itself, not on a copy.
                     cityInfo.secondLine = ClientApplication.getInstance().resources.getString(StringIds.currentCitySecondLine)
-                    res.add(LimeSuggest(cityInfo))
+                    res.add(LimeSuggest(cityInfo, null))
                 }
             }
         }
@@ -493,7 +493,7 @@ class SuggestLimeAddressAdapter(parent: IParentToSuggestAdapter) : ISuggestAddre
 
         // With no chosen city, queries shorter than the minimum length clear the list and send no
         // request.
-        if (activeData.choosedCityAdrInfo == null && query.length < ISuggestAddressAdapter.getMinQueryLength()) {
+        if (activeData.choosedCityAdrInfo == null && query.length < ISuggestAddressAdapter.minQueryLength) {
             showSuggestions(ArrayList(), false)
             parent.clearList()
             return

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import app.registration.DistrictSearchTask
-import tasks.StreetSearchTask
+import app.registration.StreetSearchTask
 import app.registration.SuggestionsTask
 import app.res.AttrIds2
 import app.res.IdIds
@@ -83,7 +83,7 @@ class SuggestYandexAddressAdapter(parent: IParentToSuggestAdapter) : ISuggestAdd
     }
     
     private fun selectAddress(adr: Address) {
-        addressProvider.lastSelectedAddress = adr
+        addressProvider.address = adr
         parent.setVisibility(View.VISIBLE)
         parent.setViewState(StateSuggest.ADDRESS_DETAILS)
         parent.postTask(SuggestionsTask(adr, false))
@@ -117,18 +117,18 @@ class SuggestYandexAddressAdapter(parent: IParentToSuggestAdapter) : ISuggestAdd
     
     override fun bindItem(r: IAddressListItem?, point: Address?) {
         if (point != null) {
-            addressProvider.lastSelectedAddress = point
+            addressProvider.address = point
             // Trimming drops the separator when primaryText is empty. "" plus "Main St 5" gives
             // "Main St 5".
-            val s = (addressProvider.lastSelectedAddress.addressInfo.primaryText + " " + 
-                     addressProvider.lastSelectedAddress.addressInfo.fullAddress).trim()
+            val s = (addressProvider.address.display.firstLine + " " + 
+                     addressProvider.address.display.secondLine).trim()
             parent.startSearch(s)
-            selectAddress(addressProvider.lastSelectedAddress)
+            selectAddress(addressProvider.address)
         } else {
             when (r) {
                 is CommentSuggest -> {
                     addressProvider.updateAddressComment(r.comment)
-                    parent.showAddress(addressProvider.lastSelectedAddress)
+                    parent.showAddress(addressProvider.address)
                 }
                 is ManualSuggest -> {
                     parent.hideSuggestions()
@@ -157,7 +157,7 @@ class SuggestYandexAddressAdapter(parent: IParentToSuggestAdapter) : ISuggestAdd
     override fun onAddressSelected(addr: Address?) {
         if (addr != null) {
             if (addr is MapAddress) {
-                addressProvider.lastSelectedAddress = addr
+                addressProvider.address = addr
                 parent.hideSuggestions()
             } else if (addr is YandexAddress && 
                       parent.isCityRequired() && 
@@ -198,7 +198,7 @@ class SuggestYandexAddressAdapter(parent: IParentToSuggestAdapter) : ISuggestAdd
                     for (addr in adr) {
                         // && binds tighter than ||, so this matches an exact-titled house, an
                         // airport or a railway. The first match in list order wins.
-                        if ((addr.kind == "house" && addr.title != null && addr.title == exactMatchType ||
+                        if ((addr.kind == "house" && addr.getTitle() != null && addr.getTitle() == exactMatchType ||
                              addr.kind == "airport" ||
                              addr.kind == "railway" ||
                              addr.kind == "railway station")) {
@@ -207,8 +207,8 @@ class SuggestYandexAddressAdapter(parent: IParentToSuggestAdapter) : ISuggestAdd
                                 parent.isSearchActive()) {
                                 selectAddress(addr)
                             } else {
-                                addressProvider.lastSelectedAddress = addr
-                                parent.showAddress(addressProvider.lastSelectedAddress)
+                                addressProvider.address = addr
+                                parent.showAddress(addressProvider.address)
                             }
                             // Returning here skips the not-found message.
                             return

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import session.ClientBase;
+import app.session.TaxiSessionManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -35,7 +35,7 @@ import lime.taxi.taxiclient.webAPIv2.SerializedLimeAddress;
 import lime.taxi.taxiclient.webAPIv2.SerializedMapAddress;
 import lime.taxi.taxiclient.webAPIv2.SerializedYandexAddress;
 
-import sqlite.SqliteStore;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public class AddressHistoryProvider {
 
@@ -81,7 +81,7 @@ public class AddressHistoryProvider {
 	}
 
 	private static void migrateOldHistory() {
-		Settings settings = ClientBase.getInstance().getSettings();
+		Settings settings = TaxiSessionManager.getInstance().getSettings();
 		// The flag is written as FALSE when absent so the unboxing below never sees null.
 		if (settings.readObjectFromSharedPreferences("copyOldHistory", Boolean.class) == null) {
 			settings.writeObjectToSharedPreferences("copyOldHistory", Boolean.FALSE);
@@ -100,13 +100,13 @@ public class AddressHistoryProvider {
 						LimeAddress building = (LimeBuildingAddress) address.getAddress();
 						String street = building.getAddressInfo().getFirstLine();
 						String house = building.getAddressInfo().getSecondLine();
-						if (ClientBase.getInstance().getSettings().getAddressProvider() instanceof YandexAddressProvider) {
+						if (TaxiSessionManager.getInstance().getSettings().getAddressProvider() instanceof YandexAddressProvider) {
 							instance.insertHistory(
 								new HistoryAddressRec(new YandexAddress(
 									building.getAddressInfo().getCoords().getLat(), building.getAddressInfo().getCoords().getLon(), "house", null, null, house,
 									street, null, null, building.getComment()), address.getDescription(), address.isFavorited()
 								));
-						} else if (ClientBase.getInstance().getSettings().getAddressProvider() instanceof GoogleAddressProvider) {
+						} else if (TaxiSessionManager.getInstance().getSettings().getAddressProvider() instanceof GoogleAddressProvider) {
 							instance.insertHistory(
 								new HistoryAddressRec(new GoogleAddress(
 									building.getAddressInfo().getCoords().getLat(), building.getAddressInfo().getCoords().getLon(), "house", null, null, house,
@@ -127,7 +127,7 @@ public class AddressHistoryProvider {
 		}
 	}
 
-	private void clearHistory(SqliteStore store) {
+	private void clearHistory(SupportSQLiteDatabase store) {
 		if (store != null) {
 			// With a store, the raw "addresshistory" table is wiped; otherwise the Room table is
 			// cleared.
@@ -158,7 +158,7 @@ public class AddressHistoryProvider {
 		List<HistoryAddressRec> loadedData = new ArrayList<>();
 		ObjectMapper objMapper = new ObjectMapper();
 		// Only rows for the current district are read.
-		List<AddressHistory> list = RoomAddressDatabase.getInstance().addressHistoryDao().getAll(ClientBase.getInstance().getSettings().getCurrentConfig().getDistrictInfo().getIdx());
+		List<AddressHistory> list = RoomAddressDatabase.getInstance().addressHistoryDao().getAll(TaxiSessionManager.getInstance().getSettings().getCurrentConfig().getDistrictInfo().getIdx());
 		for (AddressHistory addressHistory: list) {
 			try {
 				StoreSerializedAddress addressJSON = objMapper.readValue(addressHistory.getJson(), StoreSerializedAddress.class);
@@ -198,8 +198,8 @@ public class AddressHistoryProvider {
 	 * YANDEX, and Google ones unless it is GOOGLE; custom and map addresses always pass. A
 	 * rejection clears the whole history as a side effect.
 	 */
-	public boolean isAddressAllowed(SerializedAddress address, SqliteStore store) {
-		AddressBaseType type = ClientBase.getInstance().getSettings().addressBaseType;
+	public boolean isAddressAllowed(SerializedAddress address, SupportSQLiteDatabase store) {
+		AddressBaseType type = TaxiSessionManager.getInstance().getSettings().addressBaseType;
 		if (((address instanceof SerializedLimeAddress) && (type == AddressBaseType.YANDEX || type == AddressBaseType.GOOGLE)) ||
 			((address instanceof SerializedYandexAddress) && (type != AddressBaseType.YANDEX)) ||
 			((address instanceof SerializedGoogleAddress) && (type != AddressBaseType.GOOGLE))) {
@@ -211,12 +211,12 @@ public class AddressHistoryProvider {
 
 	public void removeHistory(HistoryAddressRec data) {
 		String key = computeKey(data);
-		RoomAddressDatabase.getInstance().addressHistoryDao().delete(key, ClientBase.getInstance().getSettings().getCurrentConfig().getDistrictInfo().getIdx());
+		RoomAddressDatabase.getInstance().addressHistoryDao().delete(key, TaxiSessionManager.getInstance().getSettings().getCurrentConfig().getDistrictInfo().getIdx());
 	}
 
 	public void updateHistory(HistoryAddressRec data) {
 		String key = computeKey(data);
-		AddressHistory trueData = RoomAddressDatabase.getInstance().addressHistoryDao().getFromIdx(key, ClientBase.getInstance().getSettings().getCurrentConfig().getDistrictInfo().getIdx());
+		AddressHistory trueData = RoomAddressDatabase.getInstance().addressHistoryDao().getFromIdx(key, TaxiSessionManager.getInstance().getSettings().getCurrentConfig().getDistrictInfo().getIdx());
 
 		// A favorited entry keeps its stored description when the new one is empty, and stays
 		// favorited.

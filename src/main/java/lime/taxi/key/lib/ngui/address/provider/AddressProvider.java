@@ -62,7 +62,7 @@ public abstract class AddressProvider {
 			setAddress(new GoogleAddress(oldAddress.getLatitude(), oldAddress.getLongitude(), oldAddress.getKind(), oldAddress.getCountry(), oldAddress.getRegion(), oldAddress.getCity(), oldAddress.getStreet(), oldAddress.getBuilding(), oldAddress.getPlace(), comment));
 		} else if (address instanceof MapAddress) {
 			MapAddress oldAddress = (MapAddress) address;
-			setAddress(new MapAddress(oldAddress.getLatitude(), oldAddress.getLongitude(), comment, Integer.valueOf(oldAddress.getAccuracy()), oldAddress.isSkipComment()));
+			setAddress(new MapAddress(oldAddress.getLatitude(), oldAddress.getLongitude(), comment, Integer.valueOf(oldAddress.getAccuracy()), oldAddress.getSkipComment()));
 		} else {
 			throw new IllegalStateException("unknown type address");
 		}
@@ -89,7 +89,7 @@ public abstract class AddressProvider {
 			return new frmAddressComment();
 		} else {
 			frmSuggest.frmSuggestParams params = new frmSuggest.frmSuggestParams(callFromTag, searchMode, goToFrmFromTag);
-			return frmSuggest.Companion.create(params);
+			return frmSuggest.Companion.newInstance(params);
 		}
 	}
 

@@ -29,7 +29,7 @@ public class GoogleAddressProvider extends AddressProvider {
 
 	@Override
 	public List<Address> searchNearby(double lat, double lon, double radius, int resultsLimit) {
-		return SearchService.instance.getApi().searchNearby(lat, lon);
+		return SearchService.Companion.getInstance().searchNearby(lat, lon);
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class LimeAddressProvider extends AddressProvider {
                     info.setFirstLine(removeComment(address.getDisplay().getFirstLine(), serializedAddress.getComment()));
                     info.setPlaceName(address.getPlace().getName());
                     info.setSecondLine(address.getDisplay().getSecondLine());
-                    info.setIdx(address.getBaseAddress().getIdx());
+                    info.setIdx(address.getPlace().getIdx());
                     info.setType("place");
                     return new LimePlaceAddress(info, serializedAddress.getComment());
                 }
@@ -185,7 +185,7 @@ public class LimeAddressProvider extends AddressProvider {
                     }
                 }
                 if (!isExists)
-                    nearestAddresses.add(LimeAddress.Companion.create(info, null));
+                    nearestAddresses.add(LimeAddress.factory.create(info, null));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -70,7 +70,7 @@ public class CommentSuggest extends SuggestPart {
                 return formatBuildingAddress((LimeBuildingAddress) address);
             }
             else {
-                return address.getDisplay().getFullText();
+                return address.getDisplay().getFirstLine();
             }
         }
         return null;
@@ -80,7 +80,7 @@ public class CommentSuggest extends SuggestPart {
         String cityName = limeBuildingAddress.getAddressInfo().getCityName();
         // The city prefix is added only when the name is non-empty, for example "Town, " + the
         // full text. Otherwise only the full text is returned.
-        return ((!TextUtils.isEmpty(cityName) ? cityName + ", " : "") + limeBuildingAddress.getDisplay().getFullText());
+        return ((!TextUtils.isEmpty(cityName) ? cityName + ", " : "") + limeBuildingAddress.getDisplay().getFirstLine());
     }
 
     public boolean isSelected() {

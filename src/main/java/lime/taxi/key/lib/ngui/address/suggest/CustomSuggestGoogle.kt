@@ -12,8 +12,7 @@ class CustomSuggestGoogle : SuggestPart() {
     override val subtitle: String?
         get() = null
     
-    override val icon: Int?
-        get() = IdIds.ic_suggest_address
+    override fun getIcon(): Int? = IdIds.ic_suggest_address
     
     /**
      * Null parts print as "null". A null primaryText and title "X" give "null, X".

@@ -20,8 +20,7 @@ class CustomSuggestYandex : SuggestPart() {
     override val subtitle: String?
         get() = null
 
-    override val icon: Int?
-        get() = IdIds.ic_suggest_address
+    override fun getIcon(): Int? = IdIds.ic_suggest_address
 
     /**
      * "Main St 5" and "City" give "Main St 5, City". bindItem uses this text as the query or the

@@ -18,7 +18,7 @@ public class LimeSuggest extends SuggestPart {
     }
 
 
-    public ParamRespAddressInfo getInfo() {
+    public ParamRespAddressInfo getAddressInfo() {
         return info;
     }
 

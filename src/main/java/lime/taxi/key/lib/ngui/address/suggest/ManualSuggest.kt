@@ -4,12 +4,11 @@ import app.res.IdIds
 import app.res.StringIds
 
 import lime.taxi.key.lib.ngui.ClientApplication
-import lime.taxi.key.lib.ngui.address.IAddressListItem
 
 /**
  * Always appended after detail suggestions. Tapping it hides the suggestion list.
  */
-class ManualSuggest : IAddressListItem {
+class ManualSuggest : SuggestPart() {
     
     /**
      * Read from resources on every access, so ClientApplication must already exist.
@@ -23,6 +22,5 @@ class ManualSuggest : IAddressListItem {
     override val subtitle: String?
         get() = ""
     
-    override val icon: Int?
-        get() = IdIds.ic_suggest_address
+    override fun getIcon(): Int? = IdIds.ic_suggest_address
 }

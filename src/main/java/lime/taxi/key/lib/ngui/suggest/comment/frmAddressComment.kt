@@ -9,27 +9,27 @@ class frmAddressComment : AbstractBaseFragmentKt<LinearSingleBinding>(LinearSing
     private lateinit var frmBottomAddressCommentLime: frmBottomAddressComment
 
     fun sendResult() {
-        // Reports completion to w() with 3002 as both request and result code and no data intent.
-        requireNotNull(w()).onActivityResult(3002, 3002, null)
+        // Reports completion to the target fragment with 3002 as both request and result code and no data intent.
+        requireNotNull(targetFragment).onActivityResult(3002, 3002, null)
     }
 
     fun dismissSelf() {
         popBackStack()
     }
 
-    override fun S(savedInstanceState: Bundle?) {
-        super.S(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // A new bottom sheet is created each time S runs.
         frmBottomAddressCommentLime = frmBottomAddressComment()
-        frmBottomAddressCommentLime.z1(
-            synchronized_(),
+        frmBottomAddressCommentLime.show(
+            childFragmentManager,
             "frmAddressCommentLime"
         )
     }
 
-    override fun Z() {
-        super.Z()
-        frmBottomAddressCommentLime.r1()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        frmBottomAddressCommentLime.dismissAllowingStateLoss()
     }
 
     companion object {

@@ -13,60 +13,59 @@ import lime.taxi.key.lib.ngui.address.provider.AddressProvider
 import lime.taxi.key.lib.ngui.utils.SnackbarUtils
 import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerWithDebounce
 import app.res.StringIds
-import session.ClientBase
+import app.session.TaxiSessionManager
 
 class frmBottomAddressComment : BottomSheetDialogFragmentBase<CoordinatorEditBinding>(
     CoordinatorEditBinding::inflate
 ) {
 
     /**
-     * The host comes from m() and must be a frmAddressComment, or the first access throws.
+     * The host is the parent fragment and must be a frmAddressComment, or the first access throws.
      */
-    private val addressCommentFragment: frmAddressComment by lazy { m() as frmAddressComment }
+    private val addressCommentFragment: frmAddressComment by lazy { parentFragment as frmAddressComment }
     private lateinit var addressProvider: AddressProvider
     private var reloadOnResume = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getBinding()
-        (requireViewBinding() as CoordinatorEditBinding).edComment.setParent(this)
-        (requireViewBinding() as CoordinatorEditBinding).edComment.setImeOptions(EditorInfo.IME_ACTION_DONE)
-        (requireViewBinding() as CoordinatorEditBinding).edComment.setOnEditorActionListener { _, keyCode, _ ->
+        requireBinding().edComment.setParent(this)
+        requireBinding().edComment.setImeOptions(EditorInfo.IME_ACTION_DONE)
+        requireBinding().edComment.setOnEditorActionListener { _, keyCode, _ ->
             if (keyCode == EditorInfo.IME_ACTION_DONE) {
                 onSubmit()
                 true
             } else false
         }
-        (requireViewBinding() as CoordinatorEditBinding).edComment.setOnKeyListener { _, keyCode, _ ->
+        requireBinding().edComment.setOnKeyListener { _, keyCode, _ ->
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 onSubmit()
                 true
             } else false
         }
-        addressProvider = ClientBase.getInstance().settings.getAddressProvider()
+        addressProvider = TaxiSessionManager.getInstance().settings.getAddressProvider()
         // The subtitle changes only for city or map addresses. Other address types keep the
         // layout's default text.
         if (addressProvider.getAddress() is LimeCityAddress) {
-            (requireViewBinding() as CoordinatorEditBinding).subtitleText.setText(StringIds.subtitleLimeCityAddress)
+            requireBinding().subtitleText.setText(StringIds.subtitleLimeCityAddress)
         }
         if (addressProvider.getAddress() is MapAddress) {
-            (requireViewBinding() as CoordinatorEditBinding).subtitleText.setText(StringIds.subtitleMapAddress)
+            requireBinding().subtitleText.setText(StringIds.subtitleMapAddress)
         }
-        (requireViewBinding() as CoordinatorEditBinding).button.setOnClickListenerWithDebounce { onSubmit() }
+        requireBinding().button.setOnClickListenerWithDebounce { onSubmit() }
     }
 
-    override fun i0() {
-        super.i0()
-        setFocus((requireViewBinding() as CoordinatorEditBinding).edComment)
+    override fun onPause() {
+        super.onPause()
+        showKeyboard(requireBinding().edComment)
     }
 
-    override fun n0() {
-        super.n0()
-        closeKeyboard((requireViewBinding() as CoordinatorEditBinding).edComment)
+    override fun onResume() {
+        super.onResume()
+        hideKeyboard(requireBinding().edComment)
     }
 
-    override fun Z() {
-        super.Z()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Close the host fragment too unless the comment has already been submitted
         if (reloadOnResume) {
             addressCommentFragment.dismissSelf()
@@ -78,7 +77,7 @@ class frmBottomAddressComment : BottomSheetDialogFragmentBase<CoordinatorEditBin
         reloadOnResume = false
         addressCommentFragment.dismissSelf()
         addressProvider.updateAddressComment(
-            (requireViewBinding() as CoordinatorEditBinding).edComment.getText().toString().trim()
+            requireBinding().edComment.getText().toString().trim()
         )
         addressCommentFragment.sendResult()
     }
@@ -86,12 +85,12 @@ class frmBottomAddressComment : BottomSheetDialogFragmentBase<CoordinatorEditBin
     fun onSubmit() {
         // A blank or whitespace-only comment is accepted only for a map address, which is marked
         // to skip the comment. Other types show a message and the sheet stays open.
-        if (TextUtils.isEmpty((requireViewBinding() as CoordinatorEditBinding).edComment.getText().toString().trim())) {
+        if (TextUtils.isEmpty(requireBinding().edComment.getText().toString().trim())) {
             if (addressProvider.getAddress() is MapAddress) {
-                (addressProvider.getAddress() as MapAddress).setSkipComment(true)
+                (addressProvider.getAddress() as MapAddress).skipComment = true
                 submitComment()
             } else {
-                SnackbarUtils.showSnackbarById(y(), StringIds.emptyCommentMessage)
+                SnackbarUtils.showSnackbarById(view, StringIds.emptyCommentMessage)
             }
         } else {
             submitComment()
