@@ -166,7 +166,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
             }
         })
         // This runs after bottomSheetBehavior is assigned, because the default branch in
-        // updatePeekheight writes peekHeight.
+        // updatePeekHeight writes peekHeight.
         updatePeekHeight()
     }
 
@@ -945,8 +945,8 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
         fbAlignMap.setOnClickListenerWithDebounce {
             val orderProgress = getOrderProgress()
             if (orderProgress != null) {
-                // On the trip screen the button only hides itself in trip review. Every other
-                // screen forces a refit.
+                // On the trip screen the camera moves to the car (or the pickup) and the button hides
+                // once it has. Every other screen forces a refit.
                 if (orderProgress is OrderProgressTrip) {
                     if (orderProgress.moveToAutoLocation()) {
                         fbAlignMap.hide()
