@@ -119,7 +119,7 @@ public class frmFavoriteAddress extends AbstractBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = ListPanelBinding.inflate(inflater, container, false);
-        View root = binding.getView();
+        View root = binding.getRoot();
         bindClickListeners(root);
         addressProvider = getDataStorage().getSettings().getAddressProvider();
         adapter = new FavoriteAddressListAdapter( getContext(), this::onItemClick );

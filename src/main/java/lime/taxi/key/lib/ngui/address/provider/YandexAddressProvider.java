@@ -2,6 +2,7 @@ package lime.taxi.key.lib.ngui.address.provider;
 
 import app.session.YandexGeocoder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lime.taxi.key.lib.ngui.address.Address;
@@ -33,7 +34,7 @@ public class YandexAddressProvider extends AddressProvider {
     @Override
     public List<Address> searchNearby(double lat, double lon, double radius, int limit) {
         // Radius and limit are ignored; results come from the coordinates alone.
-        return YandexGeocoder.Companion.getInstance().reverseGeocode(lat, lon);
+        return new ArrayList<>(YandexGeocoder.Companion.getInstance().reverseGeocode(lat, lon));
     }
 
     @Override
