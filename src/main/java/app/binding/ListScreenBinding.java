@@ -89,7 +89,7 @@ public final class ListScreenBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ListScreenBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+    public static ListScreenBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent,
                                             boolean attachToParent) {
         // With false, inflate returns the layout root and not parent, so bind gets the right view.
         // Parent still supplies the layout params.

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.LinearTextPairBinding
 import app.binding.ListScreenBinding
 import app.geo.toChatMessage
-import app.res.AttrIds2
 import app.session.TaxiSessionManager
 import de.greenrobot.event.EventBus
 import kotlinx.coroutines.CoroutineScope
@@ -28,9 +27,7 @@ import java.util.Date
 /**
  * The chat of an order with its driver: the loaded messages, and a field to send a new one.
  */
-class BottomSheetOrderChat : BottomSheetDialogFragmentBase<ListScreenBinding>({ inflater, parent, _ ->
-    ListScreenBinding.bind(inflater.inflate(AttrIds2.listScreenLayout, parent, false))
-}) {
+class BottomSheetOrderChat : BottomSheetDialogFragmentBase<ListScreenBinding>(ListScreenBinding::inflate) {
 
     sealed class ChatMessage(val id: String?, val text: String?, val date: Date?) {
         class OutgoingChatMessage(id: String?, text: String?, date: Date?) : ChatMessage(id, text, date)
