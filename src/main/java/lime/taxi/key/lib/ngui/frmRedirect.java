@@ -375,14 +375,14 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
             @Override
             public void onDrawerClosed(View view) {
                 super.onDrawerClosed(view);
-                refreshOptionsMenu();
+                invalidateOptionsMenu();
                 refreshUi();
             }
 
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
-                refreshOptionsMenu();
+                invalidateOptionsMenu();
                 refreshUi();
             }
         };
@@ -748,7 +748,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         if (result.equals(lastResult)) {
             return;
         }
-        if (result.isClearStack()) {
+        if (result.getClearStack()) {
             finish();
             return;
         }
@@ -777,7 +777,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
 
             // Transition animations are set only when the result allows back and a fragment was
             // already shown. The first screen therefore appears without a transition.
-            if (result.isAllowBack() && oldFragment != null) {
+            if (result.getAllowBack() && oldFragment != null) {
                 transaction.setCustomAnimations(AttrIds.enterAnim, AttrIds.exitAnim,
                         AttrIds.popEnterAnim, AttrIds.popExitAnim);
             }

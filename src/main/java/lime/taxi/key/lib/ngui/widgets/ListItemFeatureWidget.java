@@ -139,7 +139,7 @@ public class ListItemFeatureWidget extends LinearLayout {    //Отображе�
         // zero cost clears the addition text.
         if ((featureInfo.getCost() != null) && (featureInfo.getCost().compareTo(BigDecimal.ZERO) != 0)) {
             TimeFormats fmt = TaxiSessionManager.getInstance().getSettings().getFormatters();
-            setFirstLineAdd(getResources().getString(R.string.costFormat, fmt.presenter.percentFormat(featureInfo.getCost())));
+            setFirstLineAdd(getResources().getString(R.string.costFormat, fmt.presenter.full(featureInfo.getCost())));
         } else {
             setFirstLineAdd(null);
         }
