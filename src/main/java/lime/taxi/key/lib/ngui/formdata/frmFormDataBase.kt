@@ -34,6 +34,8 @@ abstract class frmFormDataBase<BINDING : ViewBinding>(
         }
 
     private var _binding: BINDING? = null
+    // The same value as getBinding(), under another JVM name so the two do not clash.
+    @get:JvmName("requireBinding")
     protected val binding: BINDING get() = getBinding()
 
     override fun onCreateView(
