@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import app.session.TaxiSessionManager;
 
+import java.util.List;
 import java.util.Objects;
 
 import lime.taxi.key.lib.dao.UserInfo;
@@ -218,7 +219,7 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment {
                 // The added card is the first card whose binding id is missing from cardBinds.
                 // When cardBinds is null, no card is found and the card error shows.
                 if (cardBindsTask.cardBinds != null) {
-                    for (ParamCardBindInfo cardBind : cardBindsTask.cards) {
+                    for (ParamCardBindInfo cardBind : (List<ParamCardBindInfo>) cardBindsTask.cards) {
                         if (getDataStorage().getSettings().getCardByBindingId(cardBindsTask.cardBinds,
                                 cardBind.getBindingId()) == null) {
                             addedCard = cardBind;

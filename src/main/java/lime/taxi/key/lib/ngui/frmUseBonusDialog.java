@@ -50,7 +50,7 @@ public abstract class frmUseBonusDialog {
         final TaxiSessionManager app = TaxiSessionManager.getInstance();
         final ParamRespConfig config = app.getSettings().getCurrentConfig();
 
-        final ComposingOrderData order = app.getAppStateHolder().getComposingOrder();
+        final ComposingOrderData order = app.getAppStateHolder().getComposingOrderData();
         ParamBonusInfo info = order.getEstimCostInfo() == null ? null : order.getEstimCostInfo().getBonusInfo();
 
         double balance = config.getClientInfo().getBonusSum();
@@ -108,7 +108,7 @@ public abstract class frmUseBonusDialog {
     public static boolean isBonusUsable() {
         TaxiSessionManager app = TaxiSessionManager.getInstance();
         ParamRespConfig config = app.getSettings().getCurrentConfig();
-        ComposingOrderData order = app.getAppStateHolder().getComposingOrder();
+        ComposingOrderData order = app.getAppStateHolder().getComposingOrderData();
 
         ParamBonusInfo info = order.getEstimCostInfo() == null ? null : order.getEstimCostInfo().getBonusInfo();
         double balance = config.getClientInfo().getBonusSum();
