@@ -613,6 +613,7 @@ public class StandInServer {
         config.setManyAddresesEnabled(true);
         config.setDefaultcityid(district.cityId);
         config.setTaxiphone("+70000000000");
+        config.getCountryISOList().add("RU");
         config.setUserAgreementVer(1);
         config.setUserAgreementTextHtml("<p>Stand-in user agreement, version 1.</p>");
         ParamPayByCardInfo card = new ParamPayByCardInfo();

@@ -1,3 +1,5 @@
+@file:JvmName("OrderUtilsKt")
+
 package app.geo
 
 import android.content.Context

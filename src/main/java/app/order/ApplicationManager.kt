@@ -54,7 +54,6 @@ class ApplicationManager(private val session: TaxiSessionManager) {
      * The registration secret key the server pushes (FCM payload type 4); a PIN request waits for
      * it.
      */
-    @JvmField
     val fcmSecret = MutableLiveData<String?>()
 
     class PendingOrderState(val orderRefId: String)

@@ -151,7 +151,7 @@ public class RegistrationFlow {
         String secret = null;
         if (getApi().getSettings().getCurrentConfig().isNeedRequestRegisterationFCMSecretKey()) {
             for (int i = 0; secret == null && i < 20; i++) {
-                secret = getApi().getAppStateHolder().fcmSecret.getValue();
+                secret = getApi().getAppStateHolder().getFcmSecret().getValue();
                 if (secret == null)
                     try {
                         Thread.sleep(1000);

@@ -36,6 +36,7 @@ public class ParamRespConfig implements Serializable {
     private List<ParamFeedbackTheme> feedbackThemeList = new ArrayList<>();
     private int defaultcityid;
     private String taxiphone;
+    private List<String> countryISOList = new ArrayList<>();
 
     public ParamRespConfig() {
     }
@@ -222,6 +223,17 @@ public class ParamRespConfig implements Serializable {
 
     public void setTaxiphone(String taxiphone) {
         this.taxiphone = taxiphone;
+    }
+
+    /**
+     * ISO codes of the countries whose phone numbers the district registers.
+     */
+    public List<String> getCountryISOList() {
+        return countryISOList;
+    }
+
+    public void setCountryISOList(List<String> countryISOList) {
+        this.countryISOList = countryISOList;
     }
 
     @Override
