@@ -386,6 +386,7 @@ public class StandInServer {
             o.carStart = best.info.getCoord();
             o.assigned = Math.max(o.created + SEARCH_MS, o.confirmed);
             status(o, "A car is on its way: " + best.info.getAuto_color() + " " + best.info.getAuto_model() + " " + best.info.getAuto_number(), o.assigned);
+            chat(o, 2, "Hello, I am on my way", o.assigned);
         }
         if (o.assigned < 0) return;
         long approach = driveMs(km(o.carStart, o.route.get(0)));
