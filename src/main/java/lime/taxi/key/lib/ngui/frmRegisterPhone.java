@@ -434,7 +434,7 @@ public class frmRegisterPhone extends AbstractBaseFragment {
 
         final TaxiSessionManager app = getDataStorage();
         // Registration state is reset every time this view is created.
-        app.getAppStateHolder().getRegistrationProcess().start();
+        app.getAppStateHolder().registrationController.resetSession();
 
         binding.editText.setImeOptions(EditorInfo.IME_ACTION_GO);
         binding.editText.setOnEditorActionListener(this::onEditorAction);
