@@ -141,6 +141,11 @@ public class StandInServer {
         protocolVersion = version;
     }
 
+    /** Drops a district from the service (its places and cars go out of reach with it). */
+    public synchronized void removeDistrict(int idx) {
+        districts.removeIf(d -> d.info.getIdx() == idx);
+    }
+
     synchronized long now() {
         return System.currentTimeMillis() + clockOffset;
     }
