@@ -1,0 +1,50 @@
+package lime.taxi.key.lib.ngui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.List;
+
+import app.res.DrawableIds;
+import app.session.TaxiSessionManager;
+import fixture.AppFixture;
+import lime.taxi.key.lib.ngui.widgets.PasswordEditText;
+
+import org.junit.Test;
+
+/** Job 2: register by phone and PIN. */
+public class RegisterJobTest extends AppFixture {
+
+    @Test
+    public void registrationSavesTheUserAndOpensTheOrderScreen() {
+        registerUser("North", "+79001234567", "Ann");
+        waitUntil(() -> visibleTexts().contains("Pick me up here"));
+        assertEquals("+79001234567", TaxiSessionManager.getInstance().getSettings().getUserInfo().getPhone());
+    }
+
+    @Test
+    public void aWrongPinAndAnEmptyNameAreRefused() {
+        server.removeDistrict(2);
+        launch();
+        waitUntil(() -> views(View.class).stream().anyMatch(v -> v.getId() == DrawableIds.next_button));
+        views(EditText.class).get(0).setText("9001234567");
+        click(DrawableIds.next_button);
+        waitUntil(() -> server.pinFor("+79001234567") != null && !views(PasswordEditText.class).isEmpty());
+        String pin = server.pinFor("+79001234567");
+        typePin(pin.equals("0000") ? "1111" : "0000");
+        waitUntil(() -> visibleTexts().contains("Wrong PIN"));
+        typePin(pin);
+        waitUntil(() -> views(View.class).stream().anyMatch(v -> v.getId() == DrawableIds.btnSubmit));
+        click(DrawableIds.btnSubmit);
+        assertTrue(visibleTexts().contains("Enter your name"));
+        assertTrue(top() instanceof frmRegister);
+    }
+
+    private void typePin(String pin) {
+        List<PasswordEditText> cells = views(PasswordEditText.class);
+        for (int i = 0; i < cells.size(); i++) cells.get(i).setText(pin.substring(i, i + 1));
+    }
+}
