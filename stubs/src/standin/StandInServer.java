@@ -684,7 +684,7 @@ public class StandInServer {
                 User user = auth(read(body, ParamReqAuthRec.class));
                 users.remove(user.phone);
                 orders.values().removeIf(o -> o.user == user);
-                return new ParamRespSucces(true, null);
+                return new ParamRespSucces(true, "The account of " + user.phone + " has been deleted");
             }
             case "checkorderparams": {
                 ParamReqOrder req = read(body, ParamReqOrder.class);
