@@ -40,12 +40,13 @@ import lime.taxi.taxiclient.webAPIv2.err.PublicException;
  * STAND-IN, not the real taxi service: a small replacement for the taxi service's server, which
  * cannot be had, so that the client can run and be tested on this machine. It serves
  * POST /taxiclient/2/&lt;method&gt; for the API calls the client makes (plus the car image GET and
- * the card gateway's form), keeps its state in memory and computes every answer from the request
+ * the card gateway, {@link CardGatewayStandIn}), keeps its state in memory and computes every answer from the request
  * and that state. It reuses the client's own request and response classes.
  * <p>
  * Its own API, for tests and runs: {@link #pinFor} (the PIN of the last PIN request; also
  * logged), {@link #advance} (moves its clock on), {@link #setProtocolVersion} (the API version it
- * speaks; other versions get HTTP 418). Start: {@code main} on the port given as argument or as
+ * speaks; other versions get HTTP 418), {@link #secureCodeFor} (the gateway's 3-D Secure code; also
+ * logged). Start: {@code main} on the port given as argument or as
  * system property standin.port (8089 by default), on 127.0.0.1.
  */
 public class StandInServer {
@@ -66,7 +67,7 @@ public class StandInServer {
     final Map<String, User> users = new HashMap<>();
     final Map<String, String> pendingPins = new HashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
-    final Map<String, String> gatewayOrders = new HashMap<>();
+    final CardGatewayStandIn gateway = new CardGatewayStandIn(this);
 
     static class Option {
         int id; String name; BigDecimal base, perKm, perMin, minCost; List<ParamFeatureInfo> features = new ArrayList<>();
@@ -75,6 +76,8 @@ public class StandInServer {
 
     static class District {
         ParamDistrictInfo info; int cityId; List<Option> options = new ArrayList<>();
+        /** Its bank shows its own card page (in the app's WebView) instead of taking the app's card form. */
+        boolean cardPage;
         boolean contains(double lat, double lon) {
             return lat >= info.getBound_latsw() && lat <= info.getBound_latne() && lon >= info.getBound_lonsw() && lon <= info.getBound_lonne();
         }
@@ -137,6 +140,10 @@ public class StandInServer {
         clockOffset += ms;
     }
 
+    public synchronized String secureCodeFor(String mdOrder) {
+        return gateway.codeFor(mdOrder);
+    }
+
     public synchronized void setProtocolVersion(int version) {
         protocolVersion = version;
     }
@@ -160,6 +167,7 @@ public class StandInServer {
             District district = new District();
             double lat = Double.parseDouble(names[d][1]), lon = Double.parseDouble(names[d][2]);
             district.info = new ParamDistrictInfo(d + 1, names[d][0], lat + 0.1, lat, lon + 0.2, lon);
+            district.cardPage = d == 1;
             String[][] tariffs = {{"Economy", "100", "15", "3", "150"}, {"Comfort", "150", "20", "4", "200"}, {"Minivan", "200", "25", "5", "300"}};
             for (int o = 0; o < tariffs.length; o++) {
                 Option option = new Option();
@@ -510,8 +518,11 @@ public class StandInServer {
             int status = 200;
             Object answer = null;
             try {
-                if (path.endsWith("/processform.do")) {
-                    answer = gatewayForm(new String(body, StandardCharsets.UTF_8));
+                if (parts.length >= 2 && "gateway".equals(parts[1])) {
+                    Map<String, String> form = query(ex.getRequestURI().getRawQuery());
+                    form.putAll(query(new String(body, StandardCharsets.UTF_8)));
+                    gateway.handle(ex, parts.length > 2 ? parts[2] : "", form);
+                    return;
                 } else if (parts.length == 4 && "taxiclient".equals(parts[1])) {
                     if (!parts[2].equals(String.valueOf(protocolVersion))) {
                         send(ex, 418, "text/plain", "Wrong protocol version".getBytes(StandardCharsets.UTF_8));
@@ -752,14 +763,16 @@ public class StandInServer {
             }
             case "registercard": {
                 User user = auth(read(body, ParamReqAuthRec.class));
-                String morder = UUID.randomUUID().toString();
-                gatewayOrders.put(morder, user.phone);
+                boolean page = district(user.district).cardPage;
+                String morder = gateway.open(user.phone, page);
                 ParamRespRegisterCard resp = new ParamRespRegisterCard();
                 resp.result = new ParamRespSucces(true, null);
-                resp.url = baseUrl() + "gateway/";
-                resp.ext = new HashMap<>();
-                resp.ext.put("path", baseUrl() + "gateway");
-                resp.ext.put("morder", morder);
+                resp.url = gateway.base() + "?mdOrder=" + morder;
+                if (!page) {
+                    resp.ext = new HashMap<>();
+                    resp.ext.put("path", baseUrl() + "gateway");
+                    resp.ext.put("morder", morder);
+                }
                 return resp;
             }
             case "deletebindcard": {
@@ -1012,42 +1025,6 @@ public class StandInServer {
             if (match) resp.getAdrlist().add(addressInfo(p));
         }
         return resp;
-    }
-
-    /** The card gateway's form: checks the card and binds it to the user of the gateway order. */
-    private synchronized Object gatewayForm(String form) {
-        Map<String, String> f = query(form);
-        Map<String, String> resp = new HashMap<>();
-        String phone = gatewayOrders.get(f.get("MDORDER"));
-        String pan = f.getOrDefault("$PAN", "");
-        String expiry = f.getOrDefault("YYYY", "") + f.getOrDefault("MM", "");
-        String now = new java.text.SimpleDateFormat("yyyyMM", java.util.Locale.ROOT).format(new Date(now()));
-        if (phone == null || users.get(phone) == null) {
-            resp.put("error", "Unknown order");
-        } else if (!pan.matches("[0-9]{13,19}") || !luhn(pan)) {
-            resp.put("error", "Wrong card number");
-        } else if (!expiry.matches("[0-9]{6}") || expiry.compareTo(now) < 0 || !f.getOrDefault("$CVC", "").matches("[0-9]{3}")) {
-            resp.put("error", "Wrong expiry date or CVC");
-        } else {
-            ParamCardBindInfo card = new ParamCardBindInfo();
-            card.setBindingId(UUID.randomUUID().toString());
-            card.setMaskedPan(pan.substring(0, 6) + "**" + pan.substring(pan.length() - 4));
-            card.setExpiryDate(expiry);
-            users.get(phone).cards.add(card);
-            gatewayOrders.remove(f.get("MDORDER"));
-            resp.put("acsUrl", "");
-        }
-        return resp;
-    }
-
-    static boolean luhn(String digits) {
-        int sum = 0;
-        for (int i = 0; i < digits.length(); i++) {
-            int d = digits.charAt(digits.length() - 1 - i) - '0';
-            if (i % 2 == 1) d = d * 2 > 9 ? d * 2 - 9 : d * 2;
-            sum += d;
-        }
-        return sum % 10 == 0;
     }
 
     static Map<String, String> query(String query) {
