@@ -26,12 +26,12 @@ public class StartApp extends AppFixture {
     @Test
     public void start() throws Exception {
         launch();
-        // the first screen is the one that stays: same activity and texts for two seconds
+        // the first screen is the one that stays: same activity and texts for three seconds
         String last = "";
-        for (int still = 0, i = 0; still < 4 && i < 60; i++) {
-            runFor(500);
+        for (long since = System.currentTimeMillis(), end = since + 30_000; System.currentTimeMillis() - since < 3000 && since < end; ) {
+            runFor(200);
             String now = top().getClass().getName() + visibleTexts();
-            still = now.equals(last) ? still + 1 : 0;
+            if (!now.equals(last)) since = System.currentTimeMillis();
             last = now;
         }
         Activity screen = top();
