@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -78,6 +80,21 @@ public class PaymentCardTest extends AppFixture {
         assertEquals(null, submit(openedPage(), "$PAN", "4111111111111112", "MM", "12", "YYYY", "2033", "$CVC", "123"));
         waitUntil(() -> visibleTexts().contains("Card error"));
         assertFalse(visibleTexts().contains("**** **** **** 1111"));
+    }
+
+    @Test
+    public void aLongPressDeletesABoundCard() {
+        openPayment(registerUser("North", "+79001234567", "Ann"));
+        addCard();
+        typeCard("4111 1111 1111 1111", "12/33", "123");
+        waitUntil(() -> visibleTexts().contains("**** **** **** 1111"));
+        View row = views(TextView.class).stream().filter(v -> v.getText().toString().equals("**** **** **** 1111")).findFirst().get();
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        row.performLongClick();
+        idle();
+        clickText("Delete card");
+        waitUntil(() -> !visibleTexts().contains("**** **** **** 1111"));
+        assertTrue(TaxiSessionManager.getInstance().getSettings().getListCardBinds().isEmpty());
     }
 
     // ------------------------------------------------------------------ the app's screens
