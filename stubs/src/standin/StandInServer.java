@@ -702,13 +702,16 @@ public class StandInServer {
             case "getnearestmapadr": {
                 ParamReqNearestMapAdr req = read(body, ParamReqNearestMapAdr.class);
                 auth(req.getAuthrec());
+                District district = district(req.getAuthrec().getConfigid());
                 Place best = null;
                 for (Place p : places.values()) {
-                    if ("building".equals(p.type) && (best == null || haversineKm(p.lat, p.lon, req.getCoord().getLat(), req.getCoord().getLon())
+                    // A point outside the user's district has no map address there.
+                    if (!district.contains(req.getCoord().getLat(), req.getCoord().getLon())) break;
+                    if ("building".equals(p.type) && p.district == district && (best == null || haversineKm(p.lat, p.lon, req.getCoord().getLat(), req.getCoord().getLon())
                             < haversineKm(best.lat, best.lon, req.getCoord().getLat(), req.getCoord().getLon()))) best = p;
                 }
                 ParamRespNearestMapAdr resp = new ParamRespNearestMapAdr();
-                resp.setPoint(new ParamPoint(best.lat, best.lon));
+                if (best != null) resp.setPoint(new ParamPoint(best.lat, best.lon));
                 return resp;
             }
             case "getsuggestadr": return suggest(read(body, ParamReqSuggestAdr.class));
@@ -1004,7 +1007,7 @@ public class StandInServer {
             if (resp.getAdrlist().size() >= req.getLimit()) break;
             if (req.getFiltercityid() != null && p.district.cityId != req.getFiltercityid()) continue;
             boolean match;
-            if (req.getFilterulicaid() != null) {
+            if (req.getFilterulicaid() != null && req.getFilterulicaid() != 0) { // 0: no street chosen
                 match = p.street != null && p.street.idx == req.getFilterulicaid() && p.house.startsWith(template);
             } else {
                 match = !"building".equals(p.type) && p.name.toLowerCase().contains(template);
