@@ -43,6 +43,15 @@ class frmFromMap : frmFromMapBase<ActionBarBinding>(ActionBarBinding::inflate) {
         if (searchShowed) showSearch()
     }
 
+    /** The search (which this screen stays under) or the map choice set the pickup: show it. */
+    fun onEventMainThread(event: EventUpdateDisplay) {
+        val addressFrom = getComposingOrderData().addressFrom
+        if (event.isChoosedAddres && addressFrom != null && !addressFrom.isNull) {
+            showAddress(addressFrom)
+            defaultAddressMarkerAndPosition()
+        }
+    }
+
     override fun onAddressSet() {
         getComposingOrderData().addressFrom = selectedAddress
     }
