@@ -130,7 +130,7 @@ internal class OrderStateTracker(
                 )
 
                 61 -> switchHandler(
-                    DriverAssignedState(
+                    CostEstimateState(
                         orderStateManager,
                         info
                     )
@@ -144,7 +144,7 @@ internal class OrderStateTracker(
                 )
 
                 2 -> switchHandler(
-                    CostEstimateState(
+                    DriverAssignedState(
                         orderStateManager,
                         info
                     )
