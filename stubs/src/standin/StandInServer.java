@@ -54,6 +54,9 @@ public class StandInServer {
     static final double SPEED_KMH = 30;
     /** How long a car is searched for, and how long it waits at the pickup before the trip. */
     public static final long SEARCH_MS = 10_000, BOARDING_MS = 60_000;
+    /** How long the bank takes to charge the card of a card order once the trip is over. */
+    public static final long PAYMENT_MS = 5_000;
+    static final String TIP_VARIANTS = "0,50,100";
 
     final ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
     private final HttpServer http;
@@ -102,7 +105,7 @@ public class StandInServer {
         String refid; User user; District district; ParamReqOrder request; Option option; List<ParamPoint> route; double km;
         BigDecimal cost; List<ParamAddressInfo> addresses = new ArrayList<>();
         long created, confirmed = -1, assigned = -1, arrived = -1, tripStart = -1, finished = -1, cancelled = -1;
-        Car car; ParamPoint carStart; boolean paid, deleted; BigDecimal tip; String binding; Integer rating;
+        Car car; ParamPoint carStart; boolean paid, deleted; BigDecimal tip = BigDecimal.ZERO; String binding; Integer rating; long charged = -1;
         List<ParamRespOrderChatMessage> chat = new ArrayList<>(); List<ParamFeedbackMessage> feedback = new ArrayList<>();
     }
 
@@ -385,6 +388,16 @@ public class StandInServer {
     /** Moves the order along its timeline up to now: car assignment, arrival, trip, finish. */
     void update(Order o) {
         long now = now();
+        if (o.finished >= 0 && o.binding != null && o.charged < 0 && now - o.finished >= PAYMENT_MS) {
+            o.charged = o.finished + PAYMENT_MS;
+            ParamCardBindInfo card = card(o.user, o.binding);
+            if (card != null && !expired(card, o.charged)) {
+                o.paid = true;
+                status(o, "Paid " + o.cost.add(o.tip) + " by card " + card.formattedPanSmall(), o.charged);
+            } else {
+                status(o, "The card could not be charged: pay by another card or in cash", o.charged);
+            }
+        }
         if (o.cancelled >= 0 || o.finished >= 0) return;
         if (o.assigned < 0 && now - o.created >= SEARCH_MS && (o.request.getToAutoId() == null || o.confirmed >= 0)) {
             Car best = null;
@@ -439,6 +452,7 @@ public class StandInServer {
 
     int state(Order o) {
         if (o.cancelled >= 0) return 7;
+        if (o.finished >= 0 && o.binding != null && !o.paid) return o.charged < 0 ? 5 : 61;
         if (o.finished >= 0) return o.paid && o.binding != null ? 63 : 6;
         if (o.tripStart >= 0) return 5;
         if (o.arrived >= 0) return 4;
@@ -460,11 +474,12 @@ public class StandInServer {
         info.setCreatetime(new Date(o.created));
         info.setEndtime(new Date(o.finished >= 0 ? o.finished : o.created));
         info.setTimestamp(now());
-        info.setWithcardpayment(o.request.isWithcardpayment());
+        info.setWithcardpayment(o.binding != null);
         info.setIsbonustrip(o.request.isWithbonus());
         info.setCouponid(o.request.getCouponId());
         info.setBindingid(o.binding);
         info.setTip(o.tip);
+        info.setStatePaymentAutomatic(o.finished >= 0 && o.binding != null && !o.paid && o.charged < 0);
         info.setChatAvailable(true);
         info.setCompleted(o.finished >= 0);
         info.setHasFeedback(!o.feedback.isEmpty());
@@ -500,6 +515,16 @@ public class StandInServer {
         for (Car car : cars) if (car.district == o.district && car != o.car) others.add(copy(car.info));
         info.setAutoOnMap(others);
         return info;
+    }
+
+    static ParamCardBindInfo card(User user, String bindingId) {
+        for (ParamCardBindInfo c : user.cards) if (c.getBindingId().equals(bindingId)) return c;
+        return null;
+    }
+
+    /** A card is good up to the end of its expiry month, on the stand-in's clock. */
+    static boolean expired(ParamCardBindInfo card, long at) {
+        return card.getExpiryDate().compareTo(new java.text.SimpleDateFormat("yyyyMM", java.util.Locale.ROOT).format(new Date(at))) < 0;
     }
 
     Order order(User user, String refid) throws PublicException {
@@ -636,7 +661,7 @@ public class StandInServer {
         ParamPayByCardInfo card = new ParamPayByCardInfo();
         card.setMessageBeforeAddCard("<p>A card is bound by a test payment.</p>");
         card.setTipMode(2);
-        card.setTipVariants("0,50,100");
+        card.setTipVariants(TIP_VARIANTS);
         config.setPayByCardInfo(card);
         ParamRateConfig rate = new ParamRateConfig();
         for (int r = 1; r <= 5; r++) {
@@ -894,16 +919,17 @@ public class StandInServer {
                 User user = auth(req.getAuthrec());
                 Order o = order(user, req.getRefid());
                 ParamRespPayCardBind resp = new ParamRespPayCardBind();
-                ParamCardBindInfo card = null;
-                for (ParamCardBindInfo c : user.cards) if (c.getBindingId().equals(req.getBinding())) card = c;
+                ParamCardBindInfo card = card(user, req.getBinding());
                 update(o);
-                if (card == null || card.expired() || o.finished < 0 || o.paid) {
+                String[] tips = TIP_VARIANTS.split(",");
+                if (card == null || expired(card, now()) || o.finished < 0 || o.paid) {
                     resp.success = 1;
-                    resp.errorMessage = card == null ? "Unknown card" : card.expired() ? "The card has expired" : "Nothing to pay";
+                    resp.errorMessage = card == null ? "Unknown card" : expired(card, now()) ? "The card has expired" : "Nothing to pay";
                 } else {
                     o.paid = true;
                     o.binding = card.getBindingId();
-                    o.tip = BigDecimal.valueOf(req.getTip());
+                    // The tip comes as the 1-based index of the config's tip variant the client chose.
+                    o.tip = req.getTip() >= 1 && req.getTip() <= tips.length ? new BigDecimal(tips[req.getTip() - 1]) : BigDecimal.ZERO;
                     status(o, "Paid " + o.cost.add(o.tip) + " by card " + card.formattedPanSmall(), now());
                 }
                 return resp;
@@ -977,9 +1003,14 @@ public class StandInServer {
             }
             case "changeOrder": {
                 ParamReqOrderChange req = read(body, ParamReqOrderChange.class);
-                Order o = order(auth(req.getAuthrec()), req.getRefid());
+                User user = auth(req.getAuthrec());
+                Order o = order(user, req.getRefid());
+                update(o);
+                String binding = req.getMapParams().get("paramCardBindingId");
+                if (o.finished >= 0 || o.cancelled >= 0) return new ParamRespSucces(false, "The order is over");
+                if (binding != null && card(user, binding) == null) return new ParamRespSucces(false, "Unknown card");
                 if (req.getMapParams().containsKey("paramTip")) o.tip = new BigDecimal(req.getMapParams().get("paramTip"));
-                if (req.getMapParams().containsKey("paramCardBindingId")) o.binding = req.getMapParams().get("paramCardBindingId");
+                if (binding != null) o.binding = binding;
                 return new ParamRespSucces(true, null);
             }
             case "paybycash": {
