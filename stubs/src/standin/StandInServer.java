@@ -146,6 +146,28 @@ public class StandInServer {
         districts.removeIf(d -> d.info.getIdx() == idx);
     }
 
+    /**
+     * An order the user places elsewhere (say, on the phone to the dispatcher), taken as the API's
+     * createorder takes one: from and to are names of the user's district's places, the option
+     * its first tariff. Returns its refid; {@link #advance} moves it on to the trip's end.
+     */
+    public synchronized String placeOrder(String phone, String from, String to) throws PublicException {
+        User user = users.get(phone);
+        List<SerializedAddress> addresses = new ArrayList<>();
+        for (String name : new String[]{from, to}) {
+            for (Place p : places.values()) {
+                if (p.name.equals(name) && p.district.info.getIdx() == user.district) addresses.add(new SerializedLimePlaceAddress(p.idx, null));
+            }
+        }
+        ParamReqOrder req = new ParamReqOrder();
+        req.setAuthrec(new ParamReqAuthRec(phone, user.pin, user.district, null, null, null, null));
+        req.setAddresses(addresses);
+        req.setOptionId(1);
+        req.setRefid(UUID.randomUUID().toString());
+        createOrder(req);
+        return req.getRefid();
+    }
+
     synchronized long now() {
         return System.currentTimeMillis() + clockOffset;
     }
