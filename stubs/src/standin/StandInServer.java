@@ -896,9 +896,11 @@ public class StandInServer {
             case "sendfeedbackmessage": {
                 ParamReqFeedbackMessage req = read(body, ParamReqFeedbackMessage.class);
                 Order o = order(auth(req.getAuthrec()), req.getRefid());
-                o.feedback.add(new ParamFeedbackMessage(now(), req.getComment(), false));
-                o.feedback.add(new ParamFeedbackMessage(now(), "Thank you, your message on order " + (new ArrayList<>(orders.keySet()).indexOf(o.refid) + 1)
-                        + " is registered", true));
+                // The client sends the theme's title (or none) as comment and its text as feedbackData;
+                // the thread is kept newest first, as frmFeedback reads it.
+                o.feedback.add(0, new ParamFeedbackMessage(now(), req.getFeedbackData(), false));
+                o.feedback.add(0, new ParamFeedbackMessage(now(), "Thank you, your message on order " + (new ArrayList<>(orders.keySet()).indexOf(o.refid) + 1)
+                        + (req.getComment() == null ? "" : " (" + req.getComment() + ")") + " is registered", true));
                 return new ParamRespSucces(true, null);
             }
             case "rateauto": {
