@@ -68,9 +68,9 @@ class frmFeedback() : AbstractBaseFragmentKt<FrmfeedbackBinding>(FrmfeedbackBind
         requireBinding().notes.visibility = View.VISIBLE
         // An empty history always gets the "new message" title. Otherwise the title becomes
         // "reply" only when the last message came from the dispatcher. The size check guards
-        // last(), which throws on an empty list.
+        // first(), which throws on an empty list; the list is newest first (see setMessages).
         var buttonTitle = if (feedbackData.messages.size > 0) {
-            val lastMessage = feedbackData.messages.last()
+            val lastMessage = feedbackData.messages.first()
             if (lastMessage.isDispatcher()) StringIds.feedbackReply else StringIds.feedbackNewMessage
         } else StringIds.feedbackNewMessage
         requireBinding().btnNewMessage.text = getString(buttonTitle)
