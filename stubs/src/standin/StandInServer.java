@@ -156,6 +156,28 @@ public class StandInServer {
         districts.removeIf(d -> d.info.getIdx() == idx);
     }
 
+    /**
+     * An order the user places elsewhere (say, on the phone to the dispatcher), taken as the API's
+     * createorder takes one: from and to are names of the user's district's places, the option
+     * its first tariff. Returns its refid; {@link #advance} moves it on to the trip's end.
+     */
+    public synchronized String placeOrder(String phone, String from, String to) throws PublicException {
+        User user = users.get(phone);
+        List<SerializedAddress> addresses = new ArrayList<>();
+        for (String name : new String[]{from, to}) {
+            for (Place p : places.values()) {
+                if (p.name.equals(name) && p.district.info.getIdx() == user.district) addresses.add(new SerializedLimePlaceAddress(p.idx, null));
+            }
+        }
+        ParamReqOrder req = new ParamReqOrder();
+        req.setAuthrec(new ParamReqAuthRec(phone, user.pin, user.district, null, null, null, null));
+        req.setAddresses(addresses);
+        req.setOptionId(1);
+        req.setRefid(UUID.randomUUID().toString());
+        createOrder(req);
+        return req.getRefid();
+    }
+
     synchronized long now() {
         return System.currentTimeMillis() + clockOffset;
     }
@@ -902,9 +924,11 @@ public class StandInServer {
             case "sendfeedbackmessage": {
                 ParamReqFeedbackMessage req = read(body, ParamReqFeedbackMessage.class);
                 Order o = order(auth(req.getAuthrec()), req.getRefid());
-                o.feedback.add(new ParamFeedbackMessage(now(), req.getComment(), false));
-                o.feedback.add(new ParamFeedbackMessage(now(), "Thank you, your message on order " + (new ArrayList<>(orders.keySet()).indexOf(o.refid) + 1)
-                        + " is registered", true));
+                // The client sends the theme's title (or none) as comment and its text as feedbackData;
+                // the thread is kept newest first, as frmFeedback reads it.
+                o.feedback.add(0, new ParamFeedbackMessage(now(), req.getFeedbackData(), false));
+                o.feedback.add(0, new ParamFeedbackMessage(now(), "Thank you, your message on order " + (new ArrayList<>(orders.keySet()).indexOf(o.refid) + 1)
+                        + (req.getComment() == null ? "" : " (" + req.getComment() + ")") + " is registered", true));
                 return new ParamRespSucces(true, null);
             }
             case "rateauto": {
