@@ -40,12 +40,13 @@ import lime.taxi.taxiclient.webAPIv2.err.PublicException;
  * STAND-IN, not the real taxi service: a small replacement for the taxi service's server, which
  * cannot be had, so that the client can run and be tested on this machine. It serves
  * POST /taxiclient/2/&lt;method&gt; for the API calls the client makes (plus the car image GET and
- * the card gateway's form), keeps its state in memory and computes every answer from the request
+ * the card gateway, {@link CardGatewayStandIn}), keeps its state in memory and computes every answer from the request
  * and that state. It reuses the client's own request and response classes.
  * <p>
  * Its own API, for tests and runs: {@link #pinFor} (the PIN of the last PIN request; also
  * logged), {@link #advance} (moves its clock on), {@link #setProtocolVersion} (the API version it
- * speaks; other versions get HTTP 418). Start: {@code main} on the port given as argument or as
+ * speaks; other versions get HTTP 418), {@link #secureCodeFor} (the gateway's 3-D Secure code; also
+ * logged). Start: {@code main} on the port given as argument or as
  * system property standin.port (8089 by default), on 127.0.0.1.
  */
 public class StandInServer {
@@ -53,6 +54,9 @@ public class StandInServer {
     static final double SPEED_KMH = 30;
     /** How long a car is searched for, and how long it waits at the pickup before the trip. */
     public static final long SEARCH_MS = 10_000, BOARDING_MS = 60_000;
+    /** How long the bank takes to charge the card of a card order once the trip is over. */
+    public static final long PAYMENT_MS = 5_000;
+    static final String TIP_VARIANTS = "0,50,100";
 
     final ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
     private final HttpServer http;
@@ -66,7 +70,7 @@ public class StandInServer {
     final Map<String, User> users = new HashMap<>();
     final Map<String, String> pendingPins = new HashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
-    final Map<String, String> gatewayOrders = new HashMap<>();
+    final CardGatewayStandIn gateway = new CardGatewayStandIn(this);
 
     static class Option {
         int id; String name; BigDecimal base, perKm, perMin, minCost; List<ParamFeatureInfo> features = new ArrayList<>();
@@ -75,6 +79,8 @@ public class StandInServer {
 
     static class District {
         ParamDistrictInfo info; int cityId; List<Option> options = new ArrayList<>();
+        /** Its bank shows its own card page (in the app's WebView) instead of taking the app's card form. */
+        boolean cardPage;
         boolean contains(double lat, double lon) {
             return lat >= info.getBound_latsw() && lat <= info.getBound_latne() && lon >= info.getBound_lonsw() && lon <= info.getBound_lonne();
         }
@@ -99,7 +105,7 @@ public class StandInServer {
         String refid; User user; District district; ParamReqOrder request; Option option; List<ParamPoint> route; double km;
         BigDecimal cost; List<ParamAddressInfo> addresses = new ArrayList<>();
         long created, confirmed = -1, assigned = -1, arrived = -1, tripStart = -1, finished = -1, cancelled = -1;
-        Car car; ParamPoint carStart; boolean paid, deleted; BigDecimal tip; String binding; Integer rating;
+        Car car; ParamPoint carStart; boolean paid, deleted; BigDecimal tip = BigDecimal.ZERO; String binding; Integer rating; long charged = -1;
         List<ParamRespOrderChatMessage> chat = new ArrayList<>(); List<ParamFeedbackMessage> feedback = new ArrayList<>();
     }
 
@@ -137,6 +143,10 @@ public class StandInServer {
         clockOffset += ms;
     }
 
+    public synchronized String secureCodeFor(String mdOrder) {
+        return gateway.codeFor(mdOrder);
+    }
+
     public synchronized void setProtocolVersion(int version) {
         protocolVersion = version;
     }
@@ -144,6 +154,28 @@ public class StandInServer {
     /** Drops a district from the service (its places and cars go out of reach with it). */
     public synchronized void removeDistrict(int idx) {
         districts.removeIf(d -> d.info.getIdx() == idx);
+    }
+
+    /**
+     * An order the user places elsewhere (say, on the phone to the dispatcher), taken as the API's
+     * createorder takes one: from and to are names of the user's district's places, the option
+     * its first tariff. Returns its refid; {@link #advance} moves it on to the trip's end.
+     */
+    public synchronized String placeOrder(String phone, String from, String to) throws PublicException {
+        User user = users.get(phone);
+        List<SerializedAddress> addresses = new ArrayList<>();
+        for (String name : new String[]{from, to}) {
+            for (Place p : places.values()) {
+                if (p.name.equals(name) && p.district.info.getIdx() == user.district) addresses.add(new SerializedLimePlaceAddress(p.idx, null));
+            }
+        }
+        ParamReqOrder req = new ParamReqOrder();
+        req.setAuthrec(new ParamReqAuthRec(phone, user.pin, user.district, null, null, null, null));
+        req.setAddresses(addresses);
+        req.setOptionId(1);
+        req.setRefid(UUID.randomUUID().toString());
+        createOrder(req);
+        return req.getRefid();
     }
 
     synchronized long now() {
@@ -160,6 +192,7 @@ public class StandInServer {
             District district = new District();
             double lat = Double.parseDouble(names[d][1]), lon = Double.parseDouble(names[d][2]);
             district.info = new ParamDistrictInfo(d + 1, names[d][0], lat + 0.1, lat, lon + 0.2, lon);
+            district.cardPage = d == 1;
             String[][] tariffs = {{"Economy", "100", "15", "3", "150"}, {"Comfort", "150", "20", "4", "200"}, {"Minivan", "200", "25", "5", "300"}};
             for (int o = 0; o < tariffs.length; o++) {
                 Option option = new Option();
@@ -377,6 +410,16 @@ public class StandInServer {
     /** Moves the order along its timeline up to now: car assignment, arrival, trip, finish. */
     void update(Order o) {
         long now = now();
+        if (o.finished >= 0 && o.binding != null && o.charged < 0 && now - o.finished >= PAYMENT_MS) {
+            o.charged = o.finished + PAYMENT_MS;
+            ParamCardBindInfo card = card(o.user, o.binding);
+            if (card != null && !expired(card, o.charged)) {
+                o.paid = true;
+                status(o, "Paid " + o.cost.add(o.tip) + " by card " + card.formattedPanSmall(), o.charged);
+            } else {
+                status(o, "The card could not be charged: pay by another card or in cash", o.charged);
+            }
+        }
         if (o.cancelled >= 0 || o.finished >= 0) return;
         if (o.assigned < 0 && now - o.created >= SEARCH_MS && (o.request.getToAutoId() == null || o.confirmed >= 0)) {
             Car best = null;
@@ -431,6 +474,7 @@ public class StandInServer {
 
     int state(Order o) {
         if (o.cancelled >= 0) return 7;
+        if (o.finished >= 0 && o.binding != null && !o.paid) return o.charged < 0 ? 5 : 61;
         if (o.finished >= 0) return o.paid && o.binding != null ? 63 : 6;
         if (o.tripStart >= 0) return 5;
         if (o.arrived >= 0) return 4;
@@ -452,11 +496,12 @@ public class StandInServer {
         info.setCreatetime(new Date(o.created));
         info.setEndtime(new Date(o.finished >= 0 ? o.finished : o.created));
         info.setTimestamp(now());
-        info.setWithcardpayment(o.request.isWithcardpayment());
+        info.setWithcardpayment(o.binding != null);
         info.setIsbonustrip(o.request.isWithbonus());
         info.setCouponid(o.request.getCouponId());
         info.setBindingid(o.binding);
         info.setTip(o.tip);
+        info.setStatePaymentAutomatic(o.finished >= 0 && o.binding != null && !o.paid && o.charged < 0);
         info.setChatAvailable(true);
         info.setCompleted(o.finished >= 0);
         info.setHasFeedback(!o.feedback.isEmpty());
@@ -494,6 +539,16 @@ public class StandInServer {
         return info;
     }
 
+    static ParamCardBindInfo card(User user, String bindingId) {
+        for (ParamCardBindInfo c : user.cards) if (c.getBindingId().equals(bindingId)) return c;
+        return null;
+    }
+
+    /** A card is good up to the end of its expiry month, on the stand-in's clock. */
+    static boolean expired(ParamCardBindInfo card, long at) {
+        return card.getExpiryDate().compareTo(new java.text.SimpleDateFormat("yyyyMM", java.util.Locale.ROOT).format(new Date(at))) < 0;
+    }
+
     Order order(User user, String refid) throws PublicException {
         Order o = orders.get(refid);
         if (o == null || o.user != user) throw new PublicException("Unknown order " + refid);
@@ -510,8 +565,11 @@ public class StandInServer {
             int status = 200;
             Object answer = null;
             try {
-                if (path.endsWith("/processform.do")) {
-                    answer = gatewayForm(new String(body, StandardCharsets.UTF_8));
+                if (parts.length >= 2 && "gateway".equals(parts[1])) {
+                    Map<String, String> form = query(ex.getRequestURI().getRawQuery());
+                    form.putAll(query(new String(body, StandardCharsets.UTF_8)));
+                    gateway.handle(ex, parts.length > 2 ? parts[2] : "", form);
+                    return;
                 } else if (parts.length == 4 && "taxiclient".equals(parts[1])) {
                     if (!parts[2].equals(String.valueOf(protocolVersion))) {
                         send(ex, 418, "text/plain", "Wrong protocol version".getBytes(StandardCharsets.UTF_8));
@@ -625,7 +683,7 @@ public class StandInServer {
         ParamPayByCardInfo card = new ParamPayByCardInfo();
         card.setMessageBeforeAddCard("<p>A card is bound by a test payment.</p>");
         card.setTipMode(2);
-        card.setTipVariants("0,50,100");
+        card.setTipVariants(TIP_VARIANTS);
         config.setPayByCardInfo(card);
         ParamRateConfig rate = new ParamRateConfig();
         for (int r = 1; r <= 5; r++) {
@@ -702,13 +760,16 @@ public class StandInServer {
             case "getnearestmapadr": {
                 ParamReqNearestMapAdr req = read(body, ParamReqNearestMapAdr.class);
                 auth(req.getAuthrec());
+                District district = district(req.getAuthrec().getConfigid());
                 Place best = null;
                 for (Place p : places.values()) {
-                    if ("building".equals(p.type) && (best == null || haversineKm(p.lat, p.lon, req.getCoord().getLat(), req.getCoord().getLon())
+                    // A point outside the user's district has no map address there.
+                    if (!district.contains(req.getCoord().getLat(), req.getCoord().getLon())) break;
+                    if ("building".equals(p.type) && p.district == district && (best == null || haversineKm(p.lat, p.lon, req.getCoord().getLat(), req.getCoord().getLon())
                             < haversineKm(best.lat, best.lon, req.getCoord().getLat(), req.getCoord().getLon()))) best = p;
                 }
                 ParamRespNearestMapAdr resp = new ParamRespNearestMapAdr();
-                resp.setPoint(new ParamPoint(best.lat, best.lon));
+                if (best != null) resp.setPoint(new ParamPoint(best.lat, best.lon));
                 return resp;
             }
             case "getsuggestadr": return suggest(read(body, ParamReqSuggestAdr.class));
@@ -752,14 +813,16 @@ public class StandInServer {
             }
             case "registercard": {
                 User user = auth(read(body, ParamReqAuthRec.class));
-                String morder = UUID.randomUUID().toString();
-                gatewayOrders.put(morder, user.phone);
+                boolean page = district(user.district).cardPage;
+                String morder = gateway.open(user.phone, page);
                 ParamRespRegisterCard resp = new ParamRespRegisterCard();
                 resp.result = new ParamRespSucces(true, null);
-                resp.url = baseUrl() + "gateway/";
-                resp.ext = new HashMap<>();
-                resp.ext.put("path", baseUrl() + "gateway");
-                resp.ext.put("morder", morder);
+                resp.url = gateway.base() + "?mdOrder=" + morder;
+                if (!page) {
+                    resp.ext = new HashMap<>();
+                    resp.ext.put("path", baseUrl() + "gateway");
+                    resp.ext.put("morder", morder);
+                }
                 return resp;
             }
             case "deletebindcard": {
@@ -861,9 +924,11 @@ public class StandInServer {
             case "sendfeedbackmessage": {
                 ParamReqFeedbackMessage req = read(body, ParamReqFeedbackMessage.class);
                 Order o = order(auth(req.getAuthrec()), req.getRefid());
-                o.feedback.add(new ParamFeedbackMessage(now(), req.getComment(), false));
-                o.feedback.add(new ParamFeedbackMessage(now(), "Thank you, your message on order " + (new ArrayList<>(orders.keySet()).indexOf(o.refid) + 1)
-                        + " is registered", true));
+                // The client sends the theme's title (or none) as comment and its text as feedbackData;
+                // the thread is kept newest first, as frmFeedback reads it.
+                o.feedback.add(0, new ParamFeedbackMessage(now(), req.getFeedbackData(), false));
+                o.feedback.add(0, new ParamFeedbackMessage(now(), "Thank you, your message on order " + (new ArrayList<>(orders.keySet()).indexOf(o.refid) + 1)
+                        + (req.getComment() == null ? "" : " (" + req.getComment() + ")") + " is registered", true));
                 return new ParamRespSucces(true, null);
             }
             case "rateauto": {
@@ -881,16 +946,17 @@ public class StandInServer {
                 User user = auth(req.getAuthrec());
                 Order o = order(user, req.getRefid());
                 ParamRespPayCardBind resp = new ParamRespPayCardBind();
-                ParamCardBindInfo card = null;
-                for (ParamCardBindInfo c : user.cards) if (c.getBindingId().equals(req.getBinding())) card = c;
+                ParamCardBindInfo card = card(user, req.getBinding());
                 update(o);
-                if (card == null || card.expired() || o.finished < 0 || o.paid) {
+                String[] tips = TIP_VARIANTS.split(",");
+                if (card == null || expired(card, now()) || o.finished < 0 || o.paid) {
                     resp.success = 1;
-                    resp.errorMessage = card == null ? "Unknown card" : card.expired() ? "The card has expired" : "Nothing to pay";
+                    resp.errorMessage = card == null ? "Unknown card" : expired(card, now()) ? "The card has expired" : "Nothing to pay";
                 } else {
                     o.paid = true;
                     o.binding = card.getBindingId();
-                    o.tip = BigDecimal.valueOf(req.getTip());
+                    // The tip comes as the 1-based index of the config's tip variant the client chose.
+                    o.tip = req.getTip() >= 1 && req.getTip() <= tips.length ? new BigDecimal(tips[req.getTip() - 1]) : BigDecimal.ZERO;
                     status(o, "Paid " + o.cost.add(o.tip) + " by card " + card.formattedPanSmall(), now());
                 }
                 return resp;
@@ -964,9 +1030,14 @@ public class StandInServer {
             }
             case "changeOrder": {
                 ParamReqOrderChange req = read(body, ParamReqOrderChange.class);
-                Order o = order(auth(req.getAuthrec()), req.getRefid());
+                User user = auth(req.getAuthrec());
+                Order o = order(user, req.getRefid());
+                update(o);
+                String binding = req.getMapParams().get("paramCardBindingId");
+                if (o.finished >= 0 || o.cancelled >= 0) return new ParamRespSucces(false, "The order is over");
+                if (binding != null && card(user, binding) == null) return new ParamRespSucces(false, "Unknown card");
                 if (req.getMapParams().containsKey("paramTip")) o.tip = new BigDecimal(req.getMapParams().get("paramTip"));
-                if (req.getMapParams().containsKey("paramCardBindingId")) o.binding = req.getMapParams().get("paramCardBindingId");
+                if (binding != null) o.binding = binding;
                 return new ParamRespSucces(true, null);
             }
             case "paybycash": {
@@ -1004,7 +1075,7 @@ public class StandInServer {
             if (resp.getAdrlist().size() >= req.getLimit()) break;
             if (req.getFiltercityid() != null && p.district.cityId != req.getFiltercityid()) continue;
             boolean match;
-            if (req.getFilterulicaid() != null) {
+            if (req.getFilterulicaid() != null && req.getFilterulicaid() != 0) { // 0: no street chosen
                 match = p.street != null && p.street.idx == req.getFilterulicaid() && p.house.startsWith(template);
             } else {
                 match = !"building".equals(p.type) && p.name.toLowerCase().contains(template);
@@ -1012,42 +1083,6 @@ public class StandInServer {
             if (match) resp.getAdrlist().add(addressInfo(p));
         }
         return resp;
-    }
-
-    /** The card gateway's form: checks the card and binds it to the user of the gateway order. */
-    private synchronized Object gatewayForm(String form) {
-        Map<String, String> f = query(form);
-        Map<String, String> resp = new HashMap<>();
-        String phone = gatewayOrders.get(f.get("MDORDER"));
-        String pan = f.getOrDefault("$PAN", "");
-        String expiry = f.getOrDefault("YYYY", "") + f.getOrDefault("MM", "");
-        String now = new java.text.SimpleDateFormat("yyyyMM", java.util.Locale.ROOT).format(new Date(now()));
-        if (phone == null || users.get(phone) == null) {
-            resp.put("error", "Unknown order");
-        } else if (!pan.matches("[0-9]{13,19}") || !luhn(pan)) {
-            resp.put("error", "Wrong card number");
-        } else if (!expiry.matches("[0-9]{6}") || expiry.compareTo(now) < 0 || !f.getOrDefault("$CVC", "").matches("[0-9]{3}")) {
-            resp.put("error", "Wrong expiry date or CVC");
-        } else {
-            ParamCardBindInfo card = new ParamCardBindInfo();
-            card.setBindingId(UUID.randomUUID().toString());
-            card.setMaskedPan(pan.substring(0, 6) + "**" + pan.substring(pan.length() - 4));
-            card.setExpiryDate(expiry);
-            users.get(phone).cards.add(card);
-            gatewayOrders.remove(f.get("MDORDER"));
-            resp.put("acsUrl", "");
-        }
-        return resp;
-    }
-
-    static boolean luhn(String digits) {
-        int sum = 0;
-        for (int i = 0; i < digits.length(); i++) {
-            int d = digits.charAt(digits.length() - 1 - i) - '0';
-            if (i % 2 == 1) d = d * 2 > 9 ? d * 2 - 9 : d * 2;
-            sum += d;
-        }
-        return sum % 10 == 0;
     }
 
     static Map<String, String> query(String query) {
