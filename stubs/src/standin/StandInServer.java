@@ -63,6 +63,7 @@ public class StandInServer {
     private final Random random = new Random();
     private long clockOffset;
     private int protocolVersion = 2;
+    private int agreementVersion = 1;
 
     final List<District> districts = new ArrayList<>();
     final Map<Integer, Place> places = new LinkedHashMap<>();
@@ -97,7 +98,7 @@ public class StandInServer {
 
     static class User {
         String phone, pin; int district; ParamReadUserProfile profile = new ParamReadUserProfile();
-        String refCode; boolean promoUsed; double bonus; String pushToken;
+        String refCode; boolean promoUsed; double bonus; String pushToken; int agreedVersion;
         List<ParamCouponInfo> coupons = new ArrayList<>(); List<ParamCardBindInfo> cards = new ArrayList<>();
     }
 
@@ -149,6 +150,16 @@ public class StandInServer {
 
     public synchronized void setProtocolVersion(int version) {
         protocolVersion = version;
+    }
+
+    /** Publishes a new user agreement version (its text names it). */
+    public synchronized void setAgreementVersion(int version) {
+        agreementVersion = version;
+    }
+
+    /** The agreement version the user sent as accepted (user_agreement_ver), 0 when none. */
+    public synchronized int agreedVersionOf(String phone) {
+        return users.get(phone).agreedVersion;
     }
 
     /** Drops a district from the service (its places and cars go out of reach with it). */
@@ -678,8 +689,8 @@ public class StandInServer {
         config.setDefaultcityid(district.cityId);
         config.setTaxiphone("+70000000000");
         config.getCountryISOList().add("RU");
-        config.setUserAgreementVer(1);
-        config.setUserAgreementTextHtml("<p>Stand-in user agreement, version 1.</p>");
+        config.setUserAgreementVer(agreementVersion);
+        config.setUserAgreementTextHtml("<p>Stand-in user agreement, version " + agreementVersion + ".</p>");
         ParamPayByCardInfo card = new ParamPayByCardInfo();
         card.setMessageBeforeAddCard("<p>A card is bound by a test payment.</p>");
         card.setTipMode(2);
@@ -724,13 +735,15 @@ public class StandInServer {
             }
             case "updateuserpreferences": {
                 ParamReqUpdateUserPrefs req = read(body, ParamReqUpdateUserPrefs.class);
-                ParamReadUserProfile profile = auth(req.getAuthrec()).profile;
+                User user = auth(req.getAuthrec());
+                ParamReadUserProfile profile = user.profile;
                 Map<String, Object> prefs = req.getUserPreferencesMap();
                 if (prefs.containsKey("user_name")) profile.setUserName(String.valueOf(prefs.get("user_name")));
                 if (prefs.containsKey("email") && !String.valueOf(prefs.get("email")).equals(profile.getEmail())) {
                     profile.setEmail(String.valueOf(prefs.get("email")));
                     profile.setNeedEmailConfirm(true);
                 }
+                if (prefs.containsKey("user_agreement_ver")) user.agreedVersion = ((Number) prefs.get("user_agreement_ver")).intValue();
                 return new ParamRespSucces(true, null);
             }
             case "updateclientinfo": {
