@@ -1,6 +1,7 @@
 package app.registration;
 
 import app.session.TaxiSessionManager;
+import lime.taxi.key.lib.comm.ClientAgreeLicense;
 import lime.taxi.taxiclient.webAPIv2.ParamReqUpdateUserPrefs;
 import lime.taxi.taxiclient.webAPIv2.ParamRespSucces;
 
@@ -19,5 +20,11 @@ public class UpdatePrefsTask implements Runnable {
     @Override
     public void run() {
         result = TaxiSessionManager.getInstance().updateUserPreferences(prefs);
+        // An accepted agreement version the server took is recorded as sent (checkUserAgreement).
+        Object agreementVer = prefs.getUserPreferencesMap().get("user_agreement_ver");
+        if (result != null && result.isSuccess() && agreementVer != null) {
+            TaxiSessionManager.getInstance().getSettings()
+                    .setClientAgreedLicense(new ClientAgreeLicense(true, (Integer) agreementVer));
+        }
     }
 }
