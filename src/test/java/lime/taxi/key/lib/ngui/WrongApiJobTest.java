@@ -13,8 +13,12 @@ public class WrongApiJobTest extends AppFixture {
 
     @Test
     public void aWrongApiVersionOpensTheUpdateScreen() {
-        server.setProtocolVersion(3);
         launch();
+        waitFor(frmDistrict.class);
+        // The chosen district's config is where the server tells the version it speaks.
+        server.setProtocolVersion(3);
+        clickText("North");
+        click(app.res.DrawableIds.btnConfirm);
         waitFor(WrongApiVersionActivity.class);
         assertTrue(visibleTexts().contains("This version of the app is no longer supported. Please install the update."));
         assertTrue(TaxiSessionManager.getInstance().getAppStateHolder().getCurrentState() instanceof IdleState);
