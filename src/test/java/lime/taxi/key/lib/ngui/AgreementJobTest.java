@@ -1,7 +1,6 @@
 package lime.taxi.key.lib.ngui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import app.session.TaxiSessionManager;
 import fixture.AppFixture;
@@ -24,10 +23,10 @@ public class AgreementJobTest extends AppFixture {
         setLocation(56.85, 53.2);
         waitUntil(() -> visibleTexts().contains("Station street, 5"));
         clickText("Pick me up here");
-        waitUntil(() -> server.agreedVersionOf(PHONE) == 1);
+        Settings settings = TaxiSessionManager.getInstance().getSettings();
+        waitUntil(() -> server.agreedVersionOf(PHONE) == 1 && settings.getClientAgreedLicense().getSendingToServ());
         server.setAgreementVersion(2);
         launch();
-        Settings settings = TaxiSessionManager.getInstance().getSettings();
         waitUntil(() -> settings.getCurrentConfig().getUserAgreementVer() == 2);
         launch();
         waitUntil(() -> visibleTexts().contains("Stand-in user agreement, version 2."));
@@ -37,8 +36,9 @@ public class AgreementJobTest extends AppFixture {
     public void acceptingANewVersionSendsIt() {
         newVersionAsked();
         click(android.R.id.button1);
-        waitUntil(() -> server.agreedVersionOf(PHONE) == 2);
-        assertTrue(TaxiSessionManager.getInstance().getSettings().getClientAgreedLicense().getSendingToServ());
+        Settings settings = TaxiSessionManager.getInstance().getSettings();
+        waitUntil(() -> settings.getClientAgreedLicense().getAgreementVer() == 2 && settings.getClientAgreedLicense().getSendingToServ());
+        assertEquals(2, server.agreedVersionOf(PHONE));
     }
 
     @Test
