@@ -175,6 +175,11 @@ public class StandInServer {
         return req.getRefid();
     }
 
+    /** The invite code of a customer with this phone (one who registered on another phone, if new). */
+    public synchronized String inviteCodeOf(String phone) {
+        return users.computeIfAbsent(phone, p -> newUser(p)).refCode;
+    }
+
     synchronized long now() {
         return System.currentTimeMillis() + clockOffset;
     }
