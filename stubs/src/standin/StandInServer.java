@@ -706,7 +706,7 @@ public class StandInServer {
         ref.setRefBonusFriendInfo("Enter a friend's code: you both get 100 bonus");
         ref.setRefBonusInviteInfoSubj("A taxi code");
         ref.setRefBonusInviteInfoBody("My code: %s");
-        ref.setRefBonusInviterInfo("Your code: %s");
+        ref.setRefBonusInviterInfo("Invite a friend: you both get 100 bonus");
         ref.setRefBonusInviterInfoShort("Invite friends");
         config.setBonusInfoRef(ref);
         ParamClientInfo client = new ParamClientInfo();
