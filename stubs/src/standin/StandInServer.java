@@ -189,6 +189,11 @@ public class StandInServer {
         return req.getRefid();
     }
 
+    /** The invite code of a customer with this phone (one who registered on another phone, if new). */
+    public synchronized String inviteCodeOf(String phone) {
+        return users.computeIfAbsent(phone, p -> newUser(p)).refCode;
+    }
+
     synchronized long now() {
         return System.currentTimeMillis() + clockOffset;
     }
@@ -712,7 +717,7 @@ public class StandInServer {
         ref.setRefBonusFriendInfo("Enter a friend's code: you both get 100 bonus");
         ref.setRefBonusInviteInfoSubj("A taxi code");
         ref.setRefBonusInviteInfoBody("My code: %s");
-        ref.setRefBonusInviterInfo("Your code: %s");
+        ref.setRefBonusInviterInfo("Invite a friend: you both get 100 bonus");
         ref.setRefBonusInviterInfoShort("Invite friends");
         config.setBonusInfoRef(ref);
         ParamClientInfo client = new ParamClientInfo();
