@@ -46,7 +46,7 @@ public class PaymentCardTest extends AppFixture {
         openPayment(registerUser("North", "+79001234567", "Ann"));
         addCard();
         typeCard("5555 5555 5555 4444", "12/33", "123");
-        waitUntil(() -> !views(WebView.class).isEmpty());
+        waitUntil(() -> !views(WebView.class).isEmpty() && shadowOf(webView()).getLastLoadData() != null);
         String acs = submit(givenPage());
         assertEquals(null, submit(acs, "code", server.secureCodeFor(field(acs, "MD"))));
         waitUntil(() -> visibleTexts().contains("**** **** **** 4444"));
@@ -56,7 +56,7 @@ public class PaymentCardTest extends AppFixture {
     public void bindsACardOnTheBanksPage() throws IOException {
         openPayment(registerUser("South", "+79001234567", "Ann"));
         addCard();
-        waitUntil(() -> !views(WebView.class).isEmpty());
+        waitUntil(() -> !views(WebView.class).isEmpty() && shadowOf(webView()).getLastLoadedUrl() != null);
         assertEquals(null, submit(openedPage(), "$PAN", "4111111111111111", "MM", "12", "YYYY", "2033", "$CVC", "123"));
         waitUntil(() -> visibleTexts().contains("**** **** **** 1111"));
     }
@@ -67,6 +67,8 @@ public class PaymentCardTest extends AppFixture {
         addCard();
         typeCard("4111 1111 1111 1112", "12/33", "123");
         assertTrue(visibleTexts().contains("Card data is invalid"));
+        // The bank's answer would queue behind this message: wait until it is gone.
+        waitUntil(() -> !visibleTexts().contains("Card data is invalid"));
         typeCard("4111 1111 1111 1111", "01/19", "123");
         waitUntil(() -> visibleTexts().contains("Card registration error"));
         assertTrue(TaxiSessionManager.getInstance().getSettings().getListCardBinds().isEmpty());
@@ -76,7 +78,7 @@ public class PaymentCardTest extends AppFixture {
     public void aCardTheBanksPageRefusesEndsInAnError() throws IOException {
         openPayment(registerUser("South", "+79001234567", "Ann"));
         addCard();
-        waitUntil(() -> !views(WebView.class).isEmpty());
+        waitUntil(() -> !views(WebView.class).isEmpty() && shadowOf(webView()).getLastLoadedUrl() != null);
         assertEquals(null, submit(openedPage(), "$PAN", "4111111111111112", "MM", "12", "YYYY", "2033", "$CVC", "123"));
         waitUntil(() -> visibleTexts().contains("Card error"));
         assertFalse(visibleTexts().contains("**** **** **** 1111"));
