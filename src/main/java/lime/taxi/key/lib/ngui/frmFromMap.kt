@@ -57,7 +57,7 @@ class frmFromMap : frmFromMapBase<ActionBarBinding>(ActionBarBinding::inflate) {
     }
 
     private fun confirmAddress() {
-        if (selectedAddress.isValid) {
+        if (!selectedAddress.isNull) {
             (requireActivity() as frmRedirect).showMainWithMap(orderRefId)
         }
     }
