@@ -63,6 +63,7 @@ public class StandInServer {
     private final Random random = new Random();
     private long clockOffset;
     private int protocolVersion = 2;
+    private BigDecimal demand = BigDecimal.ONE;
 
     final List<District> districts = new ArrayList<>();
     final Map<Integer, Place> places = new LinkedHashMap<>();
@@ -149,6 +150,11 @@ public class StandInServer {
 
     public synchronized void setProtocolVersion(int version) {
         protocolVersion = version;
+    }
+
+    /** Demand multiplies every price from now on (1 = normal), as a busy hour would. */
+    public synchronized void setDemand(double factor) {
+        demand = BigDecimal.valueOf(factor);
     }
 
     /** Drops a district from the service (its places and cars go out of reach with it). */
@@ -345,7 +351,7 @@ public class StandInServer {
 
     BigDecimal price(Option option, double km, List<ParamReqOrderFeatureInfo> chosen) {
         BigDecimal minutes = BigDecimal.valueOf(km / SPEED_KMH * 60);
-        BigDecimal cost = option.base.add(option.perKm.multiply(BigDecimal.valueOf(km))).add(option.perMin.multiply(minutes)).max(option.minCost);
+        BigDecimal cost = option.base.add(option.perKm.multiply(BigDecimal.valueOf(km))).add(option.perMin.multiply(minutes)).max(option.minCost).multiply(demand);
         if (chosen != null) {
             for (ParamReqOrderFeatureInfo f : chosen) {
                 for (ParamFeatureInfo offered : option.features) {
