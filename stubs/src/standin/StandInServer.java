@@ -53,6 +53,8 @@ public class StandInServer {
     static final double SPEED_KMH = 30;
     /** How long a car is searched for, and how long it waits at the pickup before the trip. */
     public static final long SEARCH_MS = 10_000, BOARDING_MS = 60_000;
+    /** A car farther away than this drive is offered to the client for approval; a pre-order is searched for this early. */
+    public static final long APPROVAL_MS = 10 * 60_000, PREBOOK_MS = 30 * 60_000;
 
     final ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
     private final HttpServer http;
@@ -98,7 +100,7 @@ public class StandInServer {
     static class Order {
         String refid; User user; District district; ParamReqOrder request; Option option; List<ParamPoint> route; double km;
         BigDecimal cost; List<ParamAddressInfo> addresses = new ArrayList<>();
-        long created, confirmed = -1, assigned = -1, arrived = -1, tripStart = -1, finished = -1, cancelled = -1;
+        long created, searchFrom, confirmed = -1, assigned = -1, approved = -1, arrived = -1, tripStart = -1, finished = -1, cancelled = -1;
         Car car; ParamPoint carStart; boolean paid, deleted; BigDecimal tip; String binding; Integer rating;
         List<ParamRespOrderChatMessage> chat = new ArrayList<>(); List<ParamFeedbackMessage> feedback = new ArrayList<>();
     }
@@ -378,25 +380,22 @@ public class StandInServer {
     void update(Order o) {
         long now = now();
         if (o.cancelled >= 0 || o.finished >= 0) return;
-        if (o.assigned < 0 && now - o.created >= SEARCH_MS && (o.request.getToAutoId() == null || o.confirmed >= 0)) {
-            Car best = null;
-            for (Car car : cars) {
-                boolean wanted = o.request.getToAutoId() == null || car.info.getIdx() == o.request.getToAutoId();
-                if (wanted && car.district == o.district && car.busyWith == null
-                        && (best == null || km(car.info.getCoord(), o.route.get(0)) < km(best.info.getCoord(), o.route.get(0)))) best = car;
-            }
+        if (o.assigned < 0 && now - o.searchFrom >= SEARCH_MS && (o.request.getToAutoId() == null || o.confirmed >= 0)) {
+            Car best = nearestFreeCar(o);
             if (best == null) return;
             o.car = best;
             best.busyWith = o.refid;
             o.carStart = best.info.getCoord();
-            o.assigned = Math.max(o.created + SEARCH_MS, o.confirmed);
+            o.assigned = Math.max(o.searchFrom + SEARCH_MS, o.confirmed);
+            // A car chosen by the client, or one near enough, is sent at once; a farther one waits for the client's approval.
+            if (o.request.getToAutoId() != null || driveMs(km(o.carStart, o.route.get(0))) <= APPROVAL_MS) o.approved = o.assigned;
             status(o, "A car is on its way: " + best.info.getAuto_color() + " " + best.info.getAuto_model() + " " + best.info.getAuto_number(), o.assigned);
             chat(o, 2, "Hello, I am on my way", o.assigned);
         }
-        if (o.assigned < 0) return;
+        if (o.approved < 0) return;
         long approach = driveMs(km(o.carStart, o.route.get(0)));
-        if (o.arrived < 0 && now - o.assigned >= approach) {
-            o.arrived = o.assigned + approach;
+        if (o.arrived < 0 && now - o.approved >= approach) {
+            o.arrived = o.approved + approach;
             status(o, "The car has arrived", o.arrived);
         }
         if (o.arrived >= 0 && o.tripStart < 0 && now - o.arrived >= BOARDING_MS) {
@@ -412,8 +411,19 @@ public class StandInServer {
         if (o.finished >= 0) at = o.route.get(o.route.size() - 1);
         else if (o.tripStart >= 0) at = along(o.route, (double) (now - o.tripStart) / Math.max(1, driveMs(o.km)));
         else if (o.arrived >= 0) at = o.route.get(0);
-        else at = along(List.of(o.carStart, o.route.get(0)), (double) (now - o.assigned) / Math.max(1, approach));
+        else at = along(List.of(o.carStart, o.route.get(0)), (double) (now - o.approved) / Math.max(1, approach));
         o.car.info.setCoord(at);
+    }
+
+    /** The free car of the order's district nearest to its pickup (the one the client chose, if any). */
+    Car nearestFreeCar(Order o) {
+        Car best = null;
+        for (Car car : cars) {
+            boolean wanted = o.request.getToAutoId() == null || car.info.getIdx() == o.request.getToAutoId();
+            if (wanted && car.district == o.district && car.busyWith == null
+                    && (best == null || km(car.info.getCoord(), o.route.get(0)) < km(best.info.getCoord(), o.route.get(0)))) best = car;
+        }
+        return best;
     }
 
     void chat(Order o, int type, String text, long time) {
@@ -434,9 +444,9 @@ public class StandInServer {
         if (o.finished >= 0) return o.paid && o.binding != null ? 63 : 6;
         if (o.tripStart >= 0) return 5;
         if (o.arrived >= 0) return 4;
-        if (o.assigned >= 0) return 3;
-        if (o.request.getToAutoId() != null && now() - o.created >= SEARCH_MS) return 2;
-        return 1;
+        if (o.assigned >= 0) return o.approved >= 0 ? 3 : 61;
+        if (o.request.getToAutoId() != null && now() - o.searchFrom >= SEARCH_MS) return 2;
+        return now() < o.searchFrom ? 8 : 1;
     }
 
     ParamRespOrderInfo info(Order o) {
@@ -467,14 +477,26 @@ public class StandInServer {
         info.setEstimCostInfo(new ParamEstimCostInfoOrderInfo(o.option.id, o.option.name, o.option.name + " class car", null, o.option.name,
                 null, o.cost, o.cost, null, false, null, new ArrayList<>(o.option.features), null));
         if (o.cancelled >= 0) info.setCancel_reason("Cancelled by the client");
-        if (o.car != null) {
-            ParamAutoInfo car = copy(o.car.info);
-            long approach = driveMs(km(o.carStart, o.route.get(0)));
-            car.setWaiting(o.arrived >= 0 ? 0 : (int) Math.ceil((o.assigned + approach - now()) / 60_000.0));
+        Car offered = o.car != null ? o.car : info.getState() == 1 ? nearestFreeCar(o) : null;
+        if (offered != null) {
+            // While searching, the car the order is offered to; then the assigned one.
+            ParamAutoInfo car = copy(offered.info);
+            long approach = driveMs(km(car.getCoord(), o.route.get(0)));
+            car.setWaiting(o.arrived >= 0 ? 0 : (int) Math.ceil(((o.approved >= 0 ? o.approved : now()) + approach - now()) / 60_000.0));
             info.setAutoinfo(car);
+            info.setSkipFoundAutoConfirm(o.approved >= 0 && o.approved == o.assigned);
             if (o.arrived >= 0) info.setArrivedTime(new Date(o.arrived));
         } else {
             info.setAutoinfo(new ParamAutoInfo());
+        }
+        int next = o.district.options.indexOf(o.option) + 1;
+        if (info.getState() == 1 && next < o.district.options.size()) {
+            // A dearer tariff searched for at once, offered after half the search time.
+            Option alter = o.district.options.get(next);
+            info.setAlterEstimCostInfo(new ParamEstimCostInfoOrderInfo(alter.id, alter.name, alter.name + " class car", null, alter.name,
+                    null, price(alter, o.km, o.request.getFeatures()), null, null, false, null, new ArrayList<>(alter.features), null));
+            info.getEstimCostInfo().setAlterOptionUserInfo("A car of the " + alter.name + " class is found at once");
+            info.setNeedShowAlterOption(now() - o.searchFrom >= SEARCH_MS / 2);
         }
         if (o.finished >= 0) {
             ParamTripInfo trip = new ParamTripInfo();
@@ -492,6 +514,15 @@ public class StandInServer {
         for (Car car : cars) if (car.district == o.district && car != o.car) others.add(copy(car.info));
         info.setAutoOnMap(others);
         return info;
+    }
+
+    /** A time as the client writes it (DateSerializer's pattern, the device's zone). */
+    static long parseDate(String text) throws PublicException {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).parse(text).getTime();
+        } catch (java.text.ParseException e) {
+            throw new PublicException("Wrong time " + text);
+        }
     }
 
     Order order(User user, String refid) throws PublicException {
@@ -813,6 +844,7 @@ public class StandInServer {
         o.km = routeKm(route);
         o.cost = cost;
         o.created = now();
+        o.searchFrom = req.getEndtime() == null ? o.created : Math.max(o.created, parseDate(req.getEndtime()) - PREBOOK_MS);
         o.binding = req.getBindingId();
         for (SerializedAddress a : req.getAddresses()) {
             ParamPoint p = point(a);
@@ -913,8 +945,10 @@ public class StandInServer {
             case "doconfirm": {
                 Order o = order(auth(action.getAuthrec()), action.getRefid());
                 update(o);
-                if (state(o) != 2) return new ParamRespSucces(false, "Nothing to confirm");
-                o.confirmed = now();
+                int state = state(o);
+                if (state != 2 && state != 61) return new ParamRespSucces(false, "Nothing to confirm");
+                if (state == 2) o.confirmed = now();
+                else o.approved = now();
                 update(o);
                 return new ParamRespSucces(true, null);
             }
@@ -958,8 +992,11 @@ public class StandInServer {
                 update(o);
                 int next = o.district.options.indexOf(o.option) + 1;
                 if (state(o) != 1 || next >= o.district.options.size()) return new ParamRespSucces(false, "No other tariff");
+                BigDecimal cost = price(o.district.options.get(next), o.km, o.request.getFeatures());
+                if (req.getOfferCost() != null && req.getOfferCost().compareTo(cost) != 0) return new ParamRespSucces(false, "The cost is now " + cost);
                 o.option = o.district.options.get(next);
-                o.cost = price(o.option, o.km, o.request.getFeatures());
+                o.cost = cost;
+                o.searchFrom = now() - SEARCH_MS;
                 return new ParamRespSucces(true, null);
             }
             case "changeOrder": {

@@ -27,6 +27,7 @@ import app.order.ServerEvents
 import app.order.state.AlterOfferState
 import app.order.state.CarFoundState
 import app.order.state.CostEstimateState
+import app.order.state.DriverAssignedState
 import app.order.state.OrderStateBase
 import app.order.state.TimeoutState
 import app.order2.OrderStateTracker
@@ -183,7 +184,7 @@ class OrderStateMachine(
 
     fun confirmAuto() {
         val state = currentState?.result
-        if (state is CostEstimateState) {
+        if (state is DriverAssignedState) {
             (currentState as? OrderStateTracker)?.onOrderStateUpdate(state.getOrderInfo())
             mainStateManager.apiClient.orderPriceManager.trackAutoConfirm()
         } else logInvalidTransition("confirmAuto not handled by state", state)
@@ -239,7 +240,7 @@ class OrderStateMachine(
 
     fun approveOrder() {
         val state = currentState?.result
-        if (state is CostEstimateState) {
+        if (state is DriverAssignedState) {
             this.state = TypedResult(ApproveRunningType())
             Thread{
                 if(TaxiSessionManager.getInstance().approveOrderAndNotify(refId)){

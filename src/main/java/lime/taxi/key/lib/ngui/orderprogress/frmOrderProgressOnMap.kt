@@ -470,7 +470,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
 
     private fun configureMap(map: MapLibreMap) {
         map.setMaxZoomPreference(17.0)
-        MapUtils.applyDeviceWorkaround(mapView)
+        MapUtils.disableUiControls(map.uiSettings)
         val orderProgress = progress
         if (orderProgress != null) {
             // Once the map is ready, the current progress is redrawn with the latest order info.
