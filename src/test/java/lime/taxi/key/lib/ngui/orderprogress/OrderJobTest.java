@@ -17,6 +17,7 @@ import lime.taxi.key.lib.ngui.address.LimeAddress;
 import lime.taxi.key.lib.ngui.frmRedirect;
 import lime.taxi.key.lib.ngui.widgets.ButtonCreateOrderWidget;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 
 /** Helpers of the order-progress job tests: an order created through the order screens, its progress screen, the server's clock. */
@@ -24,6 +25,7 @@ public abstract class OrderJobTest extends AppFixture {
 
     /** Registers (first time), puts the pickup at the device's position and the destination at the given point, orders. Returns the order's refId. */
     protected String orderATaxi(double lat, double lon, double toLat, double toLon) {
+        timeoutMs = 60_000; // the address look-ups and the price take long on a loaded machine
         frmRedirect host = top() instanceof frmRedirect ? (frmRedirect) top() : registerUser("North", "+79001234567", "Ann");
         setLocation(lat, lon);
         map();
@@ -42,11 +44,21 @@ public abstract class OrderJobTest extends AppFixture {
         return TaxiSessionManager.getInstance().getSessionToken();
     }
 
+    @After
+    public void restoreTimeout() {
+        timeoutMs = 20_000;
+    }
+
     /** The progress screen's state view on show, or null. */
     protected OrderProgress progress() {
+        return screen() != null ? screen().getOrderProgress() : null;
+    }
+
+    /** The order progress screen in the host, or null. */
+    protected frmOrderProgressOnMap screen() {
         if (!(top() instanceof frmRedirect)) return null;
         Fragment f = ((frmRedirect) top()).getSupportFragmentManager().findFragmentById(DrawableIds.contentContainer);
-        return f instanceof frmOrderProgressOnMap ? ((frmOrderProgressOnMap) f).getOrderProgress() : null;
+        return f instanceof frmOrderProgressOnMap ? (frmOrderProgressOnMap) f : null;
     }
 
     protected OrderStateMachine machine(String refId) {

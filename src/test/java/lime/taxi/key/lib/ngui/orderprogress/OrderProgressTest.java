@@ -27,7 +27,6 @@ public class OrderProgressTest extends OrderJobTest {
     @Test
     public void anOrderMovesThroughTheServersStatesOnTheMap() {
         String refId = orderATaxi(56.85, 53.2, 56.89, 53.28);
-        timeoutMs = 30_000;
         waitForProgress(OrderProgressSearchAuto.class);
         assertTrue(machine(refId).isInState(AlterOfferState.class));
         // The route of the car the order is offered to, from maprouting.

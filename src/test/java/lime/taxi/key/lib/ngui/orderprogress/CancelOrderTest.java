@@ -1,0 +1,50 @@
+package lime.taxi.key.lib.ngui.orderprogress;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.fragment.app.DialogFragment;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import order.state.PricedOrderState;
+
+/** Job 18: cancel an order from its progress screen (issue 4: cancelOrderByUser); the server refusing it. */
+public class CancelOrderTest extends OrderJobTest {
+
+    @Test
+    public void theSearchIsCancelledFromItsScreen() {
+        orderATaxi(56.85, 53.2, 56.89, 53.28);
+        waitForProgress(OrderProgressSearchAuto.class);
+        // The search's own cancel button asks first.
+        clickText("Cancel order");
+        waitUntil(() -> visibleTexts().contains("Cancel the order?"));
+        clickText("Yes");
+        // Cancelled by the client: the app goes back to the order form.
+        waitUntil(() -> progress() == null && visibleTexts().contains("Wishes"));
+    }
+
+    @Test
+    public void anOrderOverOnTheServerIsNotCancelled() {
+        String refId = orderATaxi(56.85, 53.2, 56.89, 53.28);
+        waitForProgress(OrderProgressSearchAuto.class);
+        // The trip ends on the server before the client hears of it: doreject is refused for 10 s, then an error.
+        server.advance(2 * 60 * 60_000);
+        // The footer's cancel button cancels at once.
+        TextView cancel = views(TextView.class).stream().filter(v -> "Cancel order".contentEquals(v.getText())).reduce((a, b) -> b).get();
+        ((View) cancel.getParent()).performClick();
+        frmOrderProgressOnMap screen = screen();
+        waitUntil(() -> screen.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment
+                && ((DialogFragment) f).getDialog() != null && texts(((DialogFragment) f).getDialog().getWindow().getDecorView()).contains("Error")));
+        assertTrue(machine(refId).isInState(PricedOrderState.class));
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder s = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
+        return s.toString();
+    }
+}
