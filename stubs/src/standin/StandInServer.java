@@ -183,6 +183,14 @@ public class StandInServer {
         return users.computeIfAbsent(phone, p -> newUser(p)).refCode;
     }
 
+    /** Whether the districts' config offers coupons (else bonuses stand alone); a test may turn them off. */
+    public volatile boolean couponsEnabled = true;
+
+    /** Credits a customer's bonus account (as a friend's promo code or a trip would). */
+    public synchronized void addBonus(String phone, double sum) {
+        users.computeIfAbsent(phone, p -> newUser(p)).bonus += sum;
+    }
+
     synchronized long now() {
         return System.currentTimeMillis() + clockOffset;
     }
@@ -675,7 +683,7 @@ public class StandInServer {
         District district = district(rec.getConfigid());
         ParamRespConfig config = new ParamRespConfig();
         config.setDistrictInfo(district.info);
-        config.setCouponEnabled(true);
+        config.setCouponEnabled(couponsEnabled);
         config.setBonusEnabled(true);
         config.setChooseCouponAutomatically(true);
         config.setChooseAutoEnabled(true);
