@@ -1,0 +1,56 @@
+package lime.taxi.key.lib.ngui;
+
+import static org.junit.Assert.assertTrue;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import java.util.Arrays;
+
+import fixture.AppFixture;
+import lime.taxi.key.lib.R;
+
+import org.junit.Test;
+
+/** Job 29: bonuses and coupons on the order form: the balance bar, the auto-chosen coupon, paying with bonuses. */
+public class BonusCouponTest extends AppFixture {
+    static final String PHONE = "+79001234567";
+
+    private void openOrderForm() {
+        registerUser("North", PHONE, "Ann");
+        setLocation(56.85, 53.2);
+        map();
+        waitUntil(() -> visibleTexts().contains("Station street, 5"));
+        clickText("Pick me up here");
+        waitUntil(() -> content() instanceof frmMainWithMap && visibleTexts().contains("Economy"));
+    }
+
+    /** Whether these texts show (sums are written with non-breaking spaces). */
+    private boolean shows(String... texts) {
+        return visibleTexts().stream().map(t -> t.replace('\u00a0', ' ')).collect(java.util.stream.Collectors.toList())
+                .containsAll(Arrays.asList(texts));
+    }
+
+    @Test
+    public void theBestCouponIsChosenAndBonusesPay() {
+        server.addBonus(PHONE, 100);
+        openOrderForm();
+        // the welcome coupon is chosen by itself: its discount is off the estimate
+        waitUntil(() -> shows("Coupon bonus: 100 руб", "Discount 50", "~100 р"));
+        click(R.id.sheet_frame);
+        waitUntil(() -> shows("Bonus balance: 100 руб", "Use bonuses"));
+        SwitchCompat useBonus = views(SwitchCompat.class).get(0);
+        assertTrue(useBonus.isEnabled());
+        useBonus.setChecked(true);
+        clickText("Use bonuses");
+        assertTrue(app.session.TaxiSessionManager.getInstance().getAppStateHolder().getComposingOrderData().getWithbonus());
+    }
+
+    @Test
+    public void withNoBonusesTheBarInvitesFriends() {
+        server.couponsEnabled = false;
+        openOrderForm();
+        waitUntil(() -> shows("Bonuses: 0 руб"));
+        click(R.id.sheet_frame);
+        waitFor(frmInviteFriends.class);
+    }
+}
