@@ -631,6 +631,14 @@ public class StandInServer {
                     form.putAll(query(new String(body, StandardCharsets.UTF_8)));
                     gateway.handle(ex, parts.length > 2 ? parts[2] : "", form);
                     return;
+                } else if (parts.length == 3 && "tariffs".equals(parts[1])) {
+                    StringBuilder page = new StringBuilder("<html><body><h1>Tariffs</h1><table>");
+                    for (Option o : district(Integer.parseInt(parts[2])).options) {
+                        page.append("<tr><td>").append(o.name).append("</td><td>").append(o.base).append(" + ").append(o.perKm)
+                                .append("/km + ").append(o.perMin).append("/min, at least ").append(o.minCost).append("</td></tr>");
+                    }
+                    send(ex, 200, "text/html", page.append("</table><p id=\"rules\">Rules: fasten your seat belt.</p></body></html>").toString().getBytes(StandardCharsets.UTF_8));
+                    return;
                 } else if (parts.length == 4 && "taxiclient".equals(parts[1])) {
                     if (!parts[2].equals(String.valueOf(protocolVersion))) {
                         send(ex, 418, "text/plain", "Wrong protocol version".getBytes(StandardCharsets.UTF_8));
@@ -738,6 +746,8 @@ public class StandInServer {
         config.setManyAddresesEnabled(true);
         config.setDefaultcityid(district.cityId);
         config.setTaxiphone("+70000000000");
+        config.setUrl_abouttarrifs(baseUrl() + "tariffs/" + district.info.getIdx());
+        config.setUrlAddInfoList(new ArrayList<>(List.of(new ParamUrlAddInfo("Rules of carriage", baseUrl() + "tariffs/" + district.info.getIdx() + "#rules"))));
         config.getCountryISOList().add("RU");
         config.setUserAgreementVer(agreementVersion);
         config.setUserAgreementTextHtml("<p>Stand-in user agreement, version " + agreementVersion + ".</p>");
