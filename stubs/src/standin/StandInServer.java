@@ -202,6 +202,14 @@ public class StandInServer {
         return users.computeIfAbsent(phone, p -> newUser(p)).refCode;
     }
 
+    /** Whether the districts' config offers coupons (else bonuses stand alone); a test may turn them off. */
+    public volatile boolean couponsEnabled = true;
+
+    /** Credits a customer's bonus account (as a friend's promo code or a trip would). */
+    public synchronized void addBonus(String phone, double sum) {
+        users.computeIfAbsent(phone, p -> newUser(p)).bonus += sum;
+    }
+
     synchronized long now() {
         return System.currentTimeMillis() + clockOffset;
     }
@@ -623,6 +631,14 @@ public class StandInServer {
                     form.putAll(query(new String(body, StandardCharsets.UTF_8)));
                     gateway.handle(ex, parts.length > 2 ? parts[2] : "", form);
                     return;
+                } else if (parts.length == 3 && "tariffs".equals(parts[1])) {
+                    StringBuilder page = new StringBuilder("<html><body><h1>Tariffs</h1><table>");
+                    for (Option o : district(Integer.parseInt(parts[2])).options) {
+                        page.append("<tr><td>").append(o.name).append("</td><td>").append(o.base).append(" + ").append(o.perKm)
+                                .append("/km + ").append(o.perMin).append("/min, at least ").append(o.minCost).append("</td></tr>");
+                    }
+                    send(ex, 200, "text/html", page.append("</table><p id=\"rules\">Rules: fasten your seat belt.</p></body></html>").toString().getBytes(StandardCharsets.UTF_8));
+                    return;
                 } else if (parts.length == 4 && "taxiclient".equals(parts[1])) {
                     if (!parts[2].equals(String.valueOf(protocolVersion))) {
                         send(ex, 418, "text/plain", "Wrong protocol version".getBytes(StandardCharsets.UTF_8));
@@ -723,13 +739,15 @@ public class StandInServer {
         District district = district(rec.getConfigid());
         ParamRespConfig config = new ParamRespConfig();
         config.setDistrictInfo(district.info);
-        config.setCouponEnabled(true);
+        config.setCouponEnabled(couponsEnabled);
         config.setBonusEnabled(true);
         config.setChooseCouponAutomatically(true);
         config.setChooseAutoEnabled(true);
         config.setManyAddresesEnabled(true);
         config.setDefaultcityid(district.cityId);
         config.setTaxiphone("+70000000000");
+        config.setUrl_abouttarrifs(baseUrl() + "tariffs/" + district.info.getIdx());
+        config.setUrlAddInfoList(new ArrayList<>(List.of(new ParamUrlAddInfo("Rules of carriage", baseUrl() + "tariffs/" + district.info.getIdx() + "#rules"))));
         config.getCountryISOList().add("RU");
         config.setUserAgreementVer(agreementVersion);
         config.setUserAgreementTextHtml("<p>Stand-in user agreement, version " + agreementVersion + ".</p>");
