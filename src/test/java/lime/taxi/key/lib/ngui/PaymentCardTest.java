@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -20,16 +22,31 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.binding.CoordinatorPanelBinding;
+import app.core.OrderStateMachine;
+import app.order.state.WaitingState;
 import app.res.DrawableIds;
 import app.session.TaxiSessionManager;
 import fixture.AppFixture;
+import lime.taxi.key.lib.dao.ComposingOrderData;
+import lime.taxi.key.lib.dao.Settings;
+import lime.taxi.key.lib.dao.UserInfo;
+import lime.taxi.key.lib.ngui.address.CustomAddress;
+import lime.taxi.key.lib.ngui.orderprogress.frmOrderProgressOnMap;
+import lime.taxi.key.lib.ngui.widgets.ButtonCreateOrderWidget;
+import standin.StandInServer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10: bind a payment card (the app's own form, 3-D Secure, the bank's page) and delete one. */
+/**
+ * Issue 10: bind a payment card (the app's own form, 3-D Secure, the bank's page) and delete one;
+ * a tip and another card during the trip; pay after the trip by a bound card or in cash.
+ */
 public class PaymentCardTest extends AppFixture {
 
     @Test
@@ -99,6 +116,52 @@ public class PaymentCardTest extends AppFixture {
         assertTrue(TaxiSessionManager.getInstance().getSettings().getListCardBinds().isEmpty());
     }
 
+
+    @Test
+    public void aTipAndAnotherCardAreChosenDuringTheTrip() {
+        String refId = orderByCard(bindCards("12/33"));
+        clickText("No tip");
+        List<RadioButton> tips = views(RadioButton.class);
+        tips.get(tips.size() - 1).performClick();
+        clickInDialog("OK");
+        waitUntil(() -> machine(refId).getOrderInfo().getTip().intValue() == 100);
+        panel().includeFooter.llPaymentChange.performClick();
+        idle();
+        clickText("**** **** **** 4242");
+        String card4242 = TaxiSessionManager.getInstance().getSettings().getListCardBinds().stream().filter(c -> c.formattedPan().endsWith("4242")).findFirst().get().getBindingId();
+        waitUntil(() -> card4242.equals(machine(refId).getOrderInfo().getBindingid()));
+    }
+
+    @Test
+    public void afterTheTripAnotherCardPaysWhenTheOrdersCardHasExpired() {
+        frmRedirect host = bindCards("12/26");
+        server.advance(31L * 24 * 3600_000); // a month later: the card 1111 has expired
+        finishTheTrip(orderByCard(host));
+        // The order's own card is chosen: the bank refuses it.
+        panel().includeContent.waitingButton.getBinding().actionButton.performClick();
+        idle();
+        clickInDialog("Pay");
+        waitUntil(() -> visibleTexts().contains("The card has expired"));
+        panel().includeContent.listItem.performClick();
+        idle();
+        clickPopupItem("**** **** **** 4242");
+        panel().includeContent.waitingButton.getBinding().actionButton.performClick();
+        idle();
+        clickInDialog("Pay");
+        waitUntil(() -> visibleTexts().contains("Trip 1"));
+    }
+
+    @Test
+    public void afterTheTripTheClientPaysInCashWhenTheCardCannotBeCharged() {
+        frmRedirect host = bindCards("12/26");
+        server.advance(31L * 24 * 3600_000); // a month later: the card 1111 has expired
+        finishTheTrip(orderByCard(host));
+        panel().includeContent.secondButton.performClick();
+        idle();
+        clickInDialog("Cancel order");
+        waitUntil(() -> !visibleTexts().contains("Waiting for payment") && visibleTexts().contains("Order"));
+    }
+
     // ------------------------------------------------------------------ the app's screens
 
     /** Opens the drawer (it slides on draw passes, which Robolectric makes only when asked) and its Payment item. */
@@ -112,6 +175,85 @@ public class PaymentCardTest extends AppFixture {
         });
         clickText("Payment");
         waitUntil(() -> visibleTexts().contains("Add a card"));
+    }
+
+    /** Registers, binds the cards 1111 (this expiry) and 4242 (12/33), and goes back to the order screen. */
+    private frmRedirect bindCards(String expiry) {
+        frmRedirect host = registerUser("North", "+79001234567", "Ann");
+        openPayment(host);
+        addCard();
+        typeCard("4111 1111 1111 1111", expiry, "123");
+        waitUntil(() -> visibleTexts().contains("**** **** **** 1111"));
+        addCard();
+        typeCard("4242 4242 4242 4242", "12/33", "123");
+        waitUntil(() -> visibleTexts().contains("**** **** **** 4242"));
+        back();
+        click(lime.taxi.key.lib.R.id.layout_summ_header);
+        return host;
+    }
+
+    /** Orders from the device's position to the airport, paid by the card 1111; returns when the trip has begun. */
+    private String orderByCard(frmRedirect host) {
+        timeoutMs = 40_000;
+        setLocation(56.85, 53.2);
+        map();
+        waitUntil(() -> visibleTexts().contains("North city"));
+        ComposingOrderData order = TaxiSessionManager.getInstance().getAppStateHolder().getComposingOrderData();
+        order.setAddressByIdent(new CustomAddress(56.89, 53.28, "Airport", 1), order.getNthIdent(2));
+        // The card, as the payment sheet chooses it.
+        Settings settings = TaxiSessionManager.getInstance().getSettings();
+        UserInfo user = settings.getUserInfo();
+        user.setLastPaymentVariant(3);
+        user.setLastCardUsed(settings.getListCardBinds().stream().filter(c -> c.formattedPan().endsWith("1111")).findFirst().get());
+        settings.setAndSaveUserInfo(user);
+        host.showMainWithMap(order.getRefid());
+        waitUntil(() -> !views(ButtonCreateOrderWidget.class).isEmpty() && visibleTexts().contains("*1111"));
+        views(ButtonCreateOrderWidget.class).get(0).getBinding().menuButton.performClick();
+        waitUntil(() -> content() instanceof frmOrderProgressOnMap);
+        String refId = TaxiSessionManager.getInstance().getSessionToken();
+        advance(refId, StandInServer.SEARCH_MS);
+        waitUntil(() -> machine(refId).isInState(WaitingState.class));
+        advance(refId, machine(refId).getOrderInfo().getAutoinfo().getWaiting() * 60_000L + StandInServer.BOARDING_MS);
+        waitUntil(() -> visibleTexts().contains("Trip in progress"));
+        return refId;
+    }
+
+    /** The trip ends and the bank can't charge the order's card. */
+    private void finishTheTrip(String refId) {
+        advance(refId, 60 * 60_000);
+        waitUntil(() -> visibleTexts().contains("Waiting for payment"));
+    }
+
+    private OrderStateMachine machine(String refId) {
+        return TaxiSessionManager.getInstance().getOrderService(refId);
+    }
+
+    /** Moves the server's clock on and has the order polled at once. */
+    private void advance(String refId, long ms) {
+        server.advance(ms);
+        machine(refId).updateWaitingTime(0L);
+    }
+
+    /** Clicks the view with this text (or its clickable parent) on the dialog on show. */
+    private void clickInDialog(String text) {
+        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertTrue("no \"" + text + "\" on the dialog", view != null);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private CoordinatorPanelBinding panel() {
+        return (CoordinatorPanelBinding) ((frmOrderProgressOnMap) content()).requireBinding();
     }
 
     private void addCard() {
