@@ -27,17 +27,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.binding.CoordinatorPanelBinding;
-import app.core.OrderStateMachine;
 import app.order.state.WaitingState;
 import app.res.DrawableIds;
 import app.session.TaxiSessionManager;
-import fixture.AppFixture;
-import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.dao.Settings;
+import lime.taxi.key.lib.ngui.orderprogress.OrderJobTest;
 import lime.taxi.key.lib.dao.UserInfo;
-import lime.taxi.key.lib.ngui.address.CustomAddress;
-import lime.taxi.key.lib.ngui.orderprogress.frmOrderProgressOnMap;
-import lime.taxi.key.lib.ngui.widgets.ButtonCreateOrderWidget;
 import standin.StandInServer;
 
 import org.junit.Test;
@@ -47,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Issue 10: bind a payment card (the app's own form, 3-D Secure, the bank's page) and delete one;
  * a tip and another card during the trip; pay after the trip by a bound card or in cash.
  */
-public class PaymentCardTest extends AppFixture {
+public class PaymentCardTest extends OrderJobTest {
 
     @Test
     public void bindsACardInTheAppsOwnForm() {
@@ -119,7 +114,8 @@ public class PaymentCardTest extends AppFixture {
 
     @Test
     public void aTipAndAnotherCardAreChosenDuringTheTrip() {
-        String refId = orderByCard(bindCards("12/33"));
+        bindCards("12/33");
+        String refId = orderByCard();
         clickText("No tip");
         List<RadioButton> tips = views(RadioButton.class);
         tips.get(tips.size() - 1).performClick();
@@ -134,9 +130,9 @@ public class PaymentCardTest extends AppFixture {
 
     @Test
     public void afterTheTripAnotherCardPaysWhenTheOrdersCardHasExpired() {
-        frmRedirect host = bindCards("12/26");
+        bindCards("12/26");
         server.advance(31L * 24 * 3600_000); // a month later: the card 1111 has expired
-        finishTheTrip(orderByCard(host));
+        finishTheTrip(orderByCard());
         // The order's own card is chosen: the bank refuses it.
         panel().includeContent.waitingButton.getBinding().actionButton.performClick();
         idle();
@@ -153,9 +149,9 @@ public class PaymentCardTest extends AppFixture {
 
     @Test
     public void afterTheTripTheClientPaysInCashWhenTheCardCannotBeCharged() {
-        frmRedirect host = bindCards("12/26");
+        bindCards("12/26");
         server.advance(31L * 24 * 3600_000); // a month later: the card 1111 has expired
-        finishTheTrip(orderByCard(host));
+        finishTheTrip(orderByCard());
         panel().includeContent.secondButton.performClick();
         idle();
         clickInDialog("Cancel order");
@@ -178,7 +174,7 @@ public class PaymentCardTest extends AppFixture {
     }
 
     /** Registers, binds the cards 1111 (this expiry) and 4242 (12/33), and goes back to the order screen. */
-    private frmRedirect bindCards(String expiry) {
+    private void bindCards(String expiry) {
         frmRedirect host = registerUser("North", "+79001234567", "Ann");
         openPayment(host);
         addCard();
@@ -189,28 +185,17 @@ public class PaymentCardTest extends AppFixture {
         waitUntil(() -> visibleTexts().contains("**** **** **** 4242"));
         back();
         click(lime.taxi.key.lib.R.id.layout_summ_header);
-        return host;
     }
 
-    /** Orders from the device's position to the airport, paid by the card 1111; returns when the trip has begun. */
-    private String orderByCard(frmRedirect host) {
-        timeoutMs = 40_000;
-        setLocation(56.85, 53.2);
-        map();
-        waitUntil(() -> visibleTexts().contains("North city"));
-        ComposingOrderData order = TaxiSessionManager.getInstance().getAppStateHolder().getComposingOrderData();
-        order.setAddressByIdent(new CustomAddress(56.89, 53.28, "Airport", 1), order.getNthIdent(2));
+    /** Orders a taxi paid by the card 1111; returns when the trip has begun. */
+    private String orderByCard() {
         // The card, as the payment sheet chooses it.
         Settings settings = TaxiSessionManager.getInstance().getSettings();
         UserInfo user = settings.getUserInfo();
         user.setLastPaymentVariant(3);
         user.setLastCardUsed(settings.getListCardBinds().stream().filter(c -> c.formattedPan().endsWith("1111")).findFirst().get());
         settings.setAndSaveUserInfo(user);
-        host.showMainWithMap(order.getRefid());
-        waitUntil(() -> !views(ButtonCreateOrderWidget.class).isEmpty() && visibleTexts().contains("*1111"));
-        views(ButtonCreateOrderWidget.class).get(0).getBinding().menuButton.performClick();
-        waitUntil(() -> content() instanceof frmOrderProgressOnMap);
-        String refId = TaxiSessionManager.getInstance().getSessionToken();
+        String refId = orderATaxi(56.85, 53.2, 56.89, 53.28);
         advance(refId, StandInServer.SEARCH_MS);
         waitUntil(() -> machine(refId).isInState(WaitingState.class));
         advance(refId, machine(refId).getOrderInfo().getAutoinfo().getWaiting() * 60_000L + StandInServer.BOARDING_MS);
@@ -222,16 +207,6 @@ public class PaymentCardTest extends AppFixture {
     private void finishTheTrip(String refId) {
         advance(refId, 60 * 60_000);
         waitUntil(() -> visibleTexts().contains("Waiting for payment"));
-    }
-
-    private OrderStateMachine machine(String refId) {
-        return TaxiSessionManager.getInstance().getOrderService(refId);
-    }
-
-    /** Moves the server's clock on and has the order polled at once. */
-    private void advance(String refId, long ms) {
-        server.advance(ms);
-        machine(refId).updateWaitingTime(0L);
     }
 
     /** Clicks the view with this text (or its clickable parent) on the dialog on show. */
@@ -253,7 +228,7 @@ public class PaymentCardTest extends AppFixture {
     }
 
     private CoordinatorPanelBinding panel() {
-        return (CoordinatorPanelBinding) ((frmOrderProgressOnMap) content()).requireBinding();
+        return (CoordinatorPanelBinding) screen().requireBinding();
     }
 
     private void addCard() {
