@@ -1,0 +1,93 @@
+package lime.taxi.key.lib.ngui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.order.OrderManager;
+import app.res.DrawableIds;
+import app.session.TaxiSessionManager;
+import lime.taxi.key.lib.ngui.orderprogress.frmOrderProgressOnMap;
+import standin.StandInServer;
+
+import org.junit.Test;
+
+/** Jobs 14, 10, 15 and 17: the order form's estimate and checks, tariff options, a chosen car, a second order. */
+public class OrderFormJobTest extends OrderFormFixture {
+
+    private static OrderManager orders() {
+        return TaxiSessionManager.getInstance().getAppStateHolder().orderController;
+    }
+
+    @Test
+    public void ordersAtTheEstimatedPriceAndShowsTheProgress() {
+        openOrderForm();
+        waitUntil(() -> visibleTexts().contains("~150\u00a0р"));
+        clickText("Order");
+        waitUntil(() -> content() instanceof frmOrderProgressOnMap && shows("About 150 руб"));
+        assertEquals(1, orders().getOrderItems().size());
+    }
+
+    @Test
+    public void aPriceRiseAtCreationAsksForTheNewPrice() {
+        openOrderForm();
+        server.setDemand(1.5);
+        clickText("Order");
+        waitUntil(() -> shows("Trip cost: About 225 руб"));
+        clickText("Pay");
+        waitUntil(() -> content() instanceof frmOrderProgressOnMap && shows("About 225 руб"));
+    }
+
+    @Test
+    public void aPriceRiseSeenByTheRefreshAsksBeforeOrdering() {
+        openOrderForm();
+        server.setDemand(1.5);
+        runFor(6000);
+        waitUntil(() -> visibleTexts().contains("~225\u00a0р"));
+        clickText("Order");
+        waitUntil(() -> shows("Trip cost: About 225 руб"));
+        clickText("Pay");
+        waitUntil(() -> content() instanceof frmOrderProgressOnMap);
+    }
+
+    @Test
+    public void aTariffOptionIsChosenShowsItsDetailsAndMayNeedADestination() {
+        openOrderForm();
+        clickOption("Minivan");
+        waitUntil(() -> Integer.valueOf(3).equals(TaxiSessionManager.getInstance().getAppStateHolder().getComposingOrderData().getChoosedOrderOptionId()));
+        clickOption("Minivan");
+        waitUntil(() -> visibleTexts().contains("Minivan class car"));
+        back();
+        clickText("Order");
+        waitUntil(() -> visibleTexts().contains("Address check failed"));
+        assertTrue(orders().getOrderItems().isEmpty());
+    }
+
+    @Test
+    public void aChosenNearbyCarIsOrdered() {
+        openOrderForm();
+        click(DrawableIds.toolbar_back_button);
+        waitUntil(() -> content() instanceof frmSearchingForAutoChoose && visibleTexts().contains("3.3 km from you"));
+        clickText("3.3 km from you");
+        waitUntil(() -> content() instanceof frmSearchingForAutoChooseConfirm && visibleTexts().contains("Kia Rio (black)"));
+        clickText("Order");
+        runFor(1000);
+        server.advance(StandInServer.SEARCH_MS);
+        waitUntil(() -> content() instanceof frmOrderProgressOnMap && visibleTexts().contains("Kia Rio (black)"));
+    }
+
+    @Test
+    public void anotherOrderBesideAnActiveOneStartsAnewAndNeedsAPickup() {
+        openOrderForm();
+        clickText("Order");
+        waitUntil(() -> content() instanceof frmOrderProgressOnMap);
+        String first = orders().getCurrentRefId();
+        clickText("Add order");
+        clickText("OK");
+        waitUntil(() -> content() instanceof frmMainWithMap && visibleTexts().contains("Where from?"));
+        assertNotEquals(first, orders().getCurrentRefId());
+        click(DrawableIds.toolbar_menu_button);
+        waitUntil(() -> visibleTexts().contains("Address unavailable"));
+        assertEquals(1, orders().getOrderItems().size());
+    }
+}
