@@ -12,7 +12,7 @@ import standin.StandInServer;
 
 import org.junit.Test;
 
-/** Jobs 14, 10, 15 and 17: the order form's estimate and checks, tariff options, a chosen car, a second order. */
+/** Jobs 14, 10, 12, 15 and 17: the order form's estimate and checks, tariff options, the payment sheet, a chosen car, a second order. */
 public class OrderFormJobTest extends OrderFormFixture {
 
     private static OrderManager orders() {
@@ -61,6 +61,15 @@ public class OrderFormJobTest extends OrderFormFixture {
         clickText("Order");
         waitUntil(() -> visibleTexts().contains("Address check failed"));
         assertTrue(orders().getOrderItems().isEmpty());
+    }
+
+    @Test
+    public void thePaymentSheetListsTheUsersPaymentTypes() {
+        openOrderForm();
+        click(DrawableIds.payItem);
+        waitUntil(() -> visibleTexts().contains("Cash"));
+        clickText("Submit");
+        waitUntil(() -> !visibleTexts().contains("Cash"));
     }
 
     @Test
