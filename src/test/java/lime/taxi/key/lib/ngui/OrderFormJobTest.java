@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.appcompat.widget.SwitchCompat;
+
 import app.order.OrderManager;
 import app.res.DrawableIds;
 import app.session.TaxiSessionManager;
@@ -12,7 +14,7 @@ import standin.StandInServer;
 
 import org.junit.Test;
 
-/** Jobs 14, 10, 12, 15 and 17: the order form's estimate and checks, tariff options, the payment sheet, a chosen car, a second order. */
+/** Jobs 14, 10, 11, 12, 15 and 17: the order form's estimate and checks, tariff options, wishes, the payment sheet, a chosen car, a second order. */
 public class OrderFormJobTest extends OrderFormFixture {
 
     private static OrderManager orders() {
@@ -64,6 +66,15 @@ public class OrderFormJobTest extends OrderFormFixture {
     }
 
     @Test
+    public void aWishIsAddedToTheOrderAndPriced() {
+        openOrderForm();
+        clickText("Wishes");
+        waitUntil(() -> visibleTexts().contains("Child seat"));
+        views(SwitchCompat.class).get(0).performClick();
+        waitUntil(() -> shows("~250 р"));
+    }
+
+    @Test
     public void thePaymentSheetListsTheUsersPaymentTypes() {
         openOrderForm();
         click(DrawableIds.payItem);
@@ -88,6 +99,7 @@ public class OrderFormJobTest extends OrderFormFixture {
     @Test
     public void anotherOrderBesideAnActiveOneStartsAnewAndNeedsAPickup() {
         openOrderForm();
+        waitUntil(() -> shows("~150 р"));
         clickText("Order");
         waitUntil(() -> content() instanceof frmOrderProgressOnMap);
         String first = orders().getCurrentRefId();
