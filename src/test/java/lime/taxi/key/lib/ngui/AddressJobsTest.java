@@ -5,11 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
 
 import app.session.TaxiSessionManager;
 import fixture.AppFixture;
 import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.ngui.address.Address;
+import lime.taxi.key.lib.ngui.address.GoogleAddress;
+import lime.taxi.key.lib.ngui.address.YandexAddress;
+import lime.taxi.key.lib.ngui.utils.AddressBaseType;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.maplibre.android.camera.CameraUpdateFactory;
@@ -66,5 +75,67 @@ public class AddressJobsTest extends AppFixture {
         dragMapTo(56.75, 53.2);
         waitUntil(() -> visibleTexts().contains("This address is not served"));
         assertTrue(order().getAddressFrom().getPoint().getLat() > 56.8);
+    }
+
+    /** Opens the search sheet from the address shown on the main screen. */
+    private SearchView openSearch(String shown) {
+        clickText(shown);
+        runFor(1000);
+        return views(SearchView.class).get(0);
+    }
+
+    /** Clicks the row of the search list with this text (the query field above it may hold the same text). */
+    private void pick(String text) {
+        waitUntil(() -> visibleTexts().lastIndexOf(text) > visibleTexts().indexOf("Favorite addresses"));
+        View target = null;
+        for (TextView v : views(TextView.class)) if (text.equals(v.getText().toString())) target = v;
+        while (!target.isClickable()) target = (View) target.getParent();
+        target.performClick();
+        idle();
+    }
+
+    private static String last(List<String> texts) {
+        return texts.get(texts.size() - 1);
+    }
+
+    @Test
+    public void searchOnTheServerFindsTheStreetThenTheHouseAndKeepsItInTheHistory() {
+        standAtStationStreet4();
+        SearchView search = openSearch("Station street, 4");
+        search.setQuery("Nowhere", false);
+        runFor(2000);
+        assertEquals("Favorite addresses", last(visibleTexts())); // no result: an empty list
+        search.setQuery("Park", false);
+        pick("Park avenue");
+        pick("Park avenue, 3");
+        waitUntil(() -> views(SearchView.class).isEmpty());
+        assertEquals("Park avenue, 3", line(order().getAddressFrom()));
+        search = openSearch("Park avenue, 3");
+        search.setQuery("", false); // an empty query shows the history
+        runFor(1000);
+        assertEquals("Park avenue, 3", visibleTexts().get(visibleTexts().indexOf("Favorite addresses") + 1));
+    }
+
+    private void useAddressBase(AddressBaseType type) {
+        TaxiSessionManager.getInstance().getSettings().writeObjectToSharedPreferences("addressBaseType", type);
+        TaxiSessionManager.getInstance().getSettings().readAllSettingsFromPersistent();
+    }
+
+    @Test
+    public void searchThroughTheYandexGeocoderAndTheSearchService() {
+        useAddressBase(AddressBaseType.YANDEX);
+        standAtStationStreet4();
+        openSearch("Station street, 4").setQuery("Park avenue, 3", false);
+        pick("Park avenue, 3");
+        waitUntil(() -> views(SearchView.class).isEmpty());
+        assertTrue(order().getAddressFrom() instanceof YandexAddress);
+        assertEquals("Park avenue, 3", line(order().getAddressFrom()));
+
+        useAddressBase(AddressBaseType.GOOGLE);
+        openSearch("Park avenue, 3").setQuery("Central street, 7", false);
+        pick("Central street, 7");
+        waitUntil(() -> views(SearchView.class).isEmpty());
+        assertTrue(order().getAddressFrom() instanceof GoogleAddress);
+        assertEquals("Central street, 7", line(order().getAddressFrom()));
     }
 }
