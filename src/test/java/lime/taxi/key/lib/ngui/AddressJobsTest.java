@@ -14,7 +14,10 @@ import app.session.TaxiSessionManager;
 import fixture.AppFixture;
 import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.ngui.address.Address;
+import lime.taxi.key.lib.dao.dbhelpers.RoomAddressDatabase;
 import lime.taxi.key.lib.ngui.address.GoogleAddress;
+import lime.taxi.key.lib.ngui.address.HistoryAddressRec;
+import lime.taxi.key.lib.ngui.address.provider.AddressHistoryProvider;
 import lime.taxi.key.lib.ngui.address.YandexAddress;
 import lime.taxi.key.lib.ngui.utils.AddressBaseType;
 
@@ -137,5 +140,18 @@ public class AddressJobsTest extends AppFixture {
         waitUntil(() -> views(SearchView.class).isEmpty());
         assertTrue(order().getAddressFrom() instanceof GoogleAddress);
         assertEquals("Central street, 7", line(order().getAddressFrom()));
+    }
+
+    /** Issue 4: the address history (Room) keeps a record under the current district and reads it back. */
+    @Test
+    public void theAddressHistoryKeepsARecordForTheCurrentDistrict() {
+        standAtStationStreet4();
+        AddressHistoryProvider.getInstance().updateHistory(new HistoryAddressRec(order().getAddressFrom(), "Home", true));
+        List<HistoryAddressRec> read = AddressHistoryProvider.getInstance().loadHistory();
+        assertEquals(1, read.size());
+        assertEquals("Station street, 4", line(read.get(0).getAddress()));
+        assertEquals("Home", read.get(0).getDescription());
+        assertTrue(read.get(0).isFavorited());
+        assertTrue(RoomAddressDatabase.getInstance().addressHistoryDao().getAll(2).isEmpty()); // South's history
     }
 }
