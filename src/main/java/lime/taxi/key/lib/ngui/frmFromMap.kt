@@ -35,7 +35,7 @@ class frmFromMap : frmFromMapBase<ActionBarBinding>(ActionBarBinding::inflate) {
             EventBus.getDefault().removeStickyEvent(it)
         }
         val addressFrom = getComposingOrderData().addressFrom
-        if (addressFrom != null && addressFrom.isValid) {
+        if (addressFrom != null && !addressFrom.isNull) {
             showAddress(addressFrom)
         } else {
             requestLocation()

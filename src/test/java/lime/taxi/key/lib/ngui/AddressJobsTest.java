@@ -142,6 +142,20 @@ public class AddressJobsTest extends AppFixture {
         assertEquals("Central street, 7", line(order().getAddressFrom()));
     }
 
+    @Test
+    public void choosingOnTheMapFromTheSearchSetsThePickup() {
+        standAtStationStreet4();
+        openSearch("Station street, 4");
+        clickText("On the map");
+        waitUntil(() -> content() instanceof frmChooseOnMap);
+        runFor(1000); // the screens' animations end
+        assertEquals(View.VISIBLE, host.getAddressInfoWidget().getVisibility());
+        dragMapTo(56.82, 53.232);
+        waitUntil(() -> visibleTexts().contains("Central street, 7"));
+        clickText("Action cancel");
+        waitUntil(() -> "Central street, 7".equals(line(order().getAddressFrom())));
+    }
+
     /** Issue 4: the address history (Room) keeps a record under the current district and reads it back. */
     @Test
     public void theAddressHistoryKeepsARecordForTheCurrentDistrict() {
