@@ -35,7 +35,7 @@ class frmFromMap : frmFromMapBase<ActionBarBinding>(ActionBarBinding::inflate) {
             EventBus.getDefault().removeStickyEvent(it)
         }
         val addressFrom = getComposingOrderData().addressFrom
-        if (addressFrom != null && !addressFrom.isNull) {
+        if (addressFrom != null && addressFrom.isValid) {
             showAddress(addressFrom)
         } else {
             requestLocation()

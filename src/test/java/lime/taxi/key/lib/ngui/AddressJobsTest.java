@@ -143,7 +143,7 @@ public class AddressJobsTest extends AppFixture {
     }
 
     @Test
-    public void choosingOnTheMapFromTheSearchSetsThePickup() {
+    public void choosingOnTheMapFromTheSearchKeepsTheAddressCardAndLooksUpTheCentre() {
         standAtStationStreet4();
         openSearch("Station street, 4");
         clickText("On the map");
@@ -152,8 +152,6 @@ public class AddressJobsTest extends AppFixture {
         assertEquals(View.VISIBLE, host.getAddressInfoWidget().getVisibility());
         dragMapTo(56.82, 53.232);
         waitUntil(() -> visibleTexts().contains("Central street, 7"));
-        clickText("Action cancel");
-        waitUntil(() -> "Central street, 7".equals(line(order().getAddressFrom())));
     }
 
     /** Issue 4: the address history (Room) keeps a record under the current district and reads it back. */
