@@ -17,7 +17,6 @@ import lime.taxi.key.lib.ngui.address.LimeAddress;
 import lime.taxi.key.lib.ngui.frmRedirect;
 import lime.taxi.key.lib.ngui.widgets.ButtonCreateOrderWidget;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 
 /** Helpers of the order-progress job tests: an order created through the order screens, its progress screen, the server's clock. */
@@ -25,7 +24,6 @@ public abstract class OrderJobTest extends AppFixture {
 
     /** Registers (first time), puts the pickup at the device's position and the destination at the given point, orders. Returns the order's refId. */
     protected String orderATaxi(double lat, double lon, double toLat, double toLon) {
-        timeoutMs = 60_000; // the address look-ups and the price take long on a loaded machine
         frmRedirect host = top() instanceof frmRedirect ? (frmRedirect) top() : registerUser("North", "+79001234567", "Ann");
         setLocation(lat, lon);
         map();
@@ -35,7 +33,8 @@ public abstract class OrderJobTest extends AppFixture {
         order.setAddressFrom(LimeAddress.factory.create(((LimeAddress) order.getAddressFrom()).getAddressInfo(), "Entrance 1"));
         order.setAddressByIdent(new CustomAddress(toLat, toLon, "Airport", 1), order.getNthIdent(2));
         host.showMainWithMap(order.getRefid());
-        waitUntil(() -> visibleTexts().contains("Economy") && !views(ButtonCreateOrderWidget.class).isEmpty());
+        // The destination reset the estimate; until its new one lands the form shows the old one.
+        waitUntil(() -> order.getEstimCostInfo() != null && visibleTexts().contains("Economy") && !views(ButtonCreateOrderWidget.class).isEmpty());
         views(ButtonCreateOrderWidget.class).get(0).getBinding().menuButton.performClick();
         // The destination raised the cost: the form asks to accept the new one.
         waitUntil(() -> progress() != null || visibleTexts().contains("Pay"));
@@ -44,10 +43,6 @@ public abstract class OrderJobTest extends AppFixture {
         return TaxiSessionManager.getInstance().getSessionToken();
     }
 
-    @After
-    public void restoreTimeout() {
-        timeoutMs = 20_000;
-    }
 
     /** The progress screen's state view on show, or null. */
     protected OrderProgress progress() {
