@@ -53,9 +53,9 @@ public class StandInServer {
 
     static final double SPEED_KMH = 30;
     /** How long a car is searched for, and how long it waits at the pickup before the trip. */
-    public static final long SEARCH_MS = 10_000, BOARDING_MS = 60_000;
+    public static final long SEARCH_MS = 2 * 60_000, BOARDING_MS = 60_000;
     /** A car farther away than this drive is offered to the client for approval; a pre-order is searched for this early. */
-    public static final long APPROVAL_MS = 10 * 60_000, PREBOOK_MS = 30 * 60_000;
+    public static final long APPROVAL_MS = 5 * 60_000, PREBOOK_MS = 30 * 60_000;
     /** How long the bank takes to charge the card of a card order once the trip is over. */
     public static final long PAYMENT_MS = 5_000;
     static final String TIP_VARIANTS = "0,50,100";
@@ -708,6 +708,7 @@ public class StandInServer {
         config.setManyAddresesEnabled(true);
         config.setDefaultcityid(district.cityId);
         config.setTaxiphone("+70000000000");
+        config.setDirectDriverCall(district.info.getIdx() == 1); // North calls the driver, South the dispatcher
         config.getCountryISOList().add("RU");
         config.setUserAgreementVer(1);
         config.setUserAgreementTextHtml("<p>Stand-in user agreement, version 1.</p>");
