@@ -3,7 +3,6 @@ package lime.taxi.key.lib.ngui.orderprogress;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import android.widget.TextView;
 
@@ -39,12 +38,5 @@ public class CancelOrderTest extends OrderJobTest {
         waitUntil(() -> screen.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment
                 && ((DialogFragment) f).getDialog() != null && texts(((DialogFragment) f).getDialog().getWindow().getDecorView()).contains("Error")));
         assertTrue(machine(refId).isInState(PricedOrderState.class));
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder s = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
-        return s.toString();
     }
 }
