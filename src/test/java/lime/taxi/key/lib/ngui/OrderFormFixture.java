@@ -17,7 +17,9 @@ abstract class OrderFormFixture extends AppFixture {
         map();
         waitUntil(() -> visibleTexts().contains("Station street, 5"));
         clickText("Pick me up here");
-        waitUntil(() -> content() instanceof frmMainWithMap && visibleTexts().contains("Economy"));
+        // The pickup reset the estimate; until the new one lands the form shows the old one.
+        waitUntil(() -> content() instanceof frmMainWithMap && visibleTexts().contains("Economy")
+                && app.session.TaxiSessionManager.getInstance().getOrderState().getOrderData().getEstimCostInfo() != null);
         return (frmMainWithMap) content();
     }
 
