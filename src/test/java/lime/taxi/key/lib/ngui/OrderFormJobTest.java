@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.order.OrderManager;
+import lime.taxi.key.lib.ngui.widgets.CustomEditTextWidget;
 import app.res.DrawableIds;
 import app.session.TaxiSessionManager;
 import lime.taxi.key.lib.ngui.orderprogress.frmOrderProgressOnMap;
@@ -110,5 +111,19 @@ public class OrderFormJobTest extends OrderFormFixture {
         click(DrawableIds.toolbar_menu_button);
         waitUntil(() -> visibleTexts().contains("Address unavailable"));
         assertEquals(1, orders().getOrderItems().size());
+    }
+
+    @Test
+    public void anOrderCommentIsSentWithTheOrder() {
+        openOrderForm();
+        clickText("Wishes");
+        waitUntil(() -> visibleTexts().contains("Comment"));
+        clickText("Comment");
+        waitUntil(() -> !views(CustomEditTextWidget.class).isEmpty());
+        views(CustomEditTextWidget.class).get(0).setText("  Near the gate  ");
+        click(DrawableIds.button);
+        waitUntil(() -> visibleTexts().contains("Wishes(1)"));
+        clickText("Order");
+        waitUntil(() -> content() instanceof frmOrderProgressOnMap && visibleTexts().contains("Near the gate"));
     }
 }
