@@ -1,10 +1,16 @@
 package lime.taxi.key.lib.ngui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.DatePicker;
+import android.widget.TimePicker;
+
 import androidx.appcompat.widget.SwitchCompat;
+
+import java.util.Calendar;
 
 import app.order.OrderManager;
 import lime.taxi.key.lib.ngui.widgets.CustomEditTextWidget;
@@ -17,6 +23,10 @@ import org.junit.Test;
 
 /** Jobs 14, 10, 11, 12, 15 and 17: the order form's estimate and checks, tariff options, wishes, the payment sheet, a chosen car, a second order. */
 public class OrderFormJobTest extends OrderFormFixture {
+
+    private static lime.taxi.key.lib.dao.ComposingOrderData orderData() {
+        return TaxiSessionManager.getInstance().getAppStateHolder().getComposingOrderData();
+    }
 
     private static OrderManager orders() {
         return TaxiSessionManager.getInstance().getAppStateHolder().orderController;
@@ -125,5 +135,43 @@ public class OrderFormJobTest extends OrderFormFixture {
         waitUntil(() -> visibleTexts().contains("Wishes(1)"));
         clickText("Order");
         waitUntil(() -> content() instanceof frmOrderProgressOnMap && visibleTexts().contains("Near the gate"));
+    }
+
+    @Test
+    public void aPreOrderTimeIsWithinFifteenDaysAndNotInThePast() {
+        openOrderForm();
+        pickTime(0, 0);
+        waitUntil(() -> visibleTexts().contains("The time is in the past"));
+        clickText("Cancel");
+        pickTime(20, 12); // past 15 days: refused too, the picker stays
+        runFor(1000);
+        assertFalse(views(TimePicker.class).isEmpty());
+        clickText("Cancel");
+        assertFalse(orderData().isPredvar());
+        pickTime(14, 12);
+        waitUntil(() -> orderData().isPredvar());
+        Calendar chosen = Calendar.getInstance();
+        chosen.setTime(orderData().getEndTime());
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 14);
+        assertEquals(day.get(Calendar.DAY_OF_YEAR), chosen.get(Calendar.DAY_OF_YEAR));
+        assertEquals(12, chosen.get(Calendar.HOUR_OF_DAY));
+    }
+
+    /** From the wishes sheet: "Select time", the date this many days ahead, then this hour:00. */
+    private void pickTime(int daysAhead, int hour) {
+        clickText("Wishes");
+        waitUntil(() -> visibleTexts().contains("As soon as possible"));
+        clickText("As soon as possible");
+        clickPopupItem("Select time");
+        waitUntil(() -> !views(DatePicker.class).isEmpty());
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, daysAhead);
+        views(DatePicker.class).get(0).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        clickText("OK");
+        TimePicker time = views(TimePicker.class).get(0);
+        time.setHour(hour);
+        time.setMinute(0);
+        clickText("OK");
     }
 }
