@@ -158,6 +158,27 @@ public class OrderFormJobTest extends OrderFormFixture {
         assertEquals(12, chosen.get(Calendar.HOUR_OF_DAY));
     }
 
+    @Test
+    public void aWishTheTariffDoesNotOfferIsRemovedBeforeOrdering() {
+        openOrderForm();
+        clickOption("Comfort");
+        waitUntil(() -> Integer.valueOf(2).equals(orderData().getChoosedOrderOptionId()));
+        clickText("Wishes");
+        waitUntil(() -> visibleTexts().contains("Pet"));
+        views(SwitchCompat.class).get(1).performClick();
+        back();
+        clickOption("Economy");
+        waitUntil(() -> Integer.valueOf(1).equals(orderData().getChoosedOrderOptionId()) && shows("~150 р"));
+        clickText("Order");
+        waitUntil(() -> visibleTexts().contains("Remove"));
+        assertTrue(orders().getOrderItems().isEmpty());
+        clickText("Remove");
+        assertFalse(orderData().isFeatureSelected(2));
+        runFor(1000);
+        clickText("Order");
+        waitUntil(() -> content() instanceof frmOrderProgressOnMap);
+    }
+
     /** From the wishes sheet: "Select time", the date this many days ahead, then this hour:00. */
     private void pickTime(int daysAhead, int hour) {
         clickText("Wishes");
