@@ -78,7 +78,7 @@ public class StandInServer {
 
     static class Option {
         int id; String name; BigDecimal base, perKm, perMin, minCost; List<ParamFeatureInfo> features = new ArrayList<>();
-        boolean requiredAddressTo;
+        boolean requiredAddressTo; String formId;
     }
 
     static class District {
@@ -235,6 +235,7 @@ public class StandInServer {
                 option.perMin = new BigDecimal(tariffs[o][3]);
                 option.minCost = new BigDecimal(tariffs[o][4]);
                 option.requiredAddressTo = o == 2;
+                option.formId = o == 2 ? "minivan" : null; // the minivan asks for its passengers and luggage
                 option.features.add(new ParamFeatureInfo(1, "Child seat", "For a child up to 7", new BigDecimal(100 + 20 * o)));
                 if (o > 0) option.features.add(new ParamFeatureInfo(2, "Pet", "A pet in a carrier", new BigDecimal(50)));
                 district.options.add(option);
@@ -419,7 +420,7 @@ public class StandInServer {
             bonus.setBonusPayInfo("Bonus balance: " + user.bonus);
             bonus.setBonusAccInfo("Bonus for this trip: " + cost.divide(BigDecimal.TEN, 0, RoundingMode.DOWN));
             resp.getEstimCostList().add(new ParamEstimCostInfoCheckOrder(option.id, option.name, option.name + " class car", null, option.name,
-                    null, cost, discounted, null, false, option.requiredAddressTo, bonus, new ArrayList<>(option.features), null, new HashMap<>()));
+                    null, cost, discounted, null, false, option.requiredAddressTo, bonus, new ArrayList<>(option.features), option.formId, new HashMap<>()));
         }
         if (!routeOut.isEmpty()) {
             for (Car car : cars) {
