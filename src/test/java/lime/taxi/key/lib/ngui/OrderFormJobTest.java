@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.DatePicker;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.appcompat.widget.SwitchCompat;
 
 import java.util.Calendar;
+import java.util.List;
 
 import app.order.OrderManager;
 import lime.taxi.key.lib.ngui.widgets.CustomEditTextWidget;
@@ -64,14 +66,23 @@ public class OrderFormJobTest extends OrderFormFixture {
     }
 
     @Test
-    public void aTariffOptionIsChosenShowsItsDetailsAndMayNeedADestination() {
+    public void aTariffOptionShowsItsDetailsItsFormAndMayNeedADestination() {
         openOrderForm();
         clickOption("Minivan");
         waitUntil(() -> Integer.valueOf(3).equals(TaxiSessionManager.getInstance().getAppStateHolder().getComposingOrderData().getChoosedOrderOptionId()));
         clickOption("Minivan");
         waitUntil(() -> visibleTexts().contains("Minivan class car"));
         back();
-        clickText("Order");
+        // the minivan's form: the passengers (5 unless changed) and the luggage, then the destination it needs
+        clickText("Order Describe the luggage");
+        waitUntil(() -> visibleTexts().contains("As soon as possible") && visibleTexts().contains("5"));
+        click(DrawableIds.fab_second);
+        assertEquals("6", orderData().getFormDataList().get("minivan_count_people"));
+        runFor(1000);
+        List<TextView> buttons = views(TextView.class);
+        buttons.removeIf(b -> !"Order Describe the luggage".contentEquals(b.getText()));
+        buttons.get(buttons.size() - 1).performClick(); // the form sheet's own button
+        idle();
         waitUntil(() -> visibleTexts().contains("Address check failed"));
         assertTrue(orders().getOrderItems().isEmpty());
     }
