@@ -1,12 +1,21 @@
 package lime.taxi.key.lib.ngui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.DatePicker;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
 import androidx.appcompat.widget.SwitchCompat;
 
+import java.util.Calendar;
+import java.util.List;
+
 import app.order.OrderManager;
+import lime.taxi.key.lib.ngui.widgets.CustomEditTextWidget;
 import app.res.DrawableIds;
 import app.session.TaxiSessionManager;
 import lime.taxi.key.lib.ngui.orderprogress.frmOrderProgressOnMap;
@@ -16,6 +25,10 @@ import org.junit.Test;
 
 /** Jobs 14, 10, 11, 12, 15 and 17: the order form's estimate and checks, tariff options, wishes, the payment sheet, a chosen car, a second order. */
 public class OrderFormJobTest extends OrderFormFixture {
+
+    private static lime.taxi.key.lib.dao.ComposingOrderData orderData() {
+        return TaxiSessionManager.getInstance().getAppStateHolder().getComposingOrderData();
+    }
 
     private static OrderManager orders() {
         return TaxiSessionManager.getInstance().getAppStateHolder().orderController;
@@ -53,14 +66,23 @@ public class OrderFormJobTest extends OrderFormFixture {
     }
 
     @Test
-    public void aTariffOptionIsChosenShowsItsDetailsAndMayNeedADestination() {
+    public void aTariffOptionShowsItsDetailsItsFormAndMayNeedADestination() {
         openOrderForm();
         clickOption("Minivan");
         waitUntil(() -> Integer.valueOf(3).equals(TaxiSessionManager.getInstance().getAppStateHolder().getComposingOrderData().getChoosedOrderOptionId()));
         clickOption("Minivan");
         waitUntil(() -> visibleTexts().contains("Minivan class car"));
         back();
-        clickText("Order");
+        // the minivan's form: the passengers (5 unless changed) and the luggage, then the destination it needs
+        clickText("Order Describe the luggage");
+        waitUntil(() -> visibleTexts().contains("As soon as possible") && visibleTexts().contains("5"));
+        click(DrawableIds.fab_second);
+        assertEquals("6", orderData().getFormDataList().get("minivan_count_people"));
+        runFor(1000);
+        List<TextView> buttons = views(TextView.class);
+        buttons.removeIf(b -> !"Order Describe the luggage".contentEquals(b.getText()));
+        buttons.get(buttons.size() - 1).performClick(); // the form sheet's own button
+        idle();
         waitUntil(() -> visibleTexts().contains("Address check failed"));
         assertTrue(orders().getOrderItems().isEmpty());
     }
@@ -110,5 +132,78 @@ public class OrderFormJobTest extends OrderFormFixture {
         click(DrawableIds.toolbar_menu_button);
         waitUntil(() -> visibleTexts().contains("Address unavailable"));
         assertEquals(1, orders().getOrderItems().size());
+    }
+
+    @Test
+    public void anOrderCommentIsSentWithTheOrder() {
+        openOrderForm();
+        clickText("Wishes");
+        waitUntil(() -> visibleTexts().contains("Comment"));
+        clickText("Comment");
+        waitUntil(() -> !views(CustomEditTextWidget.class).isEmpty());
+        views(CustomEditTextWidget.class).get(0).setText("  Near the gate  ");
+        click(DrawableIds.button);
+        waitUntil(() -> visibleTexts().contains("Wishes(1)"));
+        clickText("Order");
+        waitUntil(() -> content() instanceof frmOrderProgressOnMap && visibleTexts().contains("Near the gate"));
+    }
+
+    @Test
+    public void aPreOrderTimeIsWithinFifteenDaysAndNotInThePast() {
+        openOrderForm();
+        pickTime(0, 0);
+        waitUntil(() -> visibleTexts().contains("The time is in the past"));
+        clickText("Cancel");
+        pickTime(20, 12); // past 15 days: refused too, the picker stays
+        runFor(1000);
+        assertFalse(views(TimePicker.class).isEmpty());
+        clickText("Cancel");
+        assertFalse(orderData().isPredvar());
+        pickTime(14, 12);
+        waitUntil(() -> orderData().isPredvar());
+        Calendar chosen = Calendar.getInstance();
+        chosen.setTime(orderData().getEndTime());
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 14);
+        assertEquals(day.get(Calendar.DAY_OF_YEAR), chosen.get(Calendar.DAY_OF_YEAR));
+        assertEquals(12, chosen.get(Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
+    public void aWishTheTariffDoesNotOfferIsRemovedBeforeOrdering() {
+        openOrderForm();
+        clickOption("Comfort");
+        waitUntil(() -> Integer.valueOf(2).equals(orderData().getChoosedOrderOptionId()));
+        clickText("Wishes");
+        waitUntil(() -> visibleTexts().contains("Pet"));
+        views(SwitchCompat.class).get(1).performClick();
+        back();
+        clickOption("Economy");
+        waitUntil(() -> Integer.valueOf(1).equals(orderData().getChoosedOrderOptionId()) && shows("~150 р"));
+        clickText("Order");
+        waitUntil(() -> visibleTexts().contains("Remove"));
+        assertTrue(orders().getOrderItems().isEmpty());
+        clickText("Remove");
+        assertFalse(orderData().isFeatureSelected(2));
+        runFor(1000);
+        clickText("Order");
+        waitUntil(() -> content() instanceof frmOrderProgressOnMap);
+    }
+
+    /** From the wishes sheet: "Select time", the date this many days ahead, then this hour:00. */
+    private void pickTime(int daysAhead, int hour) {
+        clickText("Wishes");
+        waitUntil(() -> visibleTexts().contains("As soon as possible"));
+        clickText("As soon as possible");
+        clickPopupItem("Select time");
+        waitUntil(() -> !views(DatePicker.class).isEmpty());
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, daysAhead);
+        views(DatePicker.class).get(0).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        clickText("OK");
+        TimePicker time = views(TimePicker.class).get(0);
+        time.setHour(hour);
+        time.setMinute(0);
+        clickText("OK");
     }
 }
