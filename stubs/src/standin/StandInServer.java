@@ -53,9 +53,9 @@ public class StandInServer {
 
     static final double SPEED_KMH = 30;
     /** How long a car is searched for, and how long it waits at the pickup before the trip. */
-    public static final long SEARCH_MS = 10_000, BOARDING_MS = 60_000;
+    public static final long SEARCH_MS = 2 * 60_000, BOARDING_MS = 60_000;
     /** A car farther away than this drive is offered to the client for approval; a pre-order is searched for this early. */
-    public static final long APPROVAL_MS = 10 * 60_000, PREBOOK_MS = 30 * 60_000;
+    public static final long APPROVAL_MS = 5 * 60_000, PREBOOK_MS = 30 * 60_000;
     /** How long the bank takes to charge the card of a card order once the trip is over. */
     public static final long PAYMENT_MS = 5_000;
     static final String TIP_VARIANTS = "0,50,100";
@@ -78,7 +78,7 @@ public class StandInServer {
 
     static class Option {
         int id; String name; BigDecimal base, perKm, perMin, minCost; List<ParamFeatureInfo> features = new ArrayList<>();
-        boolean requiredAddressTo;
+        boolean requiredAddressTo; String formId;
     }
 
     static class District {
@@ -235,6 +235,7 @@ public class StandInServer {
                 option.perMin = new BigDecimal(tariffs[o][3]);
                 option.minCost = new BigDecimal(tariffs[o][4]);
                 option.requiredAddressTo = o == 2;
+                option.formId = o == 2 ? "minivan" : null; // the minivan asks for its passengers and luggage
                 option.features.add(new ParamFeatureInfo(1, "Child seat", "For a child up to 7", new BigDecimal(100 + 20 * o)));
                 if (o > 0) option.features.add(new ParamFeatureInfo(2, "Pet", "A pet in a carrier", new BigDecimal(50)));
                 district.options.add(option);
@@ -419,7 +420,7 @@ public class StandInServer {
             bonus.setBonusPayInfo("Bonus balance: " + user.bonus);
             bonus.setBonusAccInfo("Bonus for this trip: " + cost.divide(BigDecimal.TEN, 0, RoundingMode.DOWN));
             resp.getEstimCostList().add(new ParamEstimCostInfoCheckOrder(option.id, option.name, option.name + " class car", null, option.name,
-                    null, cost, discounted, null, false, option.requiredAddressTo, bonus, new ArrayList<>(option.features), null, new HashMap<>()));
+                    null, cost, discounted, null, false, option.requiredAddressTo, bonus, new ArrayList<>(option.features), option.formId, new HashMap<>()));
         }
         if (!routeOut.isEmpty()) {
             for (Car car : cars) {
@@ -748,6 +749,7 @@ public class StandInServer {
         config.setTaxiphone("+70000000000");
         config.setUrl_abouttarrifs(baseUrl() + "tariffs/" + district.info.getIdx());
         config.setUrlAddInfoList(new ArrayList<>(List.of(new ParamUrlAddInfo("Rules of carriage", baseUrl() + "tariffs/" + district.info.getIdx() + "#rules"))));
+        config.setDirectDriverCall(district.info.getIdx() == 1); // North calls the driver, South the dispatcher
         config.getCountryISOList().add("RU");
         config.setUserAgreementVer(agreementVersion);
         config.setUserAgreementTextHtml("<p>Stand-in user agreement, version " + agreementVersion + ".</p>");
