@@ -31,16 +31,16 @@ class frmFromMap : frmFromMapBase<ActionBarBinding>(ActionBarBinding::inflate) {
         binding.cancelButton.setOnClickListenerWithDebounce { confirmAddress() }
         llAddressInfoWidget.setClickListener { showSearch() }
 
-        EventBus.getDefault().getStickyEvent(EventUpdateDisplayFromMap::class.java)?.also {
+        val chosen = EventBus.getDefault().getStickyEvent(EventUpdateDisplayFromMap::class.java)?.also {
             EventBus.getDefault().removeStickyEvent(it)
         }
         val addressFrom = getComposingOrderData().addressFrom
-        if (addressFrom != null && addressFrom.isValid) {
+        if (addressFrom != null && (addressFrom.isValid || chosen != null)) {
             showAddress(addressFrom)
         } else {
             requestLocation()
         }
-        if (searchShowed) showSearch()
+        if (searchShowed && chosen == null) showSearch()
     }
 
     /** The search (which this screen stays under) or the map choice set the pickup: show it. */
