@@ -143,7 +143,7 @@ public class AddressJobsTest extends AppFixture {
     }
 
     @Test
-    public void choosingOnTheMapFromTheSearchKeepsTheAddressCardAndLooksUpTheCentre() {
+    public void choosingOnTheMapFromTheSearchSetsThePickupUnderTheCrosshair() {
         standAtStationStreet4();
         openSearch("Station street, 4");
         clickText("On the map");
@@ -152,6 +152,11 @@ public class AddressJobsTest extends AppFixture {
         assertEquals(View.VISIBLE, host.getAddressInfoWidget().getVisibility());
         dragMapTo(56.82, 53.232);
         waitUntil(() -> visibleTexts().contains("Central street, 7"));
+        click(app.res.DrawableIds.action_cancel_button); // confirm
+        waitUntil(() -> content() instanceof frmFromMap);
+        runFor(5000);
+        assertEquals("Central street, 7", line(order().getAddressFrom()));
+        assertTrue(visibleTexts().contains("Central street, 7"));
     }
 
     /** Issue 4: the address history (Room) keeps a record under the current district and reads it back. */
