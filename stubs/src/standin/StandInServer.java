@@ -197,6 +197,11 @@ public class StandInServer {
         return req.getRefid();
     }
 
+    /** The data payload of the push (payloadtype 3) sent when an order changes: its info as JSON, dates as epoch ms. */
+    public synchronized String orderPush(String refid) throws IOException {
+        return new ObjectMapper().writeValueAsString(info(orders.get(refid)));
+    }
+
     /** The invite code of a customer with this phone (one who registered on another phone, if new). */
     public synchronized String inviteCodeOf(String phone) {
         return users.computeIfAbsent(phone, p -> newUser(p)).refCode;
