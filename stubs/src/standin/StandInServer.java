@@ -209,6 +209,8 @@ public class StandInServer {
 
     /** Whether the districts' config offers coupons (else bonuses stand alone); a test may turn them off. */
     public volatile boolean couponsEnabled = true;
+    /** The districts' config asks for a comment (entrance) to a pickup from the address base. */
+    public volatile boolean commentRequired;
 
     /** Credits a customer's bonus account (as a friend's promo code or a trip would). */
     public synchronized void addBonus(String phone, double sum) {
@@ -746,6 +748,7 @@ public class StandInServer {
         ParamRespConfig config = new ParamRespConfig();
         config.setDistrictInfo(district.info);
         config.setCouponEnabled(couponsEnabled);
+        config.setNeedRequestCommentToAddress(commentRequired);
         config.setBonusEnabled(true);
         config.setChooseCouponAutomatically(true);
         config.setChooseAutoEnabled(true);
