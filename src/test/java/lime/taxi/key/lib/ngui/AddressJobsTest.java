@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -17,6 +18,7 @@ import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.dao.dbhelpers.RoomAddressDatabase;
 import lime.taxi.key.lib.ngui.address.GoogleAddress;
 import lime.taxi.key.lib.ngui.address.HistoryAddressRec;
+import lime.taxi.key.lib.ngui.address.LimeAddress;
 import lime.taxi.key.lib.ngui.address.provider.AddressHistoryProvider;
 import lime.taxi.key.lib.ngui.address.YandexAddress;
 import lime.taxi.key.lib.ngui.utils.AddressBaseType;
@@ -128,7 +130,8 @@ public class AddressJobsTest extends AppFixture {
     public void searchThroughTheYandexGeocoderAndTheSearchService() {
         useAddressBase(AddressBaseType.YANDEX);
         standAtStationStreet4();
-        openSearch("Station street, 4").setQuery("Park avenue, 3", false);
+        openSearch("Station street, 4").setQuery("Park", false);
+        pick("Park avenue");
         pick("Park avenue, 3");
         waitUntil(() -> views(SearchView.class).isEmpty());
         assertTrue(order().getAddressFrom() instanceof YandexAddress);
@@ -157,6 +160,27 @@ public class AddressJobsTest extends AppFixture {
         runFor(5000);
         assertEquals("Central street, 7", line(order().getAddressFrom()));
         assertTrue(visibleTexts().contains("Central street, 7"));
+    }
+
+    /** Job 7: where the district asks for it, a house of the base opens its entrances and a comment by hand; an empty comment is refused. */
+    @Test
+    public void aHouseOfTheBaseTakesAComment() {
+        server.commentRequired = true;
+        standAtStationStreet4();
+        openSearch("Station street, 4").setQuery("Park", false);
+        pick("Park avenue");
+        pick("Park avenue, 1");
+        pick("Enter address manually");
+        waitUntil(() -> visibleTexts().contains("OK"));
+        clickText("OK");
+        runFor(1000);
+        assertTrue(visibleTexts().contains("Enter a comment"));
+        List<EditText> edits = views(EditText.class);
+        edits.get(edits.size() - 1).setText("entrance 3");
+        clickText("OK");
+        waitUntil(() -> !visibleTexts().contains("OK"));
+        LimeAddress chosen = (LimeAddress) TaxiSessionManager.getInstance().getSettings().getAddressProvider().getAddress();
+        assertEquals("Park avenue, 1, entrance 3", line(chosen)); // the comment shows with the address
     }
 
     /** Issue 4: the address history (Room) keeps a record under the current district and reads it back. */
