@@ -41,4 +41,24 @@ public class TripHistoryTest extends AppFixture {
         clickPopupItem("Delete");
         waitUntil(() -> visibleTexts().contains("No trips yet"));
     }
+
+    @Test
+    public void aRepeatTheServerCannotFillIsRefused() throws Exception {
+        registerUser("North", PHONE, "Ann");
+        server.placeOrder(PHONE, "Railway station", "Airport");
+        server.advance(3_600_000);
+        openDrawerItem("Past trips");
+        waitUntil(() -> visibleTexts().contains("Railway station → Airport"));
+        // The trip's places are not in the address history: repeating asks the server for them, which is gone.
+        server.stop();
+        click(R.id.sideLayout);
+        clickPopupItem("Repeat");
+        waitUntil(() -> visibleTexts().contains("Order action failed"));
+        clickText("OK");
+        click(R.id.bodyLayout);
+        waitUntil(() -> visibleTexts().contains("Trip details"));
+        click(R.id.layout_summ_footer);
+        clickPopupItem("Repeat order");
+        waitUntil(() -> visibleTexts().contains("The order could not be repeated"));
+    }
 }
