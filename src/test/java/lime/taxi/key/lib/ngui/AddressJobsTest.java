@@ -12,7 +12,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 
 import app.session.TaxiSessionManager;
-import fixture.AppFixture;
+import app.binding.IconRowBinding;
+import lime.taxi.key.lib.ngui.widgets.AddressWithActionWidget;
+import lime.taxi.taxiclient.webAPIv2.ParamEstimCostInfoCheckOrder;
 import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.dao.dbhelpers.RoomAddressDatabase;
@@ -23,6 +25,7 @@ import lime.taxi.key.lib.ngui.address.provider.AddressHistoryProvider;
 import lime.taxi.key.lib.ngui.address.YandexAddress;
 import lime.taxi.key.lib.ngui.utils.AddressBaseType;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,7 +33,7 @@ import org.maplibre.android.camera.CameraUpdateFactory;
 import org.maplibre.android.geometry.LatLng;
 
 /** Issue 8: the pickup on the map, the address search, choosing on the map, comments, favourites, extra stops. */
-public class AddressJobsTest extends AppFixture {
+public class AddressJobsTest extends OrderFormFixture {
 
     private frmRedirect host;
 
@@ -99,7 +102,7 @@ public class AddressJobsTest extends AppFixture {
         idle();
     }
 
-    private static String last(List<String> texts) {
+    private static <T> T last(List<T> texts) {
         return texts.get(texts.size() - 1);
     }
 
@@ -181,6 +184,37 @@ public class AddressJobsTest extends AppFixture {
         waitUntil(() -> !visibleTexts().contains("OK"));
         LimeAddress chosen = (LimeAddress) TaxiSessionManager.getInstance().getSettings().getAddressProvider().getAddress();
         assertEquals("Park avenue, 1, entrance 3", line(chosen)); // the comment shows with the address
+    }
+
+    /** In the open search, finds the street by its first word and picks the house. */
+    private void searchHouse(String street, String house) {
+        waitUntil(() -> !views(SearchView.class).isEmpty());
+        last(views(SearchView.class)).setQuery(street.split(" ")[0], false);
+        pick(street);
+        pick(house);
+        waitUntil(() -> views(SearchView.class).isEmpty());
+    }
+
+    private static BigDecimal estimate() {
+        ParamEstimCostInfoCheckOrder info = order().getEstimCostInfo();
+        return info == null ? null : info.getCost();
+    }
+
+    /** Job 9: a stop is added after the destination and removed again; each change prices the order anew. */
+    @Test
+    public void aStopIsAddedAndRemovedAndTheOrderIsPricedAnew() {
+        IconRowBinding row = openOrderForm().requireBinding().addresses.getBinding();
+        row.end.performClick();
+        searchHouse("Park avenue", "Park avenue, 1");
+        waitUntil(() -> estimate() != null && "Park avenue, 1".equals(line(order().getAddressList().get(1))));
+        BigDecimal toPark = estimate();
+        row.middle.performClick(); // a stop more
+        searchHouse("Central street", "Central street, 1");
+        waitUntil(() -> order().getAddressList().size() == 3 && estimate() != null && !toPark.equals(estimate()));
+        row.end.performClick(); // with a stop, the list of the addresses after the pickup
+        waitUntil(() -> views(AddressWithActionWidget.class).size() == 2);
+        last(views(AddressWithActionWidget.class)).getBinding().leftContainer.performClick(); // delete the last
+        waitUntil(() -> order().getAddressList().size() == 2 && toPark.equals(estimate()));
     }
 
     /** Issue 4: the address history (Room) keeps a record under the current district and reads it back. */
