@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -133,8 +135,7 @@ public class AddressJobsTest extends OrderFormFixture {
     public void searchThroughTheYandexGeocoderAndTheSearchService() {
         useAddressBase(AddressBaseType.YANDEX);
         standAtStationStreet4();
-        openSearch("Station street, 4").setQuery("Park", false);
-        pick("Park avenue");
+        openSearch("Station street, 4").setQuery("Park avenue, 3", false);
         pick("Park avenue, 3");
         waitUntil(() -> views(SearchView.class).isEmpty());
         assertTrue(order().getAddressFrom() instanceof YandexAddress);
@@ -186,12 +187,9 @@ public class AddressJobsTest extends OrderFormFixture {
         assertEquals("Park avenue, 1, entrance 3", line(chosen)); // the comment shows with the address
     }
 
-    /** In the open search, finds the street by its first word and picks the house. */
+    /** In the open search, picks the house and waits until the search is gone. */
     private void searchHouse(String street, String house) {
-        waitUntil(() -> !views(SearchView.class).isEmpty());
-        last(views(SearchView.class)).setQuery(street.split(" ")[0], false);
-        pick(street);
-        pick(house);
+        pickHouse(street, house);
         waitUntil(() -> views(SearchView.class).isEmpty());
     }
 
@@ -215,6 +213,49 @@ public class AddressJobsTest extends OrderFormFixture {
         waitUntil(() -> views(AddressWithActionWidget.class).size() == 2);
         last(views(AddressWithActionWidget.class)).getBinding().leftContainer.performClick(); // delete the last
         waitUntil(() -> order().getAddressList().size() == 2 && toPark.equals(estimate()));
+    }
+
+    /** Taps an item of the context menu shown. */
+    private void chooseFromMenu(String title) {
+        ListView menu = last(views(ListView.class));
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (title.equals(((MenuItem) menu.getItemAtPosition(i)).getTitle().toString())) menu.performItemClick(null, i, i);
+        }
+        idle();
+    }
+
+    /** In the open search, finds the street by its first word and picks the house, leaving the search to the app. */
+    private void pickHouse(String street, String house) {
+        waitUntil(() -> !views(SearchView.class).isEmpty());
+        last(views(SearchView.class)).setQuery(street.split(" ")[0], false);
+        pick(street);
+        pick(house);
+    }
+
+    /** Job 8: favourites from the drawer: Home set by a search, another added under its description, Home edited, the other deleted. */
+    @Test
+    public void favouritesAreSetAddedEditedAndDeleted() {
+        standAtStationStreet4();
+        openDrawerItem("Favorite addresses");
+        waitUntil(() -> content() instanceof frmFavoriteAddress && visibleTexts().contains("Home"));
+        clickText("Home");
+        pickHouse("Park avenue", "Park avenue, 1");
+        waitUntil(() -> content() instanceof frmFavoriteAddress && visibleTexts().contains("Park avenue, 1"));
+        clickText("Header action"); // add
+        pickHouse("Central street", "Central street, 1");
+        waitUntil(() -> content() instanceof frmAddressDescription);
+        last(views(EditText.class)).setText("Gym");
+        clickText("Action");
+        waitUntil(() -> content() instanceof frmFavoriteAddress && visibleTexts().contains("Gym"));
+        clickText("Park avenue, 1");
+        chooseFromMenu("Delete from history"); // Home is chosen anew
+        pickHouse("Station street", "Station street, 1");
+        waitUntil(() -> content() instanceof frmFavoriteAddress && visibleTexts().contains("Station street, 1"));
+        assertTrue(!visibleTexts().contains("Park avenue, 1"));
+        clickText("Central street, 1");
+        chooseFromMenu("Favorite addresses"); // back to the plain history
+        waitUntil(() -> !visibleTexts().contains("Gym"));
+        assertTrue(visibleTexts().contains("Station street, 1"));
     }
 
     /** Issue 4: the address history (Room) keeps a record under the current district and reads it back. */
