@@ -54,7 +54,7 @@ import app.res.StringIds;
 public class ComposingOrderData {
 	private AddressMapHelper addressMapHelper;
 	private ParamRespCheckOrder respCheckOrder = null;
-	private ParamEstimCostInfoCheckOrder estimCostInfo = null;
+	private volatile ParamEstimCostInfoCheckOrder estimCostInfo = null;
 	private String comment = null;
 	private Date endTime = null;
 	private String refid;
