@@ -103,13 +103,15 @@ public class StandInServer {
         String phone, pin; int district; ParamReadUserProfile profile = new ParamReadUserProfile();
         String refCode; boolean promoUsed; double bonus; String pushToken; int agreedVersion;
         List<ParamCouponInfo> coupons = new ArrayList<>(); List<ParamCardBindInfo> cards = new ArrayList<>();
+        /** The company whose contract the user may ride on, or null; coupons paid for by card only. */
+        String contract; List<Integer> cardCoupons = new ArrayList<>();
     }
 
     static class Order {
         String refid; User user; District district; ParamReqOrder request; Option option; List<ParamPoint> route; double km;
         BigDecimal cost; List<ParamAddressInfo> addresses = new ArrayList<>();
         long created, searchFrom, confirmed = -1, assigned = -1, approved = -1, arrived = -1, tripStart = -1, finished = -1, cancelled = -1;
-        Car car; ParamPoint carStart; boolean paid, deleted; BigDecimal tip = BigDecimal.ZERO; String binding; Integer rating; long charged = -1;
+        Car car; ParamPoint carStart; boolean paid, deleted; BigDecimal tip = BigDecimal.ZERO; String binding, contract; Integer rating; long charged = -1;
         List<ParamRespOrderChatMessage> chat = new ArrayList<>(); List<ParamFeedbackMessage> feedback = new ArrayList<>();
     }
 
@@ -213,6 +215,23 @@ public class StandInServer {
     /** Credits a customer's bonus account (as a friend's promo code or a trip would). */
     public synchronized void addBonus(String phone, double sum) {
         users.computeIfAbsent(phone, p -> newUser(p)).bonus += sum;
+    }
+
+    /** The user's company signs a contract: the user may pay for orders by it from now on. */
+    public synchronized void signContract(String phone, String company) {
+        users.computeIfAbsent(phone, p -> newUser(p)).contract = company;
+    }
+
+    /** Gives a customer a coupon that only an order paid by card may use. */
+    public synchronized void addCardCoupon(String phone, double nominal) {
+        User user = users.computeIfAbsent(phone, p -> newUser(p));
+        ParamCouponInfo coupon = new ParamCouponInfo();
+        coupon.setIdx(1000 + user.coupons.size());
+        coupon.setName("Card coupon");
+        coupon.setNominal(BigDecimal.valueOf(nominal));
+        coupon.setDateEnd(new Date(now() + 30L * 24 * 3600_000));
+        user.coupons.add(coupon);
+        user.cardCoupons.add(coupon.getIdx());
     }
 
     synchronized long now() {
@@ -415,6 +434,14 @@ public class StandInServer {
         resp.setIspredvar(req.getEndtime() != null);
         ParamCouponInfo coupon = null;
         for (ParamCouponInfo c : user.coupons) if (c.getIdx().equals(req.getCouponId())) coupon = c;
+        if (coupon != null && user.cardCoupons.contains(coupon.getIdx()) && req.getBindingId() == null) {
+            resp.getResponseErrorInfoList().add(new ParamResponseErrorInfo("02", "Coupon for card payment", "The " + coupon.getName() + " is for orders paid by card"));
+            coupon = null;
+        }
+        if (user.contract != null) {
+            resp.setPredlagdogovorid(Math.abs(user.contract.hashCode()));
+            resp.setPredlagdogovorname(user.contract);
+        }
         for (Option option : district.options) {
             BigDecimal cost = price(option, km, req.getFeatures());
             BigDecimal discounted = coupon == null ? cost : cost.subtract(coupon.getNominal()).max(BigDecimal.ZERO);
@@ -546,6 +573,7 @@ public class StandInServer {
         info.setIsbonustrip(o.request.isWithbonus());
         info.setCouponid(o.request.getCouponId());
         info.setBindingid(o.binding);
+        info.setDogovorname(o.contract);
         info.setTip(o.tip);
         info.setStatePaymentAutomatic(o.finished >= 0 && o.binding != null && !o.paid && o.charged < 0);
         info.setChatAvailable(true);
@@ -958,6 +986,7 @@ public class StandInServer {
         o.created = now();
         o.searchFrom = req.getEndtime() == null ? o.created : Math.max(o.created, parseDate(req.getEndtime()) - PREBOOK_MS);
         o.binding = req.getBindingId();
+        o.contract = req.isWithdogovor() ? user.contract : null;
         for (SerializedAddress a : req.getAddresses()) {
             ParamPoint p = point(a);
             if (p != null) o.addresses.add(new ParamAddressInfo(describe(a), p, a));
