@@ -113,6 +113,25 @@ public class PaymentCardTest extends OrderJobTest {
 
 
     @Test
+    public void aCardChosenInThePaymentSheetPaysTheOrder() {
+        bindCards("12/33");
+        setLocation(56.85, 53.2);
+        map();
+        waitUntil(() -> visibleTexts().contains("Station street, 5"));
+        clickText("Pick me up here");
+        waitUntil(() -> content() instanceof frmMainWithMap && TaxiSessionManager.getInstance().getOrderState().getOrderData().getEstimCostInfo() != null);
+        click(DrawableIds.payItem);
+        waitUntil(() -> visibleTexts().contains("**** **** **** 4242"));
+        clickText("**** **** **** 4242"); // the sheet closes once the card's estimate has landed
+        waitUntil(() -> !visibleTexts().contains("Submit") && TaxiSessionManager.getInstance().getOrderState().getOrderData().getEstimCostInfo() != null);
+        clickText("Order");
+        waitUntil(() -> screen() != null);
+        String refId = TaxiSessionManager.getInstance().getAppStateHolder().orderController.getCurrentRefId();
+        String card4242 = TaxiSessionManager.getInstance().getSettings().getListCardBinds().stream().filter(c -> c.formattedPan().endsWith("4242")).findFirst().get().getBindingId();
+        waitUntil(() -> machine(refId).getOrderInfo() != null && card4242.equals(machine(refId).getOrderInfo().getBindingid()));
+    }
+
+    @Test
     public void aTipAndAnotherCardAreChosenDuringTheTrip() {
         bindCards("12/33");
         String refId = orderByCard();
