@@ -6,21 +6,26 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
 import app.session.TaxiSessionManager;
-import fixture.AppFixture;
+import app.binding.IconRowBinding;
+import lime.taxi.key.lib.ngui.widgets.AddressWithActionWidget;
+import lime.taxi.taxiclient.webAPIv2.ParamEstimCostInfoCheckOrder;
 import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.dao.dbhelpers.RoomAddressDatabase;
 import lime.taxi.key.lib.ngui.address.GoogleAddress;
 import lime.taxi.key.lib.ngui.address.HistoryAddressRec;
+import lime.taxi.key.lib.ngui.address.LimeAddress;
 import lime.taxi.key.lib.ngui.address.provider.AddressHistoryProvider;
 import lime.taxi.key.lib.ngui.address.YandexAddress;
 import lime.taxi.key.lib.ngui.utils.AddressBaseType;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,7 +33,7 @@ import org.maplibre.android.camera.CameraUpdateFactory;
 import org.maplibre.android.geometry.LatLng;
 
 /** Issue 8: the pickup on the map, the address search, choosing on the map, comments, favourites, extra stops. */
-public class AddressJobsTest extends AppFixture {
+public class AddressJobsTest extends OrderFormFixture {
 
     private frmRedirect host;
 
@@ -97,7 +102,7 @@ public class AddressJobsTest extends AppFixture {
         idle();
     }
 
-    private static String last(List<String> texts) {
+    private static <T> T last(List<T> texts) {
         return texts.get(texts.size() - 1);
     }
 
@@ -128,7 +133,8 @@ public class AddressJobsTest extends AppFixture {
     public void searchThroughTheYandexGeocoderAndTheSearchService() {
         useAddressBase(AddressBaseType.YANDEX);
         standAtStationStreet4();
-        openSearch("Station street, 4").setQuery("Park avenue, 3", false);
+        openSearch("Station street, 4").setQuery("Park", false);
+        pick("Park avenue");
         pick("Park avenue, 3");
         waitUntil(() -> views(SearchView.class).isEmpty());
         assertTrue(order().getAddressFrom() instanceof YandexAddress);
@@ -140,6 +146,75 @@ public class AddressJobsTest extends AppFixture {
         waitUntil(() -> views(SearchView.class).isEmpty());
         assertTrue(order().getAddressFrom() instanceof GoogleAddress);
         assertEquals("Central street, 7", line(order().getAddressFrom()));
+    }
+
+    @Test
+    public void choosingOnTheMapFromTheSearchSetsThePickupUnderTheCrosshair() {
+        standAtStationStreet4();
+        openSearch("Station street, 4");
+        clickText("On the map");
+        waitUntil(() -> content() instanceof frmChooseOnMap);
+        runFor(1000); // the screens' animations end
+        assertEquals(View.VISIBLE, host.getAddressInfoWidget().getVisibility());
+        dragMapTo(56.82, 53.232);
+        waitUntil(() -> visibleTexts().contains("Central street, 7"));
+        click(app.res.DrawableIds.action_cancel_button); // confirm
+        waitUntil(() -> content() instanceof frmFromMap);
+        runFor(5000);
+        assertEquals("Central street, 7", line(order().getAddressFrom()));
+        assertTrue(visibleTexts().contains("Central street, 7"));
+    }
+
+    /** Job 7: where the district asks for it, a house of the base opens its entrances and a comment by hand; an empty comment is refused. */
+    @Test
+    public void aHouseOfTheBaseTakesAComment() {
+        server.commentRequired = true;
+        standAtStationStreet4();
+        openSearch("Station street, 4").setQuery("Park", false);
+        pick("Park avenue");
+        pick("Park avenue, 1");
+        pick("Enter address manually");
+        waitUntil(() -> visibleTexts().contains("OK"));
+        clickText("OK");
+        runFor(1000);
+        assertTrue(visibleTexts().contains("Enter a comment"));
+        List<EditText> edits = views(EditText.class);
+        edits.get(edits.size() - 1).setText("entrance 3");
+        clickText("OK");
+        waitUntil(() -> !visibleTexts().contains("OK"));
+        LimeAddress chosen = (LimeAddress) TaxiSessionManager.getInstance().getSettings().getAddressProvider().getAddress();
+        assertEquals("Park avenue, 1, entrance 3", line(chosen)); // the comment shows with the address
+    }
+
+    /** In the open search, finds the street by its first word and picks the house. */
+    private void searchHouse(String street, String house) {
+        waitUntil(() -> !views(SearchView.class).isEmpty());
+        last(views(SearchView.class)).setQuery(street.split(" ")[0], false);
+        pick(street);
+        pick(house);
+        waitUntil(() -> views(SearchView.class).isEmpty());
+    }
+
+    private static BigDecimal estimate() {
+        ParamEstimCostInfoCheckOrder info = order().getEstimCostInfo();
+        return info == null ? null : info.getCost();
+    }
+
+    /** Job 9: a stop is added after the destination and removed again; each change prices the order anew. */
+    @Test
+    public void aStopIsAddedAndRemovedAndTheOrderIsPricedAnew() {
+        IconRowBinding row = openOrderForm().requireBinding().addresses.getBinding();
+        row.end.performClick();
+        searchHouse("Park avenue", "Park avenue, 1");
+        waitUntil(() -> estimate() != null && "Park avenue, 1".equals(line(order().getAddressList().get(1))));
+        BigDecimal toPark = estimate();
+        row.middle.performClick(); // a stop more
+        searchHouse("Central street", "Central street, 1");
+        waitUntil(() -> order().getAddressList().size() == 3 && estimate() != null && !toPark.equals(estimate()));
+        row.end.performClick(); // with a stop, the list of the addresses after the pickup
+        waitUntil(() -> views(AddressWithActionWidget.class).size() == 2);
+        last(views(AddressWithActionWidget.class)).getBinding().leftContainer.performClick(); // delete the last
+        waitUntil(() -> order().getAddressList().size() == 2 && toPark.equals(estimate()));
     }
 
     /** Issue 4: the address history (Room) keeps a record under the current district and reads it back. */
