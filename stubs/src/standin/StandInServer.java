@@ -893,7 +893,7 @@ public class StandInServer {
                     for (int e = 1; e <= 2; e++) {
                         ParamRespAddressInfo info = addressInfo(p);
                         info.setType("detailbuilding");
-                        info.setSecondLine("Entrance " + e);
+                        info.setFirstLine("Entrance " + e); // the app offers a detail's first line as the comment
                         info.setHasDetail(false);
                         resp.getAdrlist().add(info);
                     }
