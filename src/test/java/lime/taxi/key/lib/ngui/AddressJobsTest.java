@@ -174,6 +174,7 @@ public class AddressJobsTest extends OrderFormFixture {
         openSearch("Station street, 4").setQuery("Park", false);
         pick("Park avenue");
         pick("Park avenue, 1");
+        waitUntil(() -> visibleTexts().contains("Entrance 1"));
         pick("Enter address manually");
         waitUntil(() -> visibleTexts().contains("OK"));
         clickText("OK");
