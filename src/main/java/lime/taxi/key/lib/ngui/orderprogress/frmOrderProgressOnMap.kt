@@ -279,7 +279,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
 
             if (type is FeedModel) {
                 orderState.clearState()
-                (orderProgress as? OrderProgressSearchAuto)?.update(getOrderInfoSafe())
+                (orderProgress as? OrderProgressSearchAuto)?.showAutoRoute()
             }
         }
     }
