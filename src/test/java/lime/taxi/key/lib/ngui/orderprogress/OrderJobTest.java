@@ -30,8 +30,8 @@ public abstract class OrderJobTest extends AppFixture {
         frmRedirect host = top() instanceof frmRedirect ? (frmRedirect) top() : registerUser("North", "+79001234567", "Ann");
         setLocation(lat, lon);
         map();
-        waitUntil(() -> visibleTexts().contains("North city"));
-        // The entrance comment and the destination, as the address search would set them.
+        // The pickup (found at the device's position, or set for a further order), then the entrance comment and the destination, as the address search would set them.
+        waitUntil(() -> TaxiSessionManager.getInstance().getAppStateHolder().getComposingOrderData().getAddressFrom() instanceof LimeAddress);
         ComposingOrderData order = TaxiSessionManager.getInstance().getAppStateHolder().getComposingOrderData();
         order.setAddressFrom(LimeAddress.factory.create(((LimeAddress) order.getAddressFrom()).getAddressInfo(), "Entrance 1"));
         order.setAddressByIdent(new CustomAddress(toLat, toLon, "Airport", 1), order.getNthIdent(2));
