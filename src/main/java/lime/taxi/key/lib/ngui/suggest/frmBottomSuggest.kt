@@ -222,7 +222,7 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase<FrmsuggestBinding>(Frmsug
     }
 
     private fun applyLastAddress() {
-        showAddress(addressProvider.address)
+        showAddress(addressProvider.address, true)
     }
 
     private fun saveSelectedAddress() {
