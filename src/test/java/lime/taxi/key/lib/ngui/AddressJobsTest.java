@@ -22,7 +22,6 @@ import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.dao.dbhelpers.RoomAddressDatabase;
 import lime.taxi.key.lib.ngui.address.GoogleAddress;
 import lime.taxi.key.lib.ngui.address.HistoryAddressRec;
-import lime.taxi.key.lib.ngui.address.LimeAddress;
 import lime.taxi.key.lib.ngui.address.provider.AddressHistoryProvider;
 import lime.taxi.key.lib.ngui.address.YandexAddress;
 import lime.taxi.key.lib.ngui.utils.AddressBaseType;
@@ -183,9 +182,9 @@ public class AddressJobsTest extends OrderFormFixture {
         List<EditText> edits = views(EditText.class);
         edits.get(edits.size() - 1).setText("entrance 3");
         clickText("OK");
-        waitUntil(() -> !visibleTexts().contains("OK"));
-        LimeAddress chosen = (LimeAddress) TaxiSessionManager.getInstance().getSettings().getAddressProvider().getAddress();
-        assertEquals("Park avenue, 1, entrance 3", line(chosen)); // the comment shows with the address
+        waitUntil(() -> views(SearchView.class).isEmpty()); // the commented house is the pickup
+        assertEquals("Park avenue, 1, entrance 3", line(order().getAddressFrom())); // the comment shows with the address
+        assertTrue(visibleTexts().contains("Park avenue, 1, entrance 3"));
     }
 
     /** In the open search, picks the house and waits until the search is gone. */
