@@ -110,7 +110,7 @@ public class StandInServer {
     static class Order {
         String refid; User user; District district; ParamReqOrder request; Option option; List<ParamPoint> route; double km;
         BigDecimal cost; List<ParamAddressInfo> addresses = new ArrayList<>();
-        long created, searchFrom, confirmed = -1, assigned = -1, approved = -1, arrived = -1, tripStart = -1, finished = -1, cancelled = -1;
+        long created, bookedFor, searchFrom, confirmed = -1, assigned = -1, approved = -1, arrived = -1, tripStart = -1, finished = -1, cancelled = -1;
         Car car; ParamPoint carStart; boolean paid, deleted; BigDecimal tip = BigDecimal.ZERO; String binding, contract; Integer rating; long charged = -1;
         List<ParamRespOrderChatMessage> chat = new ArrayList<>(); List<ParamFeedbackMessage> feedback = new ArrayList<>();
     }
@@ -569,7 +569,7 @@ public class StandInServer {
         info.setComment(o.request.getComment());
         info.setPredvar(o.request.getEndtime() != null);
         info.setCreatetime(new Date(o.created));
-        info.setEndtime(new Date(o.finished >= 0 ? o.finished : o.created));
+        info.setEndtime(new Date(info.getPredvar() ? o.bookedFor : o.finished >= 0 ? o.finished : o.created));
         info.setTimestamp(now());
         info.setWithcardpayment(o.binding != null);
         info.setIsbonustrip(o.request.isWithbonus());
@@ -987,7 +987,8 @@ public class StandInServer {
         o.km = routeKm(route);
         o.cost = cost;
         o.created = now();
-        o.searchFrom = req.getEndtime() == null ? o.created : Math.max(o.created, parseDate(req.getEndtime()) - PREBOOK_MS);
+        o.bookedFor = req.getEndtime() == null ? o.created : parseDate(req.getEndtime());
+        o.searchFrom = Math.max(o.created, o.bookedFor - PREBOOK_MS);
         o.binding = req.getBindingId();
         o.contract = req.isWithdogovor() ? user.contract : null;
         for (SerializedAddress a : req.getAddresses()) {
