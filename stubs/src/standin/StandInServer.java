@@ -111,7 +111,7 @@ public class StandInServer {
         String refid; User user; District district; ParamReqOrder request; Option option; List<ParamPoint> route; double km;
         BigDecimal cost; List<ParamAddressInfo> addresses = new ArrayList<>();
         long created, searchFrom, confirmed = -1, assigned = -1, approved = -1, arrived = -1, tripStart = -1, finished = -1, cancelled = -1;
-        Car car; ParamPoint carStart; boolean paid, deleted; BigDecimal tip = BigDecimal.ZERO; String binding, contract; Integer rating; long charged = -1;
+        Car car; ParamPoint carStart; boolean paid, deleted; BigDecimal tip = BigDecimal.ZERO; String binding, contract; Integer rating; List<Integer> rateTopics; long charged = -1;
         List<ParamRespOrderChatMessage> chat = new ArrayList<>(); List<ParamFeedbackMessage> feedback = new ArrayList<>();
     }
 
@@ -202,6 +202,12 @@ public class StandInServer {
     /** The data payload of the push (payloadtype 3) sent when an order changes: its info as JSON, dates as epoch ms. */
     public synchronized String orderPush(String refid) throws IOException {
         return new ObjectMapper().writeValueAsString(info(orders.get(refid)));
+    }
+
+    /** The rating given to an order's trip and its topics' ids, as "rating [ids]", or null before it is rated. */
+    public synchronized String ratingOf(String refid) {
+        Order o = orders.get(refid);
+        return o.rating == null ? null : o.rating + " " + o.rateTopics;
     }
 
     /** The invite code of a customer with this phone (one who registered on another phone, if new). */
@@ -1049,6 +1055,7 @@ public class StandInServer {
                 Order o = order(auth(req.getAuthrec()), req.getRefid());
                 if (o.car == null || o.rating != null || req.getRating() < 1 || req.getRating() > 5) return new ParamRespSucces(false, "Can't rate");
                 o.rating = req.getRating();
+                o.rateTopics = req.getTopics();
                 o.car.ratings.add(req.getRating());
                 o.car.info.setRatingcnt(o.car.ratings.size());
                 o.car.info.setRating((int) Math.round(o.car.ratings.stream().mapToInt(Integer::intValue).average().orElse(5)));
