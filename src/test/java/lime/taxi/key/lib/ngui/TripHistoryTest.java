@@ -18,11 +18,7 @@ public class TripHistoryTest extends AppFixture {
 
     @Test
     public void aPastTripShowsItsTrackAndIsRepeatedOrDeleted() throws Exception {
-        registerUser("North", PHONE, "Ann");
-        server.placeOrder(PHONE, "Railway station", "Airport");
-        server.advance(3_600_000);
-        openDrawerItem("Past trips");
-        waitUntil(() -> visibleTexts().contains("Railway station → Airport"));
+        listAPastTrip();
         click(R.id.bodyLayout);
         waitUntil(() -> visibleTexts().containsAll(Arrays.asList("Trip details", "Railway station", "Airport", "Leave feedback")));
         MapLibreMap[] map = new MapLibreMap[1];
@@ -44,11 +40,7 @@ public class TripHistoryTest extends AppFixture {
 
     @Test
     public void aRepeatTheServerCannotFillIsRefused() throws Exception {
-        registerUser("North", PHONE, "Ann");
-        server.placeOrder(PHONE, "Railway station", "Airport");
-        server.advance(3_600_000);
-        openDrawerItem("Past trips");
-        waitUntil(() -> visibleTexts().contains("Railway station → Airport"));
+        listAPastTrip();
         // The trip's places are not in the address history: repeating asks the server for them, which is gone.
         server.stop();
         click(R.id.sideLayout);
@@ -60,5 +52,14 @@ public class TripHistoryTest extends AppFixture {
         click(R.id.layout_summ_footer);
         clickPopupItem("Repeat order");
         waitUntil(() -> visibleTexts().contains("The order could not be repeated"));
+    }
+
+    /** A registered user with one finished trip, its row in the past trips. */
+    private void listAPastTrip() throws Exception {
+        registerUser("North", PHONE, "Ann");
+        server.placeOrder(PHONE, "Railway station", "Airport");
+        server.advance(3_600_000);
+        openDrawerItem("Past trips");
+        waitUntil(() -> visibleTexts().contains("Railway station → Airport"));
     }
 }
