@@ -1,10 +1,10 @@
 package api.client;
 
 import android.os.Bundle;
+import app.client.Preconditions;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Passes connection events on to a ConnectionDelegate and adds the api and the autoManage flag to
@@ -21,7 +21,7 @@ public final class ConnectionCallbacksForwarder implements GoogleApiClient.Conne
     }
 
     private final ConnectionDelegate getDelegate() {
-        Preconditions.checkNotNull(this.delegate, "Callbacks must be attached to a ClientConnectionHelper instance before connecting the client.");
+        Preconditions.checkNotNullWithMessage(this.delegate, "Callbacks must be attached to a ClientConnectionHelper instance before connecting the client.");
         return this.delegate;
     }
 

@@ -1,10 +1,9 @@
 package api.client;
 
 import android.app.Activity;
+import app.client.Preconditions;
 
 import androidx.fragment.app.FragmentActivity;
-
-import com.google.android.gms.common.internal.Preconditions;
 
 public class LifecycleHost {
     private final Object host;
@@ -14,7 +13,7 @@ public class LifecycleHost {
      * matching is-method first.
      */
     public LifecycleHost(Activity activity) {
-        Preconditions.checkNotNull(activity, "Activity must not be null");
+        Preconditions.checkNotNullWithMessage(activity, "Activity must not be null");
         this.host = activity;
     }
 

@@ -1,7 +1,5 @@
 package app.client;
 
-import com.google.android.gms.common.internal.Preconditions;
-
 public final class LogTag {
 
     private final String tag;
@@ -12,9 +10,9 @@ public final class LogTag {
     }
 
     public LogTag(String tag, String suffix) {
-        Preconditions.checkNotNull(tag, "log tag cannot be null");
+        Preconditions.checkNotNullWithMessage(tag, "log tag cannot be null");
         // Tags of up to 23 characters pass. A 24-character tag is rejected.
-        Preconditions.checkArgument(tag.length() <= 23, "tag \"%s\" is longer than the %d character maximum", tag, 23);
+        Preconditions.checkArgumentFormat(tag.length() <= 23, "tag \"%s\" is longer than the %d character maximum", tag, 23);
         this.tag = tag;
         // An empty suffix is stored as null, the same as no suffix.
         if(suffix != null && suffix.length() > 0) {

@@ -1,7 +1,5 @@
 package app.client;
 
-import com.google.android.gms.common.internal.Preconditions;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;

@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import util.ThreadUtils;
-
 public abstract class Preconditions {
 
     public static void checkState(boolean bool) {
@@ -149,11 +147,11 @@ public abstract class Preconditions {
     }
 
     /**
-     * Throws msg whenever ThreadUtils reports the main thread.
+     * Throws msg whenever the calling thread is the main thread.
      */
     public static void checkNotOnMainThread(String msg) {
 
-        boolean res = ThreadUtils.isMainThread();
+        boolean res = Looper.getMainLooper() == Looper.myLooper();
 
         if (res) {
 

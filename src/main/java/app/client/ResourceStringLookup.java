@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.google.android.gms.common.R;
-import com.google.android.gms.common.internal.Preconditions;
 
 public class ResourceStringLookup {
     private final Resources resources;
