@@ -3,20 +3,20 @@ package api.client;
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 
-import com.google.android.gms.common.api.internal.b_2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ApiMethodImpl;
 
-import parcel.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
 public interface ClientApi {
     void connect();
 
     void disconnect();
 
-    b_2 enqueue(b_2 pendingOperation);
+    ApiMethodImpl enqueue(ApiMethodImpl pendingOperation);
 
     void pause();
 
-    b_2 submit(b_2 pendingOperation);
+    ApiMethodImpl submit(ApiMethodImpl pendingOperation);
 
     void dump(String str, FileDescriptor fileDescriptor, PrintWriter printWriter, String[] strArr);
 

@@ -1,14 +1,14 @@
 package api.client;
 
 import android.os.Bundle;
-import parcel.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Contract for a connection helper: connect and disconnect, state restore, task queueing, and
  * failure reporting with the failing api.
  */
 public interface ClientHelper {
-    com.google.android.gms.common.api.internal.b_2 addTask(com.google.android.gms.common.api.internal.b_2 taskRunner);
+    com.google.android.gms.common.api.internal.BaseImplementation.ApiMethodImpl addTask(com.google.android.gms.common.api.internal.BaseImplementation.ApiMethodImpl taskRunner);
 
     void restoreState(Bundle bundle);
 
@@ -16,11 +16,11 @@ public interface ClientHelper {
 
     void connect();
 
-    com.google.android.gms.common.api.internal.b_2 addTaskOrNull(com.google.android.gms.common.api.internal.b_2 taskRunner);
+    com.google.android.gms.common.api.internal.BaseImplementation.ApiMethodImpl addTaskOrNull(com.google.android.gms.common.api.internal.BaseImplementation.ApiMethodImpl taskRunner);
 
     void setState(int i);
 
     void disconnect();
 
-    void onConnectionFailure(ConnectionResult connectionResult, api.Api api, boolean z);
+    void onConnectionFailure(ConnectionResult connectionResult, com.google.android.gms.common.api.Api api, boolean z);
 }

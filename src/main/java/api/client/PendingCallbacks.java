@@ -5,12 +5,12 @@ package api.client;
  * together.
  */
 public final class PendingCallbacks {
-    public final com.google.android.gms.common.api.internal.f_2 connectionCallbacks;
-    public final com.google.android.gms.common.api.internal.h_2 signInCallbacks;
+    public final com.google.android.gms.common.api.internal.RegisterListenerMethod connectionCallbacks;
+    public final com.google.android.gms.common.api.internal.UnregisterListenerMethod signInCallbacks;
     public final Runnable onComplete;
 
-    public PendingCallbacks(com.google.android.gms.common.api.internal.f_2 connection,
-            com.google.android.gms.common.api.internal.h_2 signIn, Runnable runnable) {
+    public PendingCallbacks(com.google.android.gms.common.api.internal.RegisterListenerMethod connection,
+            com.google.android.gms.common.api.internal.UnregisterListenerMethod signIn, Runnable runnable) {
         this.connectionCallbacks = connection;
         this.signInCallbacks = signIn;
         this.onComplete = runnable;

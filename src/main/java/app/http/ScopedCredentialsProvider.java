@@ -7,7 +7,7 @@ import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.Credentials;
 import org.apache.http.client.CredentialsProvider;
 
-import app.util.Checks;
+import org.apache.http.util.Args;
 
 public class ScopedCredentialsProvider implements CredentialsProvider {
     private final ConcurrentHashMap credentials;
@@ -19,7 +19,7 @@ public class ScopedCredentialsProvider implements CredentialsProvider {
 
     @Override
     public void setCredentials(final AuthScope authScope, final Credentials credentials) {
-        Checks.notNull(authScope, "Authentication scope");
+        Args.notNull(authScope, "Authentication scope");
         // ConcurrentHashMap rejects null values, so null credentials throw NullPointerException.
         this.credentials.put(authScope, credentials);
     }
@@ -52,7 +52,7 @@ public class ScopedCredentialsProvider implements CredentialsProvider {
 
     @Override
     public Credentials getCredentials(final AuthScope authScope) {
-        Checks.notNull(authScope, "Authentication scope");
+        Args.notNull(authScope, "Authentication scope");
         return findCredentials(this.credentials, authScope);
     }
 

@@ -3,15 +3,13 @@ package app.tasks;
 import android.os.Handler;
 import android.os.Looper;
 
-import handler.LooperHandler;
-
 import java.util.concurrent.Executor;
 
 final class MainThreadExecutor implements Executor {
     private final Handler handler;
 
     public MainThreadExecutor() {
-        handler = new LooperHandler(Looper.getMainLooper());
+        handler = new Handler(Looper.getMainLooper());
     }
 
     @Override

@@ -1,25 +1,30 @@
 package db.sqlite
 
+import androidx.sqlite.db.SupportSQLiteProgram
+import androidx.sqlite.db.SupportSQLiteQuery
+
 /**
  * Query where the sql statement is provided with its prepared statement's bind arguments
  */
-class QueryWithArgs(private val query: String, private val bindArgs: Array<Any?>?) : SqlQuery {
+class QueryWithArgs(private val query: String, private val bindArgs: Array<Any?>?) : SupportSQLiteQuery {
     /**
-     * No bind arguments, so bind() leaves the statement untouched.
+     * No bind arguments, so bindTo() leaves the statement untouched.
      */
     constructor(query: String) : this(query, null)
 
-    override fun sqlText(): String = query
+    override fun getSql(): String = query
 
-    override fun bind(statement: SqlStatement) {
+    override fun bindTo(statement: SupportSQLiteProgram) {
         Companion.bindAll(statement, bindArgs)
     }
+
+    override fun getArgCount(): Int = bindArgs?.size ?: 0
 
     companion object {
         /**
          * Binds the given [args] to a [statement], starting at index 1.
          */
-        fun bindAll(statement: SqlStatement, args: Array<Any?>?) {
+        fun bindAll(statement: SupportSQLiteProgram, args: Array<Any?>?) {
             // A null array binds nothing, while a null element binds SQL NULL.
             if (args == null) return
             for ((index, arg) in args.withIndex()) {
@@ -28,7 +33,7 @@ class QueryWithArgs(private val query: String, private val bindArgs: Array<Any?>
             }
         }
 
-        private fun bindValue(statement: SqlStatement, index: Int, value: Any?) {
+        private fun bindValue(statement: SupportSQLiteProgram, index: Int, value: Any?) {
             // Floats widen to double and small integer types to long. Booleans are stored as 1 or
             // 0 because SQLite has no boolean type. Any other type throws.
             when (value) {

@@ -42,10 +42,10 @@ object SqliteHelper {
     fun rawQuery(sQLiteDatabase: SQLiteDatabase,
                  sql: String,
                  selectionArgs: Array<String>,
-                 editTable: String?,
+                 editTable: String,
                  cancellationSignal: CancellationSignal,
                  cursorFactory: SQLiteDatabase.CursorFactory): Cursor {
-        // The factory goes first to match rawQueryWithFactory. editTable may be null, but
+        // The factory goes first to match rawQueryWithFactory. editTable is non-null, and
         // cancellationSignal is non-null here, so callers without one must still pass a signal.
         // Each selection argument binds as a string.
         return sQLiteDatabase

@@ -1,8 +1,10 @@
 package net.selladex;
 
+import org.apache.http.conn.ssl.AbstractVerifier;
+
 import javax.net.ssl.SSLException;
 
-public class BrowserCompatibleVerifier extends BaseVerifier {
+public class BrowserCompatibleVerifier extends AbstractVerifier {
 
   public BrowserCompatibleVerifier() {
     super();
@@ -11,11 +13,9 @@ public class BrowserCompatibleVerifier extends BaseVerifier {
   @Override
   public final void verify(String host, String[] cns, String[] subjectAlts) throws SSLException {
     // false selects non-strict matching; StrictVerifier differs only by passing true.
-    checkHost(host, cns, subjectAlts, false);
+    verify(host, cns, subjectAlts, false);
   }
 
-  @Override
-  boolean isHostMatch(String name) { return super.isHostMatch(name); }
   @Override
   public final String toString() { return "BROWSER_COMPATIBLE"; }
 

@@ -1,8 +1,6 @@
 package com.yandex.metrica.networktasks.impl
 
-internal class ThrottleChecker @JvmOverloads constructor(
-    private val timeProvider: TimeProvider = TimeProvider()
-) {
+internal class ThrottleChecker {
 
     fun isIntervalElapsed(
         lastEventTimestamp: Long,
