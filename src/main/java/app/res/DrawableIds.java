@@ -502,7 +502,6 @@ public abstract class DrawableIds {
   public static int formSecondLabel = R.id.formSecondLabel;
   public static int formSecondRow = R.id.formSecondRow;
   public static int formThirdRow = R.id.formThirdRow;
-  public static int fragment_container = R.id.fragment_container;
   public static int fragmentContainer = R.id.fragmentContainer;
   public static int frameFinally = R.id.frameFinally;
   public static int frameFormButton = R.id.frameFormButton;
