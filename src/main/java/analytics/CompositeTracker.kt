@@ -11,60 +11,60 @@ internal class CompositeTracker(private val trackers: List<EventTracker>) : Even
      * one tracker throws, later trackers miss that event and the exception reaches the caller.
      * With an empty list every call does nothing.
      */
-    override fun changeOrderOptionToAlternate() { trackers.forEach { it.changeOrderOptionToAlternate() } }
+    override fun reportAlterOptActivate() { trackers.forEach { it.reportAlterOptActivate() } }
 
-    override fun deleteHistoryOrder(detectState: String) { trackers.forEach { it.deleteHistoryOrder(detectState) } }
+    override fun reportOrderCarFound() { trackers.forEach { it.reportOrderCarFound() } }
 
-    override fun trackError(cause: String, cost: Long) { trackers.forEach { it.trackError(cause, cost) } }
+    override fun reportOrderAddressLocateSuccess(detectState: String) { trackers.forEach { it.reportOrderAddressLocateSuccess(detectState) } }
 
-    override fun trackAlterApproved() { trackers.forEach { it.trackAlterApproved() } }
+    override fun reportOrderCreateFail(cause: String, cost: Long) { trackers.forEach { it.reportOrderCreateFail(cause, cost) } }
 
-    override fun trackRating(rate: Long) { trackers.forEach { it.trackRating(rate) } }
+    override fun reportCardAddSuccess() { trackers.forEach { it.reportCardAddSuccess() } }
 
-    override fun trackDriverAssigned() { trackers.forEach { it.trackDriverAssigned() } }
+    override fun reportPaymentCardSubmit(cost: Long) { trackers.forEach { it.reportPaymentCardSubmit(cost) } }
 
-    override fun trackAutoConfirm() { trackers.forEach { it.trackAutoConfirm() } }
+    override fun reportRegistrationPinResend() { trackers.forEach { it.reportRegistrationPinResend() } }
+
+    override fun reportRegistrationBegin() { trackers.forEach { it.reportRegistrationBegin() } }
 
     /**
-     * Arguments are passed to each tracker unchanged, so all of them see the same cost, option id
-     * and name.
+     * Arguments are passed to each tracker unchanged, so all of them see the same value, index and
+     * name.
      */
-    override fun trackOrderCreated(cost: Long, optionId: Int, optionName: String) { trackers.forEach { it.trackOrderCreated(cost, optionId, optionName) } }
+    override fun reportOrderTripFinished(cost: Long, optionId: Int, optionName: String) { trackers.forEach { it.reportOrderTripFinished(cost, optionId, optionName) } }
 
-    override fun setCost(cost: Long) { trackers.forEach { it.setCost(cost) } }
+    override fun reportOrderRate(rate: Long) { trackers.forEach { it.reportOrderRate(rate) } }
 
-    override fun autoThumbnails() { trackers.forEach { it.autoThumbnails() } }
+    override fun reportCallDriver() { trackers.forEach { it.reportCallDriver() } }
 
-    override fun trackPriced(cost: Long, optionId: Int, optionName: String) { trackers.forEach { it.trackPriced(cost, optionId, optionName) } }
+    override fun reportOrderCreateSuccess(cost: Long, optionId: Int, optionName: String) { trackers.forEach { it.reportOrderCreateSuccess(cost, optionId, optionName) } }
 
-    override fun setMessage(message: String) { trackers.forEach { it.setMessage(message) } }
+    override fun reportErrorUser(message: String) { trackers.forEach { it.reportErrorUser(message) } }
 
-    override fun trackCancelled() { trackers.forEach { it.trackCancelled() } }
+    override fun reportOrderCarConfirm() { trackers.forEach { it.reportOrderCarConfirm() } }
 
-    override fun reset() { trackers.forEach { it.reset() } }
+    override fun reportOrderCancelByServer() { trackers.forEach { it.reportOrderCancelByServer() } }
 
-    override fun trackPromoStart() { trackers.forEach { it.trackPromoStart() } }
+    override fun reportRegistrationPinRecall() { trackers.forEach { it.reportRegistrationPinRecall() } }
 
-    override fun trackPromoSuccess() { trackers.forEach { it.trackPromoSuccess() } }
+    override fun reportOrderCancelWhileProgress() { trackers.forEach { it.reportOrderCancelWhileProgress() } }
 
-    override fun getExecutor() { trackers.forEach { it.getExecutor() } }
+    override fun reportOrderCreateSubmit(cost: Long, anyCar: Boolean) { trackers.forEach { it.reportOrderCreateSubmit(cost, anyCar) } }
 
-    override fun trackEstimate(cost: Long, anyCar: Boolean) { trackers.forEach { it.trackEstimate(cost, anyCar) } }
-
-    override fun log(message: String) { trackers.forEach { it.log(message) } }
+    override fun reportCriticalError(message: String) { trackers.forEach { it.reportCriticalError(message) } }
 
     /**
      * The same view object goes to every tracker. This class keeps no reference to it.
      */
-    override fun trackScreen(view: Any) { trackers.forEach { it.trackScreen(view) } }
+    override fun reportScreenView(view: Any) { trackers.forEach { it.reportScreenView(view) } }
 
-    override fun notifyCostChanged(cost: Double, addressCount: Int) { trackers.forEach { it.notifyCostChanged(cost, addressCount) } }
+    override fun reportLocationUpdate(speed: Double, gpsCounter: Int) { trackers.forEach { it.reportLocationUpdate(speed, gpsCounter) } }
 
-    override fun trackPromoFailure() { trackers.forEach { it.trackPromoFailure() } }
+    override fun reportCouponSubmit() { trackers.forEach { it.reportCouponSubmit() } }
 
-    override fun trackDiscounted(cost: Long) { trackers.forEach { it.trackDiscounted(cost) } }
+    override fun reportPaymentCardSuccess(cost: Long) { trackers.forEach { it.reportPaymentCardSuccess(cost) } }
 
-    override fun refresh() { trackers.forEach { it.refresh() } }
+    override fun reportRegistrationSuccess() { trackers.forEach { it.reportRegistrationSuccess() } }
 
     /**
      * The Activity is handed straight through and not kept here. Each onResume should be matched
@@ -72,41 +72,44 @@ internal class CompositeTracker(private val trackers: List<EventTracker>) : Even
      */
     override fun onResume(activity: Activity) { trackers.forEach { it.onResume(activity) } }
 
-    override fun dismissPayment() { trackers.forEach { it.dismissPayment() } }
+    override fun reportAgreeAccept() { trackers.forEach { it.reportAgreeAccept() } }
 
     /**
      * The token reaches every wrapped tracker, so each one receives this value.
      */
-    override fun trackPushToken(token: String) { trackers.forEach { it.trackPushToken(token) } }
+    override fun registerPushToken(pushToken: String) { trackers.forEach { it.registerPushToken(pushToken) } }
 
-    override fun trackAlterError(errorMsg: String) { trackers.forEach { it.trackAlterError(errorMsg) } }
+    override fun reportAlterOptActivateError(errorMsg: String) { trackers.forEach { it.reportAlterOptActivateError(errorMsg) } }
 
-    override fun logInviteShared(destination: String) { trackers.forEach { it.logInviteShared(destination) } }
+    override fun reportInviteSubmit(destination: String) { trackers.forEach { it.reportInviteSubmit(destination) } }
 
-    override fun getAutoThumbnails() { trackers.forEach { it.getAutoThumbnails() } }
+    override fun reportFcmReceived() { trackers.forEach { it.reportFcmReceived() } }
 
     override fun onPause(activity: Activity) { trackers.forEach { it.onPause(activity) } }
 
-    override fun trackTimeout() { trackers.forEach { it.trackTimeout() } }
+    override fun reportOrderNew() { trackers.forEach { it.reportOrderNew() } }
 
-    override fun confirmTaxiStartWait(detectState: String) { trackers.forEach { it.confirmTaxiStartWait(detectState) } }
+    override fun reportOrderAddressLocateFail(detectState: String) { trackers.forEach { it.reportOrderAddressLocateFail(detectState) } }
 
-    override fun trackScreen() { trackers.forEach { it.trackScreen() } }
+    override fun reportFirstRun() { trackers.forEach { it.reportFirstRun() } }
 
-    override fun trackCardError() { trackers.forEach { it.trackCardError() } }
+    override fun reportOrderTripStarted() { trackers.forEach { it.reportOrderTripStarted() } }
 
-    override fun logInviteScreenShown() { trackers.forEach { it.logInviteScreenShown() } }
+    override fun reportCouponSuccess() { trackers.forEach { it.reportCouponSuccess() } }
 
-    override fun handleCall() { trackers.forEach { it.handleCall() } }
+    override fun reportFcmRead() { trackers.forEach { it.reportFcmRead() } }
 
-    override fun startLoading() { trackers.forEach { it.startLoading() } }
+    override fun reportAlterOptShowForm() { trackers.forEach { it.reportAlterOptShowForm() } }
 
-    override fun logPhoneError(cause: String) { trackers.forEach { it.logPhoneError(cause) } }
+    override fun reportRegistrationFail(cause: String) { trackers.forEach { it.reportRegistrationFail(cause) } }
 
-    override fun finishLoading() { trackers.forEach { it.finishLoading() } }
+    override fun reportCardAdd() { trackers.forEach { it.reportCardAdd() } }
 
-    override fun trackEstimate(cost: Long, optionId: Int, optionName: String) { trackers.forEach { it.trackEstimate(cost, optionId, optionName) } }
+    override fun reportCouponFail() { trackers.forEach { it.reportCouponFail() } }
 
+    override fun reportPaymentCardFail() { trackers.forEach { it.reportPaymentCardFail() } }
 
+    override fun reportInviteFormOpened() { trackers.forEach { it.reportInviteFormOpened() } }
 
+    override fun reportAlterOptShowIndicator() { trackers.forEach { it.reportAlterOptShowIndicator() } }
 }

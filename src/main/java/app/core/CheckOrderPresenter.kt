@@ -58,7 +58,7 @@ class CheckOrderPresenter(stateManager: StateHandlerBase, composingOrderData: Co
         composingOrderData.checkOrderParamsAsync()
         service.checkOrderAsync()
         service.sendClientInfo()
-        service.orderPriceManager.refresh()
+        service.orderPriceManager.reportOrderNew()
     }
 
     override fun getStateLiveData(): MutableLiveData<Boolean> {

@@ -186,7 +186,7 @@ class OrderStateMachine(
         val state = currentState?.result
         if (state is DriverAssignedState) {
             (currentState as? OrderStateTracker)?.onOrderStateUpdate(state.getOrderInfo())
-            mainStateManager.apiClient.orderPriceManager.trackAutoConfirm()
+            mainStateManager.apiClient.orderPriceManager.reportOrderCarConfirm()
         } else logInvalidTransition("confirmAuto not handled by state", state)
     }
 
@@ -228,7 +228,7 @@ class OrderStateMachine(
                         else -> OrderFinishedState(CardBindErrorDialog(response.errorMessage!!))
                     }
 
-                    mainStateManager.apiClient.orderPriceManager.trackCardError()
+                    mainStateManager.apiClient.orderPriceManager.reportPaymentCardFail()
                 }
             }.start()
         } else logInvalidTransition("payByCard not handled by state", state)
@@ -310,14 +310,14 @@ class OrderStateMachine(
                     response == null -> {
                         ClientApplication.getInstance().getString(StringIds.optionChangeError).also { msg ->
                             this.state = OrderFinishedState(OptionErrorDialog(msg))
-                            mainStateManager.apiClient.orderPriceManager.trackAlterError(msg)
+                            mainStateManager.apiClient.orderPriceManager.reportAlterOptActivateError(msg)
                         }
                     }
 
                     response.isSuccess -> {
                         // Approval is tracked before the order info refresh. If the refresh fails,
                         // the result is OrderFinishedState(null) with no dialog.
-                        mainStateManager.apiClient.orderPriceManager.trackAlterApproved()
+                        mainStateManager.apiClient.orderPriceManager.reportAlterOptActivate()
 
                         val order = try {
                             mainStateManager.apiClient.getCurrentOrderInfo2(state.getOrderInfo().refId)
@@ -338,7 +338,7 @@ class OrderStateMachine(
 
                     else -> {
                         this.state = OrderFinishedState(OptionErrorDialog(response.msg))
-                        mainStateManager.apiClient.orderPriceManager.trackAlterError(response.msg)
+                        mainStateManager.apiClient.orderPriceManager.reportAlterOptActivateError(response.msg)
                     }
                 }
             }.start()

@@ -78,7 +78,7 @@ public class CrashLogger
 		logWithException( false, warning, error );
 
 		// Also forwards the text to the session's order-price manager.
-		TaxiSessionManager.getInstance().getOrderPriceManager().log( warning + error.toString() );
+		TaxiSessionManager.getInstance().getOrderPriceManager().reportCriticalError( warning + error.toString() );
 	}
 
 	public void logWarningText(String text)

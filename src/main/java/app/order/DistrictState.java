@@ -30,7 +30,7 @@ public class DistrictState extends AppState {
     logger2.flush();
     super.onEnter();
     // Entering the district state switches the order option to its alternate.
-    getSession2().getOrderPriceManager().changeOrderOptionToAlternate();
+    getSession2().getOrderPriceManager().reportFirstRun();
   }
 
   @Override

@@ -60,7 +60,7 @@ public class LoginState extends AppState {
     if (getUserProfileSession().getStep() != 8) {
       return;
     }
-    getSession2().getOrderPriceManager().getExecutor();
+    getSession2().getOrderPriceManager().reportRegistrationSuccess();
     final UserInfo userInfo = new UserInfo(phone, pin, null, 1, session.getProfile());
     getSession2().getSettings().setAndSaveUserInfo(userInfo);
 
@@ -72,7 +72,7 @@ public class LoginState extends AppState {
   @Override
   public void onEnter() {
     super.onEnter();
-    getSession2().getOrderPriceManager().autoThumbnails();
+    getSession2().getOrderPriceManager().reportRegistrationBegin();
   }
 
 }

@@ -190,7 +190,7 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
                 // Without a server response, the order info is built from the composing data. The
                 // creation event is tracked only on this path.
                 val orderInfo = currentStateValue.orderData.asParamRespOrderInfo(1)
-                session2.orderPriceManager.trackOrderCreated(
+                session2.orderPriceManager.reportOrderCreateSuccess(
                     orderInfo.estimCostInfo.cost!!.toLong(),
                     orderInfo.estimCostInfo.optionid,
                     orderInfo.estimCostInfo.optionname

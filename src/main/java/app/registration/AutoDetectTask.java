@@ -104,11 +104,11 @@ public class AutoDetectTask implements Runnable {
                 case FOUND_ADDRESS_EXACT:
                 case FOUND_ADDRESS_NEAREST:
                 case FOUND_LOCATION:
-                    TaxiSessionManager.getInstance().getOrderPriceManager().deleteHistoryOrder(newState.toString());
+                    TaxiSessionManager.getInstance().getOrderPriceManager().reportOrderAddressLocateSuccess(newState.toString());
                     break;
                 case FAIL_NO_PROVIDER:
                 case FAIL_NO_COORD:
-                    TaxiSessionManager.getInstance().getOrderPriceManager().confirmTaxiStartWait(newState.toString());
+                    TaxiSessionManager.getInstance().getOrderPriceManager().reportOrderAddressLocateFail(newState.toString());
                     break;
             }
         }

@@ -355,7 +355,7 @@ public class TaxiSessionManager {
    private void rateAutoRequest(final int rateAuto, final String refid, final List topicList) {
       logger.flush();
       logger.log(true, "start rateauto");
-      getOrderPriceManager().trackRating(rateAuto);
+      getOrderPriceManager().reportOrderRate(rateAuto);
       ParamReqRateAuto param = new ParamReqRateAuto();
       param.setAuthrec(getSettings().getAuthRec());
       param.setRefid(refid);
@@ -720,7 +720,7 @@ public class TaxiSessionManager {
     * @param token FCM token
     */
    private void updateClientInfo(String senderId, String token) {
-      if (token != null) costManager.trackPushToken(token);
+      if (token != null) costManager.registerPushToken(token);
       ParamReqUpdateClientInfo param = new ParamReqUpdateClientInfo();
       param.setAuthrec(getSettings().getAuthRec());
       param.setTokenpush(token);
@@ -1222,7 +1222,7 @@ public class TaxiSessionManager {
          throw new IllegalArgumentException("orderData.toAutoId must be null");
 
       long cost = orderModel.getEstimCostInfo() != null ? orderModel.getEstimCostInfo().getCost().longValue() : 0;
-      costManager.trackEstimate(cost, true);
+      costManager.reportOrderCreateSubmit(cost, true);
       ParamRespCreateOrder createOrderResult = sendCreateOrder(orderModel);
       if (createOrderResult != null && createOrderResult.getRespCheckOrder() != null) {
          if (createOrderResult.getRespCheckOrder().getResponseErrorInfoList().isEmpty()) {
@@ -1232,7 +1232,7 @@ public class TaxiSessionManager {
             for (ParamResponseErrorInfo error : createOrderResult.getRespCheckOrder().getResponseErrorInfoList()) {
                errorInfoStringBuilder.append(error.getMessage()).append("; ");
             }
-            costManager.trackError(errorInfoStringBuilder.toString(), cost);
+            costManager.reportOrderCreateFail(errorInfoStringBuilder.toString(), cost);
          }
       }
       return createOrderResult;
@@ -1259,7 +1259,7 @@ public class TaxiSessionManager {
 
       long cost = orderModel.getEstimCostInfo() != null ? orderModel.getEstimCostInfo().getCost().longValue() : 0;
       EventTracker loggingAdapter = getOrderPriceManager();
-      loggingAdapter.trackEstimate(cost, false);
+      loggingAdapter.reportOrderCreateSubmit(cost, false);
       ParamRespCreateOrder createOrderResult = sendCreateOrder(orderModel);
       ParamRespOrderInfo orderInfoResponse = null;
       if (createOrderResult != null && createOrderResult.getRespCheckOrder() != null) {
@@ -1332,18 +1332,18 @@ public class TaxiSessionManager {
       // A null return tells the caller the order screen was already opened. State 71 falls through
       // and is tracked under a fixed message when no error was added.
       if (orderInfoResponse != null && orderInfoResponse.getState() != 71) {
-         loggingAdapter.trackOrderCreated(cost, orderInfoResponse.getEstimCostInfo().getOptionid(), orderInfoResponse.getEstimCostInfo().getOptionname());
+         loggingAdapter.reportOrderCreateSuccess(cost, orderInfoResponse.getEstimCostInfo().getOptionid(), orderInfoResponse.getEstimCostInfo().getOptionname());
          appStateHolder.orderController.onOrderCreated(orderInfoResponse);
          return null;
       } else if (createOrderResult != null && createOrderResult.getRespCheckOrder() != null) {
          if (createOrderResult.getRespCheckOrder().getResponseErrorInfoList().isEmpty()) {
-            loggingAdapter.trackError("Водитель занят", cost);
+            loggingAdapter.reportOrderCreateFail("Водитель занят", cost);
          } else {
             StringBuilder errorInfoStringBuilder = new StringBuilder();
             for (ParamResponseErrorInfo error : createOrderResult.getRespCheckOrder().getResponseErrorInfoList()) {
                errorInfoStringBuilder.append(error.getMessage()).append("; ");
             }
-            loggingAdapter.trackError(errorInfoStringBuilder.toString(), cost);
+            loggingAdapter.reportOrderCreateFail(errorInfoStringBuilder.toString(), cost);
          }
       }
       return createOrderResult;
@@ -1510,7 +1510,7 @@ public class TaxiSessionManager {
     * CANT_APPROVE_ORDER_STATE_MESSAGE is returned.
     */
    public ParamRespSucces registerPromoCode(String promoCode) {
-      costManager.trackPromoStart();
+      costManager.reportCouponSubmit();
       String phone = getSettings().getAuthRec().getPhone();
       String pincode = getSettings().getAuthRec().getPincode();
       logger.logInfo("start registerPromoCode");
@@ -1555,9 +1555,9 @@ public class TaxiSessionManager {
          res = new ParamRespSucces(false, ClientApplication.getInstance().getString(StringIds.CANT_APPROVE_ORDER_STATE_MESSAGE));
 
       if (res.isSuccess())
-         getOrderPriceManager().trackPromoSuccess();
+         getOrderPriceManager().reportCouponSuccess();
       else
-         getOrderPriceManager().trackPromoFailure();
+         getOrderPriceManager().reportCouponFail();
 
       logger.logInfo("registerPromoCode tries ended, res=" + res);
       return res;

@@ -12,7 +12,7 @@ class CancelledOrderState(stateManager: OrderListenerContract, orderData: ParamR
 
     init {
 
-        service.orderPriceManager.trackCancelled()
+        service.orderPriceManager.reportOrderCancelByServer()
         // true when the cancelled order is not the one currently tracked
         val isOtherOrder = service.sessionToken != orderData.refId
 

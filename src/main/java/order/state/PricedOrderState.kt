@@ -7,7 +7,7 @@ open class PricedOrderState(stateManager: OrderListenerContract, orderData: Para
 
     init {
         // Missing trip info is tracked as cost 0.
-        service.orderPriceManager.trackPriced(
+        service.orderPriceManager.reportOrderTripFinished(
             (orderData.tripInfo?.cost ?: 0).toLong(),
             orderData.estimCostInfo.optionid,
             orderData.estimCostInfo.optionname

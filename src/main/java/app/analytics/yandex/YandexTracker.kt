@@ -127,62 +127,62 @@ class YandexTracker(
         reporter?.reportEvent(event, data)
     }
 
-    override fun trackAlterApproved() {
+    override fun reportAlterOptActivate() {
         reportEvent(alterOptActivate)
     }
 
-    override fun trackDriverAssigned() {
+    override fun reportOrderCarFound() {
         reportEvent(orderCarFound)
     }
 
-    override fun deleteHistoryOrder(detectState: String) {
+    override fun reportOrderAddressLocateSuccess(detectState: String) {
         reportEventWithParams(orderAddressLocateSuccess, mapOf("detectState" to detectState))
     }
 
-    override fun trackError(cause: String, cost: Long) {
+    override fun reportOrderCreateFail(cause: String, cost: Long) {
         reportEventWithParams(orderCreateFail, mapOf("cause" to cause, "cost" to cost))
     }
 
-    override fun finishLoading() {
+    override fun reportCardAddSuccess() {
         reportEvent(cardAddSuccess)
     }
 
-    override fun setCost(cost: Long) {
+    override fun reportPaymentCardSubmit(cost: Long) {
         reportEventWithParams(paymentCardSubmit, mapOf("cost" to cost))
     }
 
-    fun reportRegistrationPinResend() {
+    override fun reportRegistrationPinResend() {
         reportEvent(registrationPinResend)
     }
 
-    override fun autoThumbnails() {
+    override fun reportRegistrationBegin() {
         reportEvent(registrationBegin)
     }
 
     /**
      * Trip finished and create success send the same three params: cost, optionId and optionName.
      */
-    override fun trackPriced(cost: Long, optionId: Int, optionName: String) {
+    override fun reportOrderTripFinished(cost: Long, optionId: Int, optionName: String) {
         reportEventWithParams(orderTripFinished, mapOf("cost" to cost, "optionId" to optionId, "optionName" to optionName))
     }
 
-    override fun trackRating(rate: Long) {
+    override fun reportOrderRate(rate: Long) {
         reportEventWithParams(orderRate, mapOf("rate" to rate))
     }
 
-    override fun handleCall() {
+    override fun reportCallDriver() {
         reportEvent(callDriver)
     }
 
-    override fun trackOrderCreated(cost: Long, optionId: Int, optionName: String) {
+    override fun reportOrderCreateSuccess(cost: Long, optionId: Int, optionName: String) {
         reportEventWithParams(orderCreateSuccess, mapOf("cost" to cost, "optionId" to optionId, "optionName" to optionName))
     }
 
-    override fun setMessage(message: String) {
+    override fun reportErrorUser(message: String) {
         reportEventWithParams(errorUser, mapOf("message" to message))
     }
 
-    override fun trackAutoConfirm() {
+    override fun reportOrderCarConfirm() {
         reportEvent(orderCarConfirm)
     }
 
@@ -190,57 +190,51 @@ class YandexTracker(
      * Both cancel events share the "Order Cancel" name; only the cause param, "By Server" or
      * "While Progress", tells them apart.
      */
-    override fun trackCancelled() {
+    override fun reportOrderCancelByServer() {
         reportEventWithParams(orderCancel, mapOf("cause" to byServer))
     }
 
-    fun reportRegistrationPinRecall() {
+    override fun reportRegistrationPinRecall() {
         reportEvent(registrationPinRecall)
     }
 
-    override fun reset() {
+    override fun reportOrderCancelWhileProgress() {
         reportEventWithParams(orderCancel, mapOf("cause" to whileProgress))
     }
 
-    override fun trackEstimate(cost: Long, anyCar: Boolean) {
+    override fun reportOrderCreateSubmit(cost: Long, anyCar: Boolean) {
         // The car case is the param key, not a value: cost 250 with anyCar true sends {"Any Car":
         // 250}.
         val carCaseName = if (anyCar) this.anyCar else specificCar
         reportEventWithParams(orderCreateSubmit, mapOf(carCaseName to cost))
     }
 
-    override fun log(message: String) {
+    override fun reportCriticalError(message: String) {
         reportEventWithParams(criticalError, mapOf("message" to message))
     }
 
     /**
      * view is put into the params map as given, with no conversion here.
      */
-    override fun trackScreen(view: Any) {
+    override fun reportScreenView(view: Any) {
         reportEventWithParams(screenViewEvent, mapOf("view" to view))
     }
 
     /**
-     * Cost changes are not reported to Yandex.
+     * Location updates are not reported to Yandex.
      */
-    override fun notifyCostChanged(cost: Double, addressCount: Int) {
+    override fun reportLocationUpdate(speed: Double, gpsCounter: Int) {
     }
 
-    /**
-     * The server's cost estimate is not reported to Yandex.
-     */
-    override fun trackEstimate(cost: Long, optionId: Int, optionName: String) {
-    }
-
-    override fun trackPromoStart() {
+    override fun reportCouponSubmit() {
         reportEvent(couponSubmit)
     }
 
-    override fun trackDiscounted(cost: Long) {
+    override fun reportPaymentCardSuccess(cost: Long) {
         reportEventWithParams(paymentCardSuccess, mapOf("cost" to cost))
     }
 
-    override fun getExecutor() {
+    override fun reportRegistrationSuccess() {
         reportEvent(registrationSuccess)
     }
 
@@ -252,25 +246,25 @@ class YandexTracker(
         reporter?.resumeSession()
     }
 
-    fun reportAgreeAccept() {
+    override fun reportAgreeAccept() {
         reportEvent(agreeAccept)
     }
 
     /**
      * The push token is not passed to Yandex.
      */
-    override fun trackPushToken(pushToken: String) {
+    override fun registerPushToken(pushToken: String) {
     }
 
-    override fun trackAlterError(errorMsg: String) {
+    override fun reportAlterOptActivateError(errorMsg: String) {
         reportEventWithParams(alterOptActivateError, mapOf("errorMsg" to errorMsg))
     }
 
-    override fun logInviteShared(destination: String) {
+    override fun reportInviteSubmit(destination: String) {
         reportEventWithParams(inviteSubmit, mapOf("destination" to destination))
     }
 
-    override fun dismissPayment() {
+    override fun reportFcmReceived() {
         reportEvent(fcmReceived)
     }
 
@@ -282,58 +276,58 @@ class YandexTracker(
         reporter?.pauseSession()
     }
 
-    override fun refresh() {
+    override fun reportOrderNew() {
         reportEvent(orderNew)
     }
 
-    override fun confirmTaxiStartWait(detectState: String) {
+    override fun reportOrderAddressLocateFail(detectState: String) {
         reportEventWithParams(orderAddressLocateFail, mapOf("detectState" to detectState))
     }
 
-    override fun changeOrderOptionToAlternate() {
+    override fun reportFirstRun() {
         reportEvent(firstRun)
     }
 
-    override fun trackTimeout() {
+    override fun reportOrderTripStarted() {
         reportEvent(orderTripStarted)
     }
 
-    override fun trackPromoSuccess() {
+    override fun reportCouponSuccess() {
         reportEvent(couponSuccess)
     }
 
-    override fun getAutoThumbnails() {
+    override fun reportFcmRead() {
         reportEvent(fcmRead)
     }
 
-    override fun trackScreen() {
+    override fun reportAlterOptShowForm() {
         reportEvent(alterOptShowForm)
     }
 
     /**
      * The cause goes under the key "error", unlike order create fail, which uses "cause".
      */
-    override fun logPhoneError(cause: String) {
+    override fun reportRegistrationFail(cause: String) {
         reportEventWithParams(registrationFail, mapOf("error" to cause))
     }
 
-    override fun startLoading() {
+    override fun reportCardAdd() {
         reportEvent(cardAdd)
     }
 
-    override fun trackPromoFailure() {
+    override fun reportCouponFail() {
         reportEvent(couponFail)
     }
 
-    override fun trackCardError() {
+    override fun reportPaymentCardFail() {
         reportEvent(paymentCardFail)
     }
 
-    override fun logInviteScreenShown() {
+    override fun reportInviteFormOpened() {
         reportEvent(inviteFormOpened)
     }
 
-    fun reportAlterOptShowIndicator() {
+    override fun reportAlterOptShowIndicator() {
         reportEvent(alterOptShowIndicator)
     }
 }

@@ -19,7 +19,7 @@ class CostEstimateState(
         val cost = orderData.tripInfo?.cost?.toLong() ?: 0L
         val tariffId = orderData.estimCostInfo.optionid
         val tariffName = orderData.estimCostInfo.optionname
-        tracker.trackEstimate(cost, tariffId, tariffName)
+        tracker.reportOrderTripFinished(cost, tariffId, tariffName)
         // This is true when the session's current refId differs from this order's refId.
         val timeout = service.sessionToken != orderData.refId
         service.notifyOrderServiceWithFlag(this.orderData.refId, timeout)

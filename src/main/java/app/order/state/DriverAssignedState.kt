@@ -12,7 +12,7 @@ class DriverAssignedState(
 ) : OrderStateBase(stateManager, orderData) {
 
     init {
-        service.orderPriceManager.trackDriverAssigned()
+        service.orderPriceManager.reportOrderCarFound()
         // The assigned driver is tracked once each time this state is constructed.
         service.showNotification(orderData.refId, 3, true)
         // This is true when the session's current refId differs from this order's refId.

@@ -14,7 +14,7 @@ class TimeoutState(
     private var finished: Boolean = false
 
     init {
-        service.orderPriceManager.trackTimeout()
+        service.orderPriceManager.reportOrderTripStarted()
     }
 
     override fun getLabel(): String {

@@ -678,7 +678,7 @@ public class ComposingOrderData {
 				if(address != Address.EMPTY_ADDRESS)
 					addressCount++;
 			}
-			TaxiSessionManager.getInstance().getOrderPriceManager().notifyCostChanged(this.lastShowedCost.doubleValue(), addressCount);
+			TaxiSessionManager.getInstance().getOrderPriceManager().reportLocationUpdate(this.lastShowedCost.doubleValue(), addressCount);
 		}
 		this.lastShowedCost = newLastShowedCost;
 	}

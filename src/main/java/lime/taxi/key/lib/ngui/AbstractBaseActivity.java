@@ -196,7 +196,7 @@ public abstract class AbstractBaseActivity extends AppCompatActivity {
         // Paired with onEnterBackground in onStop, both called after the super call.
         ClientApplication.getInstance().onEnterForeground();
         if (!(this instanceof frmRedirect) && !(this instanceof frmRegister))
-            tracker.trackScreen(getClass().getSimpleName());
+            tracker.reportScreenView(getClass().getSimpleName());
     }
 
     @Override

@@ -206,7 +206,7 @@ public abstract class AbstractBaseFragment extends Fragment {
         started = true;
         logger.logInfo(getClass().getSimpleName() + " onStart");
         super.onStart();
-        tracker.trackScreen(getClass().getSimpleName());
+        tracker.reportScreenView(getClass().getSimpleName());
     }
 
     @Override

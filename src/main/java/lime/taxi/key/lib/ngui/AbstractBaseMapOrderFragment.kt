@@ -38,10 +38,10 @@ abstract class AbstractBaseMapOrderFragment<BINDING: ViewBinding>(
             getString(StringIds.cancelOrderQuestion),
             null,
             DialogBtnData(getString(StringIds.yes)) {
-                // Yes cancels the order and then resets the price manager; No attaches no action
+                // Yes cancels the order and then reports the cancel; No attaches no action
                 // here.
                 cancelOrder(refId)
-                dataStorage.orderPriceManager.reset()
+                dataStorage.orderPriceManager.reportOrderCancelWhileProgress()
             },
             DialogBtnData(getString(StringIds.no))
         ).show(parentFragmentManager, null)

@@ -405,7 +405,7 @@ class BottomSheetCheckTrip(val orderProgress: frmOrderProgressOnMap) {
                 waitingButton.binding.actionButton.setOnClickListenerWithDebounce {
                     // The cost is truncated to a whole number, and it falls back to 0 when the
                     // order has no trip info.
-                    appContext.orderPriceManager.setCost(orderInfo.tripInfo?.costWithoutBonus?.toLong() ?: 0L)
+                    appContext.orderPriceManager.reportPaymentCardSubmit(orderInfo.tripInfo?.costWithoutBonus?.toLong() ?: 0L)
                     payByCard(oi)
                 }
                 secondButton.setOnClickListenerWithDebounce {

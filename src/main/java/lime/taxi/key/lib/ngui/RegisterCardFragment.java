@@ -156,7 +156,7 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment {
         if (cardInfo != null) {
             AbstractWebViewCardFragment.postForm(webView, cardInfo.url, cardInfo.params);
         } else if (savedInstanceState == null) {
-            getDataStorage().getOrderPriceManager().startLoading();
+            getDataStorage().getOrderPriceManager().reportCardAdd();
             runWithProgress(new CardStatusTask());
         }
         return view;
@@ -213,7 +213,7 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment {
                 showErrorDialog(StringIds.defaultErrorMessage);
             } else {
 
-                getDataStorage().getOrderPriceManager().finishLoading();
+                getDataStorage().getOrderPriceManager().reportCardAddSuccess();
 
                 ParamCardBindInfo addedCard = null;
                 // The added card is the first card whose binding id is missing from cardBinds.

@@ -68,7 +68,7 @@ public class frmFcmMessage extends Activity
         }
 
         final TaxiSessionManager appInstance = TaxiSessionManager.getInstance();
-        appInstance.getOrderPriceManager().getAutoThumbnails();
+        appInstance.getOrderPriceManager().reportFcmRead();
     }
 
 }

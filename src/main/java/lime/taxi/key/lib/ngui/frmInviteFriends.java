@@ -75,7 +75,7 @@ public class frmInviteFriends extends AbstractBaseActivity {
     }
 
     private void shareInvite(final View v) {
-        getStorage().getOrderPriceManager().logInviteShared("other");
+        getStorage().getOrderPriceManager().reportInviteSubmit("other");
         final Intent share = new Intent(Intent.ACTION_SEND);
         // The subject comes from the session's config at share time, but the body comes from
         // paramsAll, which was captured at construction.
@@ -130,7 +130,7 @@ public class frmInviteFriends extends AbstractBaseActivity {
         // A null state means first creation, so recreation does not log the screen a second time.
         if (savedInstanceState == null) {
             //first launched
-            getStorage().getOrderPriceManager().logInviteScreenShown();
+            getStorage().getOrderPriceManager().reportInviteFormOpened();
         }
     }
 }

@@ -468,6 +468,6 @@ public class frmRegisterPhone extends AbstractBaseFragment {
         // gets logged.
         showPhoneError(x.message != null ? x.message : getResources().getString(StringIds.registration_error));
 
-        getDataStorage().getOrderPriceManager().logPhoneError(x.message);
+        getDataStorage().getOrderPriceManager().reportRegistrationFail(x.message);
     }
 }

@@ -146,8 +146,8 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService {
                 }
             }
         }
-        // Only messages that reach the message screen dismiss the pending payment.
-        TaxiSessionManager.getInstance().getOrderPriceManager().dismissPayment();
+        // Only messages that reach the message screen are reported as received.
+        TaxiSessionManager.getInstance().getOrderPriceManager().reportFcmReceived();
         startActivity(intent);
     }
 }

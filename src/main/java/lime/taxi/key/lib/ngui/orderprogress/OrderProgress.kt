@@ -33,7 +33,7 @@ abstract class OrderProgress(
         // The screen is logged under the runtime subclass's simple name, so each state reports
         // under its own class name rather than OrderProgress.
         val taxiSessionManager = TaxiSessionManager.getInstance()
-        taxiSessionManager.orderPriceManager.trackScreen(javaClass.simpleName)
+        taxiSessionManager.orderPriceManager.reportScreenView(javaClass.simpleName)
     }
 
     /**

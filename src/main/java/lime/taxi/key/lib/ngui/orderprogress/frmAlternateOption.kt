@@ -130,7 +130,7 @@ class frmAlternateOption : AbstractBaseActivityKt<FormBinding2>(FormBinding2::in
             finish()
         }
 
-        tracker.trackScreen()
+        tracker.reportAlterOptShowForm()
     }
 
     override fun onDestroy() {

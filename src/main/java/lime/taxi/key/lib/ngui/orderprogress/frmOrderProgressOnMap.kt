@@ -708,7 +708,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
                     // call and needs no call permission.
                     val callIntent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$s"))
                     startActivity(callIntent)
-                    dataStorage.orderPriceManager.handleCall()
+                    dataStorage.orderPriceManager.reportCallDriver()
                 }
                 requireBinding().includeFooter.llFabCallContainer.addView(llFabInfo)
                 if (orderInfo.isChatAvailable && dataStorage.chatManager.chatStates.contains(orderInfo.state)) {

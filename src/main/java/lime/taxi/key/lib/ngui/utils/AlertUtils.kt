@@ -90,7 +90,7 @@ object AlertUtils {
         onDismissListener: DialogInterface.OnDismissListener?
     ): AlertDialog {
         val logger = TaxiSessionManager.getInstance().orderPriceManager
-        logger.setMessage(message!!)
+        logger.reportErrorUser(message!!)
 
         return AlertDialog
             .Builder(ctx!!)

@@ -50,7 +50,7 @@ public abstract class SnackbarUtils {
     public static void showSnackbarRes(View view, int messageId) {
         if (view != null) {
             String message = ClientApplication.getInstance().getString(messageId);
-            TaxiSessionManager.getInstance().getOrderPriceManager().setMessage(message);
+            TaxiSessionManager.getInstance().getOrderPriceManager().reportErrorUser(message);
             makeSnackbar(view, messageId, Snackbar.LENGTH_LONG);
         }
     }
@@ -66,7 +66,7 @@ public abstract class SnackbarUtils {
      * The message is recorded even when the view is null and nothing is shown.
      */
     public static void showSnackbarAndLog(View view, String message) {
-        TaxiSessionManager.getInstance().getOrderPriceManager().setMessage(message);
+        TaxiSessionManager.getInstance().getOrderPriceManager().reportErrorUser(message);
 
         if (view != null) {
             showSnackbarWithAction(view, message, Snackbar.LENGTH_LONG, null, null);

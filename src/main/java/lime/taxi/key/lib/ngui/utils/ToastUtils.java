@@ -16,7 +16,7 @@ public abstract class ToastUtils {
     public static void showLongToastRes(Context context, int messageId) {
         if (context != null) {
             String message = context.getString(messageId);
-            TaxiSessionManager.getInstance().getOrderPriceManager().setMessage(message);
+            TaxiSessionManager.getInstance().getOrderPriceManager().reportErrorUser(message);
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         }
     }
@@ -31,7 +31,7 @@ public abstract class ToastUtils {
      * The message is recorded even when the context is null and no toast is shown.
      */
     public static void showLongToastAndLog(Context context, String message) {
-        TaxiSessionManager.getInstance().getOrderPriceManager().setMessage(message);
+        TaxiSessionManager.getInstance().getOrderPriceManager().reportErrorUser(message);
 
         if (context != null) {
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
