@@ -22,7 +22,8 @@ class FirstRunActivity : AbstractBaseActivity() {
 	override fun onDestroy() {
 		super.onDestroy()
 		// Dismissing the dialog here keeps it from leaking its window once the activity is
-		// destroyed.
+		// destroyed; without its listener, as this is no dismissal by the user.
+		dialog?.setOnDismissListener(null)
 		dialog?.dismiss()
 	}
 
@@ -77,7 +78,7 @@ class FirstRunActivity : AbstractBaseActivity() {
 
 	companion object {
 		/**
-		 * Any dismissal of the error dialog leaves the screen the same way the back button does.
+		 * The user's dismissal of the error dialog leaves the screen the same way the back button does.
 		 */
 		private fun backOnDialogDismiss(activity: FirstRunActivity, di: DialogInterface) {
 			activity.onBackPressed()

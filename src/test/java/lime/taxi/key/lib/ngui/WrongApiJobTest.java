@@ -23,4 +23,16 @@ public class WrongApiJobTest extends AppFixture {
         assertTrue(visibleTexts().contains("This version of the app is no longer supported. Please install the update."));
         assertTrue(TaxiSessionManager.getInstance().getAppStateHolder().getCurrentState() instanceof IdleState);
     }
+
+    @Test
+    public void aWrongApiVersionAtTheFirstStartKeepsTheUpdateScreen() {
+        // The server refuses the version already when the first start asks for the district list.
+        server.setProtocolVersion(3);
+        launch();
+        waitFor(WrongApiVersionActivity.class);
+        runFor(3000);
+        assertTrue(top() instanceof WrongApiVersionActivity);
+        assertTrue(visibleTexts().contains("This version of the app is no longer supported. Please install the update."));
+        assertTrue(TaxiSessionManager.getInstance().getAppStateHolder().getCurrentState() instanceof IdleState);
+    }
 }
