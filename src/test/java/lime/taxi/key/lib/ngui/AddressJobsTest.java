@@ -165,7 +165,7 @@ public class AddressJobsTest extends OrderFormFixture {
         assertTrue(visibleTexts().contains("Central street, 7"));
     }
 
-    /** Job 7: where the district asks for it, a house of the base opens its entrances and a comment by hand; an empty comment is refused. */
+    /** Job 7: where the district asks for it, a house of the base opens its entrances and a comment by hand; an empty comment is refused; an offered entrance is picked by a tap. */
     @Test
     public void aHouseOfTheBaseTakesAComment() {
         server.commentRequired = true;
@@ -185,6 +185,14 @@ public class AddressJobsTest extends OrderFormFixture {
         waitUntil(() -> views(SearchView.class).isEmpty()); // the commented house is the pickup
         assertEquals("Park avenue, 1, entrance 3", line(order().getAddressFrom())); // the comment shows with the address
         assertTrue(visibleTexts().contains("Park avenue, 1, entrance 3"));
+
+        openSearch("Park avenue, 1, entrance 3").setQuery("Park", false);
+        pick("Park avenue");
+        pick("Park avenue, 1");
+        pick("Entrance 2");
+        waitUntil(() -> views(SearchView.class).isEmpty()); // the house with that entrance is the pickup
+        assertEquals("Park avenue, 1, Entrance 2", line(order().getAddressFrom()));
+        assertTrue(visibleTexts().contains("Park avenue, 1, Entrance 2"));
     }
 
     /** In the open search, picks the house and waits until the search is gone. */

@@ -138,7 +138,7 @@ class SuggestGoogleAddressAdapter(parent: IParentToSuggestAdapter) : ISuggestAdd
             applySelectedAddress(addressProvider.address)
         } else if (item is CommentSuggest) {
             addressProvider.updateAddressComment(item.comment)
-            parent.showAddress(addressProvider.address)
+            parent.showAddress(addressProvider.address, true)
         } else if (item is ManualSuggest) {
             parent.hideSuggestions()
         } else {

@@ -353,7 +353,7 @@ class SuggestLimeAddressAdapter(parent: IParentToSuggestAdapter) : ISuggestAddre
                     )
             )
         }
-        parent.showAddress(addressProvider.getAddress())
+        parent.showAddress(addressProvider.getAddress(), item is CommentSuggest)
     }
 
     private fun showSuggestions(

@@ -128,7 +128,7 @@ class SuggestYandexAddressAdapter(parent: IParentToSuggestAdapter) : ISuggestAdd
             when (r) {
                 is CommentSuggest -> {
                     addressProvider.updateAddressComment(r.comment)
-                    parent.showAddress(addressProvider.address)
+                    parent.showAddress(addressProvider.address, true)
                 }
                 is ManualSuggest -> {
                     parent.hideSuggestions()
