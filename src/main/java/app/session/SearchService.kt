@@ -78,7 +78,7 @@ class SearchService {
 
     /**
      * Builds the address from a geocoding result's components; its kind is "house" with a house
-     * number and "street" without one.
+     * number, "place" for a place without one and "street" otherwise.
      */
     private fun toAddress(result: JSONObject): GoogleAddress {
         val parts = HashMap<String, String>()
@@ -92,7 +92,7 @@ class SearchService {
         }
         val location = result.getJSONObject("geometry").getJSONObject("location")
         return GoogleAddress(location.getDouble("lat"), location.getDouble("lng"),
-            if (parts.containsKey("street_number")) "house" else "street",
+            if (parts.containsKey("street_number")) "house" else if (parts.containsKey("point_of_interest")) "place" else "street",
             parts["country"], parts["administrative_area_level_1"], parts["locality"],
             parts["route"], parts["street_number"], parts["point_of_interest"], null)
     }

@@ -146,6 +146,13 @@ public class AddressJobsTest extends OrderFormFixture {
         waitUntil(() -> views(SearchView.class).isEmpty());
         assertTrue(order().getAddressFrom() instanceof GoogleAddress);
         assertEquals("Central street, 7", line(order().getAddressFrom()));
+
+        openSearch("Central street, 7").setQuery("Airport", false); // a place without a house number
+        pick("Airport");
+        waitUntil(() -> views(SearchView.class).isEmpty());
+        assertEquals("Airport", ((GoogleAddress) order().getAddressFrom()).getPlace());
+        assertEquals("Airport", line(order().getAddressFrom()));
+        assertTrue(visibleTexts().contains("Airport"));
     }
 
     @Test

@@ -46,7 +46,7 @@ class GoogleAddress : Address {
 
     /**
      * Joins street and building with ", ", e.g. "Main St" and "5" give "Main St, 5"; the result is
-     * empty when both are missing.
+     * the place's name (or empty) when both are missing.
      */
     fun getStreetAddress(): String {
         val sb = StringBuilder()
@@ -63,7 +63,7 @@ class GoogleAddress : Address {
             // separator.
             result = result.substring(0, result.length - 2)
         }
-        return result
+        return result.ifEmpty { place.orEmpty() }
     }
 
     /**
