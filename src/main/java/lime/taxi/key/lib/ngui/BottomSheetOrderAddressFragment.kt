@@ -29,7 +29,7 @@ class BottomSheetOrderAddressFragment :
   }
 
   private fun populateAddresses() {
-    if (getOrderData().addressList.size < requireContext().resources.getString(StringIds.addAddressLabel).length) {
+    if (getOrderData().addressList.size < requireContext().resources.getString(StringIds.address_idents).length) {
       binding.btnAdd.visibility = View.VISIBLE
     } else {
       binding.btnAdd.visibility = View.GONE

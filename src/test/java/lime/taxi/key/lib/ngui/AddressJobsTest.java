@@ -1,6 +1,7 @@
 package lime.taxi.key.lib.ngui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -213,7 +214,7 @@ public class AddressJobsTest extends OrderFormFixture {
         return info == null ? null : info.getCost();
     }
 
-    /** Job 9: a stop is added after the destination and removed again; each change prices the order anew. */
+    /** Job 9: stops are added after the destination up to five addresses and removed again; each change prices the order anew. */
     @Test
     public void aStopIsAddedAndRemovedAndTheOrderIsPricedAnew() {
         IconRowBinding row = openOrderForm().requireBinding().addresses.getBinding();
@@ -226,7 +227,22 @@ public class AddressJobsTest extends OrderFormFixture {
         waitUntil(() -> order().getAddressList().size() == 3 && estimate() != null && !toPark.equals(estimate()));
         row.end.performClick(); // with a stop, the list of the addresses after the pickup
         waitUntil(() -> views(AddressWithActionWidget.class).size() == 2);
+        clickText("Add address"); // from the list, a stop more
+        searchHouse("Station street", "Station street, 2");
+        waitUntil(() -> order().getAddressList().size() == 4);
+        row.end.performClick();
+        waitUntil(() -> views(AddressWithActionWidget.class).size() == 3);
+        clickText("Add address");
+        searchHouse("Central street", "Central street, 3");
+        waitUntil(() -> order().getAddressList().size() == 5);
+        row.end.performClick();
+        waitUntil(() -> views(AddressWithActionWidget.class).size() == 4);
+        assertFalse(visibleTexts().contains("Add address")); // five addresses: no stop more
         last(views(AddressWithActionWidget.class)).getBinding().leftContainer.performClick(); // delete the last
+        waitUntil(() -> views(AddressWithActionWidget.class).size() == 3);
+        assertTrue(visibleTexts().contains("Add address"));
+        last(views(AddressWithActionWidget.class)).getBinding().leftContainer.performClick();
+        last(views(AddressWithActionWidget.class)).getBinding().leftContainer.performClick();
         waitUntil(() -> order().getAddressList().size() == 2 && toPark.equals(estimate()));
     }
 
