@@ -1,6 +1,7 @@
 package lime.taxi.key.lib.ngui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -146,6 +147,13 @@ public class AddressJobsTest extends OrderFormFixture {
         waitUntil(() -> views(SearchView.class).isEmpty());
         assertTrue(order().getAddressFrom() instanceof GoogleAddress);
         assertEquals("Central street, 7", line(order().getAddressFrom()));
+
+        openSearch("Central street, 7").setQuery("Airport", false); // a place without a house number
+        pick("Airport");
+        waitUntil(() -> views(SearchView.class).isEmpty());
+        assertEquals("Airport", ((GoogleAddress) order().getAddressFrom()).getPlace());
+        assertEquals("Airport", line(order().getAddressFrom()));
+        assertTrue(visibleTexts().contains("Airport"));
     }
 
     @Test
@@ -165,7 +173,7 @@ public class AddressJobsTest extends OrderFormFixture {
         assertTrue(visibleTexts().contains("Central street, 7"));
     }
 
-    /** Job 7: where the district asks for it, a house of the base opens its entrances and a comment by hand; an empty comment is refused. */
+    /** Job 7: where the district asks for it, a house of the base opens its entrances and a comment by hand; an empty comment is refused; an offered entrance is picked by a tap. */
     @Test
     public void aHouseOfTheBaseTakesAComment() {
         server.commentRequired = true;
@@ -185,6 +193,14 @@ public class AddressJobsTest extends OrderFormFixture {
         waitUntil(() -> views(SearchView.class).isEmpty()); // the commented house is the pickup
         assertEquals("Park avenue, 1, entrance 3", line(order().getAddressFrom())); // the comment shows with the address
         assertTrue(visibleTexts().contains("Park avenue, 1, entrance 3"));
+
+        openSearch("Park avenue, 1, entrance 3").setQuery("Park", false);
+        pick("Park avenue");
+        pick("Park avenue, 1");
+        pick("Entrance 2");
+        waitUntil(() -> views(SearchView.class).isEmpty()); // the house with that entrance is the pickup
+        assertEquals("Park avenue, 1, Entrance 2", line(order().getAddressFrom()));
+        assertTrue(visibleTexts().contains("Park avenue, 1, Entrance 2"));
     }
 
     /** In the open search, picks the house and waits until the search is gone. */
@@ -198,7 +214,7 @@ public class AddressJobsTest extends OrderFormFixture {
         return info == null ? null : info.getCost();
     }
 
-    /** Job 9: a stop is added after the destination and removed again; each change prices the order anew. */
+    /** Job 9: stops are added after the destination up to five addresses and removed again; each change prices the order anew. */
     @Test
     public void aStopIsAddedAndRemovedAndTheOrderIsPricedAnew() {
         IconRowBinding row = openOrderForm().requireBinding().addresses.getBinding();
@@ -211,7 +227,22 @@ public class AddressJobsTest extends OrderFormFixture {
         waitUntil(() -> order().getAddressList().size() == 3 && estimate() != null && !toPark.equals(estimate()));
         row.end.performClick(); // with a stop, the list of the addresses after the pickup
         waitUntil(() -> views(AddressWithActionWidget.class).size() == 2);
+        clickText("Add address"); // from the list, a stop more
+        searchHouse("Station street", "Station street, 2");
+        waitUntil(() -> order().getAddressList().size() == 4);
+        row.end.performClick();
+        waitUntil(() -> views(AddressWithActionWidget.class).size() == 3);
+        clickText("Add address");
+        searchHouse("Central street", "Central street, 3");
+        waitUntil(() -> order().getAddressList().size() == 5);
+        row.end.performClick();
+        waitUntil(() -> views(AddressWithActionWidget.class).size() == 4);
+        assertFalse(visibleTexts().contains("Add address")); // five addresses: no stop more
         last(views(AddressWithActionWidget.class)).getBinding().leftContainer.performClick(); // delete the last
+        waitUntil(() -> views(AddressWithActionWidget.class).size() == 3);
+        assertTrue(visibleTexts().contains("Add address"));
+        last(views(AddressWithActionWidget.class)).getBinding().leftContainer.performClick();
+        last(views(AddressWithActionWidget.class)).getBinding().leftContainer.performClick();
         waitUntil(() -> order().getAddressList().size() == 2 && toPark.equals(estimate()));
     }
 
