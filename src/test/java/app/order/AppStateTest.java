@@ -10,7 +10,7 @@ import lime.taxi.key.lib.ngui.frmRegister;
 
 import org.junit.Test;
 
-/** Issue 4: the app state follows a first run's registration through the screens. */
+/** The app state follows a first run's registration through the screens. */
 public class AppStateTest extends AppFixture {
 
     private Class<?> state() {

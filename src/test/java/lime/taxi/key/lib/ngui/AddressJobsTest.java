@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.maplibre.android.camera.CameraUpdateFactory;
 import org.maplibre.android.geometry.LatLng;
 
-/** Issue 8: the pickup on the map, the address search, choosing on the map, comments, favourites, extra stops. */
+/** The pickup on the map, the address search, choosing on the map, comments, favourites, extra stops. */
 public class AddressJobsTest extends OrderFormFixture {
 
     private frmRedirect host;
@@ -258,7 +258,7 @@ public class AddressJobsTest extends OrderFormFixture {
         assertTrue(visibleTexts().contains("Station street, 1"));
     }
 
-    /** Issue 4: the address history (Room) keeps a record under the current district and reads it back. */
+    /** The address history (Room) keeps a record under the current district and reads it back. */
     @Test
     public void theAddressHistoryKeepsARecordForTheCurrentDistrict() {
         standAtStationStreet4();

@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 10: bind a payment card (the app's own form, 3-D Secure, the bank's page) and delete one;
+ * Bind a payment card (the app's own form, 3-D Secure, the bank's page) and delete one;
  * a tip and another card during the trip; pay after the trip by a bound card or in cash.
  */
 public class PaymentCardTest extends OrderJobTest {

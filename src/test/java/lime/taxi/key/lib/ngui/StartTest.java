@@ -14,7 +14,7 @@ import fixture.AppFixture;
 
 import org.junit.Test;
 
-/** Issue 6: the start from the launcher on a first run. */
+/** The start from the launcher on a first run. */
 public class StartTest extends AppFixture {
 
     @Test
