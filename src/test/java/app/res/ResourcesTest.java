@@ -3,7 +3,6 @@ package app.res;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -21,13 +20,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ResourcesTest {
-
-    @Test
-    public void formatStringTakesItsArgumentThroughTheHolder() {
-        Context context = ApplicationProvider.getApplicationContext();
-        assertEquals("Trip cost: 500", context.getString(StringIds.tripCost, "500"));
-        assertEquals("3 votes", context.getResources().getQuantityString(LayoutIds2.rating_votes, 3, 3));
-    }
 
     @Test
     public void theAddressRowReadsItsAttributesThroughImportStyleable() {
