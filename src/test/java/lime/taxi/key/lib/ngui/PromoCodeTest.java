@@ -35,12 +35,12 @@ public class PromoCodeTest extends AppFixture {
 
     @Test
     public void theReferrerAndADeepLinkPrefillTheCodeOnResume() {
-        registerUser("North", PHONE, "Ann");
         String code = server.inviteCodeOf("+79007654321");
         application.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
                 .putExtra("referrer", "utm_source=ad&taxipromo=" + code));
-        launch();
+        registerUser("North", PHONE, "Ann");
         waitFor(frmInputPromoCode.class);
+        assertEquals(1, opened.stream().filter(frmInputPromoCode.class::equals).count());
         assertEquals(code, views(EditText.class).get(0).getText().toString());
         back();
         waitUntil(() -> top() instanceof frmRedirect);
