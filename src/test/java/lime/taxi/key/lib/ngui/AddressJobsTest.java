@@ -173,7 +173,7 @@ public class AddressJobsTest extends OrderFormFixture {
         assertTrue(visibleTexts().contains("Central street, 7"));
     }
 
-    /** Job 7: where the district asks for it, a house of the base opens its entrances and a comment by hand; an empty comment is refused; an offered entrance is picked by a tap. */
+    /** Where the district asks for it, a house of the base opens its entrances and a comment by hand; an empty comment is refused; an offered entrance is picked by a tap. */
     @Test
     public void aHouseOfTheBaseTakesAComment() {
         server.commentRequired = true;
@@ -214,7 +214,7 @@ public class AddressJobsTest extends OrderFormFixture {
         return info == null ? null : info.getCost();
     }
 
-    /** Job 9: stops are added after the destination up to five addresses and removed again; each change prices the order anew. */
+    /** Stops are added after the destination up to five addresses and removed again; each change prices the order anew. */
     @Test
     public void aStopIsAddedAndRemovedAndTheOrderIsPricedAnew() {
         IconRowBinding row = openOrderForm().requireBinding().addresses.getBinding();
@@ -263,7 +263,7 @@ public class AddressJobsTest extends OrderFormFixture {
         pick(house);
     }
 
-    /** Job 8: favourites from the drawer: Home set by a search, another added under its description, Home edited, the other deleted. */
+    /** Favourites from the drawer: Home set by a search, another added under its description, Home edited, the other deleted. */
     @Test
     public void favouritesAreSetAddedEditedAndDeleted() {
         standAtStationStreet4();

@@ -8,7 +8,7 @@ import lime.taxi.key.lib.dao.Settings;
 
 import org.junit.Test;
 
-/** Job 3: the user agreement, accepted with the phone number and asked again for a new version. */
+/** The user agreement, accepted with the phone number and asked again for a new version. */
 public class AgreementJobTest extends AppFixture {
 
     private static final String PHONE = "+79001234567";

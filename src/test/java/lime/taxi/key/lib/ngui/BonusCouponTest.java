@@ -11,7 +11,7 @@ import lime.taxi.key.lib.R;
 
 import org.junit.Test;
 
-/** Job 29: bonuses and coupons on the order form: the balance bar, the auto-chosen coupon, paying with bonuses. */
+/** Bonuses and coupons on the order form: the balance bar, the auto-chosen coupon, paying with bonuses. */
 public class BonusCouponTest extends AppFixture {
     static final String PHONE = "+79001234567";
 

@@ -9,7 +9,7 @@ import fixture.AppFixture;
 
 import org.junit.Test;
 
-/** Job 34: an app link with the trip's coordinates opens the order form with its pickup and destination. */
+/** An app link with the trip's coordinates opens the order form with its pickup and destination. */
 public class DeepLinkTest extends AppFixture {
 
     /** The browser hands the link to the activity whose filter takes it. */

@@ -8,7 +8,7 @@ import fixture.AppFixture;
 
 import org.junit.Test;
 
-/** Job 1: choose a district on the first run (the only district chosen automatically: StartTest). */
+/** Choose a district on the first run (the only district chosen automatically: StartTest). */
 public class DistrictJobTest extends AppFixture {
 
     @Test

@@ -12,7 +12,7 @@ import lime.taxi.key.lib.R;
 
 import org.junit.Test;
 
-/** Job 26: feedback about a trip: the config's themes, a new message, the thread. */
+/** Feedback about a trip: the config's themes, a new message, the thread. */
 public class FeedbackTest extends AppFixture {
     static final String PHONE = "+79001234567";
 

@@ -13,7 +13,7 @@ import lime.taxi.key.lib.R;
 
 import org.junit.Test;
 
-/** Job 32: the info pages of the drawer (about tariffs, the config's extra links) in the app's browser. */
+/** The info pages of the drawer (about tariffs, the config's extra links) in the app's browser. */
 public class InfoPagesTest extends AppFixture {
     private WebView page(String url) {
         waitUntil(() -> content() instanceof frmBrowser && !views(WebView.class).isEmpty()

@@ -12,7 +12,7 @@ import lime.taxi.key.lib.R;
 
 import org.junit.Test;
 
-/** Job 28: invite friends: the screen shows the customer's code, copies the invite and shares it. */
+/** Invite friends: the screen shows the customer's code, copies the invite and shares it. */
 public class InviteFriendsTest extends AppFixture {
     @Test
     public void theCodeIsCopiedAndShared() {

@@ -23,7 +23,7 @@ import standin.StandInServer;
 
 import org.junit.Test;
 
-/** Jobs 14, 10, 11, 12, 15 and 17: the order form's estimate and checks, tariff options, wishes, the payment sheet, a chosen car, a second order. */
+/** The order form's estimate and checks, tariff options, wishes, the payment sheet, a chosen car, a second order. */
 public class OrderFormJobTest extends OrderFormFixture {
 
     private static lime.taxi.key.lib.dao.ComposingOrderData orderData() {

@@ -13,7 +13,7 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
 
 import org.junit.Test;
 
-/** Job 12: the payment sheet of the order form: a contract the server offers, a coupon that can't be used. */
+/** The payment sheet of the order form: a contract the server offers, a coupon that can't be used. */
 public class PaymentChoiceTest extends OrderFormFixture {
 
     @Test

@@ -17,7 +17,7 @@ import lime.taxi.key.lib.dao.Settings;
 
 import org.junit.Test;
 
-/** Jobs 30 and 31: preferences (profile, district, log out) and the profile screen (name, e-mail, delete account). */
+/** Preferences (profile, district, log out) and the profile screen (name, e-mail, delete account). */
 public class ProfileJobTest extends AppFixture {
 
     /** Registers and opens Settings from the drawer (its item is clicked in place: Robolectric draws no drawer slide). */

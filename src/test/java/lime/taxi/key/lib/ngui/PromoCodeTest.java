@@ -11,7 +11,7 @@ import lime.taxi.key.lib.R;
 
 import org.junit.Test;
 
-/** Job 27: a promo code (a friend's invite code) typed in, or brought by the install referrer or a deep link. */
+/** A promo code (a friend's invite code) typed in, or brought by the install referrer or a deep link. */
 public class PromoCodeTest extends AppFixture {
     static final String PHONE = "+79001234567";
 

@@ -18,7 +18,7 @@ import lime.taxi.key.lib.service.LimeFirebaseMessagingService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 33: push messages, delivered as Firebase does, by the service's own onMessageReceived. */
+/** Push messages, delivered as Firebase does, by the service's own onMessageReceived. */
 public class PushMessageTest extends AppFixture {
     private void push(String... keyValues) {
         RemoteMessage.Builder message = new RemoteMessage.Builder("client@fcm.googleapis.com");

@@ -15,7 +15,7 @@ import lime.taxi.key.lib.ngui.widgets.PasswordEditText;
 
 import org.junit.Test;
 
-/** Job 2: register by phone and PIN. */
+/** Register by phone and PIN. */
 public class RegisterJobTest extends AppFixture {
 
     @Test

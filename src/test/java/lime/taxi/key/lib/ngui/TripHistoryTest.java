@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.maps.MapView;
 
-/** Job 25: trip history, a trip's details with its track, repeat an order, delete one. */
+/** Trip history, a trip's details with its track, repeat an order, delete one. */
 public class TripHistoryTest extends AppFixture {
     static final String PHONE = "+79001234567";
 

@@ -8,7 +8,7 @@ import fixture.AppFixture;
 
 import org.junit.Test;
 
-/** Job 35: the server refuses the app's API version (HTTP 418). */
+/** The server refuses the app's API version (HTTP 418). */
 public class WrongApiJobTest extends AppFixture {
 
     @Test

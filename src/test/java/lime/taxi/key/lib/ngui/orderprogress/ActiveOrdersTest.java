@@ -16,7 +16,7 @@ import lime.taxi.key.lib.ngui.frmMainWithMap;
 import lime.taxi.key.lib.ngui.frmRedirect;
 import standin.StandInServer;
 
-/** Job 16: several active orders, switched by the active orders' strip (ActiveOrdersWidget) of the progress screen. */
+/** Several active orders, switched by the active orders' strip (ActiveOrdersWidget) of the progress screen. */
 public class ActiveOrdersTest extends OrderJobTest {
 
     @Test

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import lime.taxi.key.lib.service.orderservice.OrderService1;
 import standin.StandInServer;
 
-/** Job 20: accept the server's alternate tariff offer. */
+/** Accept the server's alternate tariff offer. */
 public class AlternateOptionTest extends OrderJobTest {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import order.state.PricedOrderState;
 
-/** Job 18: cancel an order from its progress screen (the app goes back to the order form); the server refusing it (an error, the order stays). */
+/** Cancel an order from its progress screen (the app goes back to the order form); the server refusing it (an error, the order stays). */
 public class CancelOrderTest extends OrderJobTest {
 
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 import app.order.state.DriverAssignedState;
 import standin.StandInServer;
 
-/** Job 19: approve a car the server offers from afar. */
+/** Approve a car the server offers from afar. */
 public class OrderOffersTest extends OrderJobTest {
 
     @Test

@@ -25,7 +25,7 @@ import lime.taxi.key.lib.service.orderservice.OrderService1;
 import order.state.PricedOrderState;
 import standin.StandInServer;
 
-/** Job 16: an order's progress on the map, from the search to the end of the trip (each server state reaches its state of the order's machine), and a pre-order. */
+/** An order's progress on the map, from the search to the end of the trip (each server state reaches its state of the order's machine), and a pre-order. */
 public class OrderProgressTest extends OrderJobTest {
 
     /** Orders a taxi; from then on frames come as the looper's clock moves, not at once, each pushing the clock on: the search's pulses repeat forever (an idle that never ends). */

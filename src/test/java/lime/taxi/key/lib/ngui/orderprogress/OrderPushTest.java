@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 
 import standin.StandInServer;
 
-/** Job 33: a push of payload type 3 brings an order's new state, delivered as Firebase does, by the service's own onMessageReceived. */
+/** A push of payload type 3 brings an order's new state, delivered as Firebase does, by the service's own onMessageReceived. */
 public class OrderPushTest extends OrderJobTest {
 
     @Test

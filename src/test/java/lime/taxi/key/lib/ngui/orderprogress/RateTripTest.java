@@ -8,7 +8,7 @@ import app.binding.CoordinatorPanelBinding;
 import app.order.state.CarFoundState;
 import standin.StandInServer;
 
-/** Job 22: the finished trip is rated, with a topic of the rating's level. */
+/** The finished trip is rated, with a topic of the rating's level. */
 public class RateTripTest extends OrderJobTest {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import lime.taxi.key.lib.ngui.BottomSheetOrderChat;
 import standin.StandInServer;
 
-/** Job 23: call the driver; job 24: chat with the driver. */
+/** Call the driver; job 24: chat with the driver. */
 public class TripActionsTest extends OrderJobTest {
 
     @Test
