@@ -23,14 +23,16 @@ import lime.taxi.taxiclient.webAPIv2.ParamCardBindInfo;
  * ({@code gateway/?mdOrder=...}) in the app's WebView, whose form posts to the same address and is
  * answered by a redirect. The gateway checks the card number (Luhn), the expiry (a month 01..12,
  * not past) and the CVC (3 digits). A Mastercard (a number starting with 5) is enrolled in 3-D
- * Secure: it goes to the ACS page ({@code gateway/acs}), which asks for a one-time code that the
- * stand-in logs ({@link #codeFor}). The card is bound when it passes; the way ends at an address
+ * Secure: the ACS page ({@code gateway/acs}) is reached by a form POSTing PaReq, MD and TermUrl
+ * (the app's own, or the card page's answer, which submits itself); it asks for a one-time code
+ * that the stand-in logs ({@link #codeFor}) and POSTs PaRes and MD back to TermUrl
+ * ({@code gateway/finish3ds.do}). The card is bound when it passes; the way ends at an address
  * with "_blank" in it, or "_blank_error" when the card is refused: the addresses the app reads.
  */
 class CardGatewayStandIn {
 
     static class GatewayOrder {
-        String phone; boolean page; ParamCardBindInfo card; String paReq, code;
+        String phone; boolean page; ParamCardBindInfo card; String paReq, code, paRes;
     }
 
     private final StandInServer server;
@@ -68,6 +70,12 @@ class CardGatewayStandIn {
                 processForm(ex, form);
             } else if ("acs".equals(rest)) {
                 acs(ex, form);
+            } else if ("finish3ds.do".equals(rest)) {
+                GatewayOrder o = orders.get(form.get("MD"));
+                boolean passed = o != null && o.paRes != null && o.paRes.equals(form.get("PaRes"));
+                if (passed) bind(o);
+                if (o != null) o.paRes = null;
+                redirect(ex, base() + (passed ? "finish_blank" : "finish_blank_error") + "?mdOrder=" + enc(form.getOrDefault("MD", "")));
             } else if (rest.startsWith("finish")) {
                 page(ex, 200, rest.contains("_error") ? "<p>The card is refused</p>" : "<p>The card is bound</p>");
             } else if (orders.containsKey(form.get("mdOrder"))) {
@@ -110,8 +118,11 @@ class CardGatewayStandIn {
                 System.out.println("stand-in gateway: 3-D Secure code for card " + o.card.getMaskedPan() + " is " + o.code);
                 answer.put("acsUrl", base() + "acs");
                 answer.put("paReq", o.paReq);
-                answer.put("termUrl", finish);
-                finish = answer.get("acsUrl") + "?MD=" + enc(mdOrder) + "&PaReq=" + enc(o.paReq) + "&TermUrl=" + enc(finish);
+                answer.put("termUrl", base() + "finish3ds.do");
+                if (o.page) {
+                    page(ex, 200, autoSubmit(answer.get("acsUrl"), "MD", mdOrder, "PaReq", o.paReq, "TermUrl", answer.get("termUrl")));
+                    return;
+                }
             } else {
                 bind(o);
                 answer.put("acsUrl", "");
@@ -121,22 +132,28 @@ class CardGatewayStandIn {
         else send(ex, 200, "application/json", server.mapper.writeValueAsBytes(answer));
     }
 
-    /** The ACS: the code form for (MD, PaReq, TermUrl); with the code, back to TermUrl or to the error address. */
+    /** The ACS: the code form for (MD, PaReq, TermUrl); with the code, its answer (PaRes, MD) POSTed to TermUrl. */
     private void acs(HttpExchange ex, Map<String, String> f) throws IOException {
         GatewayOrder o = orders.get(f.get("MD"));
-        if (o == null || o.paReq == null || !o.paReq.equals(f.get("PaReq"))) {
+        if (o == null || o.paReq == null || !o.paReq.equals(f.get("PaReq")) || f.get("TermUrl") == null) {
             page(ex, 400, "<p>Unknown 3-D Secure request</p>");
         } else if (!f.containsKey("code")) {
             page(ex, 200, "<p>Enter the code sent for card " + o.card.getMaskedPan() + "</p><form id='acs' action='acs' method='post'>"
                     + hidden("MD", f.get("MD")) + hidden("PaReq", f.get("PaReq")) + hidden("TermUrl", f.get("TermUrl"))
                     + "<input name='code'/><input type='submit' value='Confirm'/></form>");
-        } else if (f.get("code").equals(o.code)) {
-            bind(o);
-            redirect(ex, f.get("TermUrl"));
         } else {
+            // One try: a right code signs a PaRes the gateway checks at TermUrl, a wrong one refuses.
+            o.paRes = f.get("code").equals(o.code) ? UUID.randomUUID().toString() : null;
             o.paReq = null;
-            redirect(ex, base() + "finish_blank_error?mdOrder=" + enc(f.get("MD")));
+            page(ex, 200, autoSubmit(f.get("TermUrl"), "PaRes", o.paRes == null ? "refused" : o.paRes, "MD", f.get("MD")));
         }
+    }
+
+    /** A page whose form POSTs these fields (name, value, ...) to action as soon as it loads. */
+    private static String autoSubmit(String action, String... fields) {
+        StringBuilder form = new StringBuilder("<form id='post' action='" + action.replace("&", "&amp;").replace("'", "&#39;") + "' method='post'>");
+        for (int i = 0; i < fields.length; i += 2) form.append(hidden(fields[i], fields[i + 1]));
+        return "<script>window.onload = function () { document.getElementById('post').submit(); };</script>" + form + "</form>";
     }
 
     private void bind(GatewayOrder o) {

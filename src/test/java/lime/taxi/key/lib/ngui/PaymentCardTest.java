@@ -74,6 +74,16 @@ public class PaymentCardTest extends OrderJobTest {
     }
 
     @Test
+    public void aCardEnrolledIn3DSecureIsBoundOnTheBanksPage() throws IOException {
+        openPayment(registerUser("South", "+79001234567", "Ann"));
+        addCard();
+        waitUntil(() -> !views(WebView.class).isEmpty() && shadowOf(webView()).getLastLoadedUrl() != null);
+        String acs = submit(openedPage(), "$PAN", "5555555555554444", "MM", "12", "YYYY", "2033", "$CVC", "123");
+        assertEquals(null, submit(acs, "code", server.secureCodeFor(field(acs, "MD"))));
+        waitUntil(() -> visibleTexts().contains("**** **** **** 4444"));
+    }
+
+    @Test
     public void theAppRefusesABadCardNumberAndTheBankAnExpiredCard() {
         openPayment(registerUser("North", "+79001234567", "Ann"));
         addCard();
@@ -269,9 +279,10 @@ public class PaymentCardTest extends OrderJobTest {
     /*
      * Under Robolectric a WebView loads nothing. The test does what the WebView would: it takes
      * the page the fragment gave the WebView (the address of loadUrl, or the form of loadData),
-     * submits the page's form with the fields typed in, and hands each address the bank redirects
-     * to to the fragment's WebViewClient (shouldOverrideUrlLoading), which tells success or
-     * failure by that address and loads any other one into the WebView.
+     * submits the page's form with the fields typed in (and, as the page's script would, the form
+     * of a page that submits itself), and hands each address the bank redirects to to the
+     * fragment's WebViewClient (shouldOverrideUrlLoading), which tells success or failure by that
+     * address and loads any other one into the WebView.
      */
 
     private String pageUrl;
@@ -310,7 +321,8 @@ public class PaymentCardTest extends OrderJobTest {
         }
         if (post.getResponseCode() != 302) {
             pageUrl = target.toString();
-            return read(post);
+            String next = read(post);
+            return next.contains(".submit()") ? submit(next) : next;
         }
         String location = post.getHeaderField("Location");
         shadowOf(webView()).getWebViewClient().shouldOverrideUrlLoading(webView(), location);
