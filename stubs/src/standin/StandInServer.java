@@ -109,7 +109,7 @@ public class StandInServer {
 
     static class Order {
         String refid; User user; District district; ParamReqOrder request; Option option; List<ParamPoint> route; double km;
-        BigDecimal cost; List<ParamAddressInfo> addresses = new ArrayList<>();
+        BigDecimal cost, discounted; List<ParamAddressInfo> addresses = new ArrayList<>();
         long created, bookedFor, searchFrom, confirmed = -1, assigned = -1, approved = -1, arrived = -1, tripStart = -1, finished = -1, cancelled = -1;
         Car car; ParamPoint carStart; boolean paid, deleted; BigDecimal tip = BigDecimal.ZERO; String binding, contract; Integer rating; List<Integer> rateTopics; long charged = -1;
         List<ParamRespOrderChatMessage> chat = new ArrayList<>(); List<ParamFeedbackMessage> feedback = new ArrayList<>();
@@ -460,7 +460,7 @@ public class StandInServer {
             bonus.setBonusPayInfo("Bonus balance: " + user.bonus);
             bonus.setBonusAccInfo("Bonus for this trip: " + cost.divide(BigDecimal.TEN, 0, RoundingMode.DOWN));
             resp.getEstimCostList().add(new ParamEstimCostInfoCheckOrder(option.id, option.name, option.name + " class car", null, option.name,
-                    null, cost, discounted, null, false, option.requiredAddressTo, bonus, new ArrayList<>(option.features), option.formId, new HashMap<>()));
+                    null, cost, discounted.compareTo(cost) == 0 ? null : discounted, null, false, option.requiredAddressTo, bonus, new ArrayList<>(option.features), option.formId, new HashMap<>()));
         }
         if (!routeOut.isEmpty()) {
             for (Car car : cars) {
@@ -474,6 +474,12 @@ public class StandInServer {
             }
         }
         return resp;
+    }
+
+    /** The check's estimate of an option. */
+    static ParamEstimCostInfoCheckOrder estimate(ParamRespCheckOrder checked, Option option) {
+        for (ParamEstimCostInfoCheckOrder e : checked.getEstimCostList()) if (e.getOptionid() == option.id) return e;
+        return null;
     }
 
     ParamAutoInfo copy(ParamAutoInfo info) {
@@ -592,7 +598,7 @@ public class StandInServer {
         if (o.request.getFeatures() != null) for (ParamReqOrderFeatureInfo f : o.request.getFeatures()) features.add(f.getIdx());
         info.setChoosedFeatures(features);
         info.setEstimCostInfo(new ParamEstimCostInfoOrderInfo(o.option.id, o.option.name, o.option.name + " class car", null, o.option.name,
-                null, o.cost, o.cost, null, false, null, new ArrayList<>(o.option.features), null));
+                null, o.cost, o.discounted, null, false, null, new ArrayList<>(o.option.features), null));
         if (o.cancelled >= 0) info.setCancel_reason("Cancelled by the client");
         Car offered = o.car != null ? o.car : info.getState() == 1 ? nearestFreeCar(o) : null;
         if (offered != null) {
@@ -978,7 +984,9 @@ public class StandInServer {
             checked.getResponseErrorInfoList().add(new ParamResponseErrorInfo("05", "No destination", "This tariff needs a destination"));
         }
         if (!checked.getResponseErrorInfoList().isEmpty()) return resp;
-        BigDecimal cost = price(option, routeKm(route), req.getFeatures());
+        // The order costs what the check gave its option for the same choices (coupon and bonuses too).
+        ParamEstimCostInfoCheckOrder estimate = estimate(checked, option);
+        BigDecimal cost = estimate.getCost();
         if (req.getOfferCost() != null && req.getOfferCost().signum() != 0 && req.getOfferCost().compareTo(cost) != 0) {
             checked.getResponseErrorInfoList().add(new ParamResponseErrorInfo("04", "The cost has changed", "The cost is now " + cost));
             return resp;
@@ -992,6 +1000,7 @@ public class StandInServer {
         o.route = route;
         o.km = routeKm(route);
         o.cost = cost;
+        o.discounted = estimate.getCostWithDiscount();
         o.created = now();
         o.bookedFor = req.getEndtime() == null ? o.created : parseDate(req.getEndtime());
         o.searchFrom = Math.max(o.created, o.bookedFor - PREBOOK_MS);
@@ -1147,10 +1156,12 @@ public class StandInServer {
                 update(o);
                 int next = o.district.options.indexOf(o.option) + 1;
                 if (state(o) != 1 || next >= o.district.options.size()) return new ParamRespSucces(false, "No other tariff");
-                BigDecimal cost = price(o.district.options.get(next), o.km, o.request.getFeatures());
+                ParamEstimCostInfoCheckOrder estimate = estimate(check(o.user, o.request, new ArrayList<>()), o.district.options.get(next));
+                BigDecimal cost = estimate.getCost();
                 if (req.getOfferCost() != null && req.getOfferCost().compareTo(cost) != 0) return new ParamRespSucces(false, "The cost is now " + cost);
                 o.option = o.district.options.get(next);
                 o.cost = cost;
+                o.discounted = estimate.getCostWithDiscount();
                 o.searchFrom = now() - SEARCH_MS;
                 return new ParamRespSucces(true, null);
             }

@@ -1,5 +1,6 @@
 package lime.taxi.key.lib.ngui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -11,7 +12,7 @@ import lime.taxi.key.lib.R;
 
 import org.junit.Test;
 
-/** Job 29: bonuses and coupons on the order form: the balance bar, the auto-chosen coupon, paying with bonuses. */
+/** Job 29: bonuses and coupons on the order form: the balance bar, the auto-chosen coupon, paying with bonuses, the ordered price. */
 public class BonusCouponTest extends AppFixture {
     static final String PHONE = "+79001234567";
 
@@ -35,7 +36,8 @@ public class BonusCouponTest extends AppFixture {
         server.addBonus(PHONE, 100);
         openOrderForm();
         // the welcome coupon is chosen by itself: its discount is off the estimate
-        waitUntil(() -> shows("Coupon bonus: 100 руб", "Discount 50", "~100 р"));
+        waitUntil(() -> shows("Coupon bonus: 100 руб", "Discount 50", "~100 р")
+                && app.session.TaxiSessionManager.getInstance().getAppStateHolder().getComposingOrderData().getEstimCostInfo() != null);
         click(R.id.sheet_frame);
         waitUntil(() -> shows("Bonus balance: 100 руб", "Use bonuses"));
         SwitchCompat useBonus = views(SwitchCompat.class).get(0);
@@ -43,13 +45,21 @@ public class BonusCouponTest extends AppFixture {
         useBonus.setChecked(true);
         clickText("Use bonuses");
         assertTrue(app.session.TaxiSessionManager.getInstance().getAppStateHolder().getComposingOrderData().getWithbonus());
+        // the coupon and the bonuses pay the whole estimate: the order's progress shows the price the form showed
+        waitUntil(() -> shows("~0 р", "150 р"));
+        clickText("Order");
+        waitUntil(() -> visibleTexts().contains("Use bonuses"));
+        clickText("Use bonuses");
+        waitUntil(() -> content() instanceof lime.taxi.key.lib.ngui.orderprogress.frmOrderProgressOnMap && shows("About 0 руб"));
     }
 
     @Test
     public void withNoBonusesTheBarInvitesFriends() {
         server.couponsEnabled = false;
         openOrderForm();
-        waitUntil(() -> shows("Bonuses: 0 руб"));
+        waitUntil(() -> shows("Bonuses: 0 руб", "~150 р"));
+        // no discount: the tariff shows its price once, with no struck-through copy
+        assertFalse(shows("150 р"));
         click(R.id.sheet_frame);
         waitFor(frmInviteFriends.class);
     }
