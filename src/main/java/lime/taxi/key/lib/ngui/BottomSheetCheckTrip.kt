@@ -126,7 +126,8 @@ class BottomSheetCheckTrip(val orderProgress: frmOrderProgressOnMap) {
     }
 
     private fun markOrderRef(oi: ParamRespOrderInfo) {
-        appContext.appStateHolder.orderController.switchToOrder(oi.refId)
+        // The checked trip is done with: closing it shows the next order, or a new order form.
+        appContext.appStateHolder.orderController.removeOrder(oi.refId)
     }
 
     open inner class ProvideUICheckTrip {
@@ -143,8 +144,7 @@ class BottomSheetCheckTrip(val orderProgress: frmOrderProgressOnMap) {
         private fun submitRating(oi: ParamRespOrderInfo) {
             val binding = (orderProgress.requireBinding() as CoordinatorPanelBinding).includeContent
             val rating: Int = binding.ratingBar.rating.toInt()
-            // A rating of 0 sends nothing and keeps the rating row. The order ref is marked in
-            // both cases.
+            // A rating of 0 sends nothing. The order is closed in both cases.
             if (rating > 0) {
                 appContext.rateAutoAsync(rating, oi.refId, selectedTopicIds)
                 SnackbarUtils.showSnackbarById(binding.bodyLayout, R.string.ratingThanks)

@@ -1,6 +1,7 @@
 package lime.taxi.key.lib.ngui.orderprogress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -8,7 +9,7 @@ import app.binding.CoordinatorPanelBinding;
 import app.order.state.CarFoundState;
 import standin.StandInServer;
 
-/** Job 22: the finished trip is rated, with a topic of the rating's level. */
+/** Job 22: the finished trip is rated, with a topic of the rating's level, and closed for a new order. */
 public class RateTripTest extends OrderJobTest {
 
     @Test
@@ -29,5 +30,8 @@ public class RateTripTest extends OrderJobTest {
         ((CoordinatorPanelBinding) screen().requireBinding()).includeContent.firstButton.performClick();
         waitUntil(() -> server.ratingOf(refId) != null);
         assertEquals("2 [21]", server.ratingOf(refId));
+        // The rated trip is closed: the app is back at a new order's pickup.
+        waitUntil(() -> progress() == null && visibleTexts().contains("Pick me up here"));
+        assertNull(machine(refId));
     }
 }
