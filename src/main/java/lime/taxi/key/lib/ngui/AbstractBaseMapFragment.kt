@@ -128,6 +128,14 @@ abstract class AbstractBaseMapFragment<BINDING : ViewBinding>(
         }
     }
     
+    override fun onStop() {
+        super.onStop()
+        // A map screen that is leaving is hidden, so it gets no exit animation: the fragment
+        // manager then destroys its view, which clears the host's views, before the next screen
+        // sets them up instead of after.
+        if (isRemoving) view?.visibility = View.INVISIBLE
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         flMap.visibility = View.GONE

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.fragment.app.FragmentManager;
+
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Method;
@@ -43,6 +45,9 @@ public class ClientApplication extends Application {
         EventBus.builder()
                 .logNoSubscriberMessages(false)
                 .installDefaultEventBus();
+        // The map screens share the host's views: a screen's view is torn down before the next
+        // screen's is made (the new state manager makes the next one's first).
+        FragmentManager.enableNewStateManager(false);
     }
 
     /**

@@ -297,13 +297,9 @@ abstract class frmFromMapBase<BINDING : ViewBinding>(bindingInflater: (
         map = null
 
         // clean up UI elements
+        mapView.setOnTouchListener(null)
         mapView.removeOnCameraDidChangeListener(cameraMoveListener)
         mapView.removeOnCameraWillChangeListener(cameraMoveStartListener)
-        // The next map screen's view comes before this one's goes (after the exit animation): the
-        // host's views it has taken over stay as it set them.
-        val next = parentFragmentManager.findFragmentById(app.res.DrawableIds.contentContainer)
-        if (next !== this && next is frmFromMapBase<*>) return
-        mapView.setOnTouchListener(null)
         llAddressInfoWidget.visibility = View.GONE
         ivCurrentFromMap.visibility = View.GONE
         // Ending the fade before resetting alpha matters. Ending it afterwards would overwrite

@@ -47,12 +47,8 @@ public class ActiveOrdersTest extends OrderJobTest {
         waitUntil(() -> progress() instanceof OrderProgressSearchAuto && second.equals(progress().getRefId()));
     }
 
-    /**
-     * A card of the active orders' strip. A map screen shows the strip on its start, but the screen it replaced
-     * hides it on leaving, after its exit animation: it is shown again as a map screen's start does.
-     */
+    /** A card of the active orders' strip, which the progress screen shows. */
     private View card(int position) {
-        ((frmRedirect) top()).refreshMap();
         RecyclerView cards = ((frmRedirect) top()).getActiveOrdersWidget().getBinding().recyclerView;
         waitUntil(() -> cards.isShown() && cards.getAdapter().getItemCount() == 2);
         cards.scrollToPosition(position);
