@@ -12,8 +12,10 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
 public abstract class OrderInfoState {
     protected final TaxiSessionManager service = TaxiSessionManager.getInstance();
     protected ParamRespOrderInfo orderData;
+    private final OrderListenerContract stateManager;
 
     protected OrderInfoState(OrderListenerContract stateManager, ParamRespOrderInfo orderData) {
+        this.stateManager = stateManager;
         this.orderData = orderData;
     }
 
@@ -28,11 +30,13 @@ public abstract class OrderInfoState {
     }
 
     /**
-     * Takes newer info of the same order and lets the state react to it.
+     * Takes newer info of the same order, lets the state react to it and has the order list
+     * checked again, which shows the info on the order's screen.
      */
     public void updateInfo(ParamRespOrderInfo info) {
         orderData = info;
         onUpdate();
+        stateManager.onError(info.getRefId());
     }
 
     public void onUpdate() {

@@ -17,7 +17,7 @@ interface OrderListenerContract {
 
     fun onCancelled(orderInfo: ParamRespOrderInfo)
 
-    /** The order changed its state: the order list is checked again. */
+    /** The order's state or info changed: the order list is checked again. */
     fun onError(refId: String)
 
     /** The trip is over and paid by card. */

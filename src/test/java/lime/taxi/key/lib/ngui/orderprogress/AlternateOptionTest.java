@@ -28,11 +28,10 @@ public class AlternateOptionTest extends OrderJobTest {
             advance(refId, 10_000);
             runFor(1000);
         }
-        // The order's notification tells of the offer; the user taps it and the app shows the offer.
+        // The order's notification tells of the offer, and the progress screen shows the offer by itself.
         NotificationManager nm = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil(() -> machine(refId).isAlternateOptionPending() && shadowOf(nm).getNotification(101) != null
                 && String.valueOf(shadowOf(nm).getNotification(101).extras.getCharSequence(Notification.EXTRA_TEXT)).equals(machine(refId).getLabel()));
-        shadowOf(nm).getNotification(101).contentIntent.send();
         frmAlternateOption offer = waitFor(frmAlternateOption.class);
         assertTrue(visibleTexts().contains("Comfort"));
         offer.requireBinding().waitingButton.getBinding().actionButton.performClick();
