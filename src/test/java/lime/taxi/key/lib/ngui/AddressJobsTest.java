@@ -100,7 +100,7 @@ public class AddressJobsTest extends OrderFormFixture {
         View target = null;
         for (TextView v : views(TextView.class)) if (text.equals(v.getText().toString())) target = v;
         while (!target.isClickable()) target = (View) target.getParent();
-        target.performClick();
+        tap(target);
         idle();
     }
 
@@ -218,31 +218,31 @@ public class AddressJobsTest extends OrderFormFixture {
     @Test
     public void aStopIsAddedAndRemovedAndTheOrderIsPricedAnew() {
         IconRowBinding row = openOrderForm().requireBinding().addresses.getBinding();
-        row.end.performClick();
+        tap(row.end);
         searchHouse("Park avenue", "Park avenue, 1");
         waitUntil(() -> estimate() != null && "Park avenue, 1".equals(line(order().getAddressList().get(1))));
         BigDecimal toPark = estimate();
-        row.middle.performClick(); // a stop more
+        tap(row.middle); // a stop more
         searchHouse("Central street", "Central street, 1");
         waitUntil(() -> order().getAddressList().size() == 3 && estimate() != null && !toPark.equals(estimate()));
-        row.end.performClick(); // with a stop, the list of the addresses after the pickup
+        tap(row.end); // with a stop, the list of the addresses after the pickup
         waitUntil(() -> views(AddressWithActionWidget.class).size() == 2);
         clickText("Add address"); // from the list, a stop more
         searchHouse("Station street", "Station street, 2");
         waitUntil(() -> order().getAddressList().size() == 4);
-        row.end.performClick();
+        tap(row.end);
         waitUntil(() -> views(AddressWithActionWidget.class).size() == 3);
         clickText("Add address");
         searchHouse("Central street", "Central street, 3");
         waitUntil(() -> order().getAddressList().size() == 5);
-        row.end.performClick();
+        tap(row.end);
         waitUntil(() -> views(AddressWithActionWidget.class).size() == 4);
         assertFalse(visibleTexts().contains("Add address")); // five addresses: no stop more
-        last(views(AddressWithActionWidget.class)).getBinding().leftContainer.performClick(); // delete the last
+        tap(last(views(AddressWithActionWidget.class)).getBinding().leftContainer); // delete the last
         waitUntil(() -> views(AddressWithActionWidget.class).size() == 3);
         assertTrue(visibleTexts().contains("Add address"));
-        last(views(AddressWithActionWidget.class)).getBinding().leftContainer.performClick();
-        last(views(AddressWithActionWidget.class)).getBinding().leftContainer.performClick();
+        tap(last(views(AddressWithActionWidget.class)).getBinding().leftContainer);
+        tap(last(views(AddressWithActionWidget.class)).getBinding().leftContainer);
         waitUntil(() -> order().getAddressList().size() == 2 && toPark.equals(estimate()));
     }
 
@@ -250,7 +250,7 @@ public class AddressJobsTest extends OrderFormFixture {
     private void chooseFromMenu(String title) {
         ListView menu = last(views(ListView.class));
         for (int i = 0; i < menu.getCount(); i++) {
-            if (title.equals(((MenuItem) menu.getItemAtPosition(i)).getTitle().toString())) menu.performItemClick(null, i, i);
+            if (title.equals(((MenuItem) menu.getItemAtPosition(i)).getTitle().toString())) tap(menu.getChildAt(i - menu.getFirstVisiblePosition()));
         }
         idle();
     }

@@ -81,7 +81,7 @@ public class OrderFormJobTest extends OrderFormFixture {
         runFor(1000);
         List<TextView> buttons = views(TextView.class);
         buttons.removeIf(b -> !"Order Describe the luggage".contentEquals(b.getText()));
-        buttons.get(buttons.size() - 1).performClick(); // the form sheet's own button
+        tap(buttons.get(buttons.size() - 1)); // the form sheet's own button
         idle();
         waitUntil(() -> visibleTexts().contains("Address check failed"));
         assertTrue(orders().getOrderItems().isEmpty());
@@ -92,7 +92,7 @@ public class OrderFormJobTest extends OrderFormFixture {
         openOrderForm();
         clickText("Wishes");
         waitUntil(() -> visibleTexts().contains("Child seat"));
-        views(SwitchCompat.class).get(0).performClick();
+        tap(views(SwitchCompat.class).get(0));
         waitUntil(() -> shows("~250 р"));
     }
 
@@ -176,7 +176,7 @@ public class OrderFormJobTest extends OrderFormFixture {
         waitUntil(() -> Integer.valueOf(2).equals(orderData().getChoosedOrderOptionId()));
         clickText("Wishes");
         waitUntil(() -> visibleTexts().contains("Pet"));
-        views(SwitchCompat.class).get(1).performClick();
+        tap(views(SwitchCompat.class).get(1));
         back();
         clickOption("Economy");
         waitUntil(() -> Integer.valueOf(1).equals(orderData().getChoosedOrderOptionId()) && shows("~150 р"));

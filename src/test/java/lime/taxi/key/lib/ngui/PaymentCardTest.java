@@ -147,10 +147,10 @@ public class PaymentCardTest extends OrderJobTest {
         String refId = orderByCard();
         clickText("No tip");
         List<RadioButton> tips = views(RadioButton.class);
-        tips.get(tips.size() - 1).performClick();
+        tap(tips.get(tips.size() - 1));
         clickInDialog("OK");
         waitUntil(() -> machine(refId).getOrderInfo().getTip().intValue() == 100);
-        panel().includeFooter.llPaymentChange.performClick();
+        tap(panel().includeFooter.llPaymentChange);
         idle();
         clickText("**** **** **** 4242");
         String card4242 = TaxiSessionManager.getInstance().getSettings().getListCardBinds().stream().filter(c -> c.formattedPan().endsWith("4242")).findFirst().get().getBindingId();
@@ -163,14 +163,14 @@ public class PaymentCardTest extends OrderJobTest {
         server.advance(31L * 24 * 3600_000); // a month later: the card 1111 has expired
         finishTheTrip(orderByCard());
         // The order's own card is chosen: the bank refuses it.
-        panel().includeContent.waitingButton.getBinding().actionButton.performClick();
+        tap(panel().includeContent.waitingButton.getBinding().actionButton);
         idle();
         clickInDialog("Pay");
         waitUntil(() -> visibleTexts().contains("The card has expired"));
-        panel().includeContent.listItem.performClick();
+        tap(panel().includeContent.listItem);
         idle();
         clickPopupItem("**** **** **** 4242");
-        panel().includeContent.waitingButton.getBinding().actionButton.performClick();
+        tap(panel().includeContent.waitingButton.getBinding().actionButton);
         idle();
         clickInDialog("Pay");
         waitUntil(() -> visibleTexts().contains("Trip 1"));
@@ -181,7 +181,7 @@ public class PaymentCardTest extends OrderJobTest {
         bindCards("12/26");
         server.advance(31L * 24 * 3600_000); // a month later: the card 1111 has expired
         finishTheTrip(orderByCard());
-        panel().includeContent.secondButton.performClick();
+        tap(panel().includeContent.secondButton);
         idle();
         clickInDialog("Cancel order");
         waitUntil(() -> !visibleTexts().contains("Waiting for payment") && visibleTexts().contains("Order"));
@@ -192,7 +192,7 @@ public class PaymentCardTest extends OrderJobTest {
     /** Opens the drawer (it slides on draw passes, which Robolectric makes only when asked) and its Payment item. */
     private void openPayment(frmRedirect host) {
         DrawerLayout drawer = (DrawerLayout) host.findViewById(app.R.id.sum_ortwocol).getParent();
-        host.findViewById(app.R.id.orderCard).performClick();
+        tap(host.findViewById(app.R.id.orderCard));
         Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
         waitUntil(() -> {
             host.getWindow().getDecorView().draw(canvas);
@@ -243,7 +243,7 @@ public class PaymentCardTest extends OrderJobTest {
         View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         assertTrue("no \"" + text + "\" on the dialog", view != null);
         while (!view.isClickable()) view = (View) view.getParent();
-        view.performClick();
+        tap(view);
         idle();
     }
 

@@ -23,7 +23,7 @@ public class ProfileJobTest extends AppFixture {
     /** Registers and opens Settings from the drawer (its item is clicked in place: Robolectric draws no drawer slide). */
     private void openSettings() {
         registerUser("North", "+79001234567", "Ann");
-        top().findViewById(ViewIds.eleventh_item).performClick();
+        tap(top().findViewById(ViewIds.eleventh_item));
         waitUntil(() -> visibleTexts().contains("Ann"));
     }
 

@@ -29,7 +29,7 @@ public class PromoCodeTest extends AppFixture {
         waitFor(frmInputPromoCode.class);
         apply(code.toLowerCase(), "100 bonus added");
         java.util.List<android.widget.Button> buttons = views(android.widget.Button.class);
-        buttons.get(buttons.size() - 1).performClick(); // the dialog's OK (the form has an OK of its own)
+        tap(buttons.get(buttons.size() - 1)); // the dialog's OK (the form has an OK of its own)
         waitUntil(() -> top() instanceof frmRedirect);
     }
 

@@ -40,10 +40,10 @@ public class ActiveOrdersTest extends OrderJobTest {
         String second = orderATaxi(56.85, 53.2, 56.88, 53.3);
         waitUntil(() -> progress() instanceof OrderProgressSearchAuto && second.equals(progress().getRefId()));
         // The active orders' strip, oldest first: tapping a card shows that order's progress.
-        card(0).performClick();
+        tap(card(0));
         waitUntil(() -> progress() instanceof OrderProgressAutoArrive && first.equals(progress().getRefId()));
         runFor(1000); // the click's debounce
-        card(1).performClick();
+        tap(card(1));
         waitUntil(() -> progress() instanceof OrderProgressSearchAuto && second.equals(progress().getRefId()));
     }
 

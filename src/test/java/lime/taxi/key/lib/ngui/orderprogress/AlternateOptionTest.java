@@ -34,7 +34,7 @@ public class AlternateOptionTest extends OrderJobTest {
                 && String.valueOf(shadowOf(nm).getNotification(101).extras.getCharSequence(Notification.EXTRA_TEXT)).equals(machine(refId).getLabel()));
         frmAlternateOption offer = waitFor(frmAlternateOption.class);
         assertTrue(visibleTexts().contains("Comfort"));
-        offer.requireBinding().waitingButton.getBinding().actionButton.performClick();
+        tap(offer.requireBinding().waitingButton.getBinding().actionButton);
         // The server searches on the new tariff: the order and the screen show it.
         waitUntil(() -> "Comfort".equals(machine(refId).getOrderInfo().getEstimCostInfo().getOptionname()));
         waitUntil(() -> !(top() instanceof frmAlternateOption) && visibleTexts().contains("Comfort"));

@@ -33,7 +33,7 @@ public class CancelOrderTest extends OrderJobTest {
         server.advance(2 * 60 * 60_000);
         // The footer's cancel button cancels at once.
         TextView cancel = views(TextView.class).stream().filter(v -> "Cancel order".contentEquals(v.getText())).reduce((a, b) -> b).get();
-        ((View) cancel.getParent()).performClick();
+        tap((View) cancel.getParent());
         frmOrderProgressOnMap screen = screen();
         waitUntil(() -> screen.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment
                 && ((DialogFragment) f).getDialog() != null && texts(((DialogFragment) f).getDialog().getWindow().getDecorView()).contains("Error")));

@@ -38,7 +38,7 @@ public abstract class OrderJobTest extends AppFixture {
         host.showMainWithMap(order.getRefid());
         // The destination reset the estimate; until its new one lands the form shows the old one.
         waitUntil(() -> order.getEstimCostInfo() != null && visibleTexts().contains("Economy") && !views(ButtonCreateOrderWidget.class).isEmpty());
-        views(ButtonCreateOrderWidget.class).get(0).getBinding().menuButton.performClick();
+        tap(views(ButtonCreateOrderWidget.class).get(0).getBinding().menuButton);
         // The destination raised the cost: the form asks to accept the new one.
         waitUntil(() -> progress() != null || visibleTexts().contains("Pay"));
         if (progress() == null) clickText("Pay");

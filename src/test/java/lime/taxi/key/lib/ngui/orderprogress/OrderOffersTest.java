@@ -17,7 +17,7 @@ public class OrderOffersTest extends OrderJobTest {
         advance(refId, StandInServer.SEARCH_MS);
         waitForProgress(OrderProgressAutoConfirm.class);
         assertEquals(true, machine(refId).isInState(DriverAssignedState.class));
-        screen().requireBinding().includeHeader.secondaryButton.getBinding().actionButton.performClick();
+        tap(screen().requireBinding().includeHeader.secondaryButton.getBinding().actionButton);
         waitForProgress(OrderProgressAutoArrive.class);
     }
 }

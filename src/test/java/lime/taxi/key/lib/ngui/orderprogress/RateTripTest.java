@@ -27,7 +27,7 @@ public class RateTripTest extends OrderJobTest {
         ((CoordinatorPanelBinding) screen().requireBinding()).includeContent.ratingBar.setRating(2f);
         waitUntil(() -> visibleTexts().contains("What went wrong?") && visibleTexts().contains("Driving"));
         clickText("Driving");
-        ((CoordinatorPanelBinding) screen().requireBinding()).includeContent.firstButton.performClick();
+        tap(((CoordinatorPanelBinding) screen().requireBinding()).includeContent.firstButton);
         waitUntil(() -> server.ratingOf(refId) != null);
         assertEquals("2 [21]", server.ratingOf(refId));
         // The rated trip is closed: the app is back at a new order's pickup.

@@ -35,11 +35,11 @@ public class TripActionsTest extends OrderJobTest {
         clickText("Chat");
         waitUntil(() -> chat() != null && texts(chat().getView()).contains("Hello, I am on my way"));
         EditText field = chat().requireBinding().editText;
-        chat().requireBinding().actionButton.performClick();
+        tap(chat().requireBinding().actionButton);
         assertEquals("Enter a message", String.valueOf(field.getError()));
         field.setText("I am at the entrance");
         runFor(600); // the send button's debounce
-        chat().requireBinding().actionButton.performClick();
+        tap(chat().requireBinding().actionButton);
         waitUntil(() -> texts(chat().getView()).contains("I am at the entrance") && field.getText().length() == 0);
     }
 
