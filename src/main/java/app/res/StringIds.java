@@ -511,6 +511,7 @@ public abstract class StringIds {
   public static int okButton = R.string.okButton;
   public static int optionChangeError = R.string.optionChangeError;
   public static int optionChangeSuccess = R.string.optionChangeSuccess;
+  public static int optionCostNote = R.string.optionCostNote;
   public static int order_executing_message = R.string.order_executing_message;
   public static int order_state_6_message = R.string.order_state_6_message;
   public static int order_state_7_message = R.string.order_state_7_message;

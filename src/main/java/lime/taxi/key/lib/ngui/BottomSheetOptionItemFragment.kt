@@ -115,7 +115,7 @@ class BottomSheetOptionItemFragment : BottomSheetDialogFragmentBase<BottomSheetO
   }
 
   private fun showAlert() {
-    AlertUtils.buildDialog(null, getString(StringIds.alertMessage), null, null)
+    AlertUtils.buildDialog(null, getString(StringIds.optionCostNote), null, null)
       .show(childFragmentManager, null)
   }
 
