@@ -1,6 +1,7 @@
 package lime.taxi.key.lib.dao;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -332,7 +333,7 @@ public class ComposingOrderData {
 	 */
 	private void checkChangeCost(BigDecimal newCost, boolean paramOrderChanged) {
 		if(lastShowedCost.compareTo(BigDecimal.ZERO) != 0 && newCost.compareTo(lastShowedCost) > 0 && paramOrderChanged==false){
-			lastTimeIncrCost = System.currentTimeMillis();
+			lastTimeIncrCost = SystemClock.elapsedRealtime();
 		}
 	}
 
@@ -363,7 +364,7 @@ public class ComposingOrderData {
 	 * True when no rise is recorded, or when more than 10000 ms have passed since it was recorded.
 	 */
 	public boolean checkTimeOutIncrCost() {
-		return lastTimeIncrCost == 0 || (System.currentTimeMillis() - lastTimeIncrCost > TIMEOUT_AFTER_INCR_COST);
+		return lastTimeIncrCost == 0 || (SystemClock.elapsedRealtime() - lastTimeIncrCost > TIMEOUT_AFTER_INCR_COST);
 	}
 
 	public static class ComposingOrderChangedEvent{
