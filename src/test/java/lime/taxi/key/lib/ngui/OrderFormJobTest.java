@@ -72,7 +72,7 @@ public class OrderFormJobTest extends OrderFormFixture {
         waitUntil(() -> Integer.valueOf(3).equals(TaxiSessionManager.getInstance().getAppStateHolder().getComposingOrderData().getChoosedOrderOptionId()));
         clickOption("Minivan");
         waitUntil(() -> visibleTexts().contains("Minivan class car"));
-        back();
+        clickText("Close");
         // the minivan's form: the passengers (5 unless changed) and the luggage, then the destination it needs
         clickText("Order Describe the luggage");
         waitUntil(() -> visibleTexts().contains("As soon as possible") && visibleTexts().contains("5"));
@@ -177,7 +177,7 @@ public class OrderFormJobTest extends OrderFormFixture {
         clickText("Wishes");
         waitUntil(() -> visibleTexts().contains("Pet"));
         tap(views(SwitchCompat.class).get(1));
-        back();
+        click(com.google.android.material.R.id.touch_outside); // the dimmed map above the sheet
         clickOption("Economy");
         waitUntil(() -> Integer.valueOf(1).equals(orderData().getChoosedOrderOptionId()) && shows("~150 р"));
         clickText("Order");
