@@ -315,6 +315,8 @@ public abstract class StringIds {
   // Ids the code reads, by the name of the resource in R.
   public static int aboutTariffs = R.string.aboutTariffs;
   public static int add_order = R.string.add_order;
+  public static int addOrderMessage = R.string.addOrderMessage;
+  public static int addOrderTitle = R.string.addOrderTitle;
   public static int addAddressLabel = R.string.addAddressLabel;
   public static int addCardNegative = R.string.addCardNegative;
   public static int addCardPositive = R.string.addCardPositive;

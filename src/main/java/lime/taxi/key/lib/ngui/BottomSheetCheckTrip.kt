@@ -263,7 +263,8 @@ class BottomSheetCheckTrip(val orderProgress: frmOrderProgressOnMap) {
                 orderProgress.startActivity(intent)
             }
 
-            contentBinding.label8.text = context.getString(getFormulations(oi)?.buttonRes() ?: R.string.defaultButtonText)
+            contentBinding.firstButton.visibility = View.VISIBLE
+            contentBinding.firstButton.text = context.getString(getFormulations(oi)?.buttonRes() ?: R.string.defaultButtonText)
         }
     }
 
@@ -488,7 +489,8 @@ class BottomSheetCheckTrip(val orderProgress: frmOrderProgressOnMap) {
                     row6.visibility = View.GONE
                 }
 
-                label8.text = context.getString(getFormulations(oi)?.buttonRes() ?: R.string.defaultButtonText)
+                // The trip is closed from the check, once the payment is done.
+                firstButton.visibility = View.GONE
 
                 // A card the user already picked is kept across redraws. The order's own binding
                 // is used only when nothing has been chosen yet.

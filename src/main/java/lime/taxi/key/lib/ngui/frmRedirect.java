@@ -789,7 +789,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
     public void showExitConfirm() {
         binding.drawerLayout.closeDrawers();
 
-        AlertUtils.titledResDialog(StringIds.alertTitle, StringIds.alertMessage,
+        AlertUtils.titledResDialog(StringIds.addOrderTitle, StringIds.addOrderMessage,
                 new DialogBtnData(getString(StringIds.okButton),  //texts
                         null,
                         () -> onDialogConfirm()),

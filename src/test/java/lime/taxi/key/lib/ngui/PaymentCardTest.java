@@ -183,7 +183,7 @@ public class PaymentCardTest extends OrderJobTest {
         finishTheTrip(orderByCard());
         tap(panel().includeContent.secondButton);
         idle();
-        clickInDialog("Cancel order");
+        clickInDialog("Pay in cash");
         waitUntil(() -> !visibleTexts().contains("Waiting for payment") && visibleTexts().contains("Order"));
     }
 

@@ -108,7 +108,7 @@ class BottomSheetDialogOrderInfo(private val parentScreen: frmOrderProgressOnMap
     }
 
     private fun buildBonusText(paramRespOrderInfo: ParamRespOrderInfo): String {
-        // The bonus label and the coupon text are joined with no separator. The result is empty
+        // The bonus label and the coupon text are joined with ", ". The result is empty
         // when neither applies, and bindOrder then hides the view.
         return buildString {
             if (paramRespOrderInfo.isbonustrip) {
@@ -117,6 +117,7 @@ class BottomSheetDialogOrderInfo(private val parentScreen: frmOrderProgressOnMap
             paramRespOrderInfo.couponid?.let { couponId ->
                 findCoupon(couponId)?.let { paramCouponInfo ->
                     val presenter = TaxiSessionManager.getInstance().settings.formatters.presenter
+                    if (isNotEmpty()) append(", ")
                     append(parentScreen.getString(StringIds.couponFormat, presenter.full(paramCouponInfo.nominal)))
                 }
             }

@@ -758,7 +758,8 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
     }
 
     fun setAutoInfo(autoInfo: ParamAutoInfo?) {
-        if (autoInfo != null) {
+        // A car not yet assigned has no model, and nothing is shown for it.
+        if (autoInfo != null && autoInfo.auto_model != null) {
             requireBinding().includeFooter.tvAutoInfo.setText(AutoDisplayUtils.describeModelAndColor(autoInfo))
             requireBinding().includeFooter.numberAuto.setNumber(autoInfo.auto_number)
         }
