@@ -80,7 +80,8 @@ class CardGatewayStandIn {
                 page(ex, 200, rest.contains("_error") ? "<p>The card is refused</p>" : "<p>The card is bound</p>");
             } else if (orders.containsKey(form.get("mdOrder"))) {
                 page(ex, 200, "<form id='card' action='processform.do' method='post'>" + hidden("MDORDER", form.get("mdOrder"))
-                        + "<input name='$PAN'/><input name='MM'/><input name='YYYY'/><input name='$CVC'/><input type='submit' value='Bind'/></form>");
+                        + "<input name='$PAN' placeholder='Card number'/><input name='MM' placeholder='Month (MM)'/><input name='YYYY' placeholder='Year (YYYY)'/>"
+                        + "<input name='$CVC' placeholder='CVC'/><input type='submit' value='Bind the card'/></form>");
             } else {
                 page(ex, 404, "<p>Unknown order</p>");
             }
@@ -140,7 +141,7 @@ class CardGatewayStandIn {
         } else if (!f.containsKey("code")) {
             page(ex, 200, "<p>Enter the code sent for card " + o.card.getMaskedPan() + "</p><form id='acs' action='acs' method='post'>"
                     + hidden("MD", f.get("MD")) + hidden("PaReq", f.get("PaReq")) + hidden("TermUrl", f.get("TermUrl"))
-                    + "<input name='code'/><input type='submit' value='Confirm'/></form>");
+                    + "<input name='code' placeholder='Code'/><input type='submit' value='Confirm'/></form>");
         } else {
             // One try: a right code signs a PaRes the gateway checks at TermUrl, a wrong one refuses.
             o.paRes = f.get("code").equals(o.code) ? UUID.randomUUID().toString() : null;

@@ -372,6 +372,8 @@ public abstract class StringIds {
   public static int card_register_failed = R.string.card_register_failed;
   public static int card_registered = R.string.card_registered;
   public static int card_setup_add_title = R.string.card_setup_add_title;
+  public static int cardDeleted = R.string.cardDeleted;
+  public static int cardDeleteFailed = R.string.cardDeleteFailed;
   public static int cardErrorMessage = R.string.cardErrorMessage;
   public static int cardExpired = R.string.cardExpired;
   public static int cardExpiredMessage = R.string.cardExpiredMessage;
@@ -520,6 +522,7 @@ public abstract class StringIds {
   public static int orderFailed = R.string.orderFailed;
   public static int orderNumberFormat = R.string.orderNumberFormat;
   public static int payButton = R.string.payButton;
+  public static int paymentScreenTitle = R.string.paymentScreenTitle;
   public static int peopleCountTitle = R.string.peopleCountTitle;
   public static int predlag_comment_format = R.string.predlag_comment_format;
   public static int preorderTimePrefix = R.string.preorderTimePrefix;

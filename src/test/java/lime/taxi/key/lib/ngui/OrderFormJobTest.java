@@ -101,7 +101,7 @@ public class OrderFormJobTest extends OrderFormFixture {
         openOrderForm();
         click(DrawableIds.payItem);
         waitUntil(() -> visibleTexts().contains("Cash"));
-        clickText("Submit");
+        clickText("Done");
         waitUntil(() -> !visibleTexts().contains("Cash"));
     }
 

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
-
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -133,7 +129,7 @@ public class PaymentCardTest extends OrderJobTest {
         click(DrawableIds.payItem);
         waitUntil(() -> visibleTexts().contains("**** **** **** 4242"));
         clickText("**** **** **** 4242"); // the sheet closes once the card's estimate has landed
-        waitUntil(() -> !visibleTexts().contains("Submit") && TaxiSessionManager.getInstance().getOrderState().getOrderData().getEstimCostInfo() != null);
+        waitUntil(() -> !visibleTexts().contains("Done") && TaxiSessionManager.getInstance().getOrderState().getOrderData().getEstimCostInfo() != null);
         clickText("Order");
         waitUntil(() -> screen() != null);
         String refId = TaxiSessionManager.getInstance().getAppStateHolder().orderController.getCurrentRefId();
@@ -189,16 +185,9 @@ public class PaymentCardTest extends OrderJobTest {
 
     // ------------------------------------------------------------------ the app's screens
 
-    /** Opens the drawer (it slides on draw passes, which Robolectric makes only when asked) and its Payment item. */
+    /** Opens the drawer with its menu button and its Payment item (the fixture draws the frames it slides on). */
     private void openPayment(frmRedirect host) {
-        DrawerLayout drawer = (DrawerLayout) host.findViewById(app.R.id.sum_ortwocol).getParent();
-        tap(host.findViewById(app.R.id.orderCard));
-        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
-        waitUntil(() -> {
-            host.getWindow().getDecorView().draw(canvas);
-            return drawer.isDrawerOpen(host.findViewById(app.R.id.sum_ortwocol));
-        });
-        clickText("Payment");
+        openDrawerItem("Payment");
         waitUntil(() -> visibleTexts().contains("Add a card"));
     }
 

@@ -45,7 +45,7 @@ public class PaymentChoiceTest extends OrderFormFixture {
         waitUntil(() -> top() instanceof frmErrorChooseCoupon && visibleTexts().contains("The Card coupon is for orders paid by card"));
         clickText("Continue");
         // The coupon is dropped and the sheet closes.
-        waitUntil(() -> top() instanceof frmRedirect && !visibleTexts().contains("Submit"));
+        waitUntil(() -> top() instanceof frmRedirect && !visibleTexts().contains("Done"));
         assertNull(TaxiSessionManager.getInstance().getAppStateHolder().getComposingOrderData().getCouponId());
     }
 

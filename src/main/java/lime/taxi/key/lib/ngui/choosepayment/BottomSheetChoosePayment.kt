@@ -225,11 +225,11 @@ class BottomSheetChoosePayment : BottomSheetDialogFragmentBase<CoordinatorListBi
                             is NoticeBase -> {
                                 when (item) {
                                     is OrderModel -> {
-                                        SnackbarUtils.showSnackbarById(requireView(), StringIds.orderDone)
+                                        SnackbarUtils.showSnackbarById(requireView(), StringIds.cardDeleted)
                                         updateList()
                                     }
                                     is NoticeModel -> {
-                                        SnackbarUtils.showSnackbarRes(requireView(), StringIds.orderFailed)
+                                        SnackbarUtils.showSnackbarRes(requireView(), StringIds.cardDeleteFailed)
                                     }
                                 }
                             }

@@ -247,7 +247,7 @@ class frmChoosePayment : AbstractBaseFragmentKt<FrmchoosepaymentBinding>(Frmchoo
             requireBinding().leftColumn.visibility = View.GONE
             requireBinding().titleText.visibility = View.GONE
         }
-        requireBinding().includedPanel.title.text = getString(StringIds.screenTitle)
+        requireBinding().includedPanel.title.text = getString(StringIds.paymentScreenTitle)
         val backButton = requireBinding().includedPanel.llBack
         backButton.setOnClickListenerWithDebounce {
             popBackStack()
@@ -334,14 +334,14 @@ class frmChoosePayment : AbstractBaseFragmentKt<FrmchoosepaymentBinding>(Frmchoo
                                 stateOrder.clearState()
                                 SnackbarUtils.showSnackbarById(
                                     requireView(),
-                                    StringIds.couponUsedText
+                                    StringIds.cardDeleted
                                 )
                                 updatePaymentViews()
                             } else if (model is NoticeModel) {
                                 stateOrder.clearState()
                                 SnackbarUtils.showSnackbarRes(
                                     requireView(),
-                                    StringIds.couponErrorText
+                                    StringIds.cardDeleteFailed
                                 )
                             }
                         }
