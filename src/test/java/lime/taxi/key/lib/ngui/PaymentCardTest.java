@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -185,9 +189,22 @@ public class PaymentCardTest extends OrderJobTest {
 
     // ------------------------------------------------------------------ the app's screens
 
-    /** Opens the drawer with its menu button and its Payment item (the fixture draws the frames it slides on). */
+    /** Opens the drawer (it slides on draw passes, which Robolectric makes only when asked) and its Payment item. */
     private void openPayment(frmRedirect host) {
-        openDrawerItem("Payment");
+        View menu = host.findViewById(app.R.id.sum_ortwocol);
+        DrawerLayout drawer = (DrawerLayout) menu.getParent();
+        tap(host.findViewById(app.R.id.orderCard));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        waitUntil(() -> {
+            host.getWindow().getDecorView().draw(canvas);
+            return drawer.isDrawerOpen(menu);
+        });
+        clickText("Payment");
+        // Until the drawer has slid shut, it takes the taps meant for the screen under it.
+        waitUntil(() -> {
+            host.getWindow().getDecorView().draw(canvas);
+            return !drawer.isDrawerVisible(menu);
+        });
         waitUntil(() -> visibleTexts().contains("Add a card"));
     }
 
