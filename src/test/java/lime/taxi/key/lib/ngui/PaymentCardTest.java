@@ -200,10 +200,10 @@ public class PaymentCardTest extends OrderJobTest {
             return drawer.isDrawerOpen(menu);
         });
         clickText("Payment");
-        // Until the drawer has slid shut, it takes the taps meant for the screen under it.
+        // Until the drawer has slid shut and its shade is gone, it takes the taps meant for the screen under it.
         waitUntil(() -> {
             host.getWindow().getDecorView().draw(canvas);
-            return !drawer.isDrawerVisible(menu);
+            return menu.getVisibility() != View.VISIBLE;
         });
         waitUntil(() -> visibleTexts().contains("Add a card"));
     }
