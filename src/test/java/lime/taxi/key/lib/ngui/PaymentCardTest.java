@@ -133,7 +133,7 @@ public class PaymentCardTest extends OrderJobTest {
         click(DrawableIds.payItem);
         waitUntil(() -> visibleTexts().contains("**** **** **** 4242"));
         clickText("**** **** **** 4242"); // the sheet closes once the card's estimate has landed
-        waitUntil(() -> !visibleTexts().contains("Submit") && TaxiSessionManager.getInstance().getOrderState().getOrderData().getEstimCostInfo() != null);
+        waitUntil(() -> !visibleTexts().contains("Done") && TaxiSessionManager.getInstance().getOrderState().getOrderData().getEstimCostInfo() != null);
         clickText("Order");
         waitUntil(() -> screen() != null);
         String refId = TaxiSessionManager.getInstance().getAppStateHolder().orderController.getCurrentRefId();
@@ -191,14 +191,20 @@ public class PaymentCardTest extends OrderJobTest {
 
     /** Opens the drawer (it slides on draw passes, which Robolectric makes only when asked) and its Payment item. */
     private void openPayment(frmRedirect host) {
-        DrawerLayout drawer = (DrawerLayout) host.findViewById(app.R.id.sum_ortwocol).getParent();
+        View menu = host.findViewById(app.R.id.sum_ortwocol);
+        DrawerLayout drawer = (DrawerLayout) menu.getParent();
         tap(host.findViewById(app.R.id.orderCard));
         Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
         waitUntil(() -> {
             host.getWindow().getDecorView().draw(canvas);
-            return drawer.isDrawerOpen(host.findViewById(app.R.id.sum_ortwocol));
+            return drawer.isDrawerOpen(menu);
         });
         clickText("Payment");
+        // Until the drawer has slid shut and its shade is gone, it takes the taps meant for the screen under it.
+        waitUntil(() -> {
+            host.getWindow().getDecorView().draw(canvas);
+            return menu.getVisibility() != View.VISIBLE;
+        });
         waitUntil(() -> visibleTexts().contains("Add a card"));
     }
 
