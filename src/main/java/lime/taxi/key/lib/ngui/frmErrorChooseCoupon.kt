@@ -2,7 +2,9 @@ package lime.taxi.key.lib.ngui
 
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.View
 import app.binding.ScrollButtonsBinding2 as FrmerrorchoosecouponBinding
+import app.res.DrawableIds
 import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerWithDebounce
 
 class frmErrorChooseCoupon : AbstractBaseActivityKt<FrmerrorchoosecouponBinding>(FrmerrorchoosecouponBinding::inflate) {
@@ -21,6 +23,11 @@ class frmErrorChooseCoupon : AbstractBaseActivityKt<FrmerrorchoosecouponBinding>
 
     override fun onCreate(state: Bundle?) {
         super.onCreate(state)
+        // The layout is shared with the invite screen, whose views it shows by default.
+        binding.root.findViewById<View>(DrawableIds.scrollButtonsLayout).visibility = View.GONE
+        for (view in listOf(binding.subtitleText, binding.titleText, binding.firstButton, binding.materialButton)) {
+            view.visibility = View.VISIBLE
+        }
         val extras = intent.extras
         if (extras != null) {
             if (extras.containsKey("title")) {
