@@ -24,7 +24,7 @@ class frmErrorChooseCoupon : AbstractBaseActivityKt<FrmerrorchoosecouponBinding>
     override fun onCreate(state: Bundle?) {
         super.onCreate(state)
         // The layout is shared with the invite screen, whose views it shows by default.
-        binding.root.findViewById<View>(DrawableIds.scrollButtonsLayout).visibility = View.GONE
+        binding.root.findViewById<View>(DrawableIds.scrollButtonsLayout)!!.visibility = View.GONE
         for (view in listOf(binding.subtitleText, binding.titleText, binding.firstButton, binding.materialButton)) {
             view.visibility = View.VISIBLE
         }

@@ -272,7 +272,7 @@ public class AddressJobsTest extends OrderFormFixture {
         clickText("Home");
         pickHouse("Park avenue", "Park avenue, 1");
         waitUntil(() -> content() instanceof frmFavoriteAddress && visibleTexts().contains("Park avenue, 1"));
-        clickText("Header action"); // add
+        clickText("Add address");
         pickHouse("Central street", "Central street, 1");
         waitUntil(() -> content() instanceof frmAddressDescription);
         last(views(EditText.class)).setText("Gym");
