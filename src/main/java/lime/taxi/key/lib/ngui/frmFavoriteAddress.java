@@ -127,6 +127,8 @@ public class frmFavoriteAddress extends AbstractBaseFragment {
 
         registerForContextMenu(binding.list);
         binding.header.title.setText(getHintText());
+        // The screen has its own Back button beside Add address.
+        binding.header.llBack.setVisibility(View.GONE);
 
 
         return root;
