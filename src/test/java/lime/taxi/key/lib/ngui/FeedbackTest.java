@@ -20,7 +20,7 @@ public class FeedbackTest extends AppFixture {
         registerUser("North", PHONE, "Ann");
         server.placeOrder(PHONE, "Railway station", "Airport");
         server.advance(3_600_000);
-        openDrawerItem("Active trips");
+        openDrawerItem("Trip feedback");
         waitUntil(() -> visibleTexts().contains("Railway station → Airport"));
         click(R.id.bodyLayout);
         waitUntil(() -> visibleTexts().containsAll(Arrays.asList("Lost item", "Complaint", "New message")));
