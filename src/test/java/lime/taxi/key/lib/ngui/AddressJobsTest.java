@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -263,28 +265,48 @@ public class AddressJobsTest extends OrderFormFixture {
         pick(house);
     }
 
+    /**
+     * Opens the drawer with its menu button and taps its row once the drawer has come to rest: while
+     * it still settles, the drawer takes a touch as the start of a drag.
+     */
+    private void openDrawerRow(String text) {
+        click(lime.taxi.key.lib.R.id.orderCard);
+        View drawer = host.findViewById(lime.taxi.key.lib.R.id.sum_ortwocol);
+        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        waitUntil(() -> {
+            host.getWindow().getDecorView().draw(frame); // frames move the drawer
+            return drawer.getLeft() == 0;
+        });
+        runFor(100);
+        clickText(text);
+        waitUntil(() -> {
+            host.getWindow().getDecorView().draw(frame);
+            return drawer.getVisibility() != View.VISIBLE;
+        });
+    }
+
     /** Favourites from the drawer: Home set by a search, another added under its description, Home edited, the other deleted. */
     @Test
     public void favouritesAreSetAddedEditedAndDeleted() {
         standAtStationStreet4();
-        openDrawerItem("Favorite addresses");
+        openDrawerRow("Favorite addresses");
         waitUntil(() -> content() instanceof frmFavoriteAddress && visibleTexts().contains("Home"));
         clickText("Home");
         pickHouse("Park avenue", "Park avenue, 1");
         waitUntil(() -> content() instanceof frmFavoriteAddress && visibleTexts().contains("Park avenue, 1"));
-        clickText("Add address");
+        clickText("Add a favorite address");
         pickHouse("Central street", "Central street, 1");
         waitUntil(() -> content() instanceof frmAddressDescription);
         last(views(EditText.class)).setText("Gym");
-        clickText("Action");
+        clickText("Save");
         waitUntil(() -> content() instanceof frmFavoriteAddress && visibleTexts().contains("Gym"));
         clickText("Park avenue, 1");
-        chooseFromMenu("Delete from history"); // Home is chosen anew
+        chooseFromMenu("Choose another address"); // Home is chosen anew
         pickHouse("Station street", "Station street, 1");
         waitUntil(() -> content() instanceof frmFavoriteAddress && visibleTexts().contains("Station street, 1"));
         assertTrue(!visibleTexts().contains("Park avenue, 1"));
         clickText("Central street, 1");
-        chooseFromMenu("Favorite addresses"); // back to the plain history
+        chooseFromMenu("Remove from favorites"); // back to the plain history
         waitUntil(() -> !visibleTexts().contains("Gym"));
         assertTrue(visibleTexts().contains("Station street, 1"));
     }
