@@ -266,8 +266,9 @@ public class AddressJobsTest extends OrderFormFixture {
     }
 
     /**
-     * Opens the drawer with its menu button and taps its row once the drawer has come to rest: while
-     * it still settles, the drawer takes a touch as the start of a drag.
+     * Opens the drawer with its menu button and taps its row once the drawer has come to rest (while
+     * it still settles, the drawer takes a touch as the start of a drag), then lets the chosen screen
+     * slide in.
      */
     private void openDrawerRow(String text) {
         click(lime.taxi.key.lib.R.id.orderCard);
@@ -279,9 +280,10 @@ public class AddressJobsTest extends OrderFormFixture {
         });
         runFor(100);
         clickText(text);
+        long settled = SystemClock.uptimeMillis() + 1000; // the chosen screen slides in as frames are drawn
         waitUntil(() -> {
             host.getWindow().getDecorView().draw(frame);
-            return drawer.getVisibility() != View.VISIBLE;
+            return drawer.getVisibility() != View.VISIBLE && SystemClock.uptimeMillis() >= settled;
         });
     }
 
