@@ -421,6 +421,9 @@ public abstract class StringIds {
   public static int defaultTitle = R.string.defaultTitle;
   public static int defaultTopicName = R.string.defaultTopicName;
   public static int delete = R.string.delete;
+  public static int deleteAccountConfirm = R.string.deleteAccountConfirm;
+  public static int deleteAccountMessage = R.string.deleteAccountMessage;
+  public static int deleteAccountTitle = R.string.deleteAccountTitle;
   public static int deleteCardText = R.string.deleteCardText;
   public static int deleteHistoryMessage = R.string.deleteHistoryMessage;
   public static int deleteHistoryTitle = R.string.deleteHistoryTitle;
@@ -532,8 +535,6 @@ public abstract class StringIds {
   public static int registerPromoText = R.string.registerPromoText;
   public static int registration_error = R.string.registration_error;
   public static int resend = R.string.resend;
-  public static int resendMessage = R.string.resendMessage;
-  public static int resendTitle = R.string.resendTitle;
   public static int roleClient = R.string.roleClient;
   public static int roleDispatcher = R.string.roleDispatcher;
   public static int screenTitle = R.string.screenTitle;

@@ -106,9 +106,9 @@ public class frmUserInfo extends AbstractBaseActivity {
     }
 
     private void showResendConfirmDialog() {
-        AlertUtils.buildDialog(getString(StringIds.resendTitle), getString(StringIds.resendMessage),
+        AlertUtils.buildDialog(getString(StringIds.deleteAccountTitle), getString(StringIds.deleteAccountMessage),
                         new DialogBtnData(getString(StringIds.cancel), null, frmUserInfo::onCancelAction),
-                        new DialogBtnData(getString(StringIds.resend), BoolIds.dangerColor, this::requestEmailConfirm))
+                        new DialogBtnData(getString(StringIds.deleteAccountConfirm), BoolIds.dangerColor, this::requestEmailConfirm))
                 .show(getSupportFragmentManager(), null);
     }
 

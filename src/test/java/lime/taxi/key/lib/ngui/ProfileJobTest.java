@@ -10,7 +10,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.res.DrawableIds;
-import app.res.ViewIds;
 import app.session.TaxiSessionManager;
 import fixture.AppFixture;
 import lime.taxi.key.lib.dao.Settings;
@@ -20,10 +19,10 @@ import org.junit.Test;
 /** Preferences (profile, district, log out) and the profile screen (name, e-mail, delete account). */
 public class ProfileJobTest extends AppFixture {
 
-    /** Registers and opens Settings from the drawer (its item is clicked in place: Robolectric draws no drawer slide). */
+    /** Registers and opens Settings from the drawer. */
     private void openSettings() {
         registerUser("North", "+79001234567", "Ann");
-        tap(top().findViewById(ViewIds.eleventh_item));
+        openDrawerItem("Settings");
         waitUntil(() -> visibleTexts().contains("Ann"));
     }
 
