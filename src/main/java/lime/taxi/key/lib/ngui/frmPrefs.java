@@ -195,6 +195,9 @@ public class frmPrefs extends AbstractBaseFragment {
 
         binding.statusText.setText(settings.getAppVersion());
         binding.actionsBar.title.setText(getVersionText());
+        // Of the shared header only the title is used here: it labels the version.
+        binding.actionsBar.llBack.setVisibility(View.GONE);
+        binding.actionsBar.llMenu.setVisibility(View.GONE);
 
         // The profile refresh runs in the background; its result arrives in onProgressDone.
         runInBackground(new UserPrefsTask(settings.getAuthRec()));
