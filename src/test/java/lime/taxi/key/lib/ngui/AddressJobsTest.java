@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -265,33 +263,11 @@ public class AddressJobsTest extends OrderFormFixture {
         pick(house);
     }
 
-    /**
-     * Opens the drawer with its menu button and taps its row once the drawer has come to rest (while
-     * it still settles, the drawer takes a touch as the start of a drag), then lets the chosen screen
-     * slide in.
-     */
-    private void openDrawerRow(String text) {
-        click(lime.taxi.key.lib.R.id.orderCard);
-        View drawer = host.findViewById(lime.taxi.key.lib.R.id.sum_ortwocol);
-        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        waitUntil(() -> {
-            host.getWindow().getDecorView().draw(frame); // frames move the drawer
-            return drawer.getLeft() == 0;
-        });
-        runFor(100);
-        clickText(text);
-        long settled = SystemClock.uptimeMillis() + 1000; // the chosen screen slides in as frames are drawn
-        waitUntil(() -> {
-            host.getWindow().getDecorView().draw(frame);
-            return drawer.getVisibility() != View.VISIBLE && SystemClock.uptimeMillis() >= settled;
-        });
-    }
-
     /** Favourites from the drawer: Home set by a search, another added under its description, Home edited, the other deleted. */
     @Test
     public void favouritesAreSetAddedEditedAndDeleted() {
         standAtStationStreet4();
-        openDrawerRow("Favorite addresses");
+        openDrawerItem("Favorite addresses");
         waitUntil(() -> content() instanceof frmFavoriteAddress && visibleTexts().contains("Home"));
         clickText("Home");
         pickHouse("Park avenue", "Park avenue, 1");

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,7 +12,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -189,22 +186,9 @@ public class PaymentCardTest extends OrderJobTest {
 
     // ------------------------------------------------------------------ the app's screens
 
-    /** Opens the drawer (it slides on draw passes, which Robolectric makes only when asked) and its Payment item. */
+    /** Opens the Payment item of the drawer. */
     private void openPayment(frmRedirect host) {
-        View menu = host.findViewById(app.R.id.sum_ortwocol);
-        DrawerLayout drawer = (DrawerLayout) menu.getParent();
-        tap(host.findViewById(app.R.id.orderCard));
-        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
-        waitUntil(() -> {
-            host.getWindow().getDecorView().draw(canvas);
-            return drawer.isDrawerOpen(menu);
-        });
-        clickText("Payment");
-        // Until the drawer has slid shut and its shade is gone, it takes the taps meant for the screen under it.
-        waitUntil(() -> {
-            host.getWindow().getDecorView().draw(canvas);
-            return menu.getVisibility() != View.VISIBLE;
-        });
+        openDrawerItem("Payment");
         waitUntil(() -> visibleTexts().contains("Add a card"));
     }
 

@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.EditText;
-
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.util.Arrays;
 import java.util.List;
@@ -24,26 +19,10 @@ import org.junit.Test;
 /** Preferences (profile, district, log out) and the profile screen (name, e-mail, delete account). */
 public class ProfileJobTest extends AppFixture {
 
-    /**
-     * Registers and opens Settings from the drawer: the menu button opens it; its row is tapped, and
-     * the screen below used, once the drawer has come to rest, as a person waits for it (frames are
-     * drawn so it slides).
-     */
+    /** Registers and opens Settings from the drawer. */
     private void openSettings() {
-        frmRedirect host = registerUser("North", "+79001234567", "Ann");
-        click(lime.taxi.key.lib.R.id.orderCard);
-        View drawer = host.findViewById(lime.taxi.key.lib.R.id.sum_ortwocol);
-        DrawerLayout drawerLayout = (DrawerLayout) drawer.getParent();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        waitUntil(() -> {
-            host.getWindow().getDecorView().draw(canvas);
-            return drawerLayout.isDrawerOpen(drawer);
-        });
-        clickText("Settings");
-        waitUntil(() -> {
-            host.getWindow().getDecorView().draw(canvas);
-            return !drawerLayout.isDrawerOpen(drawer);
-        });
+        registerUser("North", "+79001234567", "Ann");
+        openDrawerItem("Settings");
         waitUntil(() -> visibleTexts().contains("Ann"));
     }
 

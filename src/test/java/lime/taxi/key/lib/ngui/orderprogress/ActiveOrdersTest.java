@@ -31,7 +31,6 @@ public class ActiveOrdersTest extends OrderJobTest {
         waitForProgress(OrderProgressAutoArrive.class);
         clickText("Add order");
         waitUntil(() -> visibleTexts().contains("OK"));
-        runFor(500); // the dialog is drawn before a person taps it
         clickText("OK");
         waitUntil(() -> content() instanceof frmMainWithMap && visibleTexts().contains("Where from?"));
         // The new order's pickup: the first one's (Station street, 5), as the address search would set it.
