@@ -237,10 +237,11 @@ public class AddressJobsTest extends OrderFormFixture {
         waitUntil(() -> order().getAddressList().size() == 5);
         tap(row.end);
         waitUntil(() -> views(AddressWithActionWidget.class).size() == 4);
-        assertFalse(visibleTexts().contains("Add address")); // five addresses: no stop more
+        // five addresses: the list offers no stop more (the form under it keeps its own Add address row)
+        assertEquals(1, java.util.Collections.frequency(visibleTexts(), "Add address"));
         tap(last(views(AddressWithActionWidget.class)).getBinding().leftContainer); // delete the last
         waitUntil(() -> views(AddressWithActionWidget.class).size() == 3);
-        assertTrue(visibleTexts().contains("Add address"));
+        assertEquals(2, java.util.Collections.frequency(visibleTexts(), "Add address"));
         tap(last(views(AddressWithActionWidget.class)).getBinding().leftContainer);
         tap(last(views(AddressWithActionWidget.class)).getBinding().leftContainer);
         waitUntil(() -> order().getAddressList().size() == 2 && toPark.equals(estimate()));

@@ -124,7 +124,8 @@ public class PaymentCardTest extends OrderJobTest {
         bindCards("12/33");
         setLocation(56.85, 53.2);
         map();
-        waitUntil(() -> visibleTexts().contains("Station street, 5"));
+        // the card's snackbar lies over the button until it has gone
+        waitUntil(() -> visibleTexts().contains("Station street, 5") && !visibleTexts().contains("Card registered"));
         clickText("Pick me up here");
         waitUntil(() -> content() instanceof frmMainWithMap && TaxiSessionManager.getInstance().getOrderState().getOrderData().getEstimCostInfo() != null);
         click(DrawableIds.payItem);
@@ -164,9 +165,11 @@ public class PaymentCardTest extends OrderJobTest {
         idle();
         clickInDialog("Pay");
         waitUntil(() -> visibleTexts().contains("The card has expired"));
+        clickInDialog("OK");
         tap(panel().includeContent.listItem);
         idle();
         clickPopupItem("**** **** **** 4242");
+        runFor(1000); // the button's debounce
         tap(panel().includeContent.waitingButton.getBinding().actionButton);
         idle();
         clickInDialog("Pay");
@@ -202,7 +205,6 @@ public class PaymentCardTest extends OrderJobTest {
         addCard();
         typeCard("4242 4242 4242 4242", "12/33", "123");
         waitUntil(() -> visibleTexts().contains("**** **** **** 4242"));
-        back();
         click(lime.taxi.key.lib.R.id.layout_summ_header);
     }
 
