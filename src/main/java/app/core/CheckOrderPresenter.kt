@@ -83,7 +83,7 @@ class CheckOrderPresenter(stateManager: StateHandlerBase, composingOrderData: Co
         // Unlike updateScreen, this stores nothing and returns null for fragments not listed.
         return when (fragment) {
             is frmMainWithMap -> FromMapRequest()
-            is frmSearchingForAutoChoose -> SearchingRequest()
+            is frmSearchingForAutoChoose -> MainMapRequest()
             is frmSearchingForAutoChooseConfirm -> MainMapRequest()
             else -> null
         }

@@ -110,6 +110,11 @@ public class OrderFormJobTest extends OrderFormFixture {
         openOrderForm();
         click(DrawableIds.toolbar_back_button);
         waitUntil(() -> content() instanceof frmSearchingForAutoChoose && visibleTexts().contains("3.3 km from you"));
+        // the list's Back returns to the order form
+        click(lime.taxi.key.lib.R.id.layout_summ_header);
+        waitUntil(() -> content() instanceof frmMainWithMap && visibleTexts().contains("Economy"));
+        click(DrawableIds.toolbar_back_button);
+        waitUntil(() -> content() instanceof frmSearchingForAutoChoose && visibleTexts().contains("3.3 km from you"));
         clickText("3.3 km from you");
         waitUntil(() -> content() instanceof frmSearchingForAutoChooseConfirm && visibleTexts().contains("Kia Rio (black)"));
         clickText("Order");

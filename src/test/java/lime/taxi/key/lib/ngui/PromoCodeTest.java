@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.widget.EditText;
 
 import fixture.AppFixture;
-import lime.taxi.key.lib.R;
 
 import org.junit.Test;
 
@@ -17,7 +16,7 @@ public class PromoCodeTest extends AppFixture {
 
     private void apply(String code, String answer) {
         views(EditText.class).get(0).setText(code);
-        click(R.id.btn_apply);
+        clickText("Apply code");
         waitUntil(() -> visibleTexts().contains(answer));
     }
 
