@@ -369,6 +369,7 @@ public abstract class StringIds {
   public static int cancelText = R.string.cancelText;
   public static int cannotChangeText = R.string.cannotChangeText;
   public static int CANT_APPROVE_ORDER_STATE_MESSAGE = R.string.CANT_APPROVE_ORDER_STATE_MESSAGE;
+  public static int card_confirm_by_bank = R.string.card_confirm_by_bank;
   public static int card_data_invalid = R.string.card_data_invalid;
   public static int card_register_error = R.string.card_register_error;
   public static int card_register_failed = R.string.card_register_failed;

@@ -1,5 +1,6 @@
 package lime.taxi.key.lib.ngui;
 
+import app.res.StringIds;
 import lime.taxi.key.lib.web.RegisterCardSBRFResp;
 
 /**
@@ -20,6 +21,10 @@ public class frmCardSetupAddPresenter {
         ResultRegisterCard res = new ResultRegisterCard();
         res.result = response;
         res.success = response != null && response.acsUrl != null;
+        if (res.success && response.regCardInfo != null) {
+            // Nothing is bound yet: the bank's code page follows.
+            res.message = ClientApplication.getInstance().getString(StringIds.card_confirm_by_bank);
+        }
         return res;
     }
 }

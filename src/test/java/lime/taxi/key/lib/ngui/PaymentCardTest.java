@@ -56,6 +56,8 @@ public class PaymentCardTest extends OrderJobTest {
         addCard();
         typeCard("5555 5555 5555 4444", "12/33", "123");
         waitUntil(() -> !views(WebView.class).isEmpty() && shadowOf(webView()).getLastLoadData() != null);
+        assertTrue(visibleTexts().contains("Confirm the card with the code from your bank"));
+        assertFalse(visibleTexts().contains("Card registered"));
         String acs = submit(givenPage());
         assertEquals(null, submit(acs, "code", server.secureCodeFor(field(acs, "MD"))));
         waitUntil(() -> visibleTexts().contains("**** **** **** 4444"));
