@@ -799,6 +799,7 @@ public class StandInServer {
         config.setUrlAddInfoList(new ArrayList<>(List.of(new ParamUrlAddInfo("Rules of carriage", baseUrl() + "tariffs/" + district.info.getIdx() + "#rules"))));
         config.setDirectDriverCall(district.info.getIdx() == 1); // North calls the driver, South the dispatcher
         config.getCountryISOList().add("RU");
+        config.getCountryISOList().add("BY");
         config.setUserAgreementVer(agreementVersion);
         config.setUserAgreementTextHtml("<p>Stand-in user agreement, version " + agreementVersion + ".</p>");
         ParamPayByCardInfo card = new ParamPayByCardInfo();

@@ -20,9 +20,16 @@ public class RegisterJobTest extends AppFixture {
 
     @Test
     public void registrationSavesTheUserAndOpensTheOrderScreen() {
-        registerUser("North", "+79001234567", "Ann");
+        server.removeDistrict(2);
+        launch();
+        // the dialing code opens the country picker; a country chosen there gives its code
+        waitUntil(() -> visibleTexts().contains("+7"));
+        clickText("+7");
+        clickText("Belarus");
+        waitUntil(() -> visibleTexts().contains("+375"));
+        registerUser("North", "+375291234567", "Ann");
         waitUntil(() -> visibleTexts().contains("Pick me up here"));
-        assertEquals("+79001234567", TaxiSessionManager.getInstance().getSettings().getUserInfo().getPhone());
+        assertEquals("+375291234567", TaxiSessionManager.getInstance().getSettings().getUserInfo().getPhone());
     }
 
     @Test
