@@ -112,6 +112,8 @@ public class StandInServer {
         BigDecimal cost, discounted; List<ParamAddressInfo> addresses = new ArrayList<>();
         long created, bookedFor, searchFrom, confirmed = -1, assigned = -1, approved = -1, arrived = -1, tripStart = -1, finished = -1, cancelled = -1;
         Car car; ParamPoint carStart; boolean paid, deleted; BigDecimal tip = BigDecimal.ZERO; String binding, contract; Integer rating; List<Integer> rateTopics; long charged = -1;
+        /** The trip's settlement: the coupon's value, the bonuses paid, the bonus credited. */
+        BigDecimal couponValue, bonusPay, bonusAcc;
         List<ParamRespOrderChatMessage> chat = new ArrayList<>(); List<ParamFeedbackMessage> feedback = new ArrayList<>();
     }
 
@@ -494,7 +496,7 @@ public class StandInServer {
             ParamCardBindInfo card = card(o.user, o.binding);
             if (card != null && !expired(card, o.charged)) {
                 o.paid = true;
-                status(o, "Paid " + o.cost.add(o.tip) + " by card " + card.formattedPanSmall(), o.charged);
+                status(o, "Paid " + paySum(o).add(o.tip) + " by card " + card.formattedPanSmall(), o.charged);
             } else {
                 status(o, "The card could not be charged: pay by another card or in cash", o.charged);
             }
@@ -525,7 +527,8 @@ public class StandInServer {
         if (o.tripStart >= 0 && now - o.tripStart >= driveMs(o.km)) {
             o.finished = o.tripStart + driveMs(o.km);
             o.car.busyWith = null;
-            status(o, "The trip is over, cost " + o.cost, o.finished);
+            settle(o);
+            status(o, "The trip is over, cost " + paySum(o), o.finished);
         }
         ParamPoint at;
         if (o.finished >= 0) at = o.route.get(o.route.size() - 1);
@@ -533,6 +536,22 @@ public class StandInServer {
         else if (o.arrived >= 0) at = o.route.get(0);
         else at = along(List.of(o.carStart, o.route.get(0)), (double) (now - o.approved) / Math.max(1, approach));
         o.car.info.setCoord(at);
+    }
+
+    /** Settles a finished order as its check said: the coupon spent, the bonuses paid taken, the trip's bonus credited. */
+    void settle(Order o) {
+        ParamCouponInfo coupon = null;
+        for (ParamCouponInfo c : o.user.coupons) if (c.getIdx().equals(o.request.getCouponId())) coupon = c;
+        o.couponValue = coupon == null ? BigDecimal.ZERO : coupon.getNominal().min(o.cost);
+        o.bonusPay = o.request.isWithbonus() ? BigDecimal.valueOf(o.user.bonus).min(o.cost.subtract(o.couponValue)) : BigDecimal.ZERO;
+        o.bonusAcc = o.cost.divide(BigDecimal.TEN, 0, RoundingMode.DOWN);
+        o.user.coupons.remove(coupon);
+        o.user.bonus += o.bonusAcc.subtract(o.bonusPay).doubleValue();
+    }
+
+    /** What the client pays for a finished trip: its cost after the coupon and bonuses. */
+    static BigDecimal paySum(Order o) {
+        return o.cost.subtract(o.couponValue).subtract(o.bonusPay);
     }
 
     /** The free car of the order's district nearest to its pickup (the one the client chose, if any). */
@@ -623,12 +642,12 @@ public class StandInServer {
         }
         if (o.finished >= 0) {
             ParamTripInfo trip = new ParamTripInfo();
-            trip.setCost(o.cost);
+            trip.setCost(paySum(o));
             trip.setCostWithoutBonus(o.cost);
             trip.setBalanceBonus(BigDecimal.valueOf(o.user.bonus));
-            trip.setBonusAccSum(BigDecimal.ZERO);
-            trip.setBonusPaySum(BigDecimal.ZERO);
-            trip.setCouponValue(BigDecimal.ZERO);
+            trip.setBonusAccSum(o.bonusAcc);
+            trip.setBonusPaySum(o.bonusPay);
+            trip.setCouponValue(o.couponValue);
             trip.setDistance(Math.round(o.km * 10) / 10.0);
             trip.setTime(Math.round(driveMs(o.km) / 60_000.0));
             info.setTripInfo(trip);
@@ -1087,7 +1106,7 @@ public class StandInServer {
                     o.binding = card.getBindingId();
                     // The tip comes as the 1-based index of the config's tip variant the client chose.
                     o.tip = req.getTip() >= 1 && req.getTip() <= tips.length ? new BigDecimal(tips[req.getTip() - 1]) : BigDecimal.ZERO;
-                    status(o, "Paid " + o.cost.add(o.tip) + " by card " + card.formattedPanSmall(), now());
+                    status(o, "Paid " + paySum(o).add(o.tip) + " by card " + card.formattedPanSmall(), now());
                 }
                 return resp;
             }

@@ -51,6 +51,37 @@ public class BonusCouponTest extends AppFixture {
         waitUntil(() -> visibleTexts().contains("Use bonuses"));
         clickText("Use bonuses");
         waitUntil(() -> content() instanceof lime.taxi.key.lib.ngui.orderprogress.frmOrderProgressOnMap && shows("About 0 руб"));
+        // the trip's check shows the coupon; the coupon is spent, and the bonuses paid and the trip's 15 leave 15
+        finishTheTrip("Cost: 150 руб", "Coupon: 50 руб");
+        waitUntil(() -> shows("Coupon bonus: 15 руб", "~150 р") && !shows("Discount 50"));
+    }
+
+    @Test
+    public void withoutCouponsTheTripsCheckShowsTheBonusesPaidAndEarned() {
+        server.couponsEnabled = false;
+        server.addBonus(PHONE, 100);
+        openOrderForm();
+        waitUntil(() -> shows("Bonuses: 100 руб", "~150 р"));
+        click(R.id.sheet_frame);
+        waitUntil(() -> shows("Use bonuses"));
+        tap(views(SwitchCompat.class).get(0));
+        clickText("Use bonuses");
+        waitUntil(() -> shows("~50 р"));
+        clickText("Order");
+        waitUntil(() -> visibleTexts().contains("Use bonuses"));
+        clickText("Use bonuses");
+        waitUntil(() -> content() instanceof lime.taxi.key.lib.ngui.orderprogress.frmOrderProgressOnMap);
+        finishTheTrip("Cost: 150 руб", "Paid with bonuses: 100", "Bonuses earned: 15", "Bonus balance: 15");
+        waitUntil(() -> shows("Bonuses: 15 руб", "~150 р"));
+    }
+
+    /** The trip ends: its check shows these rows; it is closed and a new order's form opened. */
+    private void finishTheTrip(String... rows) {
+        server.advance(60 * 60_000);
+        waitUntil(() -> shows(rows));
+        clickText("OK");
+        waitUntil(() -> visibleTexts().contains("Pick me up here"));
+        clickText("Pick me up here");
     }
 
     @Test
