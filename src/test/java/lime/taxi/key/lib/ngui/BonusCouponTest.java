@@ -61,7 +61,8 @@ public class BonusCouponTest extends AppFixture {
         server.couponsEnabled = false;
         server.addBonus(PHONE, 100);
         openOrderForm();
-        waitUntil(() -> shows("Bonuses: 100 руб", "~150 р"));
+        waitUntil(() -> shows("Bonuses: 100 руб", "~150 р")
+                && app.session.TaxiSessionManager.getInstance().getAppStateHolder().getComposingOrderData().getEstimCostInfo() != null);
         click(R.id.sheet_frame);
         waitUntil(() -> shows("Use bonuses"));
         tap(views(SwitchCompat.class).get(0));
