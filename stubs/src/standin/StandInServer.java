@@ -442,8 +442,7 @@ public class StandInServer {
         double km = routeKm(routeOut);
         resp.setCoords(new ArrayList<>(routeOut));
         resp.setIspredvar(req.getEndtime() != null);
-        ParamCouponInfo coupon = null;
-        for (ParamCouponInfo c : user.coupons) if (c.getIdx().equals(req.getCouponId())) coupon = c;
+        ParamCouponInfo coupon = coupon(user, req.getCouponId());
         if (coupon != null && user.cardCoupons.contains(coupon.getIdx()) && req.getBindingId() == null) {
             resp.getResponseErrorInfoList().add(new ParamResponseErrorInfo("02", "Coupon for card payment", "The " + coupon.getName() + " is for orders paid by card"));
             coupon = null;
@@ -460,7 +459,7 @@ public class StandInServer {
             bonus.setBonusPayEnabled(user.bonus > 0);
             bonus.setBonusShowOffer(user.bonus > 0);
             bonus.setBonusPayInfo("Bonus balance: " + user.bonus);
-            bonus.setBonusAccInfo("Bonus for this trip: " + cost.divide(BigDecimal.TEN, 0, RoundingMode.DOWN));
+            bonus.setBonusAccInfo("Bonus for this trip: " + tripBonus(cost));
             resp.getEstimCostList().add(new ParamEstimCostInfoCheckOrder(option.id, option.name, option.name + " class car", null, option.name,
                     null, cost, discounted.compareTo(cost) == 0 ? null : discounted, null, false, option.requiredAddressTo, bonus, new ArrayList<>(option.features), option.formId, new HashMap<>()));
         }
@@ -540,13 +539,23 @@ public class StandInServer {
 
     /** Settles a finished order as its check said: the coupon spent, the bonuses paid taken, the trip's bonus credited. */
     void settle(Order o) {
-        ParamCouponInfo coupon = null;
-        for (ParamCouponInfo c : o.user.coupons) if (c.getIdx().equals(o.request.getCouponId())) coupon = c;
+        ParamCouponInfo coupon = coupon(o.user, o.request.getCouponId());
         o.couponValue = coupon == null ? BigDecimal.ZERO : coupon.getNominal().min(o.cost);
         o.bonusPay = o.request.isWithbonus() ? BigDecimal.valueOf(o.user.bonus).min(o.cost.subtract(o.couponValue)) : BigDecimal.ZERO;
-        o.bonusAcc = o.cost.divide(BigDecimal.TEN, 0, RoundingMode.DOWN);
+        o.bonusAcc = tripBonus(o.cost);
         o.user.coupons.remove(coupon);
         o.user.bonus += o.bonusAcc.subtract(o.bonusPay).doubleValue();
+    }
+
+    /** The user's coupon of this id, or null. */
+    static ParamCouponInfo coupon(User user, Integer id) {
+        for (ParamCouponInfo c : user.coupons) if (c.getIdx().equals(id)) return c;
+        return null;
+    }
+
+    /** The bonus a trip of this cost earns. */
+    static BigDecimal tripBonus(BigDecimal cost) {
+        return cost.divide(BigDecimal.TEN, 0, RoundingMode.DOWN);
     }
 
     /** What the client pays for a finished trip: its cost after the coupon and bonuses. */

@@ -81,7 +81,8 @@ public class BonusCouponTest extends AppFixture {
         server.advance(60 * 60_000);
         waitUntil(() -> shows(rows));
         clickText("OK");
-        waitUntil(() -> visibleTexts().contains("Pick me up here"));
+        waitUntil(() -> visibleTexts().containsAll(Arrays.asList("Station street, 5", "Pick me up here")));
+        runFor(1000); // the closing sheet gives way to the map
         clickText("Pick me up here");
     }
 
