@@ -5,8 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -75,8 +74,8 @@ public class PaymentCardTest extends OrderJobTest {
         // The page covers the host's Menu button: a tap on its place stays on the page (the drawer would slide in as frames are drawn).
         View drawer = top().findViewById(lime.taxi.key.lib.R.id.sum_ortwocol);
         click(lime.taxi.key.lib.R.id.orderCard);
-        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++, runFor(17)) top().getWindow().getDecorView().draw(frame);
+        long settled = SystemClock.uptimeMillis() + 1000;
+        drawFramesUntil(top(), () -> SystemClock.uptimeMillis() >= settled);
         assertFalse(((DrawerLayout) drawer.getParent()).isDrawerVisible(drawer));
         assertEquals(null, submit(openedPage(), "$PAN", "4111111111111111", "MM", "12", "YYYY", "2033", "$CVC", "123"));
         waitUntil(() -> visibleTexts().contains("**** **** **** 1111"));
