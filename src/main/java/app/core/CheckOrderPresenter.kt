@@ -71,8 +71,8 @@ class CheckOrderPresenter(stateManager: StateHandlerBase, composingOrderData: Co
         // Stores the screen mapped from the fragment. Fragments not listed keep the current
         // screen.
         this.screen = when (fragment) {
-            is frmMainWithMap -> SearchingRequest()
-            is frmSearchingForAutoChoose -> MainMapRequest()
+            is frmMainWithMap -> MainMapRequest()
+            is frmSearchingForAutoChoose -> SearchingRequest()
             is frmSearchingForAutoChooseConfirm -> AutoConfirmScreen(fragment.auto)
             is frmFromMap -> FromMapRequest()
             else -> screen

@@ -115,6 +115,9 @@ public class OrderFormJobTest extends OrderFormFixture {
         waitUntil(() -> content() instanceof frmMainWithMap && visibleTexts().contains("Economy"));
         click(DrawableIds.toolbar_back_button);
         waitUntil(() -> content() instanceof frmSearchingForAutoChoose && visibleTexts().contains("3.3 km from you"));
+        // leaving the app and coming back keeps the list
+        leaveAndReturn();
+        assertTrue(content() instanceof frmSearchingForAutoChoose);
         clickText("3.3 km from you");
         waitUntil(() -> content() instanceof frmSearchingForAutoChooseConfirm && visibleTexts().contains("Kia Rio (black)"));
         clickText("Order");
