@@ -52,7 +52,9 @@ public class ActiveOrdersTest extends OrderJobTest {
         RecyclerView cards = ((frmRedirect) top()).getActiveOrdersWidget().getBinding().recyclerView;
         waitUntil(() -> cards.isShown() && cards.getAdapter().getItemCount() == 2);
         cards.scrollToPosition(position);
-        waitUntil(() -> cards.findViewHolderForAdapterPosition(position) != null);
+        // The strip glides to the current order when its rows are bound; a touch while it glides only stops it.
+        waitUntil(() -> cards.findViewHolderForAdapterPosition(position) != null
+                && cards.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !cards.getRootView().isLayoutRequested());
         return cards.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.orderContainer);
     }
 }
