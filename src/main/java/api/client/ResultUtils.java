@@ -17,7 +17,7 @@ public abstract class ResultUtils {
 
     public static Task addUnregisteredCheck(Task task) {
         // Chains UnregisteredCheckContinuation, which throws when the task result is false.
-        return task.addOnCompleteListener(new UnregisteredCheckContinuation());
+        return task.continueWith(new UnregisteredCheckContinuation());
     }
 
     public static void notifyStatus(Status status, TaskCompletionSource taskCompletionSource) {
