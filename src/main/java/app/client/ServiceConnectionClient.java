@@ -106,7 +106,7 @@ public abstract class ServiceConnectionClient {
 	}
 	
 	static void resetState (ServiceConnectionClient client, int connectionState, IInterface service) {
-		client.setState(connectionState, null);
+		client.setState(connectionState, service);
 	}
 	
 	/**
