@@ -106,7 +106,7 @@ public class WebApiClient implements ApiService {
 			return postRequest(apiMethod, params, resultClass, nullAllowed);
 		} catch (WrappedPublicException ex) {
 			Throwable cause = ex.getCause();
-			if (cause.getClass().isAssignableFrom(publicErrorClass)) {
+			if (publicErrorClass.isAssignableFrom(cause.getClass())) {
 				throw (PublicException) cause;
 			}
 			// A cause that fails the class test leaves wrapped in the original
@@ -217,6 +217,7 @@ public class WebApiClient implements ApiService {
 			throw ex;
 		}
 
+		resetFailures();
 		long dt = System.nanoTime() / 1000/1000 - t0;
 		String resStr = result == null ? "with no result" : "result=" + result.toString();
 		log.log(true, "REST long POST invoke end url=" + url + " time="+dt+"ms result=" + resStr);
