@@ -408,7 +408,7 @@ class OrderManager(appStateManager: ApplicationManager) : AppState(appStateManag
         }
 
         override fun refreshOrder(info: ParamRespOrderInfo) {
-            this@OrderManager.saveOrderInfo()
+            this@OrderManager.saveOrderInfo(info)
         }
 
         override fun getEstimCostInfo(): ParamEstimCostInfoCheckOrder? = currentState?.estimCostInfo
