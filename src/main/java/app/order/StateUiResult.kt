@@ -46,4 +46,13 @@ class StateUiResult(
 
         return true
     }
+
+    override fun hashCode(): Int {
+        var result = orderRefId.hashCode()
+        result = 31 * result + (intent?.hashCode() ?: 0)
+        result = 31 * result + clearStack.hashCode()
+        result = 31 * result + allowBack.hashCode()
+        result = 31 * result + (fragment?.javaClass?.name?.hashCode() ?: 0)
+        return result
+    }
 }
