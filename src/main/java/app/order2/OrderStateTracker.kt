@@ -63,11 +63,15 @@ internal class OrderStateTracker(
         get() = handler ?: Any()
 
     /**
-     * Clearing the loop stops polling. A running loop sees it is no longer current, and
-     * scheduleUpdateLoop schedules nothing.
+     * Clearing the loop and the chat loader stops polling and chat loads. A running loop sees it
+     * is no longer current, scheduleUpdateLoop and scheduleChatLoad schedule nothing, and both
+     * executors are shut down.
      */
     override fun initialize() {
         updateLoop = null
+        chatLoader = null
+        updateExecutor.shutdown()
+        chatExecutor.shutdown()
     }
 
     fun scheduleUpdateLoop(delay: Long) {
