@@ -72,8 +72,8 @@ public class AutoDetectTask implements Runnable {
                     mobConnected = true;
             }
         }
-        // Mobile data counts only while some Wi-Fi is also available; mobile alone gives false.
-        return wifiConnected || (wifiAvail && mobConnected);
+        // A connected Wi-Fi or a connected mobile network counts on its own.
+        return wifiConnected || mobConnected;
     }
 
     private boolean tryNearestAddress(Location loc) {
