@@ -15,6 +15,7 @@ import lime.taxi.taxiclient.webAPIv2.ParamPoint
  */
 class DistrictPoller(districts: List<ParamDistrictInfo>? = null) : Runnable {
 
+    @Volatile
     var district: ParamDistrictInfo? = null
         private set
     private var districts: List<ParamDistrictInfo>?
@@ -23,6 +24,7 @@ class DistrictPoller(districts: List<ParamDistrictInfo>? = null) : Runnable {
     private val serverApi: TaxiSessionManager
 
     private val executor = ScheduledThreadPoolExecutor(1)
+    @Volatile
     private var task: PeriodicTask? = PeriodicTask()
 
     init {
@@ -95,7 +97,7 @@ class DistrictPoller(districts: List<ParamDistrictInfo>? = null) : Runnable {
 
     override fun run() {
         if (this.districts == null) {
-            this.districts = this@DistrictPoller.serverApi.loadDistricts().districtList
+            this.districts = this@DistrictPoller.serverApi.loadDistricts()?.districtList
         }
         if (this.districts == null) {
             return
@@ -103,7 +105,10 @@ class DistrictPoller(districts: List<ParamDistrictInfo>? = null) : Runnable {
         this@DistrictPoller.task?.run()
         // Blocks the calling thread, checking every 500 ms, until task is cleared.
         while (true) {
-            val current = this@DistrictPoller.task ?: return
+            val current = this@DistrictPoller.task ?: run {
+                executor.shutdown()
+                return
+            }
             if (!this@DistrictPoller.started) {
                 current.run()
                 this@DistrictPoller.started = true
