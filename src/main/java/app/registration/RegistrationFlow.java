@@ -257,6 +257,10 @@ public class RegistrationFlow {
         final Settings settings = getApi().getSettings();
         ParamReqAuthRec rec = new ParamReqAuthRec(phone, pin, settings.getCurrentConfig().getDistrictInfo().getIdx(), settings.getDeviceid(), settings.getDeviceModel(), settings.getOsVersion(), settings.getAppVersion());
         ParamRespUserPrefs prefs = getApi().getUserPrefs(rec);
+        if (step != ConfirmPin) {
+            log.logWarningText("incorrect transition loadProfile, currentStep=" + step);
+            return;
+        }
         if (prefs != null && prefs.getUserProfile() != null) {
             setProfile(prefs.getUserProfile());
             if (TextUtils.isEmpty(prefs.getUserProfile().getUserName())) {
