@@ -421,7 +421,7 @@ public class TaxiSessionManager {
     * This is set by the first successful registration send and nothing in this class clears it.
     * Once it is true, later calls to sendRegistrationFcmTokenLoop end without sending.
     */
-   private boolean tokenSent = false;
+   private volatile boolean tokenSent = false;
 
    private void sendRegistrationTokenSync(ParamReqSendRegistrationFcmToken param) {
       ParamRespSucces res = taxiApi.sendRegistrationFcmToken(param);
@@ -887,7 +887,10 @@ public class TaxiSessionManager {
     */
    public void requestOrderInfoSpecial(String refid) {
       logger.flush();
-      BaseOrderService service = orderServices.get(refid);
+      BaseOrderService service;
+      synchronized (lock) {
+         service = orderServices.get(refid);
+      }
       Class serviceClass = null;
       if (service == null) {
          if (!isServiceRunning(OrderService1.class))
@@ -1283,10 +1286,12 @@ public class TaxiSessionManager {
             if (orderInfoResponse != null) {
                int counter = 0;
                if (orderInfoResponse.getState() == 2) {
+                  final ParamRespOrderInfo pendingInfo = orderInfoResponse;
                   while (counter < 5) {
                      if (approveOrder(orderModel.getRefid())) {
                         // The state is set to 3 locally after a successful approval, so the check
                         // below treats the order as accepted without asking the server again.
+                        orderInfoResponse = pendingInfo;
                         orderInfoResponse.setState(3);
                         showOrderNotification(1);
                         break;
@@ -1404,6 +1409,7 @@ public class TaxiSessionManager {
                  .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                  .build();
          MediaPlayer md = MediaPlayer.create(context, RawIds.chat_audio, aa, 0);
+         md.setOnCompletionListener(MediaPlayer::release);
          md.start();
       } catch (Exception e) {
          logger.logWarning("error play chat message sound");
@@ -1826,7 +1832,10 @@ public class TaxiSessionManager {
     * Does nothing if no service is registered for the refid.
     */
    public void notifyOrderServiceWithFlag(String refid, boolean stayInOrderInfo) {
-      BaseOrderService service = orderServices.get(refid);
+      BaseOrderService service;
+      synchronized (lock) {
+         service = orderServices.get(refid);
+      }
       if (service != null) service.updateNotification(refid, stayInOrderInfo);
    }
 
