@@ -12,6 +12,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
+import java.net.URLEncoder
 
 class YandexGeocoder {
 
@@ -159,7 +160,7 @@ class YandexGeocoder {
         let {
             val client = OkHttpClient()
             val request = Request.Builder()
-                .url("${serviceUrl("yandexGeocodeURL", geocodeUrl)}$searchAdr$llParam${getCenterPoint()}$apiKeyParam${getApiKey()}$kindHouseParam")
+                .url("${serviceUrl("yandexGeocodeURL", geocodeUrl)}${URLEncoder.encode(searchAdr, "UTF-8")}$llParam${getCenterPoint()}$apiKeyParam${getApiKey()}$kindHouseParam")
                 .build()
             try {
                 val result = client.newCall(request).execute().body?.string()
@@ -176,7 +177,7 @@ class YandexGeocoder {
     fun suggest(searchText: String): List<CustomSuggestYandex>? = let {
         val client = OkHttpClient()
         val request = Request.Builder()
-            .url("${serviceUrl("yandexSuggestURL", suggestUrl)}$searchText$suggestParams$llParam${getCenterPoint()}")
+            .url("${serviceUrl("yandexSuggestURL", suggestUrl)}${URLEncoder.encode(searchText, "UTF-8")}$suggestParams$llParam${getCenterPoint()}")
             .build()
         try {
             val suggests = ArrayList<CustomSuggestYandex>()
