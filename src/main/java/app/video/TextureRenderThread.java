@@ -36,16 +36,20 @@ public abstract class TextureRenderThread extends Thread implements TextureView.
      * is queued.
      */
     void awaitPendingTasks() {
+        boolean interrupted = false;
         synchronized (lock) {
             while (!pendingTasks.isEmpty()) {
                 try {
                     lock.wait(0L);
                 } catch (InterruptedException e) {
-                    // An interrupt does not end the wait. The flag is restored and the loop
-                    // retries.
-                    Thread.currentThread().interrupt();
+                    // An interrupt does not end the wait. The loop retries and the flag is
+                    // restored once the wait ends.
+                    interrupted = true;
                 }
             }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -53,6 +57,7 @@ public abstract class TextureRenderThread extends Thread implements TextureView.
      * Sets the halt request, then blocks until another thread sets halted under lock.
      */
     void haltAndWait() {
+        boolean interrupted = false;
         synchronized (lock) {
             haltRequested = true;
             lock.notifyAll();
@@ -60,9 +65,12 @@ public abstract class TextureRenderThread extends Thread implements TextureView.
                 try {
                     lock.wait();
                 } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
+                    interrupted = true;
                 }
             }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
     }
 
