@@ -20,8 +20,8 @@ final class FusedLocationTask
     FusedLocationTask(FusedLocationApiImpl apiImpl, ApiClient apiClient, LocationRequestBatch settingsRequest, String tag) {
         super(apiClient);
         this.callback = settingsRequest;
-        // The tag argument is not stored, so this.tag is always null.
-        this.tag = null;
+        // The tag argument is stored and passed on when the task executes.
+        this.tag = tag;
     }
 
     /**
