@@ -73,12 +73,12 @@ public final class MessengerIpcClient
 
     public final Task sendOneWay(int what, Bundle bundle)
     {
-        return enqueue(new DataRequest(nextId(), 1, bundle));
+        return enqueue(new OneWayRequest(nextId(), what, bundle));
     }
 
     public final Task sendTwoWay(int what, Bundle bundle)
     {
-        return enqueue(new OneWayRequest(nextId(), 2, bundle));
+        return enqueue(new DataRequest(nextId(), what, bundle));
     }
 
 }
