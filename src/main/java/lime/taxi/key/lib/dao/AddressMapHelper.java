@@ -124,8 +124,7 @@ public class AddressMapHelper {
             // Stops at whichever runs out first, the list or the idents.
             for (int i = 1; i <= idents.length() && i <= addresses.size(); i++) {
                 Address address = addresses.get(i - 1);
-                AddressForMainForm addressForMainForm = addAddress();
-                addressForMainForm.setAddress(address);
+                addressMap.put(getNthIdent(i), new AddressForMainForm(address)) ;
 
             }
         }
