@@ -104,7 +104,7 @@ public class ComposingOrderData {
          * leaves choosedOrderOptionId untouched, so the user's option is looked up again in the
          * next response.
          */
-        public void startRecalc(final boolean resetEstimCostInfo) {
+        public synchronized void startRecalc(final boolean resetEstimCostInfo) {
             boolean isCorrectOrder = !composingOrderData.refid.equals("");
             if (!isCorrectOrder)
                 return;
@@ -160,7 +160,11 @@ public class ComposingOrderData {
 						if(respInner != null) {
 							// Cleared before the update so that isEstimCostListUpdateInProggress
 							// is already false when listeners receive the change event.
-							runThr = null;
+							synchronized (CheckOrderProceed.this) {
+								if(runThr != Thread.currentThread())
+									break;
+								runThr = null;
+							}
 							composingOrderData.updateRespCheckOrder(respInner, paramOrderChanged);
 							break;
 						}else{// retry later
@@ -247,8 +251,8 @@ public class ComposingOrderData {
         // order. The holder is then cleared so they are used only once.
         if(addressHolder.getAddresses().size() > 0) {
             List<Address> addresses = addressHolder.getAddresses();
-			for(Address adress : addresses) {
-                setAddressByIdent(adress, getNthIdent(addresses.indexOf(adress) + 1));
+			for(int i = 0; i < addresses.size(); i++) {
+                setAddressByIdent(addresses.get(i), getNthIdent(i + 1));
             }
             addressHolder.clearAddresses();
         }
