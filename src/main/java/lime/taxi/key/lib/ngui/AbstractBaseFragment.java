@@ -164,7 +164,7 @@ public abstract class AbstractBaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        // Set before unregistering, so isViewDestroyed reports true from here on.
+        // Set before unregistering, so isViewDestroyed reports true until a new view is created.
         viewDestroyed = true;
 
         logger.logInfo(getClass().getSimpleName() + " onDestroyView");
@@ -220,7 +220,7 @@ public abstract class AbstractBaseFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-
+        viewDestroyed = false;
     }
 
     /**
