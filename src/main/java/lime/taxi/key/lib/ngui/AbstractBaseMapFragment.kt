@@ -84,7 +84,7 @@ abstract class AbstractBaseMapFragment<BINDING : ViewBinding>(
             val s = SpannableString(text)
             Linkify.addLinks(s, Linkify.WEB_URLS)
             val textView = TextView(context)
-            textView.text = text
+            textView.text = s
             textView.movementMethod = LinkMovementMethod.getInstance()
             val paddingDp = 20
             val density = resources.displayMetrics.density
