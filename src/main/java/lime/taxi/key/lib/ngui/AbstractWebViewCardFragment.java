@@ -44,7 +44,8 @@ public abstract class AbstractWebViewCardFragment extends AbstractBaseFragment {
         }
         builder.append("</form></body></html>");
         String postData = builder.toString();
-        webView.loadData(postData, "text/html", "UTF-8");
+        // Data that is not base64 is read as a URL, so '%' and '#' (as in "&#39;") are escaped.
+        webView.loadData(postData.replace("%", "%25").replace("#", "%23"), "text/html", "UTF-8");
     }
 
     protected void popBackStackIfAlive() {
