@@ -21,6 +21,7 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespConfig;
 class BonusBarController {
     private final OrderRowBinding binding;
     private final Animation blinkAnimation;
+    private final Runnable blinkTask = this::startBlink;
 
     public BonusBarController(Context ctx, LayoutInflater inflater, ViewGroup container) {
         binding = OrderRowBinding.inflate(inflater, container, true);
@@ -55,12 +56,14 @@ class BonusBarController {
 
             if (isTemporary) {
                 // Posted to the icon's message queue rather than started immediately.
-                binding.iconView.post(()->startBlink());
+                binding.iconView.post(blinkTask);
             } else {
+                binding.iconView.removeCallbacks(blinkTask);
                 binding.iconView.clearAnimation();
             }
         } else {
             binding.textContainer.setVisibility(View.GONE);
+            binding.iconView.removeCallbacks(blinkTask);
             binding.iconView.clearAnimation();
         }
     }
