@@ -76,6 +76,7 @@ class BottomSheetCheckTrip(val orderProgress: frmOrderProgressOnMap) {
         }
     }
     private val waitForPaymentUi: ProvideUIWaitForPayment by waitForPaymentUiLazy
+    private var sheetCallback: BottomSheetBehavior.BottomSheetCallback? = null
 
     private fun getFormulations(oi: ParamRespOrderInfo): FormDataFormulations? = FormDataManager.getFormulations(appContext.appStateHolder.getOrderInfo(oi.refId).estimCostInfo.formId)
 
@@ -586,7 +587,8 @@ class BottomSheetCheckTrip(val orderProgress: frmOrderProgressOnMap) {
             val bottomSheetBodyLayout = (orderProgress.requireBinding() as CoordinatorPanelBinding).includeContent.bodyLayout
             val behavior = BottomSheetBehavior.from(bottomSheetBodyLayout)
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
-            behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            sheetCallback?.let { behavior.removeBottomSheetCallback(it) }
+            sheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     // Dragging is always undone, so the sheet stays expanded.
                     if (newState == BottomSheetBehavior.STATE_DRAGGING) {
@@ -597,7 +599,8 @@ class BottomSheetCheckTrip(val orderProgress: frmOrderProgressOnMap) {
 
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 }
-            })
+            }
+            behavior.addBottomSheetCallback(sheetCallback!!)
         }
     }
 
