@@ -152,6 +152,7 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragmentBase<BottomSheet
 
         // Without a selected estimate the cost row is hidden and gets no click handler.
         session.appStateHolder.getEstimateCostInfo()?.let {
+            binding.llCost.visibility = View.VISIBLE
             binding.icon2.visibility = View.VISIBLE
             binding.llCost.setOnClickListenerWithDebounce {
                 map?.showOptionItem(it.optionid)
@@ -195,7 +196,7 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragmentBase<BottomSheet
             val htmlDonne64 = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
             val s = SpannableString(htmlDonne64)
             Linkify.addLinks(s, Linkify.WEB_URLS)
-            binding.tvOfferta.text = htmlDonne64
+            binding.tvOfferta.text = s
             binding.tvOfferta.movementMethod = LinkMovementMethod.getInstance()
 
         }
