@@ -100,6 +100,7 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment {
             textSpannable = Html.fromHtml(TaxiSessionManager.getInstance().getSettings().getCurrentConfig().getPayByCardInfo().getMessageBeforeAddCard());
             SpannableString spannableString = new SpannableString(textSpannable);
             Linkify.addLinks(spannableString, Linkify.WEB_URLS);
+            textSpannable = spannableString;
         }
         TextView textView = new TextView(frm.getActivity());
         textView.setText(textSpannable);
