@@ -23,7 +23,7 @@ public class LimeRecyclerAdapter<T> extends RecyclerView.Adapter {
     protected boolean useDiffUtil = true;
     private final ViewHolderMatcher viewHolderMatcher = new ViewHolderMatcher();
     private static boolean isAssignable(Class a, Object b){
-        return b.getClass().isAssignableFrom(a);
+        return a.isAssignableFrom(b.getClass());
     }
 
     @Override
