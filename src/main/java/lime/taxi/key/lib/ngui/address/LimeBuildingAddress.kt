@@ -22,7 +22,7 @@ class LimeBuildingAddress(paramRespAddressInfo: ParamRespAddressInfo, comment: S
             sb.append(addressInfo.ulicaName)
         }
         if (!TextUtils.isEmpty(addressInfo.houseNumber)) {
-            sb.append(", ")
+            if (sb.isNotEmpty()) sb.append(", ")
             sb.append(addressInfo.houseNumber)
         }
         return sb.toString()
