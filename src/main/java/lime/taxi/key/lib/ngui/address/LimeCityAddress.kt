@@ -22,7 +22,7 @@ class LimeCityAddress(paramRespAddressInfo: ParamRespAddressInfo, comment: Strin
      * line is used unchanged.
      */
     private fun getTitle(): String {
-        return if (!TextUtils.isEmpty(getComment())) "${addressInfo.cityName}, ${getComment()}" else addressInfo.firstLine
+        return if (!TextUtils.isEmpty(getComment())) "${getCityName2()}, ${getComment()}" else addressInfo.firstLine
     }
 
     override fun clone(): Address {
