@@ -29,7 +29,7 @@ class LimePlaceAddress(paramRespAddressInfo: ParamRespAddressInfo, comment: Stri
      * first line.
      */
     private val title: String
-        get() = if (!TextUtils.isEmpty(this.getComment())) "${addressInfo.placeName}, ${this.getComment()}" else addressInfo.firstLine
+        get() = if (!TextUtils.isEmpty(this.getComment())) "${this.placeName2}, ${this.getComment()}" else addressInfo.firstLine
 
     public override fun clone(): Address {
         return LimePlaceAddress(this.addressInfo, this.getComment())
