@@ -405,13 +405,13 @@ class SuggestLimeAddressAdapter(parent: IParentToSuggestAdapter) : ISuggestAddre
                 val ulicaId = activeData.choosedUlicaId
                 val ulicaName = activeData.choosedUlicaName
 
-                if (result.size > 0 && ulicaId != null && ulicaName != null) {
+                if (ulicaId != null && ulicaName != null) {
                     var query = parent.getDefaultText().replace(",", "")
                     // This is a one-time refinement. If the text is the chosen street name
                     // followed by a space, the rest is searched again within that street. For
                     // "Main St 12" with street "Main St" the template becomes "12". The reply
                     // arrives under pendingCityRequestId, so it skips this branch and is shown.
-                    if (pendingCityRequestId == null && query.lowercase(Locale.getDefault()).trim().contains(
+                    if (result.size > 0 && pendingCityRequestId == null && query.lowercase(Locale.getDefault()).trim().contains(
                                     ulicaName.lowercase(Locale.getDefault())
                             ) && query.replace(ulicaName, "", true).startsWith(" ")
                     ) {
