@@ -76,6 +76,10 @@ public class PlaceAddress extends LimeAddress {
 
 		String streetName = ulica.getName();
 
+		if (streetName == null) {
+			return "";
+		}
+
 		return streetName.trim();
 	}
 
