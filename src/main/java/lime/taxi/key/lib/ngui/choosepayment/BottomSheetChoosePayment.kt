@@ -223,6 +223,7 @@ class BottomSheetChoosePayment : BottomSheetDialogFragmentBase<CoordinatorListBi
 
                         when (item) {
                             is NoticeBase -> {
+                                newOrder.clearState()
                                 when (item) {
                                     is OrderModel -> {
                                         SnackbarUtils.showSnackbarById(requireView(), StringIds.cardDeleted)
