@@ -35,6 +35,8 @@ internal class CouponHolder(
 
   private val dateFormat: DateFormat = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
 
+  private val defaultSubtitleColors by lazy { binding.subtitleText.textColors }
+
   private val checkedColors by lazy {
     ColorStateList(
         arrayOf(intArrayOf(getColor(context, R.color.colorChecked))),
@@ -70,11 +72,12 @@ internal class CouponHolder(
     try {
       if (data.dateEnd != null) {
         binding.subtitleText.visibility = View.VISIBLE
+        val subtitleColors = defaultSubtitleColors
         // Formatting and parsing drops the time of day, so the difference counts whole calendar
         // days. An end of 10.05 at 23:00 against 08.05 at 09:00 gives 2.
         val dateEndString = requireNotNull(dateFormat.parse(dateFormat.format(data.dateEnd)))
         val currentDateString = requireNotNull(dateFormat.parse(dateFormat.format(Date())))
-        val diff = ((dateEndString.time - currentDateString.time) / (1000 * 60 * 60 * 24)).toInt()
+        val diff = Math.round((dateEndString.time - currentDateString.time) / (1000.0 * 60 * 60 * 24)).toInt()
         if (diff < context.resources.getInteger(R.integer.expiringDaysLimit)) {
           binding.subtitleText.setTextColor(getColor(context, R.color.colorExpiring))
           binding.subtitleText.text =
@@ -82,9 +85,13 @@ internal class CouponHolder(
                   R.string.expiresOn,
                   dateFormat.format(data.dateEnd)
               )
-        } else
+        } else {
+          binding.subtitleText.setTextColor(subtitleColors)
           binding.subtitleText.text =
               context.resources.getString(R.string.expiresOn, dateFormat.format(data.dateEnd))
+        }
+      } else {
+        binding.subtitleText.visibility = View.GONE
       }
     } catch (e: ParseException) {
       CrashLogger.getInstance().logUncaught("frmCouponWidget parse", e)
