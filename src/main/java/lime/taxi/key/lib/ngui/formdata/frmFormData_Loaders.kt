@@ -58,7 +58,7 @@ class frmFormData_Loaders : frmFormDataBase<FabFormBinding>(FabFormBinding::infl
         super.onViewCreated(view, savedInstanceState)
         // Registered before `restoreState` so the restored count reaches the view and form data
         // through `onPeopleCountChanged`.
-        peopleCount.observe(this) { count -> onPeopleCountChanged(count) }
+        peopleCount.observe(viewLifecycleOwner) { count -> onPeopleCountChanged(count) }
         restoreState()
         setupListeners()
     }
