@@ -51,7 +51,9 @@ public class frmBrowser extends AbstractBaseFragment {
         // Back is consumed only while the WebView has history; otherwise the key is left for the
         // fragment's usual back handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-            handler.sendEmptyMessage(1);
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                handler.sendEmptyMessage(1);
+            }
             return true;
         }
 
