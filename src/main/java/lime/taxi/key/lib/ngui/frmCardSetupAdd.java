@@ -125,7 +125,7 @@ public class frmCardSetupAdd extends AbstractBaseFragment {
                     sum += Integer.valueOf(cardNumber[0]);
                 }
             }
-            if(sum%10 == 0) {
+            if(n > 0 && sum%10 == 0) {
                 return true;
             }
         } catch (Exception e) {
