@@ -360,7 +360,7 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
             val spanned = HtmlCompat.fromHtml(agreement, 0)
             val spannable = SpannableString(spanned)
             Linkify.addLinks(spannable, Linkify.WEB_URLS)
-            requireBinding().totalText.text = spanned
+            requireBinding().totalText.text = spannable
             requireBinding().totalText.movementMethod = LinkMovementMethod.getInstance()
         }
 
@@ -572,8 +572,8 @@ class frmMainWithMap : AbstractBaseMapFragment<FrmmainwithmapBinding>(Frmmainwit
 
     fun getBottomContentHeight(): Int {
         requireBinding().bottomContent.measure(
-            ViewGroup.LayoutParams.MATCH_PARENT,
-            ViewGroup.LayoutParams.WRAP_CONTENT
+            View.MeasureSpec.makeMeasureSpec(resources.displayMetrics.widthPixels, View.MeasureSpec.AT_MOST),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         )
         return requireBinding().bottomContent.measuredHeight
     }
