@@ -345,6 +345,8 @@ public class frmRegisterPhone extends AbstractBaseFragment {
         // Keep the entered number when it already belongs to the chosen country.
         String region = getRegionCode(binding.editText.getText().toString());
         if (selectedCountry.isoCode.equals(region)) {
+            binding.label1.setText(selectedCountry.dialCode);
+            this.selectedCountry = selectedCountry;
             return;
         }
         applyCountry(selectedCountry);
