@@ -37,4 +37,10 @@ public class frmTop extends AbstractBaseActivity {
         // The one-second delay restarts on every onResume that reaches this line.
         mainHandler.postDelayed(this::navigateToMain, 1000);
     }
+
+    @Override
+    protected void onPause() {
+        mainHandler.removeCallbacksAndMessages(null);
+        super.onPause();
+    }
 }
