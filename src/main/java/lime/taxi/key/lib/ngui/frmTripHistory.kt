@@ -304,8 +304,11 @@ class frmTripHistory : AbstractBaseFragmentKt<FrmtriphistoryBinding>(Frmtriphist
             val binding: MapCardBinding
         ) : RecyclerView.ViewHolder(binding.root) {
 
+            @Volatile
             var retryCount = 0
             val maxRetries = 3
+            @Volatile
+            private var currentOrder: ParamRespOrderInfo? = null
             private var handler: Handler
             lateinit var style: String
             lateinit var mapHlp: MapWithMarkersHelper
@@ -331,10 +334,12 @@ class frmTripHistory : AbstractBaseFragmentKt<FrmtriphistoryBinding>(Frmtriphist
                     object :
                         Handler(Looper.getMainLooper()) {
                         override fun handleMessage(msg: Message) {
+                            val info = msg.obj as OrderInfoWithTrack
+                            if (this@frmTripHistory.view == null || info.orderInfo !== currentOrder) return
                             renderTrack(
                                 binding.mapView,
                                 mapHlp,
-                                msg.obj as OrderInfoWithTrack,
+                                info,
                                 style
                             )
                         }
@@ -423,6 +428,8 @@ class frmTripHistory : AbstractBaseFragmentKt<FrmtriphistoryBinding>(Frmtriphist
                 // style is lateinit and the handler reads it when the track message arrives, so it
                 // is set before the load starts.
                 this.style = style
+                currentOrder = orderInfo
+                retryCount = 0
                 loadTrackData(orderInfo)
 
                 binding.bodyLayout.setOnClickListenerWithDebounce {
@@ -498,6 +505,7 @@ class frmTripHistory : AbstractBaseFragmentKt<FrmtriphistoryBinding>(Frmtriphist
                         // Each failure starts the load again on a new thread. That allows up to
                         // maxRetries + 1 = 4 attempts. After that a null track is posted so the
                         // address markers are still drawn.
+                        if (orderInfo !== currentOrder) return@Thread
                         retryCount++
                         if (retryCount <= maxRetries) {
                             loadTrackData(orderInfo)
@@ -576,7 +584,7 @@ class frmTripHistory : AbstractBaseFragmentKt<FrmtriphistoryBinding>(Frmtriphist
 
                 // A line joins the first track point to the first address coordinate. It is
                 // skipped when there are no addresses.
-                if (orderInfo_.getAddressList().size > 0) {
+                if (orderInfo_.getAddressList().size > 0 && orderInfo_.getAddressList().first().coord != null) {
 
                     val trackPoint_ =
                         track.first().paramPointToPoint()
