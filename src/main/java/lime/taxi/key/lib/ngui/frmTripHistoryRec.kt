@@ -147,12 +147,12 @@ class frmTripHistoryRec : AbstractBaseFragmentKt<FrmtriphistoryrecBinding>(Frmtr
     }
 
     /**
-     * Reads orderInfo only on first creation. With a non-null savedInstanceState this leaves the
-     * field as it is.
+     * Reads orderInfo from the arguments whenever the field is not yet set, including after the
+     * fragment is recreated with saved state.
      */
     private fun restoreOrderInfo(savedInstanceState: Bundle?) {
-        // Восстанавливаем данные, только если это первый запуск (savedInstanceState == null)
-        if (savedInstanceState == null) {
+        // Восстанавливаем данные, если orderInfo ещё не задан
+        if (!::orderInfo.isInitialized) {
             // Получаем orderInfo из аргументов
             val args = arguments
             val jsonString = args?.getString(PARAM_ORDER_INFO)
