@@ -30,6 +30,7 @@ class OrderProgressAutoConfirm(
         BottomSheetBehavior.from(
             parentFragment.requireBinding().includeHeader.root
         )
+    private var dragCallback: BottomSheetBehavior.BottomSheetCallback? = null
 
     init {
         onOrderInfo(repository.appStateHolder.getOrderInfo(refId))
@@ -53,7 +54,8 @@ class OrderProgressAutoConfirm(
             )
         }
         // Keep the sheet expanded when the user tries to drag it
-        behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+        dragCallback?.let { behavior.removeBottomSheetCallback(it) }
+        dragCallback = object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(
                 bottomSheet: View,
                 slideOffset: Float
@@ -68,7 +70,7 @@ class OrderProgressAutoConfirm(
                     behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
-        })
+        }.also { behavior.addBottomSheetCallback(it) }
         update(respOrderInfo)
     }
 
@@ -77,6 +79,8 @@ class OrderProgressAutoConfirm(
      */
     override fun onHide() {
         super.onHide()
+        dragCallback?.let { behavior.removeBottomSheetCallback(it) }
+        dragCallback = null
         fragment.requireBinding().includeFooter.footerContent.visibility =
             View.VISIBLE
         fragment.requireBinding().includeHeader.root.visibility = View.GONE
