@@ -50,6 +50,7 @@ class OrderProgressSearchAuto(parentFragment: frmOrderProgressOnMap, refId: Stri
         res
     }
     private val pulseAnimator: ValueAnimator by animDelegate
+    @Volatile
     private var cameraReady = false
 
     private var savedBottomMargin: Int? = null
@@ -226,9 +227,9 @@ class OrderProgressSearchAuto(parentFragment: frmOrderProgressOnMap, refId: Stri
         val autoInfo = orderInfo.autoinfo
         if (autoInfo != null) {
             val autoPoint = autoInfo.coord
-            if (autoPoint != null) {
-                // A new thread starts on every call. update() and the camera callback both call
-                // this, so several threads can be waiting at once.
+            if (autoPoint != null && cameraReady) {
+                // A thread starts only once the camera is ready, so it does not wait. update()
+                // and the camera callback both call this.
                 Thread { sendAutoPointsWhenReady(this, autoPoint, orderInfo, autoInfo) }.start()
             }
         }
@@ -320,11 +321,11 @@ class OrderProgressSearchAuto(parentFragment: frmOrderProgressOnMap, refId: Stri
                     override fun onFinish() {
                         if (auto.fragment.isAdded) {
                             auto.fragment.mapMarkersHelper?.zoomOutToCity()
+                            // This must be set before startAutoPointsThread() and update() run,
+                            // because both act only when cameraReady is true.
+                            auto.cameraReady = true
                             auto.startAutoPointsThread(orderInfo)
                             auto.showCancelFab()
-                            // This must be set before update() runs, because update() shows the
-                            // speed-search button and the route only when cameraReady is true.
-                            auto.cameraReady = true
                             auto.update(auto.fragment.getOrderInfoSafe())
                         }
                     }
@@ -340,13 +341,13 @@ class OrderProgressSearchAuto(parentFragment: frmOrderProgressOnMap, refId: Stri
     // Waits until the camera animation has finished before building the route to the first address.
     private fun sendAutoPointsWhenReady(auto: OrderProgressSearchAuto, autoPoint: ParamPoint, orderInfo: ParamRespOrderInfo, autoInfo: ParamAutoInfo) {
         // cameraReady is set only in the onFinish of the second camera animation in
-        // moveToFirstAddress. Until that runs, this background thread keeps polling every 50 ms.
+        // moveToFirstAddress, and this thread is started only after that, so the loop ends at once.
         while (!auto.cameraReady) {
             Thread.sleep(50)
         }
 
-        // The route goes from the car's coordinate to the first order address. Every waiting
-        // thread calls buildRoute once the camera is ready.
+        // The route goes from the car's coordinate to the first order address. Each thread calls
+        // buildRoute once.
         val points = listOf(autoPoint, orderInfo.addressList[0].coord)
         auto.getSearchSession()?.buildRoute(autoInfo.idx, points)
     }
