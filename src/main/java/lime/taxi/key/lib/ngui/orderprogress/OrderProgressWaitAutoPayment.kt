@@ -38,6 +38,14 @@ class OrderProgressWaitAutoPayment(
     private var bottomSheet: BottomSheetWaitAutoPayment =
         BottomSheetWaitAutoPayment(parentFragment, refId)
     private var sheetBehavior = BottomSheetBehavior.from<View>((parentFragment.requireBinding().includeActions.root))
+    private val sheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
+        override fun onStateChanged(view: View, newState: Int) {
+            if (newState == BottomSheetBehavior.STATE_DRAGGING) this@OrderProgressWaitAutoPayment.sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        }
+
+        override fun onSlide(view: View, slideOffset: Float) {
+        }
+    }
 
     init {
         onOrderInfo(orderRepository.appStateHolder.getOrderInfo(refId))
@@ -69,15 +77,8 @@ class OrderProgressWaitAutoPayment(
             }
             this@OrderProgressWaitAutoPayment.sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
             setMapTouchListener(false)
-            this@OrderProgressWaitAutoPayment.sheetBehavior.addBottomSheetCallback(
-                object : BottomSheetBehavior.BottomSheetCallback() {
-                    override fun onStateChanged(view: View, newState: Int) {
-                        if (newState == BottomSheetBehavior.STATE_DRAGGING) this@OrderProgressWaitAutoPayment.sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
-                    }
-
-                    override fun onSlide(view: View, slideOffset: Float) {
-                    }
-                })
+            this@OrderProgressWaitAutoPayment.sheetBehavior.removeBottomSheetCallback(sheetCallback)
+            this@OrderProgressWaitAutoPayment.sheetBehavior.addBottomSheetCallback(sheetCallback)
             updatePeekHeight {
                 fragment.mapMarkersHelper?.apply {
                     showAddressRoute(orderInfo.addressList)
@@ -121,5 +122,6 @@ class OrderProgressWaitAutoPayment(
         // Cancelling the shared job stops pending track loads; later launches from createScope
         // start already cancelled.
         coroutineScope.cancel()
+        sheetBehavior.removeBottomSheetCallback(sheetCallback)
     }
 }
