@@ -743,7 +743,8 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
             // The top panel is measured here because it may not be laid out yet. A height of 200
             // with margin_small at 8 gives 192, so the content overlaps the panel by margin_small.
             // A hidden panel gives 0.
-            topView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            topView.measure(View.MeasureSpec.makeMeasureSpec(topView.resources.displayMetrics.widthPixels, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
             topMargin = topView.measuredHeight - (topView.resources.getDimension(R.dimen.margin_small).toInt())
         }
         val params = requireBinding().containerLayout.layoutParams as RelativeLayout.LayoutParams
