@@ -19,12 +19,14 @@ class frmAddressComment : AbstractBaseFragmentKt<LinearSingleBinding>(LinearSing
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A new bottom sheet is created each time S runs.
-        frmBottomAddressCommentLime = frmBottomAddressComment()
-        frmBottomAddressCommentLime.show(
-            childFragmentManager,
-            "frmAddressCommentLime"
-        )
+        // A new bottom sheet is created each time S runs, unless one was restored.
+        frmBottomAddressCommentLime = (childFragmentManager.findFragmentByTag("frmAddressCommentLime") as? frmBottomAddressComment)
+            ?: frmBottomAddressComment().also {
+                it.show(
+                    childFragmentManager,
+                    "frmAddressCommentLime"
+                )
+            }
     }
 
     override fun onDestroyView() {
