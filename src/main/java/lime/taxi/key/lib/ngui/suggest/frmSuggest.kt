@@ -40,8 +40,13 @@ class frmSuggest : AbstractBaseFragmentKt<EmptyLayoutBinding>(EmptyLayoutBinding
         isNeedGoToFrmFromTag = params.isNeedGoToFrmFromTag
 
         // The address provider decides which bottom suggest fragment matches this search mode.
-        bottomSuggestFragment = dataStorage.settings.addressProvider.createBottomSuggest(searchMode)
-        bottomSuggestFragment.show(childFragmentManager, "frmFromPreBottom")
+        val restoredFragment = childFragmentManager.findFragmentByTag("frmFromPreBottom") as? frmBottomSuggest
+        if (restoredFragment != null) {
+            bottomSuggestFragment = restoredFragment
+        } else {
+            bottomSuggestFragment = dataStorage.settings.addressProvider.createBottomSuggest(searchMode)
+            bottomSuggestFragment.show(childFragmentManager, "frmFromPreBottom")
+        }
     }
 
     fun replaceWithFragment(fragment: Fragment) {
