@@ -513,8 +513,8 @@ class MapSourceManager(
 
     /**
      * Sources are looked up by id, so ones never created are skipped. Each one is given a single
-     * empty line feature. Layers, images and the cached predlag paths stay, so a later
-     * updateRoutePath with an equal path does not upload it again.
+     * empty line feature. Layers and images stay. The cached predlag paths are reset, so a later
+     * updateRoutePath uploads its path again.
      */
     fun clearAll() {
         mapView.getMapAsync { mapbox ->
@@ -535,6 +535,8 @@ class MapSourceManager(
                     empty
                 )
                 (style.getSource(predlagMarkerSourceId) as? GeoJsonSource)?.setGeoJson(empty)
+                predlagSource1Path = null
+                predlagSource2Path = null
             }
         }
     }
