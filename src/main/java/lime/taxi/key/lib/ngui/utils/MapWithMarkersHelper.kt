@@ -451,18 +451,21 @@ class MapWithMarkersHelper(private val mapView: MapView) {
         }
 
         private fun startAnimation(coords: List<LatLng>, addressPoints: List<Point>) {
-            trackCoords = coords
-            this.addressPoints = addressPoints
-            startTime = 0
-            pathSegments.clear()
+            if (executor.isShutdown) return
+            synchronized(this) {
+                trackCoords = coords
+                this.addressPoints = addressPoints
+                startTime = 0
+                pathSegments.clear()
 
-            cancelTask()
-            animationTask = executor.scheduleAtFixedRate(
-                { animateOrderPath() },
-                addressMarkerDelay,
-                durationMillis / frameRate,
-                TimeUnit.MILLISECONDS
-            )
+                cancelTask()
+                animationTask = executor.scheduleAtFixedRate(
+                    { synchronized(this@FeatureAnimateOrderPath) { animateOrderPath() } },
+                    addressMarkerDelay,
+                    durationMillis / frameRate,
+                    TimeUnit.MILLISECONDS
+                )
+            }
         }
 
         /**
@@ -486,6 +489,7 @@ class MapWithMarkersHelper(private val mapView: MapView) {
 
         fun stopAnimation() {
             cancelTask()
+            executor.shutdown()
         }
 
         /**
@@ -622,6 +626,7 @@ class MapWithMarkersHelper(private val mapView: MapView) {
          * 750/45 = 16 ms.
          */
         fun startTimer(coords: List<LatLng>, sourceName: String) {
+            if (executor.isShutdown) return
             cancelTimer()
             pathSegments.clear()
 
@@ -755,6 +760,10 @@ class MapWithMarkersHelper(private val mapView: MapView) {
             cancelAnimation()
         }
 
+        fun shutdown() {
+            executor.shutdown()
+        }
+
         /**
          * An empty list wipes both sources and the marker. Running tasks then stop on their next
          * frame because their coords no longer match. Equal coords change nothing.
@@ -787,12 +796,13 @@ class MapWithMarkersHelper(private val mapView: MapView) {
     }
 
     /**
-     * Only the order path task is cancelled directly. The other loops end on their next frame
-     * through the stopped check.
+     * The order path task is cancelled and both scheduler threads are shut down. The other loops
+     * end on their next frame through the stopped check.
      */
     fun stop() {
         stopped = true
         orderPathFeature.stopAnimation()
+        predlagAutoFeature.shutdown()
     }
 
     /**
