@@ -142,6 +142,16 @@ class ActiveOrdersWidget(
 
             init {
                 startPulseAnimation()
+                context.theme.resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true)
+                itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: View) {
+                        if (anim.isPaused) anim.resume()
+                    }
+
+                    override fun onViewDetachedFromWindow(v: View) {
+                        if (anim.isRunning) anim.pause()
+                    }
+                })
             }
 
             private fun startPulseAnimation() {
