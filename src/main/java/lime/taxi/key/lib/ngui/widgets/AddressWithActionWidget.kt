@@ -36,6 +36,7 @@ class AddressWithActionWidget @JvmOverloads constructor(
         // A null or empty second line hides the right text.
         if (!TextUtils.isEmpty(secondLine)) {
             binding.rightText.text = secondLine
+            binding.rightText.visibility = View.VISIBLE
         } else {
             binding.rightText.visibility = View.GONE
         }
