@@ -25,6 +25,7 @@ public class CardBindItemWidget extends FrameLayout
 	private boolean withChevron;
 	private boolean selected;
 	private int defaultPanTextColor;
+	private boolean defaultPanTextColorSaved;
 
 	protected CardBindItemWidget()
 	{
@@ -82,6 +83,12 @@ public class CardBindItemWidget extends FrameLayout
 	public void setPanTextColor(Integer color)
 	{
 		// Null restores the default PAN color.
+		if (!defaultPanTextColorSaved)
+		{
+			defaultPanTextColor = panText.getCurrentTextColor();
+			defaultPanTextColorSaved = true;
+		}
+
 		if (color == null)
 		{
 			color = defaultPanTextColor;
