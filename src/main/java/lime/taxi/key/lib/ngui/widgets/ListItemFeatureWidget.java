@@ -145,6 +145,7 @@ public class ListItemFeatureWidget extends LinearLayout {    //Отображе�
         }
 
         this.featureSwitch.setVisibility(View.VISIBLE);
+        this.featureSwitch.setOnCheckedChangeListener(null);
         this.featureSwitch.setChecked(checked);
         // The listener reads featureInfo when the switch is toggled, not when it is attached.
         this.featureSwitch.setOnCheckedChangeListener((compoundButton, _isChecked) -> ListItemFeatureWidget.this.onFeatureChecked(compoundButton, _isChecked));
