@@ -517,6 +517,7 @@ class OrderOptionsWidget: LinearLayout {
                         // grows it to the new width; the first fill, with empty text, is set
                         // without animation.
                         lastCost != null && lastCost != estimCostInfo.cost && costView.text != "" -> {
+                            widthAnimator?.removeAllListeners()
                             widthAnimator?.end()
 
                             costView.measure(
@@ -555,6 +556,7 @@ class OrderOptionsWidget: LinearLayout {
                         }
                         else -> {
 
+                            widthAnimator?.removeAllListeners()
                             widthAnimator?.cancel()
                             costView.text = text
 
