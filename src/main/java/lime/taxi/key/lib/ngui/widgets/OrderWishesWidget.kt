@@ -55,7 +55,8 @@ class OrderWishesWidget(context: Context, attrs: AttributeSet?) : LinearLayout(c
                 }
             }
         }
-        setState(state)
+        binding.icon.setImageDrawable(normalIcon)
+        binding.title.setTextColor(ContextCompat.getColor(context, ColorIds.colorDefault))
     }
 
     private fun setState(state: STATE_WIDGET) {
