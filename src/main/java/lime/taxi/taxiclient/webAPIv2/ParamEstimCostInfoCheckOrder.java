@@ -200,7 +200,7 @@ public class ParamEstimCostInfoCheckOrder implements Serializable, Cloneable {
     }
 
     public int hashCode() {
-        return Objects.hash(optionid, optionname, icon, tariffname, optiondescruser, cost, costWithDiscount, costStub, requiredAddressTo, fixedCost, bonusInfo, featureInfoList, descrUserAttention, formId, formParams);
+        return Objects.hash(optionid, optionname, icon, tariffname, optiondescruser, cost == null ? null : cost.doubleValue(), costWithDiscount, costStub, requiredAddressTo, fixedCost, bonusInfo, featureInfoList, descrUserAttention, formId, formParams);
     }
 
     public boolean isFixedCost() {
