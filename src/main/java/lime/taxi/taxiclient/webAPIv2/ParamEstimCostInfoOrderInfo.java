@@ -181,7 +181,8 @@ public class ParamEstimCostInfoOrderInfo implements Serializable, Cloneable{
     }
 
     public int hashCode() {
-        return Objects.hash(optionid, optionname, icon, tariffname, optiondescruser, cost, costWithDiscount, costStub, fixedCost, alterOptionUserInfo, featureInfoList, descrUserAttention, formId);
+        BigDecimal costKey = cost == null ? null : (cost.signum() == 0 ? BigDecimal.ZERO : cost.stripTrailingZeros());
+        return Objects.hash(optionid, optionname, icon, tariffname, optiondescruser, costKey, costWithDiscount, costStub, fixedCost, alterOptionUserInfo, featureInfoList, descrUserAttention, formId);
     }
 
     public boolean isFixedCost() {
