@@ -266,6 +266,7 @@ public class WebApiClient implements ApiService {
 			throw ex;
 		}
 
+		resetFailures();
 		long dt = System.nanoTime() / 1000/1000 - t0;
 		String resStr = result == null ? "with no result" : "result=" + result.toString();
 		log.log(true, "REST long GET invoke end url=" + url + " time="+dt+"ms result=" + resStr);
