@@ -429,7 +429,7 @@ class frmChoosePayment : AbstractBaseFragmentKt<FrmchoosepaymentBinding>(Frmchoo
                 // days. For example, a coupon ending 10.03 at 18:00 checked on 08.03 at 09:00
                 // gives two midnights 48 hours apart, so days is 2. An already expired coupon
                 // gives zero or a negative count.
-                val days: Int = ((date.time - now.time) / (1000 * 60 * 60 * 24)).toInt()
+                val days: Int = Math.round((date.time - now.time) / (1000.0 * 60 * 60 * 24)).toInt()
                 // Negative counts for expired coupons are also below the threshold, so they get
                 // the expiring colour and the days-left text.
                 if (days < resources.getInteger(LayoutIds.couponWarningDays)) {
