@@ -135,7 +135,7 @@ class frmFormData_Minivan : frmFormDataBase<FabTextInputBinding>(FabTextInputBin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        peopleCount.observe (this, ::onCountChanged)
+        peopleCount.observe (viewLifecycleOwner, ::onCountChanged)
         // Restoring before setupListeners keeps the setText of the restored description from going
         // through the TextWatcher into setFormDataValue.
         restoreFormData()
