@@ -350,7 +350,7 @@ class frmTripHistoryRec : AbstractBaseFragmentKt<FrmtriphistoryrecBinding>(Frmtr
 
                     // The line runs from the first track point to the first address, so a track
                     // that starts away from pickup shows that gap.
-                    if (orderInfo.addressList.size > 0) {
+                    if (orderInfo.addressList.size > 0 && orderInfo.addressList.first().coord != null) {
                         mapHelper?.showLineBetween(
                             coords.first().paramPointToPoint(),
                             orderInfo.addressList.first().coord.paramPointToPoint()
