@@ -355,7 +355,8 @@ class frmTripHistory : AbstractBaseFragmentKt<FrmtriphistoryBinding>(Frmtriphist
 
 
                 // A new helper is made on each bind, because a recycled holder shows a different
-                // order.
+                // order. The previous one is stopped, so its scheduler threads end.
+                if (::mapHlp.isInitialized) mapHlp.stop()
                 mapHlp = MapWithMarkersHelper(binding.mapView)
 
 

@@ -396,6 +396,7 @@ class frmTripHistoryRec : AbstractBaseFragmentKt<FrmtriphistoryrecBinding>(Frmtr
         super.onDestroyView()
 
         // Освобождаем MapWithMarkersHelper
+        mapHelper?.stop()
         mapHelper = null
 
 
