@@ -39,6 +39,15 @@ class OrderProgressCheckTrip(parentFragment: frmOrderProgressOnMap, refId: Strin
 
     private val bottomSheetBehavior = BottomSheetBehavior.from<View>(
         (parentFragment.requireBinding() as OrderProgressOnMapBinding).includeContent.root)
+    private val sheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
+        override fun onSlide(bottomSheet: View, slideOffset: Float) {
+        }
+        override fun onStateChanged(bottomSheet: View, newState: Int) {
+            // Make header not draggable
+            // If hiding has started, display it again
+            if (newState == BottomSheetBehavior.STATE_DRAGGING) bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        }
+    }
 
     init {
         onOrderInfo(sessionManager.appStateHolder.getOrderInfo(refId))
@@ -57,15 +66,8 @@ class OrderProgressCheckTrip(parentFragment: frmOrderProgressOnMap, refId: Strin
             // Disable touching map when header is expanded
             fragment.setMapTouchListener(false)
 
-            addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
-                override fun onSlide(bottomSheet: View, slideOffset: Float) {
-                }
-                override fun onStateChanged(bottomSheet: View, newState: Int) {
-                    // Make header not draggable
-                    // If hiding has started, display it again
-                    if (newState == BottomSheetBehavior.STATE_DRAGGING) state = BottomSheetBehavior.STATE_EXPANDED
-                }
-            })
+            removeBottomSheetCallback(sheetCallback)
+            addBottomSheetCallback(sheetCallback)
         }
 
         update(orderInfo)
@@ -115,6 +117,7 @@ class OrderProgressCheckTrip(parentFragment: frmOrderProgressOnMap, refId: Strin
         checkTripUi.resetUi()
         // Cancels a pending track load so it cannot redraw the route after the screen is hidden.
         job.cancel()
+        bottomSheetBehavior.removeBottomSheetCallback(sheetCallback)
     }
 
     override fun onMapReady(map: MapLibreMap) {
