@@ -3,7 +3,6 @@ package lime.taxi.key.lib.ngui.orderprogress
 import android.animation.ValueAnimator
 import android.text.TextUtils
 import android.view.View
-import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
@@ -210,7 +209,8 @@ class OrderProgressSearchAuto(parentFragment: frmOrderProgressOnMap, refId: Stri
         // the peek height.
         fragment.mapMarkersHelper?.setTopOffset(dataManager.dpToPx(62f))
         val footerView = fragment.requireBinding().includeFooter.footerPanel
-        footerView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        footerView.measure(View.MeasureSpec.makeMeasureSpec(footerView.resources.displayMetrics.widthPixels, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         fragment.mapMarkersHelper?.setBottomOffset(footerView.measuredHeight + fragment.dimensionPeek)
     }
 
