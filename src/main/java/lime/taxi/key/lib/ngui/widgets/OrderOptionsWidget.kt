@@ -445,6 +445,7 @@ class OrderOptionsWidget: LinearLayout {
 
             init {
                 discountView.paintFlags = discountView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                context.theme.resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true)
             }
 
             fun bind(optionItem: OrderOptionWidgetItem, position: Int) {
