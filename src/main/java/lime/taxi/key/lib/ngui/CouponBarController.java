@@ -22,6 +22,7 @@ import app.format.TimeFormats;
 class CouponBarController {
     private final IconTextBinding binding;
     private final Animation barAnimation;
+    private final Runnable playTask = this::playBarAnimation;
 
     public CouponBarController(Context context, LayoutInflater layoutInflater, ViewGroup parent) {
         this.binding = IconTextBinding.inflate(layoutInflater, parent, true);
@@ -44,13 +45,15 @@ class CouponBarController {
             if (isNewBonusSum) {
                 // Posted to run later on the UI thread. playBarAnimation skips the start while an
                 // animation is attached, so repeated updates do not restart the pulse.
-                binding.icon.post(this::playBarAnimation);
+                binding.icon.post(playTask);
             } else {
-                // An update that brings no new sum stops any running pulse.
+                // An update that brings no new sum stops any running or posted pulse.
+                binding.icon.removeCallbacks(playTask);
                 binding.icon.clearAnimation();
             }
         } else {
             binding.row.setVisibility(View.GONE);
+            binding.icon.removeCallbacks(playTask);
             binding.icon.clearAnimation();
         }
     }
