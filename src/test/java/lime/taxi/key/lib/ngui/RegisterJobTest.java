@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.util.List;
+import java.util.Locale;
 
 import app.res.DrawableIds;
 import app.session.TaxiSessionManager;
@@ -30,6 +31,30 @@ public class RegisterJobTest extends AppFixture {
         registerUser("North", "+375291234567", "Ann");
         waitUntil(() -> visibleTexts().contains("Pick me up here"));
         assertEquals("+375291234567", TaxiSessionManager.getInstance().getSettings().getUserInfo().getPhone());
+    }
+
+    @Test
+    public void aCountryPickedForTheTypedNumberGivesItsCode() {
+        Locale locale = Locale.getDefault();
+        // a user in Russia, whose typed national number reads as Russian
+        Locale.setDefault(new Locale("en", "RU"));
+        try {
+            server.removeDistrict(2);
+            launch();
+            waitUntil(() -> visibleTexts().contains("+7"));
+            clickText("+7");
+            clickText("Belarus");
+            waitUntil(() -> visibleTexts().contains("+375"));
+            views(EditText.class).get(0).setText("9001234567");
+            runFor(1000);
+            clickText("+375");
+            clickText("Russia");
+            waitUntil(() -> visibleTexts().contains("+7"));
+            click(DrawableIds.next_button);
+            waitUntil(() -> server.pinFor("+79001234567") != null);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

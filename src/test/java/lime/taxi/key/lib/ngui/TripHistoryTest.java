@@ -39,6 +39,15 @@ public class TripHistoryTest extends AppFixture {
     }
 
     @Test
+    public void aTripsDetailsStayWhenTheScreenTurns() throws Exception {
+        listAPastTrip();
+        click(R.id.bodyLayout);
+        waitUntil(() -> visibleTexts().contains("Trip details"));
+        turnTheScreen();
+        waitUntil(() -> visibleTexts().containsAll(Arrays.asList("Trip details", "Railway station", "Airport")));
+    }
+
+    @Test
     public void aRepeatTheServerCannotFillIsRefused() throws Exception {
         listAPastTrip();
         // The trip's places are not in the address history: repeating asks the server for them, which is gone.
