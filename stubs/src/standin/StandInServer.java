@@ -67,6 +67,7 @@ public class StandInServer {
     private int protocolVersion = 2;
     private int agreementVersion = 1;
     private BigDecimal demand = BigDecimal.ONE;
+    private int confirmationsToRefuse;
 
     final List<District> districts = new ArrayList<>();
     final Map<Integer, Place> places = new LinkedHashMap<>();
@@ -172,6 +173,11 @@ public class StandInServer {
     /** Demand multiplies every price from now on (1 = normal), as a busy hour would. */
     public synchronized void setDemand(double factor) {
         demand = BigDecimal.valueOf(factor);
+    }
+
+    /** The next confirmations of a pending order are refused, as a busy dispatcher would. */
+    public synchronized void refuseConfirmations(int count) {
+        confirmationsToRefuse = count;
     }
 
     /** Drops a district from the service (its places and cars go out of reach with it). */
@@ -1140,6 +1146,10 @@ public class StandInServer {
                 update(o);
                 int state = state(o);
                 if (state != 2) return new ParamRespSucces(false, "Nothing to confirm");
+                if (confirmationsToRefuse > 0) {
+                    confirmationsToRefuse--;
+                    return new ParamRespSucces(false, "Try again");
+                }
                 if (o.assigned < 0) o.confirmed = now();
                 else o.approved = now();
                 update(o);

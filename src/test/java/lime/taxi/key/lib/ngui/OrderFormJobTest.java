@@ -127,6 +127,20 @@ public class OrderFormJobTest extends OrderFormFixture {
     }
 
     @Test
+    public void aChosenCarIsOrderedWhenItsFirstConfirmationIsRefused() {
+        server.refuseConfirmations(1);
+        openOrderForm();
+        click(DrawableIds.toolbar_back_button);
+        waitUntil(() -> content() instanceof frmSearchingForAutoChoose && visibleTexts().contains("3.3 km from you"));
+        clickText("3.3 km from you");
+        waitUntil(() -> content() instanceof frmSearchingForAutoChooseConfirm && visibleTexts().contains("Kia Rio (black)"));
+        clickText("Order");
+        runFor(3000);
+        server.advance(StandInServer.SEARCH_MS);
+        waitUntil(() -> content() instanceof frmOrderProgressOnMap && visibleTexts().contains("Kia Rio (black)"));
+    }
+
+    @Test
     public void anotherOrderBesideAnActiveOneStartsAnewAndNeedsAPickup() {
         openOrderForm();
         waitUntil(() -> shows("~150 р"));
