@@ -8,7 +8,7 @@ import parcel2.ParcelWriter;
 
 public class FeatureInfo extends AbstractSafeParcelable {
 	public static final Parcelable.Creator<FeatureInfo> CREATOR =
-			new StatusCreator();
+			new FeatureInfoCreator();
 
 	public final String name;
 	public final int version;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import parcel2.ParcelReader;
 
-public final class StatusCreator implements Parcelable.Creator {
+public final class FeatureInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Reads a FeatureInfo with the version in field 1 and the name in field 2. Other ids are
