@@ -19,7 +19,7 @@ class frmAddressComment : AbstractBaseFragmentKt<LinearSingleBinding>(LinearSing
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A new bottom sheet is created each time S runs, unless one was restored.
+        // A new bottom sheet is created each time onCreate runs, unless one was restored.
         frmBottomAddressCommentLime = (childFragmentManager.findFragmentByTag("frmAddressCommentLime") as? frmBottomAddressComment)
             ?: frmBottomAddressComment().also {
                 it.show(
