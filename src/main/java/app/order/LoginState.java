@@ -56,8 +56,8 @@ public class LoginState extends AppState {
 
   @Override
   public void onRegisterPin(String phone, String pin) {
-    // A PIN is saved only at step 8; at any other step it is ignored.
-    if (getUserProfileSession().getStep() != 8) {
+    // A PIN is saved only at SubmitRegistration; at any other step it is ignored.
+    if (getUserProfileSession().getStep() != RegistrationFlow.SubmitRegistration) {
       return;
     }
     getSession2().getOrderPriceManager().reportRegistrationSuccess();

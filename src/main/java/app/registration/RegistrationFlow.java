@@ -27,7 +27,7 @@ public class RegistrationFlow {
     private static final int ConfirmPin = 5;
     private static final int ResendPin = 6;
     private static final int EnterName = 7;
-    private static final int SubmitRegistration = 8;
+    public static final int SubmitRegistration = 8;
 
     private final ParamDistrictInfo district;
     private String phone = "";
