@@ -183,7 +183,7 @@ public abstract class NotificationHelper
 	public static void show(int stage, Context context, boolean restoreFullOrderScreen, String orderRefId)
 	{
 		TaxiSessionManager session = TaxiSessionManager.getInstance();
-		String refId = orderRefId != null ? orderRefId : session.getSessionToken();
+		String refId = orderRefId != null ? orderRefId : session.getCurrentOrderRefId();
 		OrderStateMachine order = session.getOrderService( refId );
 		String text = order != null ? order.getLabel() : context.getString( StringIds.order_executing_message );
 		getNotificationManager().notify( NOTIFICATION_ID, buildNotification( text, refId, NOTIFICATION_ID, restoreFullOrderScreen ) );

@@ -1619,7 +1619,7 @@ public class TaxiSessionManager {
       return result;
    }
 
-   public String getSessionToken() {
+   public String getCurrentOrderRefId() {
       return appStateHolder.orderController.getCurrentRefId();
    }
 

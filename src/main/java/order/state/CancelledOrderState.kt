@@ -14,7 +14,7 @@ class CancelledOrderState(stateManager: OrderListenerContract, orderData: ParamR
 
         service.orderPriceManager.reportOrderCancelByServer()
         // true when the cancelled order is not the one currently tracked
-        val isOtherOrder = service.sessionToken != orderData.refId
+        val isOtherOrder = service.currentOrderRefId != orderData.refId
 
         // The refId hash keys the notification, so a second cancel of the same order replaces the
         // earlier notification instead of stacking.

@@ -20,7 +20,7 @@ class CarFoundState(
 
         service.showOrderNotification(1)
         // This is true when the session's current refId differs from this order's refId.
-        val alreadyFound = service.sessionToken != orderData.refId
+        val alreadyFound = service.currentOrderRefId != orderData.refId
         service.notifyOrderServiceWithFlag(this.orderData.refId, alreadyFound)
     }
 

@@ -21,7 +21,7 @@ class CostEstimateState(
         val tariffName = orderData.estimCostInfo.optionname
         tracker.reportOrderTripFinished(cost, tariffId, tariffName)
         // This is true when the session's current refId differs from this order's refId.
-        val timeout = service.sessionToken != orderData.refId
+        val timeout = service.currentOrderRefId != orderData.refId
         service.notifyOrderServiceWithFlag(this.orderData.refId, timeout)
     }
 

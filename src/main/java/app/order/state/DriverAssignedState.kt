@@ -16,7 +16,7 @@ class DriverAssignedState(
         // The assigned driver is tracked once each time this state is constructed.
         service.showNotification(orderData.refId, 3, true)
         // This is true when the session's current refId differs from this order's refId.
-        val alreadyFound = service.sessionToken != orderData.refId
+        val alreadyFound = service.currentOrderRefId != orderData.refId
         service.notifyOrderServiceWithFlag(this.orderData.refId, alreadyFound)
     }
 

@@ -14,7 +14,7 @@ public class frmTop extends AbstractBaseActivity {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private void navigateToMain() {
-        getStorage().openOrderScreen(getStorage().getSessionToken(), false);
+        getStorage().openOrderScreen(getStorage().getCurrentOrderRefId(), false);
         finish();
     }
 

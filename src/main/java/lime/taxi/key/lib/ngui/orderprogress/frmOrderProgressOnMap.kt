@@ -844,7 +844,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment<CoordinatorPanelBindi
     override fun handleOrderEvent(eventOrderRefId: String?) {
         (activity as? frmRedirect)?.refreshUi()
 
-        if (eventOrderRefId != null && dataStorage.sessionToken != eventOrderRefId) {
+        if (eventOrderRefId != null && dataStorage.currentOrderRefId != eventOrderRefId) {
             return
         }
         dismissChatIfUnavailable()

@@ -68,7 +68,7 @@ class ActiveOrdersWidget(
     }
 
     val currentOrderRefId: String
-        get() = settings.sessionToken
+        get() = settings.currentOrderRefId
 
     private fun selectOrder(orderInfo: ActiveOrderInfo) {
         // Tapping the order that is already current does nothing, so the map is not refreshed

@@ -43,7 +43,7 @@ public abstract class OrderJobTest extends AppFixture {
         waitUntil(() -> progress() != null || visibleTexts().contains("Pay"));
         if (progress() == null) clickText("Pay");
         waitUntil(() -> progress() != null);
-        return TaxiSessionManager.getInstance().getSessionToken();
+        return TaxiSessionManager.getInstance().getCurrentOrderRefId();
     }
 
 
