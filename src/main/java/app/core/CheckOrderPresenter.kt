@@ -106,7 +106,7 @@ class CheckOrderPresenter(stateManager: StateHandlerBase, composingOrderData: Co
         if ((composingOrderData.getUnknownFeaturesList(estimCostInfo.featureInfoList).size > 0))
             return UnknownFeatures()
 
-        if (checkForm && FormDataManager.validateFormData(composingOrderData.formDataList)) {
+        if (checkForm && FormDataManager.isFormDataRequired(composingOrderData.formDataList)) {
             return FormDataRequired()
         }
 

@@ -88,7 +88,7 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragmentBase<BottomSheet
                 // This replaces the click listener set in onViewCreated, because createDisplay
                 // runs after it.
                 binding.btnOK.setOnClickListenerWithDebounce {
-                    if (!formData.isValid()) {
+                    if (!formData.hasErrors()) {
                         hideMapAndDismiss()
                     }
                 }

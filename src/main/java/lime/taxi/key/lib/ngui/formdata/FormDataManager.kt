@@ -164,11 +164,11 @@ object FormDataManager {
             .trim()
     }
 
-    fun validateFormData(formDataList: Map<String, String>): Boolean {
+    fun isFormDataRequired(formDataList: Map<String, String>): Boolean {
         return when (formId) {
             "rentdriver" -> frmFormData_Rentdriver.isUserDataIncomplete(formDataList)
-            "cargo" -> frmFormData_Cargo.isFormDataValid()
-            "loaders" -> frmFormData_Loaders.isFormDataValid()
+            "cargo" -> frmFormData_Cargo.isFormDataRequired()
+            "loaders" -> frmFormData_Loaders.isFormDataRequired()
             "minivan" -> frmFormData_Minivan.isAvailable()
             else -> false
         }

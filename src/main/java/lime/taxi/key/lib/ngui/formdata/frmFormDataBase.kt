@@ -18,7 +18,7 @@ abstract class frmFormDataBase<BINDING : ViewBinding>(
 
     //region Abstract
 
-    abstract fun isValid(): Boolean
+    abstract fun hasErrors(): Boolean
 
     //endregion
 

@@ -26,7 +26,7 @@ class frmFormData_Cargo : frmFormDataBase<FormTextInputBinding>(FormTextInputBin
         private fun isDescriptionBlank(formData: Map<String, String>?) =
             formData?.get("cargo_descr")?.trim().isNullOrEmpty()
 
-        fun isFormDataValid(): Boolean = true
+        fun isFormDataRequired(): Boolean = true
 
         /**
          * Keeps input order via LinkedHashMap. The result is used as the list of keys to strip, so
@@ -58,7 +58,7 @@ class frmFormData_Cargo : frmFormDataBase<FormTextInputBinding>(FormTextInputBin
 
     //region Validation
 
-    override fun isValid(): Boolean {
+    override fun hasErrors(): Boolean {
         val result = isInvalid(getFormData())
         if (result) showDescriptionError()
         return result

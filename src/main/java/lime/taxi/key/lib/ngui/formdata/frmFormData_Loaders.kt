@@ -28,7 +28,7 @@ class frmFormData_Loaders : frmFormDataBase<FabFormBinding>(FabFormBinding::infl
         private fun isDescriptionBlank(formData: Map<String, String>?) =
             formData?.get("loaders_descr")?.trim().isNullOrEmpty()
 
-        fun isFormDataValid(): Boolean = true
+        fun isFormDataRequired(): Boolean = true
 
         fun filterOutLoadersFields(formDataList: Map<String, String>): List<Pair<String, String>> {
             val formData = LinkedHashMap<String, String>()
@@ -67,7 +67,7 @@ class frmFormData_Loaders : frmFormDataBase<FabFormBinding>(FabFormBinding::infl
 
     //region Validation
 
-    override fun isValid(): Boolean {
+    override fun hasErrors(): Boolean {
         val result = isInvalid(getFormData())
         if (result) showErrors()
         return result

@@ -143,7 +143,7 @@ class frmFormData_Minivan : frmFormDataBase<FabTextInputBinding>(FabTextInputBin
     }
 
     // Returns true when the people count is missing; the error is shown in that case.
-    override fun isValid(): Boolean {
+    override fun hasErrors(): Boolean {
         val countMissing = checkCountMissing(getFormData())
         if (countMissing) {
             showCountError()

@@ -177,7 +177,7 @@ class frmFormData_Rentdriver : frmFormDataBase<FormBinding>(FormBinding::inflate
     }
 
     // Returns true when user data is incomplete; the errors are shown in that case.
-    override fun isValid(): Boolean {
+    override fun hasErrors(): Boolean {
         val incomplete = hasIncompleteUserData(getFormData())
         if (incomplete) {
             showValidationErrors()
