@@ -1,13 +1,13 @@
 package lime.taxi.key.lib.ngui.utils
 
-import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
 
 /**
- * A null colorInt keeps the default button color. A null action means a click only closes the
+ * A null colorRes keeps the default button color. A null action means a click only closes the
  * dialog.
  */
 class DialogBtnData(
     val name: String,
-    @ColorInt val colorInt: Int? = null,
+    @ColorRes val colorRes: Int? = null,
     val action: (() -> Unit)? = null
 )

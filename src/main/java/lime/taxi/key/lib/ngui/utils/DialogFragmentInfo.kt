@@ -38,15 +38,15 @@ class DialogFragmentInfo : DialogFragment() {
      */
     override fun onStart() {
         super.onStart()
-        if (positiveBtn?.colorInt != null) {
+        if (positiveBtn?.colorRes != null) {
             (dialog as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.setTextColor(
-                ContextCompat.getColor(requireContext(), positiveBtn?.colorInt!!)
+                ContextCompat.getColor(requireContext(), positiveBtn?.colorRes!!)
             )
         }
 
-        if (negativeBtn?.colorInt != null) {
+        if (negativeBtn?.colorRes != null) {
             (dialog as? AlertDialog)?.getButton(DialogInterface.BUTTON_NEGATIVE)?.setTextColor(
-                ContextCompat.getColor(requireContext(), negativeBtn?.colorInt!!)
+                ContextCompat.getColor(requireContext(), negativeBtn?.colorRes!!)
             )
         }
     }
