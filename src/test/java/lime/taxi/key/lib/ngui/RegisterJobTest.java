@@ -21,13 +21,7 @@ public class RegisterJobTest extends AppFixture {
 
     @Test
     public void registrationSavesTheUserAndOpensTheOrderScreen() {
-        server.removeDistrict(2);
-        launch();
-        // the dialing code opens the country picker; a country chosen there gives its code
-        waitUntil(() -> visibleTexts().contains("+7"));
-        clickText("+7");
-        clickText("Belarus");
-        waitUntil(() -> visibleTexts().contains("+375"));
+        launchAndPickBelarus();
         registerUser("North", "+375291234567", "Ann");
         waitUntil(() -> visibleTexts().contains("Pick me up here"));
         assertEquals("+375291234567", TaxiSessionManager.getInstance().getSettings().getUserInfo().getPhone());
@@ -39,12 +33,7 @@ public class RegisterJobTest extends AppFixture {
         // a user in Russia, whose typed national number reads as Russian
         Locale.setDefault(new Locale("en", "RU"));
         try {
-            server.removeDistrict(2);
-            launch();
-            waitUntil(() -> visibleTexts().contains("+7"));
-            clickText("+7");
-            clickText("Belarus");
-            waitUntil(() -> visibleTexts().contains("+375"));
+            launchAndPickBelarus();
             views(EditText.class).get(0).setText("9001234567");
             runFor(1000);
             clickText("+375");
@@ -73,6 +62,16 @@ public class RegisterJobTest extends AppFixture {
         click(DrawableIds.btnSubmit);
         assertTrue(visibleTexts().contains("Enter your name"));
         assertTrue(top() instanceof frmRegister);
+    }
+
+    /** Opens the registration and picks Belarus: the dialing code opens the country picker, a country chosen there gives its code. */
+    private void launchAndPickBelarus() {
+        server.removeDistrict(2);
+        launch();
+        waitUntil(() -> visibleTexts().contains("+7"));
+        clickText("+7");
+        clickText("Belarus");
+        waitUntil(() -> visibleTexts().contains("+375"));
     }
 
     private void typePin(String pin) {
