@@ -38,12 +38,12 @@ class frmAddressDescriptionBottom : BottomSheetDialogFragmentBase<Frmaddressdesc
 
   override fun onPause() {
     super.onPause()
-    showKeyboard(binding.edDescription)
+    hideKeyboard(binding.edDescription)
   }
 
   override fun onResume() {
     super.onResume()
-    hideKeyboard(binding.edDescription)
+    showKeyboard(binding.edDescription)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -59,11 +59,11 @@ class frmAddressDescriptionBottom : BottomSheetDialogFragmentBase<Frmaddressdesc
         }
         return@setOnEditorActionListener false
       }
-      // A hardware Enter key accepts the same way as the Done action. Returning true keeps the key
-      // from reaching the field.
-      edDescription.setOnKeyListener { v, keyCode, _ ->
+      // A hardware Enter key accepts the same way as the Done action, once, on its press. Returning
+      // true keeps the key from reaching the field.
+      edDescription.setOnKeyListener { v, keyCode, event ->
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-          accept()
+          if (event.action == KeyEvent.ACTION_DOWN) accept()
           return@setOnKeyListener true
         }
         return@setOnKeyListener false
@@ -92,7 +92,7 @@ class frmAddressDescriptionBottom : BottomSheetDialogFragmentBase<Frmaddressdesc
     // The first history entry whose comment matches, ignoring case and outer spaces, stops here
     // with descriptionExists. An empty history goes straight to saving.
     for (addr in addresses) {
-      if (addr.description != null && ResourceMatcher.equalsIgnoreCaseTrimmed(addressProvider!!.comment, addr.description)) {
+      if (addr.description != null && ResourceMatcher.equalsIgnoreCaseTrimmed(binding.edDescription.text.toString(), addr.description)) {
         SnackbarUtils.showSnackbarAndLog(view, getString(StringIds.descriptionExists))
         return
       }

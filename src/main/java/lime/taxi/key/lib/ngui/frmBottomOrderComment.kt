@@ -30,14 +30,14 @@ class frmBottomOrderComment : BottomSheetDialogFragmentBase<FrmordercommentBindi
 
   override fun onPause() {
     super.onPause()
-    showKeyboard(binding.edComment)
+    hideKeyboard(binding.edComment)
   }
 
   override fun onResume() {
     super.onResume()
-    // Posted, so hiding runs later from the field's message queue rather than inside onResume().
+    // Posted, so showing runs later from the field's message queue rather than inside onResume().
     binding.edComment.post {
-      hideKeyboard(binding.edComment)
+      showKeyboard(binding.edComment)
     }
   }
 
@@ -57,11 +57,11 @@ class frmBottomOrderComment : BottomSheetDialogFragmentBase<FrmordercommentBindi
           true
         } else false
       }
-      // Enter accepts the same way as Done. Returning true consumes the key, so no line break is
-      // typed.
-      edComment.setOnKeyListener { v, keyCode, _ ->
+      // Enter accepts the same way as Done, once, on its press. Returning true consumes the key, so
+      // no line break is typed.
+      edComment.setOnKeyListener { v, keyCode, event ->
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-          acceptText()
+          if (event.action == KeyEvent.ACTION_DOWN) acceptText()
           true
         } else false
       }
