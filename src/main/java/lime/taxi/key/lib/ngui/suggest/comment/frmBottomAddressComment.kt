@@ -36,9 +36,9 @@ class frmBottomAddressComment : BottomSheetDialogFragmentBase<CoordinatorEditBin
                 true
             } else false
         }
-        requireBinding().edComment.setOnKeyListener { _, keyCode, _ ->
+        requireBinding().edComment.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                onSubmit()
+                if (event.action == KeyEvent.ACTION_DOWN) onSubmit()
                 true
             } else false
         }
@@ -56,18 +56,19 @@ class frmBottomAddressComment : BottomSheetDialogFragmentBase<CoordinatorEditBin
 
     override fun onPause() {
         super.onPause()
-        showKeyboard(requireBinding().edComment)
+        hideKeyboard(requireBinding().edComment)
     }
 
     override fun onResume() {
         super.onResume()
-        hideKeyboard(requireBinding().edComment)
+        showKeyboard(requireBinding().edComment)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Close the host fragment too unless the comment has already been submitted
-        if (reloadOnResume) {
+        // Close the host fragment too when this sheet itself is closed before a comment is submitted,
+        // not when the host or the activity goes
+        if (reloadOnResume && isRemoving) {
             addressCommentFragment.dismissSelf()
         }
     }
