@@ -423,7 +423,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         binding.mapView.onCreate(savedInstanceState);
         binding.activeOrdersWidget.setMapHolder(this);
         applyTopMargins();
-        couponFeature.composingObserver.stopObservingComposing();
+        couponFeature.composingObserver.startObservingComposing();
     }
 
     private void openPromoCodeFromMenu() {
@@ -977,7 +977,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         if (bonusDialog != null) {
             bonusDialog.dismiss();
         }
-        couponFeature.composingObserver.startObservingComposing();
+        couponFeature.composingObserver.stopObservingComposing();
     }
 
     @Override
