@@ -114,6 +114,12 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment<Frmnearestautos2
         scheduleOrderCheck()
     }
 
+    override fun onPause() {
+        super.onPause()
+        // The periodic check stops while the screen is hidden; onResume starts it again.
+        handler.removeCallbacksAndMessages(null)
+    }
+
 
     fun onEventMainThread(event: ComposingOrderData.ComposingOrderChangedEvent) {
         val respCheckOrder = composingOrderData.respCheckOrder
@@ -395,7 +401,7 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment<Frmnearestautos2
         // Drops any pending check first, so repeated onResume calls do not start parallel loops.
         handler.removeCallbacksAndMessages(null)
         composingOrderData.checkOrderParamsAsync()
-        // Re-check the order parameters periodically while the fragment is attached
+        // Re-check the order parameters periodically while the screen is shown
         handler.postDelayed({
             if (isAdded) {
                 scheduleOrderCheck()
