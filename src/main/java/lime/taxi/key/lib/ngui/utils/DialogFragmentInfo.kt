@@ -31,6 +31,13 @@ class DialogFragmentInfo : DialogFragment() {
         this.negativeBtn = negativeBtn
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The button actions are not saved with the state: a dialog restored after recreation
+        // closes instead of offering buttons that do nothing.
+        if (savedInstanceState != null && arguments?.getString("positive_btn_name") != null) dismiss()
+    }
+
 
     /**
      * Colors are applied after super.onStart(), which shows the dialog, because AlertDialog
