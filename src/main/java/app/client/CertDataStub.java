@@ -2,9 +2,10 @@ package app.client;
 
 import android.os.Parcel;
 
+import com.google.android.gms.dynamic.ObjectWrapper;
+
 import binder.BinderStub;
 import binder.ParcelHelper;
-import wrapper.ObjectWrapper;
 
 public abstract class CertDataStub extends BinderStub implements CertDataInterface {
     public CertDataStub() {
