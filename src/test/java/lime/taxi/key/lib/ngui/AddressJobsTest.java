@@ -187,9 +187,10 @@ public class AddressJobsTest extends OrderFormFixture {
         clickText("OK");
         runFor(1000);
         assertTrue(visibleTexts().contains("Enter a comment"));
+        assertTrue(keyboardShown());
         List<EditText> edits = views(EditText.class);
         edits.get(edits.size() - 1).setText("entrance 3");
-        clickText("OK");
+        pressEnter(edits.get(edits.size() - 1)); // taken once: one screen back, to the order form
         waitUntil(() -> views(SearchView.class).isEmpty()); // the commented house is the pickup
         assertEquals("Park avenue, 1, entrance 3", line(order().getAddressFrom())); // the comment shows with the address
         assertTrue(visibleTexts().contains("Park avenue, 1, entrance 3"));
@@ -201,6 +202,21 @@ public class AddressJobsTest extends OrderFormFixture {
         waitUntil(() -> views(SearchView.class).isEmpty()); // the house with that entrance is the pickup
         assertEquals("Park avenue, 1, Entrance 2", line(order().getAddressFrom()));
         assertTrue(visibleTexts().contains("Park avenue, 1, Entrance 2"));
+    }
+
+    /** The comment sheet of a house stays when the screen turns. */
+    @Test
+    public void aHousesCommentSheetStaysWhenTheScreenTurns() {
+        server.commentRequired = true;
+        standAtStationStreet4();
+        openSearch("Station street, 4").setQuery("Park", false);
+        pick("Park avenue");
+        pick("Park avenue, 1");
+        waitUntil(() -> visibleTexts().contains("Entrance 1"));
+        pick("Enter address manually");
+        waitUntil(() -> visibleTexts().contains("Where the driver finds you at this address"));
+        turnTheScreen();
+        assertTrue(visibleTexts().contains("Where the driver finds you at this address"));
     }
 
     /** In the open search, picks the house and waits until the search is gone. */
@@ -288,6 +304,28 @@ public class AddressJobsTest extends OrderFormFixture {
         chooseFromMenu("Remove from favorites"); // back to the plain history
         waitUntil(() -> !visibleTexts().contains("Gym"));
         assertTrue(visibleTexts().contains("Station street, 1"));
+    }
+
+    /** A favourite's description is typed with the keyboard shown and taken by Enter; one already given, in any case, is refused. */
+    @Test
+    public void aFavouritesDescriptionIsTakenOnceAndNotTwice() {
+        standAtStationStreet4();
+        openDrawerItem("Favorite addresses");
+        waitUntil(() -> content() instanceof frmFavoriteAddress && visibleTexts().contains("Home"));
+        clickText("Add a favorite address");
+        pickHouse("Central street", "Central street, 1");
+        waitUntil(() -> content() instanceof frmAddressDescription);
+        assertTrue(keyboardShown());
+        last(views(EditText.class)).setText("Gym");
+        pressEnter(last(views(EditText.class)));
+        waitUntil(() -> content() instanceof frmFavoriteAddress && visibleTexts().contains("Gym"));
+        clickText("Add a favorite address");
+        pickHouse("Park avenue", "Park avenue, 1");
+        waitUntil(() -> content() instanceof frmAddressDescription);
+        last(views(EditText.class)).setText("gym");
+        clickText("Save");
+        waitUntil(() -> visibleTexts().contains("This description already exists"));
+        assertTrue(content() instanceof frmAddressDescription);
     }
 
     /** The address history (Room) keeps a record under the current district and reads it back. */

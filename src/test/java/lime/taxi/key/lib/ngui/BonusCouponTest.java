@@ -3,12 +3,15 @@ package lime.taxi.key.lib.ngui;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+
 import androidx.appcompat.widget.SwitchCompat;
 
 import java.util.Arrays;
 
 import fixture.AppFixture;
 import lime.taxi.key.lib.R;
+import lime.taxi.key.lib.ngui.widgets.ChoosedCouponAutomaticallyWidget;
 
 import org.junit.Test;
 
@@ -54,6 +57,22 @@ public class BonusCouponTest extends AppFixture {
         // the trip's check shows the coupon; the coupon is spent, and the bonuses paid and the trip's 15 leave 15
         finishTheTrip("Cost: 150 руб", "Coupon: 50 руб");
         waitUntil(() -> shows("Coupon bonus: 15 руб", "~150 р") && !shows("Discount 50"));
+    }
+
+    /** The note of the coupon chosen by itself goes as soon as the order is placed, not only after its ten seconds. */
+    @Test
+    public void theAutoChosenCouponsNoteGoesWhenTheOrderIsPlaced() {
+        server.addBonus(PHONE, 100);
+        openOrderForm();
+        waitUntil(() -> !views(ChoosedCouponAutomaticallyWidget.class).isEmpty());
+        long shown = SystemClock.uptimeMillis();
+        clickText("Order");
+        waitUntil(() -> visibleTexts().contains("Use bonuses"));
+        clickText("Use bonuses");
+        waitUntil(() -> content() instanceof lime.taxi.key.lib.ngui.orderprogress.frmOrderProgressOnMap);
+        runFor(1000); // the note slides out
+        assertTrue(SystemClock.uptimeMillis() - shown < 10000);
+        assertTrue(views(ChoosedCouponAutomaticallyWidget.class).isEmpty());
     }
 
     @Test

@@ -54,6 +54,19 @@ public class OrderFormJobTest extends OrderFormFixture {
     }
 
     @Test
+    public void aPriceRiseShownBeforeTheScreenTurnsIsOrderedAfterIt() {
+        openOrderForm();
+        server.setDemand(1.5);
+        clickText("Order");
+        waitUntil(() -> shows("Trip cost: About 225 руб"));
+        turnTheScreen();
+        // the dialog's Pay has lost its action, so the dialog goes; the order goes at the price it showed
+        assertFalse(shows("Trip cost: About 225 руб"));
+        clickText("Order");
+        waitUntil(() -> content() instanceof frmOrderProgressOnMap && shows("About 225 руб"));
+    }
+
+    @Test
     public void aPriceRiseSeenByTheRefreshAsksBeforeOrdering() {
         openOrderForm();
         server.setDemand(1.5);
@@ -127,6 +140,21 @@ public class OrderFormJobTest extends OrderFormFixture {
     }
 
     @Test
+    public void theNearbyCarsListChecksThePriceOnlyWhileItIsShown() {
+        openOrderForm();
+        click(DrawableIds.toolbar_back_button);
+        waitUntil(() -> content() instanceof frmSearchingForAutoChoose && visibleTexts().contains("3.3 km from you"));
+        Object[] checked = new Object[1];
+        leaveAndReturn(() -> {
+            runFor(1000); // a check already sent lands
+            checked[0] = orderData().getRespCheckOrder();
+            runFor(13000);
+            assertTrue(checked[0] == orderData().getRespCheckOrder()); // no check while the app is away
+        });
+        waitUntil(() -> checked[0] != orderData().getRespCheckOrder()); // back on screen, it checks again
+    }
+
+    @Test
     public void aChosenCarIsOrderedWhenItsFirstConfirmationIsRefused() {
         server.refuseConfirmations(1);
         openOrderForm();
@@ -163,6 +191,7 @@ public class OrderFormJobTest extends OrderFormFixture {
         waitUntil(() -> visibleTexts().contains("Comment"));
         clickText("Comment");
         waitUntil(() -> !views(CustomEditTextWidget.class).isEmpty());
+        assertTrue(keyboardShown());
         views(CustomEditTextWidget.class).get(0).setText("  Near the gate  ");
         click(DrawableIds.button);
         waitUntil(() -> visibleTexts().contains("Wishes(1)"));
