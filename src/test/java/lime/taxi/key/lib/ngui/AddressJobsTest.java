@@ -173,9 +173,8 @@ public class AddressJobsTest extends OrderFormFixture {
         assertTrue(visibleTexts().contains("Central street, 7"));
     }
 
-    /** Where the district asks for it, a house of the base opens its entrances and a comment by hand; an empty comment is refused; an offered entrance is picked by a tap. */
-    @Test
-    public void aHouseOfTheBaseTakesAComment() {
+    /** Where the district asks for a comment, opens the search from Station street 4 and the comment sheet of Park avenue, 1 by hand. */
+    private void openTheCommentOfParkAvenue1() {
         server.commentRequired = true;
         standAtStationStreet4();
         openSearch("Station street, 4").setQuery("Park", false);
@@ -183,7 +182,13 @@ public class AddressJobsTest extends OrderFormFixture {
         pick("Park avenue, 1");
         waitUntil(() -> visibleTexts().contains("Entrance 1"));
         pick("Enter address manually");
-        waitUntil(() -> visibleTexts().contains("OK"));
+        waitUntil(() -> visibleTexts().contains("Where the driver finds you at this address"));
+    }
+
+    /** Where the district asks for it, a house of the base opens its entrances and a comment by hand; an empty comment is refused; an offered entrance is picked by a tap. */
+    @Test
+    public void aHouseOfTheBaseTakesAComment() {
+        openTheCommentOfParkAvenue1();
         clickText("OK");
         runFor(1000);
         assertTrue(visibleTexts().contains("Enter a comment"));
@@ -207,14 +212,7 @@ public class AddressJobsTest extends OrderFormFixture {
     /** The comment sheet of a house stays when the screen turns. */
     @Test
     public void aHousesCommentSheetStaysWhenTheScreenTurns() {
-        server.commentRequired = true;
-        standAtStationStreet4();
-        openSearch("Station street, 4").setQuery("Park", false);
-        pick("Park avenue");
-        pick("Park avenue, 1");
-        waitUntil(() -> visibleTexts().contains("Entrance 1"));
-        pick("Enter address manually");
-        waitUntil(() -> visibleTexts().contains("Where the driver finds you at this address"));
+        openTheCommentOfParkAvenue1();
         turnTheScreen();
         assertTrue(visibleTexts().contains("Where the driver finds you at this address"));
     }
