@@ -25,11 +25,11 @@ final class FusedLocationTask
     }
 
     /**
-     * client must be a FusedLocationClient; any other Api.Client throws ClassCastException here.
+     * client must be a LocationClientImpl; any other Api.Client throws ClassCastException here.
      */
     @Override
     protected final void doExecute(Api.Client client) throws RemoteException {
-        ((FusedLocationClient) client).checkLocationSettings(this.callback, this, this.tag);
+        ((LocationClientImpl) client).checkLocationSettings(this.callback, this, this.tag);
     }
 
     /**

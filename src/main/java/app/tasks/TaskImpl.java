@@ -59,7 +59,7 @@ final class TaskImpl extends Task {
     }
 
     @Override
-    public final Task continueWith(Continuation2 continuation) {
+    public final Task continueWith(Continuation continuation) {
         return continueWith(TaskExecutors.MAIN_THREAD, continuation);
     }
 
@@ -70,7 +70,7 @@ final class TaskImpl extends Task {
     }
 
     @Override
-    public final Task continueWithTask(Executor executor, Continuation2 continuation) {
+    public final Task continueWithTask(Executor executor, Continuation continuation) {
         TaskImpl taskImpl = new TaskImpl();
         // Enqueue happens before the completion check, so a listener added as the task completes
         // is caught by one of the two drains.
@@ -80,7 +80,7 @@ final class TaskImpl extends Task {
     }
 
     @Override
-    public final Task continueWithTask(Continuation2 continuation) {
+    public final Task continueWithTask(Continuation continuation) {
         return continueWithTask(TaskExecutors.MAIN_THREAD, continuation);
     }
 
@@ -278,7 +278,7 @@ final class TaskImpl extends Task {
     }
 
     @Override
-    public final Task continueWith(Executor executor, Continuation2 continuation) {
+    public final Task continueWith(Executor executor, Continuation continuation) {
         TaskImpl taskImpl = new TaskImpl();
         listenerQueue.enqueue(new ContinueWithCompletion(executor, continuation, taskImpl));
         notifyIfComplete();
